@@ -1,0 +1,66 @@
+package kr.lorrolin.efilcare.base
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import kr.lorrolin.efilcare.util.DialogHelper
+import kr.lorrolin.efilcare.util.ProgressDialogHelper
+import kr.lorrolin.efilcare.util.ToastUtils
+
+/**
+ * P is declared out, so the controller can be read as a more general presenter type.
+ */
+abstract class BaseMvpFragment<V : BaseView, out P : Presenter<V>> : Fragment() {
+
+    abstract val homeView : V
+    abstract val controller: P
+
+
+    fun showMessage(message: String) {
+        activity?.let {
+            // The dialog's disposable belongs to the presenter, so it is released with its
+            // requests in onDestroy.
+            controller.disposables.add(
+                DialogHelper.showConfirmDialog(it, message, NoOpClickListener, NoOpDismissListener)
+            )
+        } ?: ToastUtils.showToast(activity as Activity, message)
+    }
+
+    fun dismissLoading() = ProgressDialogHelper.dismiss(activity)
+
+    abstract fun getLayoutId() : Int
+
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(getLayoutId(), container, false)
+    }
+
+
+    /**
+     * Once disposed, the composite also disposes anything added later, so the presenter cannot
+     * start new work after this.
+     */
+    override fun onDestroy() {
+        controller.disposables.dispose()
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Set before initViews, so any presenter call made there already reports to homeView.
+        controller.view = homeView
+        context?.let { FirebaseAnalytics.getInstance(it) }
+        initViews(view, savedInstanceState)
+    }
+
+
+    abstract fun initViews(view: View, savedInstanceState: Bundle?)
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

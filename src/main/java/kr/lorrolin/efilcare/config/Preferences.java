@@ -1,0 +1,85 @@
+package kr.lorrolin.efilcare.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kr.lorrolin.efilcare.EfilcareApplication;
+
+/**
+ * Reads and writes key-value pairs in the private "default" preferences file of the application
+ * context.
+ */
+public final class Preferences {
+  public static final Preferences INSTANCE = new Preferences();
+
+  private Preferences() {
+  }
+
+  public final void putInt(String key, int value) {
+    Intrinsics.b(key, "key");
+    putValue(key, Integer.valueOf(value));
+  }
+
+  public final int getInt(String key, int defaultValue) {
+    Intrinsics.b(key, "key");
+    SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
+    return sharedPreference.getInt(key, defaultValue);
+  }
+
+  public final void putString(String key, String value) {
+    Intrinsics.b(key, "key");
+    Intrinsics.b(value, "value");
+    putValue(key, value);
+  }
+
+  public final String getString(String key, String defaultValue) {
+    Intrinsics.b(key, "key");
+    Intrinsics.b(defaultValue, "defaultValue");
+    SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
+    // Returns defaultValue when the key is missing; a value stored under the key with another type
+    // makes getString throw ClassCastException.
+    String o = sharedPreference.getString(key, defaultValue);
+    Intrinsics.a((Object) o, "sharedPreference.getString(key, defaultValue)");
+    return o;
+  }
+
+  public final void putBoolean(String key, boolean value) {
+    Intrinsics.b(key, "key");
+    putValue(key, Boolean.valueOf(value));
+  }
+
+  public final boolean getBoolean(String key, boolean defaultValue) {
+    Intrinsics.b(key, "key");
+    SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
+    return sharedPreference.getBoolean(key, defaultValue);
+  }
+
+  /**
+   * Only Integer, Float, Long, String and Boolean are written; any other type writes nothing and
+   * still commits.
+   */
+  private void putValue(String key, Object obj) {
+    SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
+    SharedPreferences.Editor editor = sharedPreference.edit();
+
+    if (obj instanceof Integer) {
+      editor.putInt(key, (Integer) obj);
+    } else if (obj instanceof Float) {
+      editor.putFloat(key, (Float) obj);
+    } else if (obj instanceof Long) {
+      editor.putLong(key, (Long) obj);
+    } else if (obj instanceof String) {
+      editor.putString(key, (String) obj);
+    } else if (obj instanceof Boolean) {
+      editor.putBoolean(key, (Boolean) obj);
+    } else {
+      // The exception is created but never thrown, so an unsupported type fails silently.
+      new RuntimeException();
+    }
+
+    // commit writes synchronously, so each put blocks the caller until the file is written.
+    editor.commit();
+  }
+}

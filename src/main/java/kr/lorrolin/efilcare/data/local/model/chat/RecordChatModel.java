@@ -1,0 +1,10 @@
+package kr.lorrolin.efilcare.data.local.model.chat;
+
+import kr.lorrolin.efilcare.data.local.model.user.Entity;
+
+/**
+ * Chat model for records; adds only a way to seed the first question from an entity.
+ */
+public interface RecordChatModel extends CommonChatModel {
+  void initQuestion(Entity inputEtt);
+}

@@ -1,0 +1,26 @@
+package kr.lorrolin.efilcare.data.remote
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Keeps the category so a retry after token expiry repeats the same inquiry.
+ */
+class InquiryErrorHandler<T : Any>(
+	private val isAlreadyRefreshTokenTry: Boolean,
+	private val category: Int,
+	// success
+	private val onResponse: (t: T?) -> Unit,
+	// error
+	private val onError: (Throwable) -> Unit
+) : Consumer<Throwable> {
+	override fun accept(it: Throwable) {
+		// 합수 실행
+		if (!EfilCareAPI.tokenExpiredCheck(it, isAlreadyRefreshTokenTry, {
+				// True marks the single allowed retry with the original category.
+				EfilCareAPI.requestInquiry(category, onResponse, onError, true)
+			}, onError)) {
+			// 조건이 맞지 않으면 api 실패처리
+			onError(it)
+		}
+	}
+}

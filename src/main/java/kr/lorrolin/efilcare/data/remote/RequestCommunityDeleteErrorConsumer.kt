@@ -1,0 +1,31 @@
+package kr.lorrolin.efilcare.data.remote
+
+import io.reactivex.functions.Consumer
+import kr.lorrolin.efilcare.data.remote.model.response.CommunityDeleteResponse
+
+internal class RequestCommunityDeleteErrorConsumer(
+	private val isAlreadyRefreshTokenTry: Boolean,
+	private val idx: Int,
+	private val onResponse: (CommunityDeleteResponse) -> Unit,
+	private val onError: (Throwable) -> Unit
+): Consumer<Throwable>
+{
+	override fun accept(t: Throwable)
+	{
+		// When tokenExpiredCheck returns false, the original error goes to onError. The retry
+		// lambda repeats the same delete with the same idx.
+		if(!EfilCareAPI.tokenExpiredCheck(t, isAlreadyRefreshTokenTry, {
+				// The retry passes isAlreadyRefreshTokenTry = true, so this consumer's next
+				// instance sees the flag set.
+				EfilCareAPI.requestCommunityDelete(
+					idx = idx,
+					onResponse = onResponse,
+					onError = onError,
+					isAlreadyRefreshTokenTry = true
+				)
+			},onError)
+		) {
+			onError(t)
+		}
+	}
+}

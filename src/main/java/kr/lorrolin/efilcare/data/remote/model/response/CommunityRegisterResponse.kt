@@ -1,0 +1,9 @@
+package kr.lorrolin.efilcare.data.remote.model.response
+
+import androidx.annotation.Keep
+import kr.lorrolin.efilcare.data.remote.model.response.common.ResponseStatus
+
+@Keep
+data class CommunityRegisterResponse(
+    val responseStatus: ResponseStatus,
+)

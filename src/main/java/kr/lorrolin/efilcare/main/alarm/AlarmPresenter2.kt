@@ -1,0 +1,44 @@
+package kr.lorrolin.efilcare.main.alarm
+
+import io.reactivex.disposables.CompositeDisposable
+
+import kr.lorrolin.efilcare.data.remote.EfilCareAPI
+
+/**
+ * The presenter shows and hides the loading view around a single push-log request and forwards the
+ * result or the error to the view.
+ */
+class AlarmPresenter2(mView: AlarmView) : AlarmPresenter {
+
+    private var view: AlarmView = mView
+    private val disposables = CompositeDisposable()
+
+    fun getAlarmView(): AlarmView {
+        return view
+    }
+
+    override fun setView(v: AlarmView) {
+        this.view = v
+    }
+
+    override fun getView(): CompositeDisposable {
+        return disposables
+    }
+
+    override fun loadPushLogs(refresh: Boolean, offset: Int, limit: Int) {
+        view.showLoading()
+        // The page size sent is always 10. The refresh flag is passed on unchanged so the view can
+        // choose between replacing and appending.
+        val disposable = EfilCareAPI.requestPushLog(offset, 10, { response ->
+            view.hideLoading()
+            view.onPushLogLoaded(response, refresh)
+        },
+                { throwable ->
+                    view.hideLoading()
+                    view.showNetworkError(throwable)
+                })
+        // Each request is kept in disposables, so clearing that container cancels requests still
+        // in flight.
+        this.disposables.add(disposable)
+    }
+}

@@ -1,0 +1,19 @@
+package kr.lorrolin.efilcare.main.report.adapter2
+
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+
+// Shows the only label at x = 0 and leaves the other positions blank.
+internal class ZeroDayFormatter(private val labels: ArrayList<String>): IAxisValueFormatter {
+    override fun getFormattedValue(value: Float, axis: AxisBase?): String {
+        return try {
+            if (value == 0f) {
+                labels[0]
+            } else {
+                ""
+            }
+        } catch (e: Exception) {
+            labels[0]
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package kr.lorrolin.efilcare.side.medicalrecord.registereddetail
+
+import io.reactivex.disposables.CompositeDisposable
+import kr.lorrolin.efilcare.config.NetworkState
+import kr.lorrolin.efilcare.data.remote.EfilCareAPI
+import kr.lorrolin.efilcare.data.remote.model.request.MedicalDeleteRequest
+
+/**
+ * Presenter for one registered record: loads its detail and deletes it, reporting results to the
+ * view. Every request is added to the shared disposable list so the owner can dispose them
+ * together.
+ */
+class RegisteredDetailPresenterImpl(private var view: RegisteredDetailView) : RegisteredDetailPresenter{
+
+    /**
+     * Disposable 리스트
+     */
+    private val disposables: CompositeDisposable = CompositeDisposable()
+
+    override fun setView(view: RegisteredDetailView) {
+        this.view = view
+    }
+
+    override fun getCompositeDisposable(): CompositeDisposable {
+        return disposables
+    }
+
+    fun getView(): RegisteredDetailView {
+        return view
+    }
+
+
+    fun loadDetail(id: Int) {
+        // The view's hideLoading is called before the request and showLoading once it ends, on
+        // success, server error or no network.
+        view.hideLoading()
+        // Retry re-runs the whole load with the same id, so the network check is repeated on each
+        // attempt.
+        val retry = {
+            loadDetail(id)
+        }
+        when (NetworkState.isNetworkAvailable()) {
+            true -> {
+                // 기록 상세 조회
+                getCompositeDisposable().add(EfilCareAPI.requestMedicalDetail(
+                    id,
+                    { response ->
+                        view.showLoading()
+                        view.showDetail(response)
+                    },
+                    { error ->
+                        view.showLoading()
+                        // On a server error the view gets the same retry, and the dialog may lead
+                        // to a fresh request.
+                        view.showServerError {
+                            retry()
+                        }
+                    }
+                ))
+            }
+
+            false -> {
+                view.showLoading()
+                // Without a network no request is made; the retry from this dialog calls
+                // showLoading again before trying.
+                view.showNetworkError {
+                    view.showLoading()
+                    retry()
+                }
+            }
+        }
+    }
+
+    fun deleteRecord(id: Int) {
+        view.hideLoading()
+        // Retry repeats the whole delete with the same id, including the network check.
+        val retry = {
+            deleteRecord(id)
+        }
+        when (NetworkState.isNetworkAvailable()) {
+            true -> {
+                // 기록 삭제
+                getCompositeDisposable().add(EfilCareAPI.requestMedicalDelete(
+                    MedicalDeleteRequest(id),
+                    { response ->
+                        view.showLoading()
+                        // The server response is passed to the view unchanged.
+                        view.onDeleteSuccess(response)
+                    },
+                    { error ->
+                        view.showLoading()
+                        view.showServerError {
+                            retry()
+                        }
+                    }
+                ))
+            }
+
+            false -> {
+                view.showLoading()
+                view.showNetworkError {
+                    view.showLoading()
+                    retry()
+                }
+            }
+        }
+    }
+}

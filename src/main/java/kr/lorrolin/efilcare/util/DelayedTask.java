@@ -1,0 +1,31 @@
+package kr.lorrolin.efilcare.util;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runs onPost on the main thread after the given delay in milliseconds.
+ */
+public final class DelayedTask {
+  public static final Disposable postDelayed(long after, final Function0<Unit> onPost) {
+    Intrinsics.b(onPost, "onPost");
+    // Disposing the returned Disposable before the delay ends stops onPost from running.
+    Disposable disposable = Completable.e().a(after, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Action() {
+      @Override
+      public final void run() {
+        onPost.invoke();
+      }
+    }).c();
+    Intrinsics.a(disposable, "Completable.complete()\n \u2026\n            .subscribe()");
+    return disposable;
+  }
+}

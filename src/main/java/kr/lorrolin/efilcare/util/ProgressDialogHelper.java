@@ -1,0 +1,93 @@
+package kr.lorrolin.efilcare.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.annotation.Nullable;
+
+import com.orhanobut.logger.Logger;
+
+import kr.lorrolin.efilcare.R;
+
+/**
+ * Shares one progress dialog across callers and counts overlapping show calls, so the dialog
+ * closes only after each show has a matching dismiss.
+ */
+public final class ProgressDialogHelper {
+
+    public static final ProgressDialogHelper instance = new ProgressDialogHelper();
+
+    private static Dialog dialog;
+    private static int retainCount = 0;
+
+    private ProgressDialogHelper() {
+    }
+
+    public final void dismiss(@Nullable Activity activity) {
+        // An extra dismiss is logged instead of driving the count negative; the count is also
+        // reset to zero below.
+        if (retainCount == 0) {
+            Logger.e("retain count error! (count == %d)", retainCount);
+        } else {
+            retainCount--;
+        }
+
+        if (retainCount <= 0) {
+            if (activity != null && activity.isDestroyed() == false) {
+                if (dialog != null) {
+                    // If the activity is gone the dialog is not cancelled, yet the count still
+                    // drops to zero.
+                    dialog.cancel();
+                }
+            }
+            retainCount = 0;
+        }
+    }
+
+    public final void show(@Nullable Activity activity) {
+        showDialog(activity, null);
+    }
+
+    private final void showDialog(Activity activity, DialogInterface.OnCancelListener onCancelListener) {
+        retainCount++;
+        // Each show replaces the static reference, so an earlier dialog that is still showing can
+        // no longer be cancelled through dismiss.
+        dialog = new Dialog(activity, R.style.CustomProgressDialog);
+        if (dialog != null) {
+            dialog.setContentView(R.layout.layout_progress);
+        }
+        if (onCancelListener == null) {
+            if (dialog != null) {
+                dialog.setCancelable(false);
+            }
+        } else {
+            if (dialog != null) {
+                dialog.setCancelable(true);
+            }
+            if (dialog != null) {
+                dialog.setOnCancelListener(onCancelListener);
+            }
+        }
+
+        if (onCancelListener == null) {
+            if (dialog != null) {
+                dialog.setCancelable(false);
+            }
+        } else {
+            if (dialog != null) {
+                dialog.setCancelable(true);
+            }
+            if (dialog != null) {
+                dialog.setOnCancelListener(onCancelListener);
+            }
+        }
+        // The count is raised even when the activity is destroyed and nothing is shown, so every
+        // show still needs a matching dismiss.
+        if (activity != null && activity.isDestroyed() == false) {
+            if (dialog != null) {
+                dialog.show();
+            }
+        }
+    }
+}
