@@ -45,7 +45,7 @@ public  class BaseViewHolder extends RecyclerView.ViewHolder implements LayoutCo
 
   public BaseViewHolder(View containerView) {
     super(containerView);
-    Intrinsics.b(containerView, "containerView");
+    Intrinsics.checkParameterIsNotNull(containerView, "containerView");
     this.containerView = containerView;
   }
 }

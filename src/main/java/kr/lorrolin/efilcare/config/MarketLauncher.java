@@ -17,7 +17,7 @@ import kotlin.text.StringsKt;
  */
 public final class MarketLauncher {
   public static final void openAppOrStore(Context context, String packageName) {
-    Intrinsics.b(packageName, "packageName");
+    Intrinsics.checkParameterIsNotNull(packageName, "packageName");
     PackageManager packageManager = null;
     if (context != null) {
       packageManager = context.getPackageManager();
@@ -32,7 +32,7 @@ public final class MarketLauncher {
         ResolveInfo ri = (ResolveInfo) r;
         // The package name match ignores case; only packages with a launcher activity count as
         // installed.
-        if (StringsKt.b(packageName, ri.activityInfo.packageName, true)) {
+        if (StringsKt.equals(packageName, ri.activityInfo.packageName, true)) {
           Intent i = packageManager.getLaunchIntentForPackage(packageName);
           context.startActivity(i);
           return;
@@ -52,7 +52,7 @@ public final class MarketLauncher {
    * Opens the store page of this app, using the package name of the given context.
    */
   public static final void openStoreListing(Context context) {
-    Intrinsics.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
 
     context.getPackageManager();
 

@@ -17,15 +17,15 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DelayedTask {
   public static final Disposable postDelayed(long after, final Function0<Unit> onPost) {
-    Intrinsics.b(onPost, "onPost");
+    Intrinsics.checkParameterIsNotNull(onPost, "onPost");
     // Disposing the returned Disposable before the delay ends stops onPost from running.
-    Disposable disposable = Completable.e().a(after, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Action() {
+    Disposable disposable = Completable.complete().delay(after, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
       @Override
       public final void run() {
         onPost.invoke();
       }
-    }).c();
-    Intrinsics.a(disposable, "Completable.complete()\n \u2026\n            .subscribe()");
+    }).subscribe();
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "Completable.complete()\n \u2026\n            .subscribe()");
     return disposable;
   }
 }

@@ -45,17 +45,17 @@ public final class DialogHelper {
    * Shows a dialog with an OK button only; the returned Disposable can cancel it before it runs.
    */
   public final Disposable showConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener positiveOnClickListener) {
-    Intrinsics.b(activity, "activity");
-    Intrinsics.b(message, "message");
-    Intrinsics.b(positiveOnClickListener, "positiveOnClickListener");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(message, "message");
+    Intrinsics.checkParameterIsNotNull(positiveOnClickListener, "positiveOnClickListener");
     return scheduleConfirmDialog(activity, message, positiveOnClickListener, null, null);
   }
 
   public final Disposable showConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener positiveOnClickListener, DialogInterface.OnDismissListener onDismissListener) {
-    Intrinsics.b(activity, "activity");
-    Intrinsics.b(message, "message");
-    Intrinsics.b(positiveOnClickListener, "positiveOnClickListener");
-    Intrinsics.b(onDismissListener, "onDismissListener");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(message, "message");
+    Intrinsics.checkParameterIsNotNull(positiveOnClickListener, "positiveOnClickListener");
+    Intrinsics.checkParameterIsNotNull(onDismissListener, "onDismissListener");
     return scheduleConfirmDialog(activity, message, positiveOnClickListener, null, onDismissListener);
   }
 
@@ -64,8 +64,8 @@ public final class DialogHelper {
    * first stops it.
    */
   private  Disposable scheduleConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener positiveOnClickListener, DialogInterface.OnClickListener negativeOnClickListener, DialogInterface.OnDismissListener onDismissListener) {
-    Disposable disposable = Completable.e().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new DialogShowAction(activity, message, positiveOnClickListener, negativeOnClickListener, onDismissListener)).c();
-    Intrinsics.a(disposable, "Completable.complete()\n \u2026             .subscribe()");
+    Disposable disposable = Completable.complete().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new DialogShowAction(activity, message, positiveOnClickListener, negativeOnClickListener, onDismissListener)).subscribe();
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "Completable.complete()\n \u2026             .subscribe()");
     return disposable;
   }
 }

@@ -37,7 +37,7 @@ final class DialogShowAction implements Action {
         }
 
         if (isShowing == null) {
-          Intrinsics.a();
+          Intrinsics.throwNpe();
           throw null;
         }
 
@@ -48,25 +48,25 @@ final class DialogShowAction implements Action {
       }
 
       AlertDialog.Builder alertConfirm = new AlertDialog.Builder(activity);
-      alertConfirm.a((CharSequence) this.message);
-      alertConfirm.b(R.string.app_name);
-      alertConfirm.a(R.mipmap.ic_launcher);
+      alertConfirm.setMessage((CharSequence) this.message);
+      alertConfirm.setTitle(R.string.app_name);
+      alertConfirm.setIcon(R.mipmap.ic_launcher);
       // A dialog with a button can't be cancelled by back or an outside touch; one with no buttons
       // can.
       if (this.positiveOnClickListener != null || this.negativeOnClickListener != null) {
-        alertConfirm.a(false);
+        alertConfirm.setCancelable(false);
       } else {
-        alertConfirm.a(true);
+        alertConfirm.setCancelable(true);
       }
       if (this.positiveOnClickListener != null) {
-        alertConfirm.b((CharSequence) this.activity.getString(R.string.btn_ok), this.positiveOnClickListener);
+        alertConfirm.setPositiveButton((CharSequence) this.activity.getString(R.string.btn_ok), this.positiveOnClickListener);
       }
       if (this.negativeOnClickListener != null) {
-        alertConfirm.a((CharSequence) this.activity.getString(R.string.btn_cancel), this.negativeOnClickListener);
+        alertConfirm.setNegativeButton((CharSequence) this.activity.getString(R.string.btn_cancel), this.negativeOnClickListener);
       }
 
-      AlertDialog confirmDialog = alertConfirm.a();
-      Intrinsics.a(confirmDialog, "alertConfirm.create()");
+      AlertDialog confirmDialog = alertConfirm.create();
+      Intrinsics.checkExpressionValueIsNotNull(confirmDialog, "alertConfirm.create()");
       if (this.onDismissListener != null) {
         confirmDialog.setOnDismissListener(this.onDismissListener);
       }

@@ -18,40 +18,40 @@ public final class Preferences {
   }
 
   public final void putInt(String key, int value) {
-    Intrinsics.b(key, "key");
+    Intrinsics.checkParameterIsNotNull(key, "key");
     putValue(key, Integer.valueOf(value));
   }
 
   public final int getInt(String key, int defaultValue) {
-    Intrinsics.b(key, "key");
+    Intrinsics.checkParameterIsNotNull(key, "key");
     SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
     return sharedPreference.getInt(key, defaultValue);
   }
 
   public final void putString(String key, String value) {
-    Intrinsics.b(key, "key");
-    Intrinsics.b(value, "value");
+    Intrinsics.checkParameterIsNotNull(key, "key");
+    Intrinsics.checkParameterIsNotNull(value, "value");
     putValue(key, value);
   }
 
   public final String getString(String key, String defaultValue) {
-    Intrinsics.b(key, "key");
-    Intrinsics.b(defaultValue, "defaultValue");
+    Intrinsics.checkParameterIsNotNull(key, "key");
+    Intrinsics.checkParameterIsNotNull(defaultValue, "defaultValue");
     SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
     // Returns defaultValue when the key is missing; a value stored under the key with another type
     // makes getString throw ClassCastException.
     String o = sharedPreference.getString(key, defaultValue);
-    Intrinsics.a((Object) o, "sharedPreference.getString(key, defaultValue)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) o, "sharedPreference.getString(key, defaultValue)");
     return o;
   }
 
   public final void putBoolean(String key, boolean value) {
-    Intrinsics.b(key, "key");
+    Intrinsics.checkParameterIsNotNull(key, "key");
     putValue(key, Boolean.valueOf(value));
   }
 
   public final boolean getBoolean(String key, boolean defaultValue) {
-    Intrinsics.b(key, "key");
+    Intrinsics.checkParameterIsNotNull(key, "key");
     SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
     return sharedPreference.getBoolean(key, defaultValue);
   }

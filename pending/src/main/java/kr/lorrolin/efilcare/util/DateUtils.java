@@ -26,13 +26,13 @@ public final class DateUtils {
    * exception.
    */
   public static final long parseDateToMillis(String someDate) {
-    Intrinsics.b(someDate, "someDate");
+    Intrinsics.checkParameterIsNotNull(someDate, "someDate");
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", new Locale("KO"));
     long time = 0;
 
     try {
       Date date = formatter.parse(someDate);
-      Intrinsics.a(date, "date");
+      Intrinsics.checkExpressionValueIsNotNull(date, "date");
       time = date.getTime();
     } catch (ParseException e) {
     }
@@ -51,18 +51,18 @@ public final class DateUtils {
     Date date = new Date(parseDateToMillis(someDate));
     SimpleDateFormat formatter = new SimpleDateFormat(EfilcareApplication.Companion.getAppContext().getString(R.string.time_year_month_day), new Locale("KO"));
     String sdf = formatter.format(date);
-    Intrinsics.a((Object) sdf, "SimpleDateFormat(Efilcar\u2026ocale(\"KO\")).format(date)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) sdf, "SimpleDateFormat(Efilcar\u2026ocale(\"KO\")).format(date)");
     return sdf;
   }
 
   public static final long parseDateTimeToMillis(String someDate) {
-    Intrinsics.b(someDate, "someDate");
+    Intrinsics.checkParameterIsNotNull(someDate, "someDate");
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("KO"));
     long time = 0;
 
     try {
       Date date = formatter.parse(someDate);
-      Intrinsics.a(date, "date");
+      Intrinsics.checkExpressionValueIsNotNull(date, "date");
       time = date.getTime();
     } catch (ParseException e) {
     }
@@ -75,7 +75,7 @@ public final class DateUtils {
    * birthday or not.
    */
   public static final int getAgeFromBirthDate(String someDate) {
-    Intrinsics.b(someDate, "someDate");
+    Intrinsics.checkParameterIsNotNull(someDate, "someDate");
     new Date(parseDateToMillis(someDate));
     // Text with no leading number, or an empty string, makes parseInt throw NumberFormatException.
     int age = Calendar.getInstance(Locale.getDefault()).get(Calendar.YEAR) - Integer.parseInt((String) StringsKt.a(someDate, new String[]{"-"}, false, 0, 6, null).get(0));
@@ -83,11 +83,11 @@ public final class DateUtils {
   }
 
   public static final String formatDateTimeMinute(String someDate) {
-    Intrinsics.b(someDate, "someDate");
+    Intrinsics.checkParameterIsNotNull(someDate, "someDate");
     Date date = new Date(parseDateTimeToMillis(someDate));
     SimpleDateFormat formatter = new SimpleDateFormat(EfilcareApplication.Companion.getAppContext().getString(R.string.time_year_month_day_hour_minute), new Locale("KO"));
     String sdf = formatter.format(date);
-    Intrinsics.a((Object) sdf, "SimpleDateFormat(Efilcar\u2026ocale(\"KO\")).format(date)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) sdf, "SimpleDateFormat(Efilcar\u2026ocale(\"KO\")).format(date)");
     return sdf;
   }
 
@@ -95,7 +95,7 @@ public final class DateUtils {
     Date date = new Date(System.currentTimeMillis());
     SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", new Locale("KO"));
     String sdf = formatter.format(date);
-    Intrinsics.a((Object) sdf, "SimpleDateFormat(\"yyyyMM\u2026ocale(\"KO\")).format(date)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) sdf, "SimpleDateFormat(\"yyyyMM\u2026ocale(\"KO\")).format(date)");
     return sdf;
   }
 
@@ -104,7 +104,7 @@ public final class DateUtils {
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     Date current = new Date();
     String formatDate = format.format(current);
-    Intrinsics.a((Object) formatDate, "format.format(Date())");
+    Intrinsics.checkExpressionValueIsNotNull((Object) formatDate, "format.format(Date())");
     return formatDate;
   }
 
@@ -112,7 +112,7 @@ public final class DateUtils {
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
     Date current = new Date();
     String formatDate = format.format(current);
-    Intrinsics.a((Object) formatDate, "format.format(Date())");
+    Intrinsics.checkExpressionValueIsNotNull((Object) formatDate, "format.format(Date())");
     return formatDate;
   }
 
@@ -120,7 +120,7 @@ public final class DateUtils {
     Date date = new Date(timeMillis);
     SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", new Locale("KO"));
     String sdf = formatter.format(date);
-    Intrinsics.a((Object) sdf, "SimpleDateFormat(\"yyyyMM\u2026ocale(\"KO\")).format(date)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) sdf, "SimpleDateFormat(\"yyyyMM\u2026ocale(\"KO\")).format(date)");
     return sdf;
   }
 
@@ -140,7 +140,7 @@ public final class DateUtils {
     }
 
     String dateString = formatter.format(inputDate);
-    Intrinsics.a((Object) dateString, "formatter.format(inputDate)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) dateString, "formatter.format(inputDate)");
     return dateString;
   }
 
@@ -156,7 +156,7 @@ public final class DateUtils {
     // Future times have a negative diff, so they also show as "now".
     if (minutes <= 1L) {
       time = EfilcareApplication.Companion.getAppContext().getString(R.string.now);
-      Intrinsics.a((Object) time, "EfilcareApplication.appC\u2026).getString(R.string.now)");
+      Intrinsics.checkExpressionValueIsNotNull((Object) time, "EfilcareApplication.appC\u2026).getString(R.string.now)");
     } else if (1L <= minutes && 59L >= minutes) {
       time = String.valueOf(minutes) + EfilcareApplication.Companion.getAppContext().getString(R.string.minute_before);
     } else if (diff > (long) 86400000) {
@@ -173,7 +173,7 @@ public final class DateUtils {
         time = "";
       }
 
-      Intrinsics.a((Object) time, "if (isDisplayAfterDay) {\u2026         \"\"\n            }");
+      Intrinsics.checkExpressionValueIsNotNull((Object) time, "if (isDisplayAfterDay) {\u2026         \"\"\n            }");
     } else if (StringsKt.b(getTodayDateString(), formatDateYyyyMMdd(timeMillis), true)) {
       SimpleDateFormat formatter;
       if (TimeUnit.MILLISECONDS.toMinutes(timeMillis) % 60 == 0L) {
@@ -182,7 +182,7 @@ public final class DateUtils {
         formatter = new SimpleDateFormat(EfilcareApplication.Companion.getAppContext().getString(R.string.community_date_format_today), Locale.getDefault());
       }
       time = formatter.format(inputDate);
-      Intrinsics.a((Object) time, "formatter.format(inputDate)");
+      Intrinsics.checkExpressionValueIsNotNull((Object) time, "formatter.format(inputDate)");
     } else {
       SimpleDateFormat formatter;
       if (TimeUnit.MILLISECONDS.toMinutes(timeMillis) % 60 == 0L) {
@@ -192,7 +192,7 @@ public final class DateUtils {
       }
 
       time = formatter.format(inputDate);
-      Intrinsics.a((Object) time, "formatter.format(inputDate)");
+      Intrinsics.checkExpressionValueIsNotNull((Object) time, "formatter.format(inputDate)");
     }
 
     return time;

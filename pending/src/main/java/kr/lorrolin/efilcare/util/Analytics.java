@@ -39,10 +39,10 @@ public final class Analytics {
    * Logs a click event to Firebase, only when USE_ANALYTICS is set and the context is an Activity.
    */
   public static final void logClick(Context context, String clickName, String menuName) {
-    Intrinsics.b(context, "context");
-    Intrinsics.b(clickName, "clickName");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(clickName, "clickName");
     Boolean useAnalytics = BuildConfig.USE_ANALYTICS;
-    Intrinsics.a(useAnalytics, "BuildConfig.USE_ANALYTICS");
+    Intrinsics.checkExpressionValueIsNotNull(useAnalytics, "BuildConfig.USE_ANALYTICS");
     if (!useAnalytics) return;
 
     String analyticsLogBtnEvent = context.getString(R.string.analytics_log_event_click_event);
@@ -90,10 +90,10 @@ public final class Analytics {
    * second.
    */
   public static final void logScreenView(Activity activity, String subScreenName, String menuName) {
-    Intrinsics.b(activity, "activity");
-    Intrinsics.b(subScreenName, "subScreenName");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(subScreenName, "subScreenName");
     Boolean useAnalytics = BuildConfig.USE_ANALYTICS;
-    Intrinsics.a(useAnalytics, "BuildConfig.USE_ANALYTICS");
+    Intrinsics.checkExpressionValueIsNotNull(useAnalytics, "BuildConfig.USE_ANALYTICS");
     if (!useAnalytics) return;
 
     String analyticsLogScreenEvent = activity.getString(R.string.analytics_log_event_screen_enter);
@@ -130,11 +130,11 @@ public final class Analytics {
    * Logs a banner view using the given screen name as is, with no toolbar lookup.
    */
   public static final void logBannerView(Context context, String screenName, String bannerName) {
-    Intrinsics.b(context, "context");
-    Intrinsics.b(screenName, "screenName");
-    Intrinsics.b(bannerName, "bannerName");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(screenName, "screenName");
+    Intrinsics.checkParameterIsNotNull(bannerName, "bannerName");
     Boolean useAnalytics = BuildConfig.USE_ANALYTICS;
-    Intrinsics.a(useAnalytics, "BuildConfig.USE_ANALYTICS");
+    Intrinsics.checkExpressionValueIsNotNull(useAnalytics, "BuildConfig.USE_ANALYTICS");
     if (!useAnalytics) return;
 
     String analyticsLogBannerEvent = context.getString(R.string.analytics_log_event_banner_view);
@@ -167,10 +167,10 @@ public final class Analytics {
    * Same as logClick, except that it uses the app-enter event name and item type.
    */
   public static final void logAppEnter(Context context, String clickName, String menuName) {
-    Intrinsics.b(context, "context");
-    Intrinsics.b(clickName, "clickName");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(clickName, "clickName");
     Boolean useAnalytics = BuildConfig.USE_ANALYTICS;
-    Intrinsics.a(useAnalytics, "BuildConfig.USE_ANALYTICS");
+    Intrinsics.checkExpressionValueIsNotNull(useAnalytics, "BuildConfig.USE_ANALYTICS");
     if (!useAnalytics) return;
 
     String analyticsLogEnterEvent = context.getString(R.string.analytics_log_event_app_enter);
