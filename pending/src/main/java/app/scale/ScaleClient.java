@@ -6,7 +6,7 @@ import app.scale.callback.ConnectCallback2;
 import app.scale.callback.MeasureCallback;
 import app.scale.callback.ScaleListener;
 import device.scale.sdk.ScaleLibrary;
-import device.scale.sdk.data.model.ChatUiPresenter;
+import device.scale.sdk.data.model.UserInfo;
 import device.scale.sdk.listener.ConnectionCallback;
 import device.scale.sdk.listener.ScaleEventListener;
 import device.scale.sdk.listener.measure.MeasurementCallback;
@@ -133,7 +133,7 @@ public final class ScaleClient {
         releaseController();
     }
 
-    public final void sendUserInfo(ChatUiPresenter info) {
+    public final void sendUserInfo(UserInfo info) {
         Intrinsics.checkParameterIsNotNull(info, "info");
         ScaleManager ctrl = obtainController();
         if (ctrl != null) {

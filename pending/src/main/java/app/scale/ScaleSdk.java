@@ -5,7 +5,7 @@ import android.content.Context;
 import app.scale.callback.ConnectCallback2;
 import app.scale.callback.MeasureCallback;
 import app.scale.callback.ScaleListener;
-import device.scale.sdk.data.model.ChatUiPresenter;
+import device.scale.sdk.data.model.UserInfo;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -23,6 +23,10 @@ public final class ScaleSdk {
      * The single instance is built on first access through InstanceFactory.
      */
     private static final Lazy instanceLazy = LazyKt.lazy(InstanceFactory.instance);
+
+    public static ScaleSdk getInstance() {
+        return Companion.getInstance();
+    }
 
     public static final Lazy getInstanceLazy() {
         return instanceLazy;
@@ -66,6 +70,12 @@ public final class ScaleSdk {
             currentSession.stop();
         }
 
+    }
+
+    /** Stops and drops the session, so the next measurement starts with createSession. */
+    public final void release() {
+        stopSession();
+        session = null;
     }
 
     public final void startSession() {
@@ -124,7 +134,7 @@ public final class ScaleSdk {
 
     }
 
-    public final void sendUserInfo(ChatUiPresenter info) {
+    public final void sendUserInfo(UserInfo info) {
         Intrinsics.checkParameterIsNotNull(info, "info");
         ScaleClient currentClient = this.client;
         if (currentClient != null) {
@@ -162,7 +172,7 @@ public final class ScaleSdk {
          * properties[0] is read only for Kotlin's delegate metadata; the value comes from the lazy
          * holder alone.
          */
-        public final ScaleSdk getInstance2() {
+        public final ScaleSdk getInstance() {
             Lazy lazyInstance = ScaleSdk.getInstanceLazy();
             Companion companion = ScaleSdk.Companion;
             KProperty instanceProperty = properties[0];

@@ -13,15 +13,20 @@ import app.ble.pressure.model.BloodPressureResult
 import com.orhanobut.logger.Logger
 import com.polidea.rxandroidble2.exceptions.BleAlreadyConnectedException
 import com.polidea.rxandroidble2.exceptions.BleScanException
-import f.f.a.c0
-import f.f.a.f0
-import f.f.a.g0
-import f.f.a.k0.e_2
-import f.f.a.k0.f_2
-import g.a.c0.c_2
-import g.a.d0.g_2
-import g.a.d0.o
-import g.a.m
+import com.polidea.rxandroidble2.RxBleClient
+import com.polidea.rxandroidble2.RxBleConnection
+import com.polidea.rxandroidble2.RxBleDevice
+import com.polidea.rxandroidble2.helpers.ValueInterpreter
+import com.polidea.rxandroidble2.scan.ScanFilter
+import com.polidea.rxandroidble2.scan.ScanResult
+import com.polidea.rxandroidble2.scan.ScanSettings
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.exceptions.UndeliverableException
 import java.util.UUID
 
@@ -41,20 +46,20 @@ class BloodPressureManager {
     init {
         // Installed as the global RxJava error handler on first creation of the singleton;
         // undeliverable errors are dropped, all others are rethrown.
-        g.a.h0.a.a(RethrowingErrorHandler)
+        RxJavaPlugins.setErrorHandler(RethrowingErrorHandler)
     }
 
-    private lateinit var mRxBleClient: c0
+    private lateinit var mRxBleClient: RxBleClient
 
-    private var scanSubscription: c_2? = null
-    private var connectSubscription: c_2? = null
+    private var scanSubscription: Disposable? = null
+    private var connectSubscription: Disposable? = null
 
     //设备
-    private var bleDevice: g0? = null
-    private var connection: f0? = null
+    private var bleDevice: RxBleDevice? = null
+    private var connection: RxBleConnection? = null
     private var services: List<BluetoothGattService>? = null
 
-    private val scanResults = mutableSetOf<e_2>()
+    private val scanResults = mutableSetOf<ScanResult>()
 
     /**
      * 是否正在扫描
@@ -74,7 +79,7 @@ class BloodPressureManager {
     }
 
     fun init(context: Context) {
-        mRxBleClient = c0.a(context)
+        mRxBleClient = RxBleClient.create(context)
     }
 
     /**
@@ -88,20 +93,20 @@ class BloodPressureManager {
             // Stop scanning in case we're already scanning.
             stopScan()
         }
-        val scanSettings = f_2.b().a()
-        val scanFilterBuilder = f.f.a.k0.c_2.b()
-        scanFilterBuilder.a(ParcelUuid.fromString(bloodPressureService.toString()))
-        val scanFilter = scanFilterBuilder.a()
-        val scanObservable = mRxBleClient.a(scanSettings, scanFilter)
+        val scanSettings = ScanSettings.Builder().build()
+        val scanFilterBuilder = ScanFilter.Builder()
+        scanFilterBuilder.setServiceUuid(ParcelUuid.fromString(bloodPressureService.toString()))
+        val scanFilter = scanFilterBuilder.build()
+        val scanObservable = mRxBleClient.scanBleDevices(scanSettings, scanFilter)
         // Results are delivered on the Android main thread, so the callback can touch the UI.
-        scanSubscription = scanObservable?.observeOn(g.a.b0.b.a.a())
+        scanSubscription = scanObservable?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ scanResult ->
                     // Skip devices that have already been reported.
-                    var device: e_2? = null
+                    var device: ScanResult? = null
                     // Deduplication compares each known result by identity key from a(). b(); a
                     // device seen once is not reported again until clearScanResults() is called.
                     for (i in scanResults) {
-                        if (i.a().b() == scanResult.a().b()) {
+                        if (i.bleDevice.macAddress == scanResult.bleDevice.macAddress) {
                             device = i
                             break
                         }
@@ -109,7 +114,7 @@ class BloodPressureManager {
                     // Add new scan result
                     if (null == device) {
                         scanResults.add(scanResult)
-                        deviceScanCallback.responseServices(scanResult.a())
+                        deviceScanCallback.responseServices(scanResult.bleDevice)
                     }
                 }, ScanErrorHandler(deviceScanCallback))
     }
@@ -124,20 +129,20 @@ class BloodPressureManager {
      * @param deviceConnectCallback connection callback [ConnectCallback2]
      */
     fun connect(macAddress: String, deviceConnectCallback: ConnectCallback2) {
-        bleDevice = mRxBleClient.a(macAddress)
+        bleDevice = mRxBleClient.getBleDevice(macAddress)
         // Each call replaces bleDevice and connectSubscription without disposing the previous one.
-        connectSubscription = bleDevice?.a(false)
+        connectSubscription = bleDevice?.establishConnection(false)
                 ?.flatMapSingle { rxBleConnection ->
                     connection = rxBleConnection
                     // The connection is kept so indications can be started later on the same link.
-                    return@flatMapSingle rxBleConnection.a()
+                    return@flatMapSingle rxBleConnection.discoverServices()
                 }
-                ?.observeOn(g.a.b0.b.a.a())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ rxBleDeviceServices ->
                     //获取到设备的服务
                     //保存下来,开启指示时会用到
-                    services = rxBleDeviceServices.a()
-                    deviceConnectCallback.responseServices(macAddress, rxBleDeviceServices.a())
+                    services = rxBleDeviceServices.bluetoothGattServices
+                    deviceConnectCallback.responseServices(macAddress, rxBleDeviceServices.bluetoothGattServices)
                 }, ConnectErrorHandler(deviceConnectCallback))
     }
 
@@ -148,12 +153,12 @@ class BloodPressureManager {
     fun subscribeIndications(pressureIndicationCallback: IndicationCallback) {
         //开启Indications
         // Listen for measurement indications.
-        connection?.a(bloodPressureMeasurement)
-                ?.observeOn(g.a.b0.b.a.a())
+        connection?.setupIndication(bloodPressureMeasurement)
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.doOnNext(IndicationStarter(pressureIndicationCallback))
                 ?.flatMap(IndicationPassThrough)
-                ?.subscribeOn(g.a.i0.b.b())
-                ?.observeOn(g.a.b0.b.a.a())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ bytes ->
                     //血压值数据回调
                     pressureIndicationCallback.onMeasurement(parseMeasurement(bytes))
@@ -172,7 +177,7 @@ class BloodPressureManager {
                 it.characteristics.forEach {
                     if (it.uuid == dateTimeCharacteristic) {
                         it.descriptors.forEach {
-                            connection?.a(it, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)
+                            connection?.writeDescriptor(it, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)
                         }
                     }
                 }
@@ -211,7 +216,7 @@ class BloodPressureManager {
     private fun parseMeasurement(bytes: ByteArray): BloodPressureResult {
         // 抽取 flag byte
         // Get bpm flags.
-        val flag = f.f.a.j0.a.b(bytes, BluetoothGattCharacteristic.FORMAT_UINT8, 0)
+        val flag = ValueInterpreter.getIntValue(bytes, BluetoothGattCharacteristic.FORMAT_UINT8, 0)
         // A flag of 0 gives "0", so only the unit branch runs and the result is mmHg with no pulse
         // rate.
         val flagString = Integer.toBinaryString(flag)
@@ -238,9 +243,9 @@ class BloodPressureManager {
                     }
                     // Systolic, diastolic and mean are read as SFLOAT at offsets 1, 3 and 5, right
                     // after the flag byte, and truncated to whole numbers.
-                    high = f.f.a.j0.a.a(bytes, BluetoothGattCharacteristic.FORMAT_SFLOAT, 1).toInt()
-                    low = f.f.a.j0.a.a(bytes, BluetoothGattCharacteristic.FORMAT_SFLOAT, 3).toInt()
-                    medium = f.f.a.j0.a.a(bytes, BluetoothGattCharacteristic.FORMAT_SFLOAT, 5).toInt()
+                    high = ValueInterpreter.getFloatValue(bytes, BluetoothGattCharacteristic.FORMAT_SFLOAT, 1).toInt()
+                    low = ValueInterpreter.getFloatValue(bytes, BluetoothGattCharacteristic.FORMAT_SFLOAT, 3).toInt()
+                    medium = ValueInterpreter.getFloatValue(bytes, BluetoothGattCharacteristic.FORMAT_SFLOAT, 5).toInt()
                 }
                 flagString.length - 1 -> {
                     //解析时间戳检测
@@ -257,7 +262,7 @@ class BloodPressureManager {
                     val fl = flagString.substring(i - 1, i)
 
                     when (fl) {
-                        "1" -> heartRate = f.f.a.j0.a.a(bytes, BluetoothGattCharacteristic.FORMAT_SFLOAT, 14).toInt()
+                        "1" -> heartRate = ValueInterpreter.getFloatValue(bytes, BluetoothGattCharacteristic.FORMAT_SFLOAT, 14).toInt()
                         else -> {
                         }
                     }
@@ -292,13 +297,13 @@ class BloodPressureManager {
      * 扫描错误处理器
      * @param callback 回调 [ScanCallback]
      */
-    internal class ScanErrorHandler(private val callback: ScanCallback) : g_2<Throwable> {
+    internal class ScanErrorHandler(private val callback: ScanCallback) : Consumer<Throwable> {
 
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
             if (throwable is BleScanException) {
                 // Scan failure reason codes
-                when (throwable.a()) {
+                when (throwable.reason) {
                     // Reason code 1 maps to Bluetooth disabled and 4 to location disabled; any
                     // other code goes to onError.
                     1 ->
@@ -321,7 +326,7 @@ class BloodPressureManager {
      * 连接错误处理器
      * @param callback 回调 [ConnectCallback2]
      */
-    internal class ConnectErrorHandler(private val callback: ConnectCallback2) : g_2<Throwable> {
+    internal class ConnectErrorHandler(private val callback: ConnectCallback2) : Consumer<Throwable> {
 
         override fun accept(throwable: Throwable) {
             if (throwable is BleAlreadyConnectedException) {
@@ -334,7 +339,7 @@ class BloodPressureManager {
         }
     }
 
-    internal object RethrowingErrorHandler : g_2<Throwable> {
+    internal object RethrowingErrorHandler : Consumer<Throwable> {
 
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
@@ -344,9 +349,9 @@ class BloodPressureManager {
         }
     }
 
-    internal class IndicationStarter(private val callback: IndicationCallback) : g_2<m<ByteArray>> {
+    internal class IndicationStarter(private val callback: IndicationCallback) : Consumer<Observable<ByteArray>> {
         @Throws(Exception::class)
-        override fun accept(notificationObservable: m<ByteArray>) {
+        override fun accept(notificationObservable: Observable<ByteArray>) {
             callback.onIndicationSetUp()
         }
     }
@@ -354,8 +359,8 @@ class BloodPressureManager {
     /**
      * Identity mapping: flatMap then emits the bytes of the indication observable itself.
      */
-    internal object IndicationPassThrough : o<m<ByteArray>, m<ByteArray>> {
+    internal object IndicationPassThrough : Function<Observable<ByteArray>, Observable<ByteArray>> {
         @Throws(Exception::class)
-        override fun apply(bytesObservable: m<ByteArray>): m<ByteArray> = bytesObservable
+        override fun apply(bytesObservable: Observable<ByteArray>): Observable<ByteArray> = bytesObservable
     }
 }

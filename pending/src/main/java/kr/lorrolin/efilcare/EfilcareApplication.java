@@ -13,7 +13,6 @@ import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 
 import io.fabric.sdk.android.Fabric;
-import io.realm.Realm;
 
 import javax.net.ssl.SSLContext;
 
@@ -39,15 +38,15 @@ public final class EfilcareApplication extends Application {
     /**
      * Starts at -1 so callers can tell whether a value has been set.
      */
-    private static int pendingId = -1;
+    public static int pendingId = -1;
 
-    private static String sessionValue = "";
+    public static String sessionValue = "";
 
     private boolean initialized = false;
 
     private ChatUiRecordActivity recordActivity;
 
-    private ChatUiInquiryActivity inquiryActivity;
+    public static ChatUiInquiryActivity inquiryActivity;
 
     /**
      * The static instance is set when the Application is constructed, so getInstance and
@@ -139,9 +138,9 @@ public final class EfilcareApplication extends Application {
         // flavor line below, produce no Logcat output.
         Logger.addLogAdapter(new NoLogAdapter(formatStrategy, formatStrategy));
 
-        i.a.b.a.l_2.a().a(this);
+        app.ble.pressure.BloodPressureManager.InstanceHolder.getInstance().init(this);
 
-        i.a.a.b.d.a().a(this);
+        app.scale.ScaleSdk.getInstance().init(this);
 
         // FCM 주제에 가입시킵니다. (푸시 메시지)
         for (final FeedCategory category : FeedCategory.values()) {
@@ -149,10 +148,6 @@ public final class EfilcareApplication extends Application {
             // subscription to the same topic is harmless.
             FirebaseMessaging.getInstance().subscribeToTopic(category.getLabel());
         }
-
-        // Realm must be initialised before any Realm instance is opened, so it runs ahead of the
-        // UserRepository access that follows.
-        Realm.init(this);
 
         final UserRepository instance = UserRepository.INSTANCE;
 
@@ -194,7 +189,7 @@ public final class EfilcareApplication extends Application {
     }
 
     public final void setInquiryActivity(final ChatUiInquiryActivity value) {
-        this.inquiryActivity = value;
+        inquiryActivity = value;
     }
 
     public static final EfilcareApplication getInstance() {

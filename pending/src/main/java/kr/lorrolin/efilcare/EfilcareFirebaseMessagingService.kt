@@ -85,7 +85,7 @@ class EfilcareFirebaseMessagingService: FirebaseMessagingService() {
 
         // A signed-in user gets every push type; otherwise only notice and event pushes pass, and
         // update or any other type stays invalid.
-        val userId = Preferences.getString2("KeyUserId", "")
+        val userId = Preferences.getString("KeyUserId", "")
         if (userId.isNotEmpty())
             isValid = true
         else {
@@ -152,7 +152,7 @@ class EfilcareFirebaseMessagingService: FirebaseMessagingService() {
             ShortcutBadger.applyCount(this@EfilcareFirebaseMessagingService, Preferences.getInt("KeyFirebaseMessageBadgeCount", 0))
 
             // Lets the home screen refresh its badge
-            HomeFragment.handler?.sendEmptyMessage(9990)
+            HomeFragment.getHomeHandler()?.sendEmptyMessage(9990)
         }
     }
 

@@ -34,7 +34,7 @@ public final class DialogHelper {
     $this.currentDialog = dialog;
   }
 
-  public final void dismissCurrentDialog() {
+  public static void dismissCurrentDialog() {
     Dialog currentDialog = DialogHelper.currentDialog;
     if (currentDialog != null) {
       currentDialog.dismiss();
@@ -44,14 +44,14 @@ public final class DialogHelper {
   /**
    * Shows a dialog with an OK button only; the returned Disposable can cancel it before it runs.
    */
-  public final Disposable showConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener positiveOnClickListener) {
+  public static Disposable showConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener positiveOnClickListener) {
     Intrinsics.checkParameterIsNotNull(activity, "activity");
     Intrinsics.checkParameterIsNotNull(message, "message");
     Intrinsics.checkParameterIsNotNull(positiveOnClickListener, "positiveOnClickListener");
     return scheduleConfirmDialog(activity, message, positiveOnClickListener, null, null);
   }
 
-  public final Disposable showConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener positiveOnClickListener, DialogInterface.OnDismissListener onDismissListener) {
+  public static Disposable showConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener positiveOnClickListener, DialogInterface.OnDismissListener onDismissListener) {
     Intrinsics.checkParameterIsNotNull(activity, "activity");
     Intrinsics.checkParameterIsNotNull(message, "message");
     Intrinsics.checkParameterIsNotNull(positiveOnClickListener, "positiveOnClickListener");
@@ -63,7 +63,7 @@ public final class DialogHelper {
    * Shows the dialog later on the main thread, so callers on any thread can use this; disposing
    * first stops it.
    */
-  private  Disposable scheduleConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener positiveOnClickListener, DialogInterface.OnClickListener negativeOnClickListener, DialogInterface.OnDismissListener onDismissListener) {
+  private static Disposable scheduleConfirmDialog(Activity activity, String message, DialogInterface.OnClickListener positiveOnClickListener, DialogInterface.OnClickListener negativeOnClickListener, DialogInterface.OnDismissListener onDismissListener) {
     Disposable disposable = Completable.complete().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new DialogShowAction(activity, message, positiveOnClickListener, negativeOnClickListener, onDismissListener)).subscribe();
     Intrinsics.checkExpressionValueIsNotNull(disposable, "Completable.complete()\n \u2026             .subscribe()");
     return disposable;

@@ -24,7 +24,7 @@ public final class ProgressDialogHelper {
     private ProgressDialogHelper() {
     }
 
-    public final void dismiss(@Nullable Activity activity) {
+    public static void dismiss(@Nullable Activity activity) {
         // An extra dismiss is logged instead of driving the count negative; the count is also
         // reset to zero below.
         if (retainCount == 0) {
@@ -45,11 +45,11 @@ public final class ProgressDialogHelper {
         }
     }
 
-    public final void show(@Nullable Activity activity) {
+    public static void show(@Nullable Activity activity) {
         showDialog(activity, null);
     }
 
-    private final void showDialog(Activity activity, DialogInterface.OnCancelListener onCancelListener) {
+    private static void showDialog(Activity activity, DialogInterface.OnCancelListener onCancelListener) {
         retainCount++;
         // Each show replaces the static reference, so an earlier dialog that is still showing can
         // no longer be cancelled through dismiss.

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.firebase.analytics.FirebaseAnalytics
+import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.util.DialogHelper
 import kr.lorrolin.efilcare.util.ProgressDialogHelper
 import kr.lorrolin.efilcare.util.ToastUtils
@@ -14,7 +15,7 @@ import kr.lorrolin.efilcare.util.ToastUtils
 /**
  * P is declared out, so the controller can be read as a more general presenter type.
  */
-abstract class BaseMvpFragment<V : BaseView, out P : Presenter<V>> : Fragment() {
+abstract class BaseMvpFragment<V : BaseView, out P : Presenter<V>> : Fragment(), BaseView {
 
     abstract val homeView : V
     abstract val controller: P
@@ -30,7 +31,20 @@ abstract class BaseMvpFragment<V : BaseView, out P : Presenter<V>> : Fragment() 
         } ?: ToastUtils.showToast(activity as Activity, message)
     }
 
-    fun dismissLoading() = ProgressDialogHelper.dismiss(activity)
+    override fun dismissLoading() = ProgressDialogHelper.dismiss(activity)
+
+    override fun hideLoading() = ProgressDialogHelper.show(activity)
+
+    override fun showLoading() = ProgressDialogHelper.dismiss(activity)
+
+    override fun showMessageDialog(message: String) = showMessage(message)
+
+    override fun showNetworkError(t: Throwable) {
+        dismissLoading()
+        showMessage(getString(R.string.network_error))
+    }
+
+    override fun showError(t: Throwable) = showMessage(t.message ?: getString(R.string.network_error))
 
     abstract fun getLayoutId() : Int
 

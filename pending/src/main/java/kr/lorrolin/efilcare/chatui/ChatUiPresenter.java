@@ -81,4 +81,10 @@ public interface ChatUiPresenter extends Presenter<ChatUiView> {
 
     void postAnswer(
             final Integer parentRecordId, final Entity.Item chat, final Object[] params);
+
+    void loadSurvey(final int surveyId);
+
+    /** Sends a device reading (params[0]) with the record's answers. */
+    void submitRecord(
+            final CommonChatModel chatModel, final int recordType, final Integer chatItemType, final Entity.Item chat, final Object[] params);
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.google.gson.GsonBuilder
 import com.orhanobut.logger.Logger
+import io.reactivex.disposables.CompositeDisposable
 import kr.lorrolin.efilcare.config.NetworkState
 import kr.lorrolin.efilcare.constant.ChatItemType
 import kr.lorrolin.efilcare.constant.MessageType
@@ -42,36 +43,19 @@ import kr.lorrolin.efilcare.data.remote.model.response.SurveysResponse
 import okhttp3.MultipartBody
 
 class ChatUiPresenterImpl : ChatUiPresenter {
-    private var view: ChatUiView? = null
-    private val disposables: g.a.c0.b = g.a.c0.b()
+    override lateinit var view: ChatUiView
+    override val disposables = CompositeDisposable()
     private val historyModel: HistoryModel
     private val inquiryChatModel: InquiryChatModel
     private val recordChatModel: RecordChatModel
     private val apiModel: EfilCareApiModel
     private val userModel: UserModel
-    private val networkHelper: NetworkState
-
-    /**
-     * Replaces the view set in the constructor; all callbacks dereference view with !!, so it must
-     * be set before any response arrives.
-     */
-    override fun setView(view: ChatUiView) {
-        this.view = view
-    }
-
-    /**
-     * Despite the name this returns the disposable container, not the view.
-     */
-    override fun getView(): g.a.c0.b {
-        return disposables
-    }
 
     constructor(
         mView: ChatUiView,
         historyModel: HistoryModel,
         userModel: UserModel,
         efilCareApiModel: EfilCareApiModel,
-        networkHelper: NetworkState,
         recordChatModel: RecordChatModel,
         inquiryChatModel: InquiryChatModel
     ) {
@@ -80,7 +64,6 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         this.historyModel = historyModel
         this.userModel = userModel
         apiModel = efilCareApiModel
-        this.networkHelper = networkHelper
         this.recordChatModel = recordChatModel
         this.inquiryChatModel = inquiryChatModel
 
@@ -109,7 +92,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
             })
         // Every request's disposable is added to the shared container returned by getView, so all
         // of them are held by one owner.
-        getView().b(disposable)
+        disposables.add(disposable)
     }
 
 
@@ -130,7 +113,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
     override fun loadSurvey(surveyId: Int) {
         // Without a network, only the dialog is dismissed; no request is made and no retry is
         // offered.
-        if (networkHelper.isNetworkAvailable) {
+        if (NetworkState.isNetworkAvailable()) {
             // The retry listener reruns the whole load, including the network check.
             val listener = View.OnClickListener { loadSurvey(surveyId) }
             view!!.hideLoading()
@@ -146,7 +129,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showLoading()
                 view!!.showRetry(listener)
             })
-            getView().b(disposable)
+            disposables.add(disposable)
         } else {
             view!!.dismissDialog()
             return
@@ -166,16 +149,16 @@ class ChatUiPresenterImpl : ChatUiPresenter {
 
         historyModel.initHistory(surveysResponse.survey)
     }
-    override fun postAnswer(chatItemType: Int?, item: Entity.Item?, args: kotlin.Array<out Any>?) {
+    override fun postAnswer(chatItemType: Int?, item: Entity.Item?, args: Array<Any?>?) {
         view!!.hideLoading()
         val answersToSend: MutableList<InquiryRegisterAnswersRequest.InquiryAnswer> = ArrayList()
-        val answers = inquiryChatModel.entity?.answers
+        val answers = inquiryChatModel.getEntity().answers
         if (answers != null) {
             for (answer in answers) {
                 // Only answers to the entity's entry point question are sent; with no entry point
                 // match the request goes out with an empty answer list but still carries the
                 // history.
-                if (answer.questionkey == inquiryChatModel.entity?.entryPoint) {
+                if (answer.questionkey == inquiryChatModel.getEntity().entryPoint) {
                     answersToSend.add(
                         InquiryRegisterAnswersRequest.InquiryAnswer(
                             answer.questionkey,
@@ -222,18 +205,18 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                         // Matching uses contains on the id string, not equality, so a sent id that
                         // has a stored id as a substring also marks that stored history as
                         // uploaded.
-                        if (history.historyId.contains(history1.historyId)) {
-                            historyModel.setUploadHistory(history.historyId, "Y")
+                        if (history.historyId!!.contains(history1.historyId!!)) {
+                            historyModel.setUploadHistory(history.historyId!!, "Y")
                         }
                     }
                 }
                 (view as ChatUiInquiryActivity).reloadChat()
-                view!!.onItemSelected(chatItemType, item, args)
+                view.processAnswerItem(chatItemType, item, args)
             }, { throwable: Throwable ->
                 view!!.showLoading()
 
 
-                if(inquiryChatModel.entity?.answers?.size == 0){
+                if(inquiryChatModel.getEntity().answers?.size == 0){
                     Logger.e("answers.size = 0 !!!!!!!!!!!!!!!")
 
                 }
@@ -243,7 +226,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showRetry(listener)
                 (view as ChatUiInquiryActivity).reloadChat()
             })
-        getView().b(disposable)
+        disposables.add(disposable)
     }
     override fun checkBloodPressure(
         recordType: Int,
@@ -271,15 +254,15 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showLoading()
                 view!!.showRetry(listener)
             })
-        getView().b(disposable)
+        disposables.add(disposable)
     }
 
-    fun submitRecord(
+    override fun submitRecord(
         chatModel: CommonChatModel,
         recordType: Int,
         chatItemType: Int?,
         item: Entity.Item?,
-        args: kotlin.Array<out Any>?
+        args: Array<Any?>?
     ) {
         view!!.hideLoading()
         // This path always reads the answers of "qn164" and always sends the "weight" reference
@@ -340,8 +323,8 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showLoading()
                 for (history in historyToSend) {
                     for (history1 in historyModel.getHistorys(recordType)!!) {
-                        if (history.historyId.contains(history1.historyId)) {
-                            historyModel.setUploadHistory(history.historyId, "Y")
+                        if (history.historyId!!.contains(history1.historyId!!)) {
+                            historyModel.setUploadHistory(history.historyId!!, "Y")
                         }
                     }
                 }
@@ -354,7 +337,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 item?.let {
                     item.link = "#qn165"
                 }
-                view!!.onItemSelected(chatItemType, item, args)
+                view.processAnswerItem(chatItemType, item, args)
             },
             {
                     throwable: Throwable ->
@@ -362,20 +345,17 @@ class ChatUiPresenterImpl : ChatUiPresenter {
 
                 // Drops the last answer and closes the screen
                 var listener2 =  View.OnClickListener {
-                    if(chatModel.entity?.answers?.size == 0){
+                    if(chatModel.getEntity().answers?.size == 0){
                         Logger.e("answers.size = 0 !!!!!!!!!!!!!!!")
                     }else{
-                        var entitySize = chatModel.entity?.answers?.size
-                        if (entitySize != null) {
-                            chatModel.entity?.answers?.removeAt(entitySize-1)
-                        }
+                        chatModel.getEntity().answers = chatModel.getEntity().answers?.dropLast(1)
                     }
                     (view as Activity).finish()
                 }
                 view!!.showRetry(listener, listener2)
                (view as ChatUiRecordActivity).reloadChat()
             })
-        getView().b(disposable)
+        disposables.add(disposable)
 
     }
 
@@ -384,7 +364,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         recordType: Int,
         chatItemType: Int?,
         item: Entity.Item?,
-        args: Array<out Any>?
+        args: Array<Any?>?
     ) {
         view!!.hideLoading()
         // Maps the record type to the reference key sent with the answers. Types without a branch
@@ -502,13 +482,10 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         val listener = View.OnClickListener { sendChatModel(chatModel, recordType, chatItemType, item, args) }
         // Drops the last answer and closes the screen
         var listener2 =  View.OnClickListener {
-            if(chatModel.entity?.answers?.size == 0){
+            if(chatModel.getEntity().answers?.size == 0){
                 Logger.e("answers.size = 0 !!!!!!!!!!!!!!!")
             }else{
-                var entitySize = chatModel.entity?.answers?.size
-                if (entitySize != null) {
-                    chatModel.entity?.answers?.removeAt(entitySize-1)
-                }
+                chatModel.getEntity().answers = chatModel.getEntity().answers?.dropLast(1)
             }
             (view as Activity).finish()
         }
@@ -519,14 +496,14 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showLoading()
                 for (history in historyToSend) {
                     for (history1 in historyModel.getHistorys(recordType)!!) {
-                        if (history.historyId.contains(history1.historyId)) {
-                            historyModel.setUploadHistory(history.historyId, "Y")
+                        if (history.historyId!!.contains(history1.historyId!!)) {
+                            historyModel.setUploadHistory(history.historyId!!, "Y")
                         }
                     }
                 }
                 chatModel.setCurruntReportKey(recordRegistAnswersResponse.reportkey)
                 (view as ChatUiRecordActivity).reloadChat()
-                view!!.onItemSelected(chatItemType, item, args)
+                view.processAnswerItem(chatItemType, item, args)
             },
             {
                     throwable: Throwable ->
@@ -535,7 +512,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 (view as ChatUiRecordActivity).reloadChat()
 
             })
-        getView().b(disposable)
+        disposables.add(disposable)
 
     }
 
@@ -555,7 +532,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showRetry(listener)
             })
 
-        getView().b(disposable)
+        disposables.add(disposable)
 
     }
 
@@ -575,7 +552,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
             view!!.showLoading()
             view!!.showRetry(listener)
         })
-        getView().b(disposable)
+        disposables.add(disposable)
     }
 
     override fun sendFeedback(
@@ -593,7 +570,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showLoading()
                 view!!.showRetry(listener)
             })
-        getView().b(disposable)
+        disposables.add(disposable)
     }
 
     override fun calculateBmi(bmiRequest: BmiRequest, item: Entity.Item?) {
@@ -608,7 +585,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showLoading()
                 view!!.showRetry(listener)
             })
-        getView().b(disposable)
+        disposables.add(disposable)
 
     }
 
@@ -625,7 +602,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showLoading()
                 view!!.showRetry(listener)
             })
-        getView().b(disposable)
+        disposables.add(disposable)
     }
 
     override fun searchFoodTag(tag: String, item: Entity.Item?) {
@@ -642,7 +619,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showRetry(listener)
             })
 
-        getView().b(disposable)
+        disposables.add(disposable)
 
     }
 
@@ -662,7 +639,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 view!!.showRetry(listener)
             })
 
-        getView().b(disposable)
+        disposables.add(disposable)
 
     }
 
@@ -675,7 +652,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         file: MultipartBody.Part,
         questionMode: MessageType,
         item: Entity.Item?,
-        args: kotlin.Array<out Any>?
+        args: Array<Any?>?
     ) {
         view!!.hideLoading()
         // The history record of the last user image for this reference type is sent with the file.
@@ -692,12 +669,12 @@ class ChatUiPresenterImpl : ChatUiPresenter {
             // The report key from the image result is stored so the following answers attach to
             // the same report.
             chatModel.setCurruntReportKey(registImageResponse.imgResult.reportkey)
-            view!!.onItemSelected(questionMode.code, item, args)
+            view.processAnswerItem(questionMode.code, item, args)
         }, { throwable: Throwable ->
             view!!.showLoading()
             view!!.showRetry(listener)
         })
-        getView().b(disposable)
+        disposables.add(disposable)
 
 
     }

@@ -26,7 +26,6 @@ import kr.lorrolin.efil.efilble.util.AlertDialogUtil
 import kr.lorrolin.efilcare.EfilcareApplication
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.base.BaseActivity
-import kr.lorrolin.efilcare.config.NetworkState
 import kr.lorrolin.efilcare.constant.ChatItemType
 import kr.lorrolin.efilcare.constant.MessageType
 import kr.lorrolin.efilcare.constant.SymptomRecordType
@@ -55,6 +54,9 @@ import kr.lorrolin.efilcare.util.PermissionUtils
 import kr.lorrolin.efilcare.util.ToastUtils
 
 import app.scale.ScaleSdk
+import com.mellarix.pickphotoview.PickPhotoView
+import com.mellarix.pickphotoview.util.PickConfig
+import kr.lorrolin.efilcare.data.remote.model.request.ScaleMeasureGradeRequest
 
 class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
         ChatUiView {
@@ -66,12 +68,9 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
     private var itemId: String? = null
     private var hasItemId: Boolean = false
     override val layoutResId: Int = R.layout.activity_record
-    override fun getPresenter(): ChatUiPresenterImpl = chatController
-    override fun getView(): ChatUiRecordActivity = self
+    override val view: ChatUiView get() = this
 
-    private val self: ChatUiRecordActivity = this
-
-    private val chatController: ChatUiPresenterImpl = ChatUiPresenterImpl(this, HistoryRepository, UserRepository, EfilCareAPI, NetworkState, ChatRepository, InquiryRepository)
+    override val presenter = ChatUiPresenterImpl(this, HistoryRepository.INSTANCE, UserRepository, EfilCareAPI, ChatRepository.INSTANCE, InquiryRepository)
 
     override fun initViews(bundle: Bundle?) {
         (application as EfilcareApplication).recordActivity = this
@@ -91,9 +90,9 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
                 layout_example_input.visibility = View.GONE
                 layout_example_list.visibility = View.GONE
                 setSupportActionBar(toolbar as Toolbar)
-                (supportActionBar)?.d(true)
-                (supportActionBar)?.b(R.drawable.btn_right)
-                (supportActionBar)?.e(false)
+                (supportActionBar)?.setDisplayHomeAsUpEnabled(true)
+                (supportActionBar)?.setHomeAsUpIndicator(R.drawable.btn_right)
+                (supportActionBar)?.setDisplayShowTitleEnabled(false)
                 if (category == SymptomRecordType.DIET.code) toolbarTitle.text = getString(R.string.record_diet_title)
                 else if (category == SymptomRecordType.BLOOD_SUGAR.code) toolbarTitle.text = getString(R.string.record_lifestyle_51_title)
                 else if (category == SymptomRecordType.BLOOD_PRESSURE.code) toolbarTitle.text = getString(R.string.record_lifestyle_52_title)
@@ -111,12 +110,12 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
                     // toolbar empty.
                     toolbarTitle.text = getString(R.string.record_freenote_001_01)
                 }
-                chatting = ChatController(this, chat_layout, getPresenter(), HistoryRepository, UserRepository, ChatRepository, InquiryRepository, category, itemId
+                chatting = ChatController(this, chat_layout, presenter, HistoryRepository.INSTANCE, UserRepository, ChatRepository.INSTANCE, InquiryRepository, category, itemId
                         ?: "", hasItemId)
                 mealDetailImages = ArrayList()
                 // The chat is started only after the survey loads, through showSurveys, so
                 // chatting must be set up before this call.
-                getPresenter().loadSurveyAfterProfile(category)
+                presenter.loadSurveyAfterProfile(category)
 
                 btn_camera_text.setOnClickListener {
                     if (layout_image_input.visibility == View.GONE) {
@@ -137,24 +136,24 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
                 btn_gallery_input.setOnClickListener {
                     // Camera and storage permissions are requested together before either the
                     // gallery or the camera is opened.
-                    PermissionUtils.requestPermissions(this, getPresenter().getCompositeDisposable(), arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        val builder = com.mellarix.pickphotoview.c_2.a(this)
-                        builder.b(1)
-                        builder.a(true)
-                        builder.c(false)
-                        builder.d(3)
-                        builder.b(true)
-                        builder.e(R.color.white)
-                        builder.f(R.color.white)
-                        builder.g(R.color.black)
-                        builder.c(R.color.color_pink_ff0458)
-                        builder.d(false)
-                        builder.b()
+                    PermissionUtils.requestPermissions(this, presenter.disposables, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        val builder = PickPhotoView.Builder(this)
+                        builder.setPickPhotoSize(1)
+                        builder.setClickSelectable(true)
+                        builder.setShowCamera(false)
+                        builder.setSpanCount(3)
+                        builder.setLightStatusBar(true)
+                        builder.setStatusBarColor(R.color.white)
+                        builder.setToolbarColor(R.color.white)
+                        builder.setToolbarTextColor(R.color.black)
+                        builder.setSelectIconColor(R.color.color_pink_ff0458)
+                        builder.setShowGif(false)
+                        builder.start()
                     }
                 }
 
                 btn_camera_input.setOnClickListener {
-                    PermissionUtils.requestPermissions(this, getPresenter().getCompositeDisposable(), arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    PermissionUtils.requestPermissions(this, presenter.disposables, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         val cameraIntent = Intent("android.media.action.IMAGE_CAPTURE")
                         try {
                             // The temp file path is kept in fields because the camera writes into
@@ -243,17 +242,8 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
         Analytics.logScreenView(this, screen)
     }
 
-    override fun showNickNameValidation(nickNameValidationResponse: NickNameValidationResponse, nickname: String) {
-        val code = nickNameValidationResponse.responseStatus.code
-        if (code == ResponseStatusCode.SUCCESS.value) {
-            val question = chatting.getCurrentQuestion()
-            val items = InquiryRepository.getItemsFromQuestionId(question?.id)
-            // Only the first item of the current question is sent with the text input; a question
-            // with no items sends null.
-            val item = items?.get(0)
-            getPresenter().sendChatModel(chatting.getChatModel(), category, MessageType.INPUT.code, item, et_input.text.toString().trim())
-        } else chatting.chatMessageManager.addMessage(MessageType.MESSAGE_ERROR.code, ChatItemType.EFIL.code, getString(R.string.ecw_ask_007_08), "")
-    }
+    override fun showNickNameValidation(nickNameValidationResponse: NickNameValidationResponse, nickname: String) =
+        chatting.onNickNameValidationResponse(nickNameValidationResponse, nickname)
 
     override fun showSurveys(surveysResponse: SurveysResponse) {
         chatting.startChat()
@@ -265,20 +255,20 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
 
     override fun processAnswerItem(category: Int?, item: Entity.Item?, args: Array<Any?>?) = chatting.processAnswer(category, item, args)
 
-    override fun showFoodTagsForQuery(filterStr: String, response: FoodTagResponse, item: Entity.Item?) = chatting.updateFoodSearch(filterStr, response)
+    override fun showFoodTagsForQuery(filterStr: String, response: FoodTagResponse, item: Entity.Item?) = chatting.onAutoCompleteResponse(filterStr, response)
 
-    override fun showFoodTags(response: FoodTagResponse, item: Entity.Item?) = chatting.showFoodTagResults(response, item)
+    override fun showFoodTags(response: FoodTagResponse, item: Entity.Item?) = chatting.onFoodTagResponse(response, item)
 
-    override fun showSearchTags(response: SearchTagResponse, item: Entity.Item?) = chatting.showSearchTagResults(response, item)
+    override fun showSearchTags(response: SearchTagResponse, item: Entity.Item?) = chatting.onHashTagResponse(response, item)
 
 
-    override fun showBmiResult(response: BmiResponse, item: Entity.Item?) = chatting.sendItemLink(item)
-    override fun showFeedbackResult(code: Int, response: FeedBackResponse, item: Entity.Item?) = chatting.handleFeedbackResponse(code, response, item)
+    override fun showBmiResult(response: BmiResponse, item: Entity.Item?) = chatting.moveToItemLink(item)
+    override fun showFeedbackResult(code: Int, response: FeedBackResponse, item: Entity.Item?) = chatting.onFeedBackResponse(code, response, item)
 
-    override fun showFinishChatHistoryResult(code: Int, response: FinishChatHistoryResponse, item: Entity.Item?) = chatting.handleFinishResponse(code, response, item)
-    override fun showSideEffectResult(code: Int, response: SideEffectResponse, item: Entity.Item?) = chatting.handleSideEffectResponse(code, response, item)
+    override fun showFinishChatHistoryResult(code: Int, response: FinishChatHistoryResponse, item: Entity.Item?) = chatting.onFinishChatHistoryResponse(code, response, item)
+    override fun showSideEffectResult(code: Int, response: SideEffectResponse, item: Entity.Item?) = chatting.onSideEffectResponse(code, response, item)
 
-    override fun showBloodPressureResult(code: Int, responseCheck: CheckBloodPressureResponse, item: Entity.Item?) = chatting.handleBloodPressureResponse(code, responseCheck)
+    override fun showBloodPressureResult(code: Int, responseCheck: CheckBloodPressureResponse, item: Entity.Item?) = chatting.onCheckBloodPressureResponse(code, responseCheck)
     override fun showItem(item: Entity.Item?) = chatting.sendItemAnswer(item)
 
 
@@ -286,14 +276,14 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
     private fun restoreChatState() {
         // A stored non-zero report key means a report already exists for this session; a null
         // entity or a zero key falls through to a fresh start.
-        val entity = ChatRepository.entity
+        val entity = ChatRepository.INSTANCE.getEntity()
         if (entity?.reportkey != null && entity.reportkey != 0) {
             // The start menu is offered only once per activity instance, and only for a report
             // that was started but not finished; every later call goes straight to the next
             // question.
             if (!entity.isFinished && firstLaunch && entity.isStarted) {
                 firstLaunch = false
-                chatting.showStartMenu()
+                chatting.addFinishButtons()
                 return
             }
             firstLaunch = false
@@ -303,7 +293,7 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
         firstLaunch = false
         // A fresh start wipes every stored answer and the visible messages before the first
         // message is added, so nothing from an earlier report leaks into the new one.
-        ChatRepository.resetAnswerAll()
+        ChatRepository.INSTANCE.resetAnswerAll()
         chatting.chatMessageManager.clearMessages()
         if (entity?.message?.first != null) {
             chatting.chatMessageManager.addMessage(MessageType.MESSAGE_FIRST.code, ChatItemType.EFIL.code, entity.message.first, "", true, null, null)
@@ -311,22 +301,22 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
         // When the caller passed an item id, that item is recorded as the answer to the first
         // question, so the chat opens past the first step instead of asking it.
         if (hasItemId) {
-            val firstQuestion = ChatRepository.getFirstQuestion()
-            val item = ChatRepository.getItem(itemId)
+            val firstQuestion = ChatRepository.INSTANCE.getFirstQuestion()
+            val item = ChatRepository.INSTANCE.getItem(itemId)
             val answer = Entity.Answer(firstQuestion?.id, item?.id, item?.num, item?.display,
-                    ChatRepository.entity?.reportkey, firstQuestion?.point, firstQuestion?.reference)
+                    ChatRepository.INSTANCE.getEntity()?.reportkey, firstQuestion?.point, firstQuestion?.reference)
             chatting.chatMessageManager.setAnswers(mutableListOf(answer))
-            chatting.chatMessageManager.showQuestion(chatting.getChatModel(), firstQuestion?.type, item)
+            chatting.chatMessageManager.showQuestion(chatting.chatModel, firstQuestion?.type, item)
         } else {
             // Without a preselected item, an empty question is set together with the entry point
             // so that the next-question step begins from the entry point.
-            ChatRepository.setNextQuestion(Entity.Question(), entity?.entryPoint)
+            ChatRepository.INSTANCE.setNextQuestion(Entity.Question(), entity?.entryPoint)
         }
         chatting.showNextQuestion()
     }
 
-    fun refreshChat() {
-        chatting.refreshChat()
+    fun reloadChat() {
+        chatting.chatListAdapter.notifyDataSetChanged()
     }
 
     fun startChat() {
@@ -342,8 +332,8 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
         when (requestCode) {
             // Results from the photo picker are matched by the picker's own request code rather
             // than a fixed number.
-            com.mellarix.pickphotoview.m.b.m.h() -> if (resultCode != Activity.RESULT_CANCELED && data != null) {
-                val selectPaths = data.getSerializableExtra(com.mellarix.pickphotoview.m.b.m.c()) as ArrayList<String>
+            PickConfig.PICK_PHOTO_DATA -> if (resultCode != Activity.RESULT_CANCELED && data != null) {
+                val selectPaths = data.getSerializableExtra(PickConfig.INTENT_IMG_LIST_SELECT) as ArrayList<String>
                 if (selectPaths.size > 0) {
                     if (selectPaths[0].isEmpty()) ToastUtils.showToast(this, getString(R.string.record_diet_001_03))
                     else {
@@ -414,7 +404,7 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
                     val msgType = ChatItemType.USER.code
                     // The cancelled item's display text is shown as the user's reply, so the
                     // transcript shows which choice ended the measurement.
-                    val item = chatting.getChatModel().getItem(cancelItemId)
+                    val item = chatting.chatModel.getItem(cancelItemId)
                     val msg = item?.display
                     chatting.chatMessageManager.addMessage(msgType, msg, true)
                     chatting.chatMessageManager.handleInput(nextLink)

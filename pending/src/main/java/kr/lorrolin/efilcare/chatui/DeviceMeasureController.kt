@@ -170,7 +170,7 @@ class DeviceMeasureController(
                     // receives the id and reference of that question rather than the one the
                     // reading was asked for.
                     chatCommon.setNextQuestion(chatting.currentQuestion, "qn152")
-                    chatting.currentQuestion = chatting.chatModel.nextQuestion
+                    chatting.currentQuestion = chatting.chatModel.getNextQuestion()
                     val item = chatting.chatModel.getItem("im479")
                     chatCommon.setAnswers(
                         listOf<Entity.Answer>(
@@ -268,7 +268,7 @@ class DeviceMeasureController(
                     // offered the location settings screen, and the submit button is enabled again
                     // so the chat is not left blocked.
                     if (!gpsEnabled) {
-                        chatting.submitListButton.isEnabled = true
+                        chatting.btnSubmitFromList.isEnabled = true
                         val msg = activity.getString(R.string.bluetooth_gps_required)
                         ConfirmDialog(
                             compositeDisposable, activity, false, false, msg,
@@ -293,7 +293,7 @@ class DeviceMeasureController(
                 "ecw-rec-733" -> {
                     // Manual entry turns the text input back on, since selectMeasureItem disabled
                     // it, and then jumps to the manual-entry question.
-                    chatting.inputEditText.isEnabled = true
+                    chatting.etInput.isEnabled = true
                     chatCommon.setNextQuestion(chatting.currentQuestion, "qn153")
                     chatCommon.handleInput("qn153")
                 }
@@ -324,7 +324,7 @@ class DeviceMeasureController(
                     val gpsEnabled =
                         lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                     if (!gpsEnabled) {
-                        chatting.submitListButton.isEnabled = true
+                        chatting.btnSubmitFromList.isEnabled = true
                         val msg = activity.getString(R.string.bluetooth_gps_required)
                         ConfirmDialog(
                             compositeDisposable, activity, false, false, msg,
@@ -346,7 +346,7 @@ class DeviceMeasureController(
                     }
                 }
                 "ecw-rec-743" -> {
-                    chatting.inputEditText.isEnabled = true
+                    chatting.etInput.isEnabled = true
                     chatCommon.setNextQuestion(chatting.currentQuestion, "qn163")
                     chatCommon.handleInput("qn163")
                 }
@@ -387,7 +387,7 @@ class DeviceMeasureController(
      */
     fun saveWeightResult(data: ScaleMeasureGradeRequest, nextLink: String) {
         chatCommon.setNextQuestion(chatting.currentQuestion, nextLink)
-        chatting.currentQuestion = chatting.chatModel.nextQuestion
+        chatting.currentQuestion = chatting.chatModel.getNextQuestion()
         val item = chatting.chatModel.getItem("im492")
         chatCommon.setAnswers(
             listOf<Entity.Answer>(
@@ -443,7 +443,7 @@ class DeviceMeasureController(
         // The question moves forward first, so the answer is recorded against the follow-up
         // question's id and reference.
         chatCommon.setNextQuestion(chatting.currentQuestion, nextLink)
-        chatting.currentQuestion = chatting.chatModel.nextQuestion
+        chatting.currentQuestion = chatting.chatModel.getNextQuestion()
         val item = chatting.chatModel.getItem("im529")
         val text = String.format(
             Locale.getDefault(),
@@ -480,7 +480,7 @@ class DeviceMeasureController(
         chatting.menuSelectLayout.removeAllViews()
         chatting.menuSelectLayout.visibility = View.GONE
         // Text input stays disabled until the user picks manual entry or a measurement completes.
-        chatting.inputEditText.isEnabled = false
+        chatting.etInput.isEnabled = false
 
         //기기 연결하기. -> 정석적 flow 태우기.
         if (chatting.chatMode == SymptomRecordType.BLOOD_PRESSURE.code) {

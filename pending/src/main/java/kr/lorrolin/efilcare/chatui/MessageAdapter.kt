@@ -45,7 +45,7 @@ class MessageAdapter(
     private val context: Context,
     private val chatModel: CommonChatModel,
     private val listView: ListView,
-    private val histories: MutableList<History>,
+    val histories: MutableList<History>,
     private val inquiry: Boolean
 ) : BaseAdapter() {
 
@@ -93,8 +93,8 @@ class MessageAdapter(
             // 썸네일 바인딩
             var requestBuilder: RequestBuilder<Drawable> = Glide.with(context)
                 .load(imgpath)
-            requestBuilder.apply(RequestOptions().c().format(DecodeFormat.PREFER_ARGB_8888).b(Int.MIN_VALUE))
-            requestBuilder.b(object : RequestListener<Drawable> {
+            requestBuilder.apply(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(Target.SIZE_ORIGINAL))
+            requestBuilder.listener(object : RequestListener<Drawable> {
                 // 로딩 성공 이벤트 리스너
                 override fun onResourceReady(drawable: Drawable?, // The Drawable returned by the load, which may be null.
                                model: Any?, // The model we were loading the Drawable for (often a String).
@@ -159,8 +159,8 @@ class MessageAdapter(
             if (!history.efilImage.isNullOrEmpty()) {
                 var requestBuilder: RequestBuilder<Drawable> = Glide.with(context)
                     .load(history.efilImage)
-                requestBuilder.apply(RequestOptions().c().format(DecodeFormat.PREFER_ARGB_8888).b(Int.MIN_VALUE))
-                requestBuilder.b(object : RequestListener<Drawable> {
+                requestBuilder.apply(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(Target.SIZE_ORIGINAL))
+                requestBuilder.listener(object : RequestListener<Drawable> {
                     // 로딩 성공 이벤트 리스너
                     override fun onResourceReady(drawable: Drawable?, // The Drawable returned by the load, which may be null.
                                    model: Any?, // The model we were loading the Drawable for (often a String).
@@ -189,7 +189,7 @@ class MessageAdapter(
 
         // 텍스트 설정
         if (!history.message.isNullOrEmpty()) {
-            val message: Spanned? = HtmlUtils.fromHtml(history.message ?: "")
+            val message: Spanned? = HtmlUtils.toSpanned(history.message ?: "")
 
             // Convert from spanned to spannable
             val spanString: Spannable = message as Spannable
@@ -234,8 +234,8 @@ class MessageAdapter(
             if (!history.imgpath.isNullOrEmpty() && history.imgpath != "null") {
                 var requestBuilder: RequestBuilder<Drawable> = Glide.with(context)
                     .load(history.imgpath)
-                requestBuilder.apply(RequestOptions().c().format(DecodeFormat.PREFER_ARGB_8888).b(Int.MIN_VALUE))
-                requestBuilder.b(object : RequestListener<Drawable> {
+                requestBuilder.apply(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(Target.SIZE_ORIGINAL))
+                requestBuilder.listener(object : RequestListener<Drawable> {
                     // 로딩 성공 이벤트 리스너
                     override fun onResourceReady(drawable: Drawable?, // The Drawable returned by the load, which may be null.
                                    model: Any?, // The model we were loading the Drawable for (often a String).

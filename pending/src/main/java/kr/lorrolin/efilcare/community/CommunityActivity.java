@@ -25,7 +25,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.q.i.h_2;
+import com.asksira.loopingviewpager.LoopingViewPager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.daasuu.cat.CountAnimationTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -45,7 +52,9 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.q.y;
+import io.reactivex.disposables.Disposable;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
@@ -70,12 +79,12 @@ import kr.lorrolin.efilcare.util.ToastUtils;
 /**
  * Community board screen: a paged post list (30 posts per page, five numbered page buttons plus
  * left and right arrows), a rotating event banner at the top and a bottom banner. All network
- * calls go through PresenterController, which reports back through the CommunityView callbacks.
+ * calls go through CommunityPresenter2, which reports back through the CommunityView callbacks.
  */
 public final class CommunityActivity extends BaseActivity<CommunityView, CommunityPresenter> implements CommunityView {
     private final int layoutResId;
     private final CommunityActivity self;
-    private final PresenterController controller;
+    private final CommunityPresenter2 controller;
     private PostAdapter mCommunityRecyclerAdapter;
     /**
      * 1-based number of the page being shown. It is passed to the presenter as currentPage - 1, so
@@ -184,17 +193,17 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
         this.setSupportActionBar((Toolbar) this._$_findCachedViewById(ViewIds.toolbar));
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(R.drawable.btn_right);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.btn_right);
         }
 
         supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.e(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
         this.mCommunityRecyclerAdapter = new PostAdapter(this, this.getPresenter());
@@ -793,7 +802,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
                 pageProgress.setVisibility(0);
             }
 
-            PresenterController presenter = this.getPresenter();
+            CommunityPresenter2 presenter = this.getPresenter();
             presenter.loadList(startIndex);
         } else {
             // When offline, no request is made. The swipe spinner is stopped, the network-error
@@ -827,17 +836,17 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
     @Override
     public void showBanner(BannerResponse bannerResponse) {
         final BannerResponse.Banner banner = bannerResponse.getBanner();
-        com.bumptech.glide.i_2<Drawable> bannerModel = com.bumptech.glide.c_2.a(this).a(banner.getImage());
-        bannerModel.a(new com.bumptech.glide.q.e_2().b().a(com.bumptech.glide.load.b.PREFER_ARGB_8888).b(Integer.MIN_VALUE));
-        bannerModel.b(new com.bumptech.glide.q.d_2<Drawable>() {
+        RequestBuilder<Drawable> bannerModel = Glide.with(this).load(banner.getImage());
+        bannerModel.apply(new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE));
+        bannerModel.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 CommunityActivity.access$reloadBanner(CommunityActivity.this);
                 return true;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 CommunityActivity activity = CommunityActivity.this;
                 TextView toolbarTitle = (TextView) CommunityActivity.this._$_findCachedViewById(ViewIds.toolbar_title);
                 String screenName = toolbarTitle.getText().toString();
@@ -890,7 +899,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
                 return false;
             }
         });
-        bannerModel.a((ImageView) this._$_findCachedViewById(ViewIds.bottom_banner));
+        bannerModel.into((ImageView) this._$_findCachedViewById(ViewIds.bottom_banner));
     }
 
     /**
@@ -953,22 +962,22 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
      * expands again after a collapse.
      */
     private final void setupTopMessageViewPager() {
-        this.topMessageAdapter = new EventBannerAdapter(this, this.eventMap, kotlin.q.i_2.c(this.eventMap.keySet()), true);
+        this.topMessageAdapter = new EventBannerAdapter(this, this.eventMap, CollectionsKt.toList(this.eventMap.keySet()), true);
         HomeViewPager viewPager = (HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager);
         viewPager.setAdapter(this.topMessageAdapter);
         ((HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager)).setEnablePaging(true);
         PageIndicatorView indicator = (PageIndicatorView) this._$_findCachedViewById(ViewIds.community_top_message_page_indicator);
         indicator.setVisibility(0);
-        ((HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager)).setIndicatorPageChangeListener(new f.a.a.b.c_2() {
+        ((HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager)).setIndicatorPageChangeListener(new LoopingViewPager.IndicatorPageChangeListener() {
             @Override
-            public void a(int selectedPosition) {
+            public void onIndicatorPageChange(int selectedPosition) {
             }
 
             @Override
-            public void a(int position, float positionOffset) {
+            public void onIndicatorProgress(int position, float positionOffset) {
                 PageIndicatorView pageIndicator = (PageIndicatorView) CommunityActivity.this._$_findCachedViewById(ViewIds.community_top_message_page_indicator);
                 if (pageIndicator != null) {
-                    pageIndicator.a(position, positionOffset);
+                    pageIndicator.setProgress(position, positionOffset);
                 }
 
             }
@@ -978,7 +987,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 HomeViewPager touchedPager = (HomeViewPager) CommunityActivity.this._$_findCachedViewById(ViewIds.community_top_message_viewpager);
                 if (touchedPager != null) {
-                    touchedPager.g();
+                    touchedPager.pauseAutoScroll();
                 }
 
                 // Returning false leaves the touch to the pager, so swiping still works.
@@ -999,7 +1008,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
                             CommunityActivity.access$setBannerStopped$p(CommunityActivity.this, false);
                             HomeViewPager topPager = (HomeViewPager) CommunityActivity.this._$_findCachedViewById(ViewIds.community_top_message_viewpager);
                             if (topPager != null) {
-                                topPager.i();
+                                topPager.resumeAutoScroll();
                             }
 
                             topPager = (HomeViewPager) CommunityActivity.this._$_findCachedViewById(ViewIds.community_top_message_viewpager);
@@ -1024,7 +1033,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
         EventBannerAdapter adapter = this.topMessageAdapter;
         if (adapter != null) {
             Map<Integer, CommunityEventResponse.EventInfo> events = this.eventMap;
-            List keys = kotlin.q.i_2.c(events.keySet());
+            List keys = CollectionsKt.toList(events.keySet());
             adapter.updateItems(events, keys);
         }
 
@@ -1040,7 +1049,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
             pageIndicator.setVisibility(0);
         }
 
-        ((HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager)).h();
+        ((HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager)).reset();
     }
 
     /**
@@ -1068,11 +1077,11 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
                 CommunityActivity.access$refreshPageButtons(CommunityActivity.this);
                 LinearLayout countLayout = (LinearLayout) CommunityActivity.this._$_findCachedViewById(ViewIds.ll_community_main_count);
                 countLayout.setVisibility(0);
-                ((CountAnimationTextView) CommunityActivity.this._$_findCachedViewById(ViewIds.tv_community_main_count)).a(new DecimalFormat("###,###,###")).a(2000L).a(0, communityListResponse.getEntity().getCount());
+                ((CountAnimationTextView) CommunityActivity.this._$_findCachedViewById(ViewIds.tv_community_main_count)).setDecimalFormat(new DecimalFormat("###,###,###")).setAnimationDuration(2000L).countAnimation(0, communityListResponse.getEntity().getCount());
                 TextView postNumText = (TextView) CommunityActivity.this._$_findCachedViewById(ViewIds.tv_postNum);
                 postNumText.setText(String.valueOf(communityListResponse.getEntity().getCount()));
                 PostAdapter adapter = CommunityActivity.access$getCommunityAdapter$p(CommunityActivity.this);
-                adapter.setPostList(communityListResponse.getEntity().getList());
+                adapter.updatePosts(communityListResponse.getEntity().getList());
                 ProgressBar progressBar = (ProgressBar) CommunityActivity.this._$_findCachedViewById(ViewIds.cube_progressbar);
                 progressBar.setVisibility(8);
                 progressBar = (ProgressBar) CommunityActivity.this._$_findCachedViewById(ViewIds.page_progressbar);
@@ -1095,8 +1104,8 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
                 return Unit.INSTANCE;
             }
         };
-        g.a.c0.c_2 disposable = DelayedTask.postDelayed(200L, listLoadTask);
-        this.getPresenter().getView().b(disposable);
+        Disposable disposable = DelayedTask.postDelayed(200L, listLoadTask);
+        this.getPresenter().getDisposables().add(disposable);
     }
 
     /**
@@ -1169,7 +1178,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
 
     @Override
     protected void onPause() {
-        ((HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager)).g();
+        ((HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager)).pauseAutoScroll();
         super.onPause();
     }
 
@@ -1193,7 +1202,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
     }
 
     @Override
-    public PresenterController getPresenter() {
+    public CommunityPresenter2 getPresenter() {
         return this.controller;
     }
 
@@ -1227,12 +1236,12 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
     public CommunityActivity() {
         this.layoutResId = R.layout.activity_community;
         this.self = this;
-        this.controller = new PresenterController(this);
+        this.controller = new CommunityPresenter2(this);
         this.currentPage = 1;
         this.pageButtons = new ArrayList<>();
         // Starts with one key so the event adapter built in initViews has a slot before any events
         // arrive.
-        this.eventMap = y.a(new Pair[]{TuplesKt.to(0, null)});
+        this.eventMap = MapsKt.mutableMapOf(new Pair[]{TuplesKt.to(0, null)});
     }
 
     public static final class Companion {

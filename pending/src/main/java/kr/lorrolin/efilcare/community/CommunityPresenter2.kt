@@ -1,29 +1,30 @@
 package kr.lorrolin.efilcare.community
 
+import io.reactivex.disposables.CompositeDisposable
 import kr.lorrolin.efilcare.constant.WritingKind
 import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 
 /**
  * Each request is added to disposables so it can be disposed together with the others.
  */
-class CommunityPresenter2(mView: CommunityContract.View) : CommunityContract.Presenter {
+class CommunityPresenter2(mView: CommunityView) : CommunityPresenter {
 
-    override var view: CommunityContract.View = mView
+    override var view: CommunityView = mView
 
-    override val disposables = g.a.c0.b()
+    override val disposables = CompositeDisposable()
 
     /**
      * On failure the banner error is passed to CommunityActivity, so view must be that activity or
      * the cast throws.
      */
     fun loadBanner() {
-        disposables.b(
+        disposables.add(
             EfilCareAPI.requestBanner(
                 {
                     view.showBanner(it)
                 },
                 {
-                    (view as CommunityActivity).refreshBanner()
+                    (view as CommunityActivity).resetBottomBanner()
                 }
             )
         )
@@ -33,7 +34,7 @@ class CommunityPresenter2(mView: CommunityContract.View) : CommunityContract.Pre
      * Event errors are printed and then shown through CommunityActivity; the same cast rule holds.
      */
     fun loadEvent() {
-        disposables.b(
+        disposables.add(
             EfilCareAPI.requestCommunityEvent(
                 {
                     view.showEvents(it)
@@ -46,7 +47,7 @@ class CommunityPresenter2(mView: CommunityContract.View) : CommunityContract.Pre
     }
 
     fun loadList(page: Int) {
-        disposables.b(
+        disposables.add(
             EfilCareAPI.requestCommunityList(
                 page,
                 {
@@ -60,7 +61,7 @@ class CommunityPresenter2(mView: CommunityContract.View) : CommunityContract.Pre
     }
 
     override fun updateLikeStatus(writingId: Int, writingKind: Int, like: Int) {
-        disposables.b(
+        disposables.add(
             EfilCareAPI.requestCommunityLike(writingId,
                 writingKind,
                 like,
@@ -77,7 +78,7 @@ class CommunityPresenter2(mView: CommunityContract.View) : CommunityContract.Pre
      * Despite its name this sends a delete request for postId and reports the delete result.
      */
     override fun loadCommunityDetail(postId: Int) {
-        disposables.b(
+        disposables.add(
             EfilCareAPI.requestCommunityDelete(postId,
                 {
                     view.showDeleteResult(it)
@@ -94,7 +95,7 @@ class CommunityPresenter2(mView: CommunityContract.View) : CommunityContract.Pre
      * showNetworkError.
      */
     override fun deletePost(postId: Int, comment: String) {
-        disposables.b(
+        disposables.add(
             EfilCareAPI.requestCommunityNotify(postId,
                 comment,
                 WritingKind.POST.code,
@@ -112,7 +113,7 @@ class CommunityPresenter2(mView: CommunityContract.View) : CommunityContract.Pre
      * Loads the profile for recordkey, not a list.
      */
     override fun requestCommunityList(recordkey: String) {
-        disposables.b(
+        disposables.add(
             EfilCareAPI.requestCommunityProfile(recordkey,
                 {
                     view.showProfile(it)
@@ -133,13 +134,13 @@ class CommunityPresenter2(mView: CommunityContract.View) : CommunityContract.Pre
         userAgent: String,
         shareCommunityUrl: (String) -> Unit
     ) {
-        view.showProgress()
-        disposables.b(
+        view.hideLoading()
+        disposables.add(
             EfilCareAPI.requestCommunityUrl(postId, userAgent, {
-                view.hideProgress()
+                view.showLoading()
                 shareCommunityUrl.invoke(it.entity.shortLink)
             }, {
-                view.hideProgress()
+                view.showLoading()
                 view.showError(it)
             })
         )

@@ -5,16 +5,17 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.asksira.loopingviewpager.LoopingPagerAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.kakao.util.helper.log.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_community_top_message.view.*
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.common.base.BaseActivity
 import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
 import kr.lorrolin.efilcare.util.DensityUtil
-import kr.lorrolin.efilcare.common.util.logBannerView
+import kr.lorrolin.efilcare.util.Analytics.logBannerView
 import kr.lorrolin.efilcare.community.write.CommunityWriteActivity
 import kr.lorrolin.efilcare.data.remote.model.response.CommunityEventResponse
 
@@ -26,14 +27,14 @@ class EventBannerAdapter(
     mContentList: Map<Int, CommunityEventResponse.EventInfo>,
     itemList: List<Int>,
     isInfinite: Boolean
-) : f.a.a.a<Int>(context, itemList, isInfinite) {
+) : LoopingPagerAdapter<Int>(context, itemList, isInfinite) {
 
     var eventInfos: Map<Int, CommunityEventResponse.EventInfo> = mContentList
         private set
 
-    override fun a(position: Int, container: ViewGroup?, viewType: Int): View {
+    override fun inflateView(position: Int, container: ViewGroup?, viewType: Int): View {
         val view = LayoutInflater
-            .from(c)
+            .from(context)
             .inflate(
                 R.layout.fragment_community_top_message,
                 container,
@@ -46,17 +47,17 @@ class EventBannerAdapter(
      * order is used as a key into eventInfos, so a missing key gives a null title, link and image
      * instead of an exception.
      */
-    override fun a(convertView: View, order: Int, viewType: Int) {
+    override fun bindView(convertView: View, order: Int, viewType: Int) {
         convertView.apply {
             community_top_banner_event
             // tapping anywhere on the item opens the event page
             setOnClickListener {
                 val eventName = String.format(
-                    c.getString(R.string.analytics_click_community_banner_event),
+                    context.getString(R.string.analytics_click_community_banner_event),
                     eventInfos[order]?.title
                 )
                 logBannerView(
-                    c,
+                    context,
                     eventName
                 )
                 val eventLink = eventInfos[order]?.eventLink
@@ -64,13 +65,13 @@ class EventBannerAdapter(
                 if (eventLink.isNullOrEmpty()) {
                     Logger.e("eventLink URL is null!")
                 } else {
-                    val intent = Intent(c, WebViewActivity::class.java)
+                    val intent = Intent(context, WebViewActivity::class.java)
                     intent.apply {
-                        putExtra("WEBVIEW_TITLE", c.getString(R.string.public_homepage))
+                        putExtra("WEBVIEW_TITLE", context.getString(R.string.public_homepage))
                         putExtra("WEBVIEW_URL", eventInfos[order]?.eventLink)
                         putExtra("WEBVIEW_HEADER", "")
                     }
-                    c.startActivity(intent)
+                    context.startActivity(intent)
                 }
             }
             // The write button opens CommunityWriteActivity for a result with request code 3333; c
@@ -78,13 +79,13 @@ class EventBannerAdapter(
             write_btnTop.setOnClickListener { _ ->
                 val event =
                     String.format(
-                        c.getString(R.string.analytics_click_community_banner_event_write),
+                        context.getString(R.string.analytics_click_community_banner_event_write),
                         eventInfos[order]?.title
                     )
-                logBannerView(c, event)
-                val intent = Intent(c, CommunityWriteActivity::class.java)
+                logBannerView(context, event)
+                val intent = Intent(context, CommunityWriteActivity::class.java)
                 intent.putExtra("type", "write")
-                (c as BaseActivity<CommunityContract.View, CommunityContract.Presenter>).startActivityForResult(intent, 3333)
+                (context as BaseActivity<CommunityView, CommunityPresenter>).startActivityForResult(intent, 3333)
             }
 
             val options: RequestOptions = RequestOptions().centerCrop().transform(CenterCrop())
@@ -96,7 +97,7 @@ class EventBannerAdapter(
 
             // With more than one event the bottom padding is 32dp, else 26dp, converted to px for
             // the current density.
-            val paddingBottom = if (eventInfos.size > 1) DensityUtil.dpTopx(32f, c) else DensityUtil.dpTopx(26f, c)
+            val paddingBottom = if (eventInfos.size > 1) DensityUtil.dpToPx(32f, context) else DensityUtil.dpToPx(26f, context)
             write_btnTop.run {
                 val lp = layoutParams
                 setPadding(0, 0, 0, paddingBottom.toInt())
@@ -114,7 +115,7 @@ class EventBannerAdapter(
         itemList: List<Int>
     ) {
         eventInfos = contentList
-        a(itemList)
+        setItemList(itemList)
     }
 
 }

@@ -16,7 +16,7 @@ public final class NetworkState {
   private NetworkState() {
   }
 
-  public final boolean isNetworkAvailable() {
+  public static boolean isNetworkAvailable() {
     ConnectivityManager cm = (ConnectivityManager) EfilcareApplication.Companion
         .getAppContext()
         .getSystemService(Context.CONNECTIVITY_SERVICE);

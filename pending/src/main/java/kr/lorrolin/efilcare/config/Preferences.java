@@ -17,24 +17,24 @@ public final class Preferences {
   private Preferences() {
   }
 
-  public final void putInt(String key, int value) {
+  public static void putInt(String key, int value) {
     Intrinsics.checkParameterIsNotNull(key, "key");
     putValue(key, Integer.valueOf(value));
   }
 
-  public final int getInt(String key, int defaultValue) {
+  public static int getInt(String key, int defaultValue) {
     Intrinsics.checkParameterIsNotNull(key, "key");
     SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
     return sharedPreference.getInt(key, defaultValue);
   }
 
-  public final void putString(String key, String value) {
+  public static void putString(String key, String value) {
     Intrinsics.checkParameterIsNotNull(key, "key");
     Intrinsics.checkParameterIsNotNull(value, "value");
     putValue(key, value);
   }
 
-  public final String getString(String key, String defaultValue) {
+  public static String getString(String key, String defaultValue) {
     Intrinsics.checkParameterIsNotNull(key, "key");
     Intrinsics.checkParameterIsNotNull(defaultValue, "defaultValue");
     SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
@@ -45,12 +45,12 @@ public final class Preferences {
     return o;
   }
 
-  public final void putBoolean(String key, boolean value) {
+  public static void putBoolean(String key, boolean value) {
     Intrinsics.checkParameterIsNotNull(key, "key");
     putValue(key, Boolean.valueOf(value));
   }
 
-  public final boolean getBoolean(String key, boolean defaultValue) {
+  public static boolean getBoolean(String key, boolean defaultValue) {
     Intrinsics.checkParameterIsNotNull(key, "key");
     SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
     return sharedPreference.getBoolean(key, defaultValue);
@@ -60,7 +60,7 @@ public final class Preferences {
    * Only Integer, Float, Long, String and Boolean are written; any other type writes nothing and
    * still commits.
    */
-  private void putValue(String key, Object obj) {
+  private static void putValue(String key, Object obj) {
     SharedPreferences sharedPreference = EfilcareApplication.Companion.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreference.edit();
 

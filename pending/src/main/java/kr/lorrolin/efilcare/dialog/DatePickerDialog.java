@@ -22,7 +22,7 @@ import kr.lorrolin.efilcare.util.ToastUtils;
  * Date picker dialog with year, month and day wheels; it shows itself at the end of construction
  * unless the activity is finishing.
  */
-public final class DatePickerDialog extends DateTimePickerDialog {
+public final class DatePickerDialog extends DateTimePickerDialog2 {
 
   private final Function3<Integer, Integer, Integer, Unit> confirmCallback;
   private final Function0<Unit> cancelCallback;

@@ -13,11 +13,11 @@ import androidx.legacy.widget.Space;
 import java.util.Arrays;
 import java.util.Locale;
 
-import kotlin.o;
-import kotlin.u.c.a;
-import kotlin.u.c.e_2;
-import kotlin.u.d.l;
-import kotlin.u.d.x;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
@@ -30,17 +30,17 @@ import kr.lorrolin.efilcare.util.ToastUtils;
  * the activity is finishing.
  */
 public final class DateTimePickerDialog extends DateTimePickerDialog2 {
-  private final e_2<Integer, Integer, Integer, Integer, Integer, o> onConfirm;
-  private final a<o> onCancel;
+  private final Function5<Integer, Integer, Integer, Integer, Integer, Unit> onConfirm;
+  private final Function0<Unit> onCancel;
 
-  public DateTimePickerDialog(final Activity activity, final boolean cancelable, final boolean showCancelButton, final e_2<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? super Integer, o> onConfirm,
-                              final a<o> onCancel, final String selectCondition) {
+  public DateTimePickerDialog(final Activity activity, final boolean cancelable, final boolean showCancelButton, final Function5<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> onConfirm,
+                              final Function0<Unit> onCancel, final String selectCondition) {
     super(activity);
-    l.b(activity, "activity");
-    l.b(onConfirm, "onConfirm");
-    l.b(onCancel, "onCancel");
-    l.b(selectCondition, "selectCondition");
-    this.onConfirm = (e_2<Integer, Integer, Integer, Integer, Integer, o>) onConfirm;
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(onConfirm, "onConfirm");
+    Intrinsics.checkParameterIsNotNull(onCancel, "onCancel");
+    Intrinsics.checkParameterIsNotNull(selectCondition, "selectCondition");
+    this.onConfirm = (Function5<Integer, Integer, Integer, Integer, Integer, Unit>) onConfirm;
     this.onCancel = onCancel;
     // Dim amount 1.0 makes the area behind the dialog fully dark.
     getWindow().setDimAmount(1.0F);
@@ -55,49 +55,49 @@ public final class DateTimePickerDialog extends DateTimePickerDialog2 {
     // agree.
     setCanceledOnTouchOutside(cancelable);
     NumberPicker numberPicker = (NumberPicker) findViewById(ViewIds.datepicknum1_plus);
-    l.a(numberPicker, "datepicknum1_plus");
+    Intrinsics.checkExpressionValueIsNotNull(numberPicker, "datepicknum1_plus");
     // Blocking descendant focus keeps the picker's text field from taking focus and raising the
     // keyboard, so values change only by scrolling.
     numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
     NumberPicker numberPicker2 = (NumberPicker) findViewById(ViewIds.datepicknum2_plus);
-    l.a(numberPicker2, "datepicknum2_plus");
+    Intrinsics.checkExpressionValueIsNotNull(numberPicker2, "datepicknum2_plus");
     numberPicker2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
     NumberPicker numberPicker3 = (NumberPicker) findViewById(ViewIds.datepicknum3_plus);
-    l.a(numberPicker3, "datepicknum3_plus");
+    Intrinsics.checkExpressionValueIsNotNull(numberPicker3, "datepicknum3_plus");
     numberPicker3.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
     NumberPicker numberPicker4 = (NumberPicker) findViewById(ViewIds.timepicknum1_plus);
-    l.a(numberPicker4, "timepicknum1_plus");
+    Intrinsics.checkExpressionValueIsNotNull(numberPicker4, "timepicknum1_plus");
     numberPicker4.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
     NumberPicker numberPicker5 = (NumberPicker) findViewById(ViewIds.timepicknum2_plus);
-    l.a(numberPicker5, "timepicknum2_plus");
+    Intrinsics.checkExpressionValueIsNotNull(numberPicker5, "timepicknum2_plus");
     numberPicker5.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
     NumberPicker numberPicker6 = (NumberPicker) findViewById(ViewIds.timepicknum3_plus);
-    l.a(numberPicker6, "timepicknum3_plus");
+    Intrinsics.checkExpressionValueIsNotNull(numberPicker6, "timepicknum3_plus");
     numberPicker6.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
     NumberPicker datepicknum1_plus = (NumberPicker) findViewById(ViewIds.datepicknum1_plus);
-    l.a(datepicknum1_plus, "this.datepicknum1_plus");
+    Intrinsics.checkExpressionValueIsNotNull(datepicknum1_plus, "this.datepicknum1_plus");
     // Each picker is seeded from the base class's current year, month, day, hour and minute. The
     // first and second time pickers both get getHour().
     setupDatePicker(datepicknum1_plus, getYear());
     NumberPicker datepicknum2_plus = (NumberPicker) findViewById(ViewIds.datepicknum2_plus);
-    l.a(datepicknum2_plus, "this.datepicknum2_plus");
+    Intrinsics.checkExpressionValueIsNotNull(datepicknum2_plus, "this.datepicknum2_plus");
     setupDatePicker(datepicknum2_plus, getMonth());
     NumberPicker datepicknum3_plus = (NumberPicker) findViewById(ViewIds.datepicknum3_plus);
-    l.a(datepicknum3_plus, "this.datepicknum3_plus");
+    Intrinsics.checkExpressionValueIsNotNull(datepicknum3_plus, "this.datepicknum3_plus");
     setupDatePicker(datepicknum3_plus, getDay());
     NumberPicker timepicknum1_plus = (NumberPicker) findViewById(ViewIds.timepicknum1_plus);
-    l.a(timepicknum1_plus, "this.timepicknum1_plus");
+    Intrinsics.checkExpressionValueIsNotNull(timepicknum1_plus, "this.timepicknum1_plus");
     setupTimePicker(timepicknum1_plus, getHour());
     NumberPicker timepicknum2_plus = (NumberPicker) findViewById(ViewIds.timepicknum2_plus);
-    l.a(timepicknum2_plus, "this.timepicknum2_plus");
+    Intrinsics.checkExpressionValueIsNotNull(timepicknum2_plus, "this.timepicknum2_plus");
     setupTimePicker(timepicknum2_plus, getHour());
     NumberPicker timepicknum3_plus = (NumberPicker) findViewById(ViewIds.timepicknum3_plus);
-    l.a(timepicknum3_plus, "this.timepicknum3_plus");
+    Intrinsics.checkExpressionValueIsNotNull(timepicknum3_plus, "this.timepicknum3_plus");
     setupTimePicker(timepicknum3_plus, getMinute());
     int year = getYear();
     int month = getMonth();
     NumberPicker datepicknum3_plus1 = (NumberPicker) findViewById(ViewIds.datepicknum3_plus);
-    l.a(datepicknum3_plus1, "this.datepicknum3_plus");
+    Intrinsics.checkExpressionValueIsNotNull(datepicknum3_plus1, "this.datepicknum3_plus");
     // The day range is fitted to the starting year and month before any listener runs, so the day
     // picker never offers a day the month lacks.
     updateMaxDay(year, month, datepicknum3_plus1);
@@ -121,7 +121,7 @@ public final class DateTimePickerDialog extends DateTimePickerDialog2 {
             int selectedYear = dateTimePickerDialog.getSelectedYear();
             int selectedMonth = DateTimePickerDialog.this.getSelectedMonth();
             NumberPicker numberPicker = (NumberPicker) findViewById(ViewIds.datepicknum3_plus);
-            l.a(numberPicker, "this.datepicknum3_plus");
+            Intrinsics.checkExpressionValueIsNotNull(numberPicker, "this.datepicknum3_plus");
             dateTimePickerDialog.updateMaxDay(selectedYear, selectedMonth, numberPicker);
           }
         });
@@ -137,7 +137,7 @@ public final class DateTimePickerDialog extends DateTimePickerDialog2 {
             int selectedYear = dateTimePickerDialog.getSelectedYear();
             int selectedMonth = DateTimePickerDialog.this.getSelectedMonth();
             NumberPicker numberPicker = (NumberPicker) findViewById(ViewIds.datepicknum3_plus);
-            l.a(numberPicker, "this.datepicknum3_plus");
+            Intrinsics.checkExpressionValueIsNotNull(numberPicker, "this.datepicknum3_plus");
             dateTimePickerDialog.updateMaxDay(selectedYear, selectedMonth, numberPicker);
           }
         });
@@ -159,7 +159,7 @@ public final class DateTimePickerDialog extends DateTimePickerDialog2 {
       public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         DateTimePickerDialog dateTimePickerDialog = DateTimePickerDialog.this;
         NumberPicker numberPicker = (NumberPicker) findViewById(ViewIds.timepicknum2_plus);
-        l.a(numberPicker, "this.timepicknum2_plus");
+        Intrinsics.checkExpressionValueIsNotNull(numberPicker, "this.timepicknum2_plus");
         // This picker does not store a value itself; it hands the new value to toggleAmPm together
         // with the hour picker.
         dateTimePickerDialog.toggleAmPm(newVal, numberPicker);
@@ -172,7 +172,7 @@ public final class DateTimePickerDialog extends DateTimePickerDialog2 {
         setSelectedHour(newVal);
         DateTimePickerDialog dateTimePickerDialog = DateTimePickerDialog.this;
         NumberPicker numberPicker = (NumberPicker) findViewById(ViewIds.timepicknum1_plus);
-        l.a(numberPicker, "this.timepicknum1_plus");
+        Intrinsics.checkExpressionValueIsNotNull(numberPicker, "this.timepicknum1_plus");
         // After the hour changes, the first time picker is rebuilt from the stored hour so the two
         // stay in step.
         dateTimePickerDialog.setupTimePicker(numberPicker, getSelectedHour());
@@ -192,35 +192,35 @@ public final class DateTimePickerDialog extends DateTimePickerDialog2 {
 
       @Override
       public final void onClick(View it) {
-        x stringCompanion = x.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Locale locale = Locale.getDefault();
-        l.a(locale, "Locale.getDefault()");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
         Object[] args = new Object[]{getSelectedYear(), getSelectedMonth(), getSelectedDay(),
             getSelectedHour(), getSelectedMinute()};
         // Seconds are fixed at 00 and fields are zero-padded. For example 2024, 3, 5, 9, 7 becomes
         // "2024-03-05 09:07:00".
         String format = String.format(locale, "%04d-%02d-%02d %02d:%02d:00", Arrays.copyOf(args, args.length));
-        l.a(format, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(locale, format, *args)");
         long parseDateTimeToMillis = DateUtils.parseDateTimeToMillis(format);
 
         // BEFORE accepts a time at or before now, ALL accepts any time, and AFTER accepts a time
         // at or after now. A rejected choice shows a toast and leaves the dialog open. An
         // unmatched condition does nothing.
-        if (l.a((Object) selectCondition, (Object) Period.BEFORE.getValue())) {
+        if (Intrinsics.areEqual((Object) selectCondition, (Object) Period.BEFORE.getValue())) {
           if (parseDateTimeToMillis <= System.currentTimeMillis()) {
-            onConfirm.a(getSelectedYear(), getSelectedMonth(), getSelectedDay(), getSelectedHour(), getSelectedMinute());
+            onConfirm.invoke(getSelectedYear(), getSelectedMonth(), getSelectedDay(), getSelectedHour(), getSelectedMinute());
             dismiss();
           } else {
             Activity _this = activity;
             ToastUtils.showToast(_this, _this.getString(R.string.previousDay));
             return;
           }
-        } else if (l.a((Object) selectCondition, (Object) Period.ALL.getValue())) {
-          onConfirm.a(getSelectedYear(), getSelectedMonth(), getSelectedDay(), getSelectedHour(), getSelectedMinute());
+        } else if (Intrinsics.areEqual((Object) selectCondition, (Object) Period.ALL.getValue())) {
+          onConfirm.invoke(getSelectedYear(), getSelectedMonth(), getSelectedDay(), getSelectedHour(), getSelectedMinute());
           dismiss();
-        } else if (l.a((Object) selectCondition, (Object) Period.AFTER.getValue())) {
+        } else if (Intrinsics.areEqual((Object) selectCondition, (Object) Period.AFTER.getValue())) {
           if (parseDateTimeToMillis >= System.currentTimeMillis()) {
-            onConfirm.a(getSelectedYear(), getSelectedMonth(), getSelectedDay(), getSelectedHour(), getSelectedMinute());
+            onConfirm.invoke(getSelectedYear(), getSelectedMonth(), getSelectedDay(), getSelectedHour(), getSelectedMinute());
             dismiss();
           } else {
             Activity _this = activity;
@@ -236,10 +236,10 @@ public final class DateTimePickerDialog extends DateTimePickerDialog2 {
      */
     if (showCancelButton) {
       Space spaceview1 = (Space) findViewById(ViewIds.spaceView_plus);
-      l.a(spaceview1, "this.spaceView_plus");
+      Intrinsics.checkExpressionValueIsNotNull(spaceview1, "this.spaceView_plus");
       spaceview1.setVisibility(View.VISIBLE);
       Button button1 = (Button) findViewById(ViewIds.cancel_btn_plus);
-      l.a(button1, "this.cancel_btn_plus");
+      Intrinsics.checkExpressionValueIsNotNull(button1, "this.cancel_btn_plus");
       button1.setVisibility(View.VISIBLE);
       ((Button) findViewById(ViewIds.cancel_btn_plus)).setOnClickListener(new View.OnClickListener() {
 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import kotlin.o;
-import kotlin.u.c.a;
-import kotlin.u.d.l;
-import kotlin.u.d.x;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
@@ -24,25 +24,25 @@ import kr.lorrolin.efilcare.ViewIds;
 public final class DeleteConfirmDialog extends Dialog {
 
   public DeleteConfirmDialog(final Context context, String message,
-                             final a<o> onConfirm, final a<o> onCancel) {
+                             final Function0<Unit> onConfirm, final Function0<Unit> onCancel) {
     super(context);
-    l.b(context, "context");
-    l.b(message, "message");
-    l.b(onConfirm, "onConfirm");
-    l.b(onCancel, "onCancel");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(message, "message");
+    Intrinsics.checkParameterIsNotNull(onConfirm, "onConfirm");
+    Intrinsics.checkParameterIsNotNull(onCancel, "onCancel");
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.dialog_delete);
     getWindow().setBackgroundDrawable(new ColorDrawable(0));
     TextView textView = (TextView) findViewById(ViewIds.delete_title);
-    l.a(textView, "delete_title");
-    x stringCompanion = x.a;
+    Intrinsics.checkExpressionValueIsNotNull(textView, "delete_title");
+    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
     String string = context.getString(R.string.community_delete_popup);
-    l.a(string, "context.getString(R.string.community_delete_popup)");
+    Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.community_delete_popup)");
     Object[] args = new Object[]{message};
     // The message is placed into the community_delete_popup text, which is expected to hold one
     // format slot for it.
     String format = String.format(string, Arrays.copyOf(args, args.length));
-    l.a(format, "java.lang.String.format(format, *args)");
+    Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
     textView.setText(format);
     ((Button) findViewById(ViewIds.btn_ok)).setOnClickListener(new View.OnClickListener() {
 

@@ -40,7 +40,7 @@ public final class ExerciseFinishDialog extends Dialog {
         Intrinsics.checkExpressionValueIsNotNull(screenName, "context.getString(R.stri…cise_finish_check_dialog)");
         // The trailing 4 and null are a defaults mask and marker passed on to the Analytics
         // helper, so the third argument is left to its default.
-        Analytics.logScreenWithDefaults(context, screenName, null, 4, null);
+        Analytics.logScreenView$default(context, screenName, null, 4, null);
 
         User user = UserRepository.INSTANCE.getUser();
         // With no user or no nickname, the content text keeps whatever the layout declares.
@@ -51,7 +51,7 @@ public final class ExerciseFinishDialog extends Dialog {
                 TextView contentView = findViewById(ViewIds.tv_exercise_finish_content);
                 Intrinsics.checkExpressionValueIsNotNull(contentView, "tv_exercise_finish_content");
                 User user2 = UserRepository.INSTANCE.getUser();
-                contentView.setText(HtmlUtils.fromHtml("<b>" +
+                contentView.setText(HtmlUtils.toSpanned("<b>" +
                         (user2 != null ? user2.getSvcNickname() : null) + "</b>" +
                         context.getString(R.string.exercise_finish_desc_1)));
             } else {
@@ -60,7 +60,7 @@ public final class ExerciseFinishDialog extends Dialog {
                 User user2 = UserRepository.INSTANCE.getUser();
                 // The long form bolds the nickname together with the first description part and
                 // puts the second part after a line break.
-                contentView.setText(HtmlUtils.fromHtml("<b>" +
+                contentView.setText(HtmlUtils.toSpanned("<b>" +
                         (user2 != null ? user2.getSvcNickname() : null) + context.getString(R.string.exercise_finish_desc_1_1)+ "</b>"+ "<br>"+context.getString(R.string.exercise_finish_desc_1_2)+"</br>"));
             }
         }
@@ -118,7 +118,7 @@ public final class ExerciseFinishDialog extends Dialog {
                 // runs onConfirm, so the callback runs with this dialog already closed.
                 String analyticsValue1 = context.getString(R.string.analytics_click_exercise_playing_back_yes);
                 Intrinsics.checkExpressionValueIsNotNull(analyticsValue1, "context.getString(R.stri…xercise_playing_back_yes)");
-                Analytics.logClickWithDefaults(context,analyticsValue1,null,4,null);
+                Analytics.logClick$default(context,analyticsValue1,null,4,null);
                 dismiss();
                 onConfirm.invoke();
             }
@@ -130,7 +130,7 @@ public final class ExerciseFinishDialog extends Dialog {
             public final void onClick(View it) {
                 String analyticsValue = context.getString(R.string.analytics_click_exercise_playing_back_continue);
                 Intrinsics.checkExpressionValueIsNotNull(analyticsValue, "context.getString(R.stri…se_playing_back_continue)");
-                Analytics.logClickWithDefaults(context,analyticsValue,null,4,null);
+                Analytics.logClick$default(context,analyticsValue,null,4,null);
                 dismiss();
             }
         });

@@ -37,7 +37,7 @@ public final class ExerciseInfoDialog extends Dialog {
         String analyticsValue1 = activity.getString(R.string.exercise_notice);
         // Unlike the other dialogs, this passes the notice string as a second screen value instead
         // of using the defaults variant.
-        Analytics.logScreen(activity, analyticsValue, analyticsValue1);
+        Analytics.logScreenView(activity, analyticsValue, analyticsValue1);
         TextView view = findViewById(ViewIds.tv_exercise_info_dialog_content);
         Intrinsics.checkExpressionValueIsNotNull(view, "tv_exercise_info_dialog_content");
         User user = UserRepository.INSTANCE.getUser();

@@ -43,7 +43,7 @@ public final class ExpertRegisterDialog {
         }
         String analyticsValue = activity.getString(R.string.analytics_screen_sidemenu_myhealth_profile_confirm_dialog);
         Intrinsics.checkExpressionValueIsNotNull(analyticsValue, "activity.getString(R.str…h_profile_confirm_dialog)");
-        Analytics.logScreenWithDefaults(activity, analyticsValue, null, 4, null);
+        Analytics.logScreenView$default(activity, analyticsValue, null, 4, null);
         ((TextView) this.dialog.findViewById(ViewIds.tv_register)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -89,7 +89,7 @@ public final class ProfileSelectDialog {
         Intrinsics.checkExpressionValueIsNotNull(view, "mDialog.profile_condition_image");
         CircleImageView view2 = (CircleImageView) this.dialog.findViewById(ViewIds.profile_image);
         Intrinsics.checkExpressionValueIsNotNull(view2, "mDialog.profile_image");
-        ProfileImageHelper.setProfileImages(currentActivity, type, view, view2, profileImg);
+        ProfileImageHelper.applyProfileWithBorder(currentActivity, type, view, view2, profileImg);
         TextView textView = (TextView) this.dialog.findViewById(ViewIds.profile_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "mDialog.profile_title");
         // Null or empty nicknames fall back to a not-found string.

@@ -4,8 +4,8 @@ import android.widget.NumberPicker;
 
 import java.util.Arrays;
 
-import kotlin.u.d.l;
-import kotlin.u.d.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Zero-pads picker values to at least two digits, so 5 shows as "05" and 12 stays "12".
@@ -18,11 +18,11 @@ final class TwoDigitFormatterFour implements NumberPicker.Formatter {
 
     @Override
     public final String format(int value) {
-        x stringCompanion = x.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] objArr = new Object[]{Integer.valueOf(value)};
         // No locale is passed, so the default locale's digits are used.
         String format = String.format("%02d", Arrays.copyOf(objArr, objArr.length));
-        l.a(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 }

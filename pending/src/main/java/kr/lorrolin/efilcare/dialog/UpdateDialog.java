@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kr.lorrolin.efil.efilsdk.data.remote.dto.response.AppVersionResponse;
+import kr.lorrolin.efilcare.data.remote.model.response.AppVersionResponse;
 import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
 import kr.lorrolin.efilcare.constant.UpdateState;

@@ -49,7 +49,7 @@ public final class UrlInputDialog extends Dialog {
                 // replaced only when at least one URL is found.
                 List<String> parsedUrls = UrlUtils.INSTANCE.extractUrls(url.toString());
                 if (!parsedUrls.isEmpty()) {
-                  String url1 = kotlin.q.i_2.f(parsedUrls);
+                  String url1 = kotlin.collections.CollectionsKt.first(parsedUrls);
                   MenuCustomEditText urlInputView1 =
                       (MenuCustomEditText) findViewById(ViewIds.et_dialog_texturi);
                   // Setting the text moves the cursor, and the whole field ends up holding just

@@ -211,8 +211,8 @@ public final class ExerciseActivity extends BaseYouTubeActivity implements Exerc
 
             @Override
             public void onVideoStarted() {
-                Analytics.logBannerView$default(ExerciseActivity.this,
-                        getString(R.string.analytics_click_exercise_play), null, 4, null);
+                Analytics.logBannerView(ExerciseActivity.this,
+                        getString(R.string.analytics_click_exercise_play));
             }
 
             @Override
@@ -279,8 +279,8 @@ public final class ExerciseActivity extends BaseYouTubeActivity implements Exerc
             setResult(RESULT_OK);
             finish();
         } else {
-            Analytics.logBannerView$default(this,
-                    getString(R.string.analytics_click_exercise_playing_back), null, 4, null);
+            Analytics.logBannerView(this,
+                    getString(R.string.analytics_click_exercise_playing_back));
             int entireCompleteTime = 0;
 
             for (Exercise exercise : videoList) {
@@ -437,9 +437,9 @@ public final class ExerciseActivity extends BaseYouTubeActivity implements Exerc
 
         try {
             // Without a developer key the player is never initialised, so player stays null.
-            if (!TextUtils.isEmpty(EfilcareApplication.Companion.getDeveloperKey())) {
+            if (!TextUtils.isEmpty(EfilcareApplication.Companion.getYoutubeKey())) {
                 ((YouTubePlayerView) findCachedViewById(ViewIds.youtube_view))
-                        .initialize(EfilcareApplication.Companion.getDeveloperKey(), ExerciseActivity.this);
+                        .initialize(EfilcareApplication.Companion.getYoutubeKey(), ExerciseActivity.this);
             }
         } catch (Exception e) {
             finish();

@@ -59,8 +59,8 @@ class ExerciseAdapter(val exerciseActivity: ExerciseActivity) : RecyclerView.Ada
             thumbnailViews[i] = youTubeThumbnailView
             // Without a session value the view is cached uninitialized and never retried for that
             // position, since later binds skip this block.
-            if (!EfilcareApplication.sessionValue.isNullOrEmpty())
-                thumbnailViews[i]?.initialize(EfilcareApplication.sessionValue, ThumbnailInitListener(i))
+            if (!EfilcareApplication.youtubeKey.isNullOrEmpty())
+                thumbnailViews[i]?.initialize(EfilcareApplication.youtubeKey, ThumbnailInitListener(i))
         }
         // A cached thumbnail may still be attached to a recycled row
         if (thumbnailViews[i]?.parent != null) {

@@ -1,5 +1,6 @@
 package kr.lorrolin.efilcare.exercise
 
+import io.reactivex.disposables.CompositeDisposable
 import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 import kr.lorrolin.efilcare.data.remote.model.request.ExerciseRegisterRequest
 import kr.lorrolin.efilcare.data.remote.model.response.Exercise
@@ -10,20 +11,20 @@ import kr.lorrolin.efilcare.data.remote.model.response.Exercise
  */
 class ExercisePresenter(val mView: ExerciseRegisterView) : ExerciseRegisterPresenter {
 
-    override val disposable: g.a.c0.b
+    override val disposable: CompositeDisposable
     get() = disposables
-    private val disposables = g.a.c0.b()
+    private val disposables = CompositeDisposable()
 
     override fun clearDisposables() {
         // Despite its name this method loads the exercise list rather than clearing anything;
         // results are sorted by seq before display.
         val requestExerciseInfoDispoable = EfilCareAPI.requestExerciseInfo({
-            it.exercise.sortWith(ExerciseSeqComparator)
+            (it.exercise as MutableList).sortWith(ExerciseSeqComparator)
             mView.showExercises(it.exercise)
         },{
             mView.showError(it)
         })
-        disposable.b(requestExerciseInfoDispoable)
+        disposable.add(requestExerciseInfoDispoable)
     }
 
 
@@ -33,7 +34,7 @@ class ExercisePresenter(val mView: ExerciseRegisterView) : ExerciseRegisterPrese
         }, {
             mView.showError(it)
         })
-        disposable.b(exerciseRegisterDisposable)
+        disposable.add(exerciseRegisterDisposable)
     }
 
     /**
@@ -45,7 +46,7 @@ class ExercisePresenter(val mView: ExerciseRegisterView) : ExerciseRegisterPrese
         }, {
             mView.showError(it)
         })
-        disposable.b(exerciseSaveDisposable)
+        disposable.add(exerciseSaveDisposable)
     }
 
 

@@ -11,7 +11,7 @@ public interface ExerciseRegisterPresenter {
 
     void saveExercise(ExerciseRegisterRequest request);
 
-    g.a.c0.b getDisposable();
+    io.reactivex.disposables.CompositeDisposable getDisposable();
 
     void registerExercise(ExerciseRegisterRequest request);
 }

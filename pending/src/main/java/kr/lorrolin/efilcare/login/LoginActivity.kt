@@ -30,7 +30,7 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView {
     // -----------------------------------------------------------------------------------------
     // Presenter
     // -----------------------------------------------------------------------------------------
-    override val presenter: LoginPresenter2 = LoginPresenter2(this)
+    override val presenter: LoginPresenterImpl = LoginPresenterImpl(this)
 
     // -----------------------------------------------------------------------------------------
     // Dialog
@@ -208,7 +208,7 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView {
         navigateTo(intent, cls)
         // The finish is delayed 500 ms after navigating and tied to the presenter's disposables,
         // so disposing them first cancels the finish.
-        presenter.getDisposables().add(DelayedTask.postDelayed(500L, { finish() }))
+        presenter.disposables.add(DelayedTask.postDelayed(500L, { finish() }))
     }
 
     //서비스 프로필 다이얼로그

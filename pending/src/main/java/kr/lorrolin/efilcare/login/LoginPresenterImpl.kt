@@ -22,7 +22,7 @@ import kr.lorrolin.efilcare.main.MainActivity
  * the view must be all of them.
  */
 class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
-    override var mView: LoginView = mView
+    override var view: LoginView = mView
     override val disposables = CompositeDisposable()
 
     /**
@@ -32,18 +32,18 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
     private lateinit var mEfilGoogleLoginManager: EfilGoogleLoginManager
 
     fun kakaoLogin(bundle: Bundle?) {
-        EfilAPI.requestKakaoSignInWebview(mView as Activity, { serverResponse ->
+        EfilAPI.requestKakaoSignInWebview(view as Activity, { serverResponse ->
             val loginResponse = Gson().fromJson(serverResponse, LoginResponse::class.java)
-            mView.hideLoading()
+            view.hideLoading()
 
-            EfilCareAPI.checkSignInCode(mView, true, loginResponse, {
-                mView.showLoading()
+            EfilCareAPI.checkSignInCode(view, true, loginResponse, {
+                view.showLoading()
                 navigateToMain(Intent(), bundle)
             }, {
-                mView.showLoading()
+                view.showLoading()
                 it.showError()
             }) { login, onResponse1, onError ->
-                mView.showLoading()
+                view.showLoading()
                 handleLoginResponse(login, onResponse1, onError)
             }
         })
@@ -54,18 +54,18 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
     }
 
     fun naverLogin(bundle: Bundle?) {
-        EfilAPI.requestNaverSignInWebview(mView as Activity, { serverResponse ->
+        EfilAPI.requestNaverSignInWebview(view as Activity, { serverResponse ->
             val loginResponse = Gson().fromJson(serverResponse, LoginResponse::class.java)
-            mView.hideLoading()
+            view.hideLoading()
 
-            EfilCareAPI.checkSignInCode(mView, true, loginResponse, {
-                mView.showLoading()
+            EfilCareAPI.checkSignInCode(view, true, loginResponse, {
+                view.showLoading()
                 navigateToMain(Intent(), bundle)
             }, {
-                mView.showLoading()
+                view.showLoading()
                 it.showError()
             }) { login, onResponse, onError ->
-                mView.showLoading()
+                view.showLoading()
                 handleLoginResponse(login, onResponse, onError)
             }
         })
@@ -74,17 +74,17 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
     fun initGoogleLoginManager() {
         // Stored user data is cleared before a Google sign-in begins.
         UserRepository.deleteUserData()
-        mEfilGoogleLoginManager = EfilGoogleLoginManager(mView as LoginActivity, (mView as Context).getString(R.string.default_web_client_id))
+        mEfilGoogleLoginManager = EfilGoogleLoginManager(view as LoginActivity, (view as Context).getString(R.string.default_web_client_id))
     }
 
     fun googleLogin(bundle: Bundle?) {
         mEfilGoogleLoginManager.googleLogin { serverResponse ->
             val loginResponse = Gson().fromJson(serverResponse, LoginResponse::class.java)
-            EfilCareAPI.checkSignInCode(mView, true, loginResponse, {
+            EfilCareAPI.checkSignInCode(view, true, loginResponse, {
                 navigateToMain(Intent(), bundle)
                 // Sign-out from Google happens only on the success path. The error and
                 // addition-code paths leave the Google session as it is.
-                EfilGoogleLoginManager.googleLogout(mView as Activity)
+                EfilGoogleLoginManager.googleLogout(view as Activity)
             }, {
                 it.showError()
             }) { login, onResponse, onError ->
@@ -97,16 +97,16 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
 
         // hideLoading runs before the request, and each callback calls showLoading. The pair
         // brackets the request on every outcome.
-        mView.hideLoading()
+        view.hideLoading()
         disposables.add(
-            EfilCareAPI.requestSignIn(mView, isCheckId, id, password, {
-                mView.showLoading()
+            EfilCareAPI.requestSignIn(view, isCheckId, id, password, {
+                view.showLoading()
                 navigateToMain(Intent(), bundle)
             }, {
-                mView.showLoading()
+                view.showLoading()
                 it.showError()
             }) { login, onResponse, onError ->
-                mView.showLoading()
+                view.showLoading()
                 handleLoginResponse(login, onResponse,onError)
             })
     }
@@ -118,16 +118,16 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
     fun handleLoginResponse(login: LoginResponse, onResponse: (ServiceProfileResponse) -> Unit, onError: (Throwable) -> Unit) {
         when (login.responseStatus.addition) {
             NetworkUtil.ADDITION_CORD_SLEEP_OLD_PW -> {
-                mView.requestServiceProfile(onResponse, onError)
+                view.requestServiceProfile(onResponse, onError)
             }
             // A leave-service code is passed to the view as a login success rather than requesting
             // a profile.
             NetworkUtil.ADDITION_CORD_LEAVE_SERVICE -> {
-                mView.onLoginSuccess(login)
+                view.onLoginSuccess(login)
             }
             // SNS accounts without a password use the retrying profile request.
             NetworkUtil.ADDITION_CORD_SNS_NO_PW -> {
-                mView.requestServiceProfileWithRetry(onResponse, onError)
+                view.requestServiceProfileWithRetry(onResponse, onError)
             }
             else -> { /* nop */ }
         }
@@ -136,7 +136,7 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
     fun navigateToMain(intent: Intent, bundle: Bundle?) {
         // With a null bundle, the intent is sent without extras.
         bundle?.let { intent.putExtras(bundle) }
-        mView.navigateToAndFinish(intent, MainActivity::class.java)
+        view.navigateToAndFinish(intent, MainActivity::class.java)
     }
 
     /**
@@ -154,18 +154,18 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
     }
 
 	fun updateServiceAgree(onResponse: () -> Unit) {
-		mView.hideLoading()
+		view.hideLoading()
 		disposables.add(EfilCareAPI.requestUpdateServiceAgree(  onResponse = {
-            mView.showLoading()
+            view.showLoading()
             onResponse() },
 			onError = {
-				mView.showLoading()
+				view.showLoading()
                 it.showError() }
             )
         )
 	}
 
     private fun Throwable.showError() {
-        mView.showError(this)
+        view.showError(this)
     }
 }

@@ -12,6 +12,7 @@ import kr.lorrolin.efilcare.data.remote.model.response.ServiceProfileResponse;
  * fetched.
  */
 public interface LoginView extends BaseView {
+    void navigateToAndFinish(android.content.Intent intent, Class<?> cls);
     public void onLoginSuccess(LoginResponse response);
     /**
      * Same callback shape as requestServiceProfile, but the implementation may retry before

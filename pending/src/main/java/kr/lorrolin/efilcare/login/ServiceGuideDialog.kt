@@ -63,7 +63,7 @@ class ServiceGuideDialog(
                 ) {
                     // onResponse runs and the dialog closes only after permissions are granted and
                     // the presenter confirms.
-                    activity.presenter.onPermissionGranted {
+                    activity.presenter.updateServiceAgree {
                         onResponse(profileResponse)
                         dismiss()
                     }
@@ -73,7 +73,7 @@ class ServiceGuideDialog(
         }
 
         // The progress bar stays up and the scroll view hidden until the agreement text arrives.
-        activity.presenter.loadServiceAgree { response: ServiceAgreeResponse ->
+        activity.presenter.requestServiceAgree { response: ServiceAgreeResponse ->
             (findViewById<LinearLayout>(ViewIds.service_guide_progressbar)).visibility = View.GONE
             (findViewById<ScrollView>(ViewIds.service_guide_scrollview)).visibility = View.VISIBLE
             (findViewById<TextView>(ViewIds.tv_service_main)).text = HtmlUtils.toSpanned(response.result.serviceMain)

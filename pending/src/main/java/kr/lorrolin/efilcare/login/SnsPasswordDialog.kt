@@ -44,7 +44,7 @@ class SnsPasswordDialog(
 
         findViewById<Button>(ViewIds.password_set_button).setOnClickListener {
             // Only the set-password button records the pending flag; the later button skips it.
-            MainActivity.storePasswordSetPending(true)
+            MainActivity.pendingPasswordSet = true
             activity.hideLoading()
             disposables.add(EfilCareAPI.requestProfile(activity, onResponse, onError))
         }

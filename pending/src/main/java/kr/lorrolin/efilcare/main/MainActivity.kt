@@ -48,15 +48,14 @@ import kr.lorrolin.efilcare.constant.ReportType
 import kr.lorrolin.efilcare.constant.SymptomRecordType
 import kr.lorrolin.efilcare.base.BaseActivity
 import kr.lorrolin.efilcare.config.Preferences
-import kr.lorrolin.efilcare.core.config.openAppOrStore
-import kr.lorrolin.efilcare.core.config.openMarket
-import kr.lorrolin.efilcare.core.util.applyProfileBorderByType
-import kr.lorrolin.efilcare.core.util.formatPhoneDashes
-import kr.lorrolin.efilcare.core.util.formatPhoneNumber
-import kr.lorrolin.efilcare.core.util.isPhoneNumber
-import kr.lorrolin.efilcare.core.util.logClick
-import kr.lorrolin.efilcare.core.util.logScreenView
-import kr.lorrolin.efilcare.core.util.showToast
+import kr.lorrolin.efilcare.config.MarketLauncher.openAppOrStore
+import kr.lorrolin.efilcare.config.MarketLauncher.openStoreListing as openMarket
+import kr.lorrolin.efilcare.util.ProfileImageHelper.applyProfileBorderByType
+import kr.lorrolin.efilcare.util.PhoneTextUtils.formatPhoneDashes
+import kr.lorrolin.efilcare.util.PhoneTextUtils.formatPhoneNumber
+import kr.lorrolin.efilcare.util.PhoneTextUtils.isPhoneNumber
+import kr.lorrolin.efilcare.util.Analytics
+import kr.lorrolin.efilcare.util.ToastUtils.showToast
 import kr.lorrolin.efilcare.data.local.UserRepository
 import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 import kr.lorrolin.efilcare.data.remote.model.response.NoticeHasNewResponse
@@ -109,9 +108,13 @@ class MainActivity
 
     private var pendingCommunityIdx = -1
 
+    private fun logClick(clickName: String, menuName: String) = Analytics.logClick(this, clickName, menuName)
+
+    private fun logScreenView(subScreenName: String, menuName: String) = Analytics.logScreenView(this, subScreenName, menuName)
+
     override fun onServiceProfileLoaded(serviceProfileResponse: ServiceProfileResponse) {
         updateSideProfile()
-        homeFragment.refreshProfile()
+        homeFragment.refreshTopMessageAdapter()
         // A community deep link that arrives before the survey is done is kept in
         // pendingCommunityIdx. It opens here once a loaded profile has surveyYN "Y". The flag and
         // index are cleared first, so a later profile load cannot open it a second time.
@@ -163,7 +166,7 @@ class MainActivity
 
         // The tabs must exist before setupViewPager, because the adapter is sized from
         // main_tab_layout.tabCount.
-        presenter.start()
+        presenter.checkNotice()
         setupTabs()
         setupViewPager()
         setupSideMenu()
@@ -329,7 +332,7 @@ class MainActivity
                 startActivityForResult(Intent(this, DeviceActivity::class.java), 3)
             } else {
                 val deviceDialog = RecordDialog(this, getString(R.string.main_device_todo_inquiry)) { }
-                deviceDialog.setInquiryMode()
+                deviceDialog.showTodoInquiry()
                 deviceDialog.show()
             }
         }
@@ -540,7 +543,7 @@ class MainActivity
                         // dialog in record mode. Users who are not surveyed get the inquiry prompt
                         // for both tabs.
                         if (tab.position != MainTab.REPORT.code) {
-                            dialog?.setRecordMode()
+                            dialog?.showRecordDialog()
                             dialog?.show()
                         } else {
                             // set current view
@@ -550,7 +553,7 @@ class MainActivity
                         }
 
                     } else {
-                        dialog?.setInquiryMode()
+                        dialog?.showTodoInquiry()
                         dialog?.show()
                     }
 
@@ -784,26 +787,26 @@ class MainActivity
             // A push meant for a different stored user is only logged and never acted on.
             if (userId == Preferences.getString("KeyUserId", "")) {
                 when (type) {
-                    FeedCategory.NOTICE.code -> {
+                    FeedCategory.NOTICE.label -> {
                         val intent = Intent(this, NoticeActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         startActivity(intent)
                     }
-                    FeedCategory.UPDATE.code -> {
+                    FeedCategory.UPDATE.label -> {
                         openMarket(this)
                     }
-                    FeedCategory.SURVEY.code -> {
+                    FeedCategory.SURVEY.label -> {
                         val intent = Intent(this, ChatUiInquiryActivity::class.java)
                         intent.putExtra("category", SymptomRecordType.INQUIRY.code)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         startActivityForResult(intent, 4)
                     }
-                    FeedCategory.EMOTION.code -> {
+                    FeedCategory.EMOTION.label -> {
                         val intent = Intent(this, ChatUiRecordActivity::class.java)
                         intent.putExtra("category", SymptomRecordType.EMOTION.code)
                         startActivityForResult(intent, 3)
                     }
-                    FeedCategory.HEALTH.code -> {
+                    FeedCategory.HEALTH.label -> {
                         val subType = if (json.has("subType")) json.getString("subType") else null
                         if (subType != null) {
                             val intent = Intent(this, WebViewActivity::class.java)
@@ -814,43 +817,43 @@ class MainActivity
                             startActivity(intent)
                         }
                     }
-                    FeedCategory.MEAL.code -> {
+                    FeedCategory.MEAL.label -> {
                         val intent = Intent(this, ChatUiRecordActivity::class.java)
                         intent.putExtra("category", SymptomRecordType.DIET.code)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         startActivityForResult(intent, 3)
                     }
-                    FeedCategory.BLOOD_SUGAR.code -> {
+                    FeedCategory.BLOOD_SUGAR.label -> {
                         val intent = Intent(this, ChatUiRecordActivity::class.java)
                         intent.putExtra("category", SymptomRecordType.BLOOD_SUGAR.code)
                         startActivityForResult(intent, 3)
                     }
-                    FeedCategory.BLOOD_PRESSURE.code -> {
+                    FeedCategory.BLOOD_PRESSURE.label -> {
                         val intent = Intent(this, ChatUiRecordActivity::class.java)
                         intent.putExtra("category", SymptomRecordType.BLOOD_PRESSURE.code)
                         startActivityForResult(intent, 3)
                     }
-                    FeedCategory.TEMP.code -> {
+                    FeedCategory.TEMP.label -> {
                         val intent = Intent(this, ChatUiRecordActivity::class.java)
                         intent.putExtra("category", SymptomRecordType.TEMPERATURE.code)
                         startActivityForResult(intent, 3)
                     }
-                    FeedCategory.WEIGHT.code -> {
+                    FeedCategory.WEIGHT.label -> {
                         val intent = Intent(this, ChatUiRecordActivity::class.java)
                         intent.putExtra("category", SymptomRecordType.WEIGHT.code)
                         startActivityForResult(intent, 3)
                     }
-                    FeedCategory.WATER.code -> {
+                    FeedCategory.WATER.label -> {
                         val intent = Intent(this, ChatUiRecordActivity::class.java)
                         intent.putExtra("category", SymptomRecordType.WATER.code)
                         startActivityForResult(intent, 3)
                     }
-                    FeedCategory.EVENT.code -> {
+                    FeedCategory.EVENT.label -> {
                     }
                     // communityIndex and subType are read only if present. Without subType, a
                     // value left over in the application field can still choose the target screen.
                     // The field is cleared afterwards in either case.
-                    FeedCategory.COMMUNITY.code -> {
+                    FeedCategory.COMMUNITY.label -> {
                         var idx = -1
                         if (json.has("communityIndex")) {
                             idx = json.getInt("communityIndex")
@@ -863,9 +866,9 @@ class MainActivity
                         }
                         if (EfilcareApplication.communitySubType.isNotEmpty()) {
                             val intent = when (EfilcareApplication.communitySubType) {
-                                CommentReaction.REPLY.code -> Intent(this, CommentActivity::class.java)
-                                CommentReaction.SYMPATHY.code -> Intent(this, SympathyActivity::class.java)
-                                CommentReaction.CHEER.code -> Intent(this, CheeringActivity::class.java)
+                                CommentReaction.REPLY.label -> Intent(this, CommentActivity::class.java)
+                                CommentReaction.SYMPATHY.label -> Intent(this, SympathyActivity::class.java)
+                                CommentReaction.CHEER.label -> Intent(this, CheeringActivity::class.java)
                                 else -> Intent(this, CommentActivity::class.java)
                             }
                             // idx stays -1 when the push has no communityIndex.
@@ -934,9 +937,6 @@ class MainActivity
         // Request 4 and any result carrying isFromInquiry are handled together. On RESULT_OK this
         // branch returns early, so the generic RESULT_OK switch below never sees requestCode 4.
         if ((requestCode == 4 || data?.getBooleanExtra("isFromInquiry", false) == true) && resultCode == Activity.RESULT_OK) {
-            // The home popup is closed before the tab switch. getPopup() may be null, and in that
-            // case the call is skipped.
-            homeFragment.getPopup()?.b()
             // remove record dialog
             dialog?.cancel()
 
@@ -948,7 +948,7 @@ class MainActivity
 
             // Finishing an inquiry can change surveyYN, so the profile is fetched again. That in
             // turn lets onServiceProfileLoaded open a deferred community detail.
-            presenter.requestProfile(this)
+            presenter.loadProfile(this)
             return
         } else if (requestCode == 4 && resultCode == Activity.RESULT_CANCELED) {
             main_tab_viewpager.currentItem = 0
@@ -959,7 +959,7 @@ class MainActivity
         // The health profile web view (request 6) can edit profile data. The profile is reloaded
         // whatever the result code.
         if (requestCode == 6) {
-            presenter.requestProfile(this)
+            presenter.loadProfile(this)
         }
 
         if (resultCode == Activity.RESULT_OK) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import kr.lorrolin.efilcare.constant.MainTab;
 import kr.lorrolin.efilcare.main.community.CommunityFragment;
@@ -17,7 +17,7 @@ import kr.lorrolin.efilcare.main.talk.TalkFragment;
  * Serves five fixed fragment instances created by the caller; the adapter never builds fragments
  * itself.
  */
-public final class MainPagerAdapter extends m {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     /**
      * Page count comes from the caller and is not checked against the five fragments held here.
      */
@@ -51,7 +51,7 @@ public final class MainPagerAdapter extends m {
      * Page count override; returns the caller-supplied tabCount.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return this.tabCount;
     }
 
@@ -59,7 +59,7 @@ public final class MainPagerAdapter extends m {
      * Maps a page position to the fragment whose MainTab code matches it.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Any position matching no MainTab code falls back to the community fragment, so this
         // never returns null.
         return position == MainTab.HOME.getCode() ? homeFragment : position == MainTab.TALK.getCode()

@@ -12,7 +12,7 @@ class MainPresenterImpl(view: MainView) : MainPresenter {
         disposables.add(
             EfilCareAPI.requestNoticeHasNew(
                 { view.onNoticeHasNew(it) },
-                { view.onError(it) }
+                { view.showError(it) }
             )
         )
     }
@@ -26,7 +26,7 @@ class MainPresenterImpl(view: MainView) : MainPresenter {
             EfilCareAPI.requestProfile(
                 view,
                 { response -> this.view.onServiceProfileLoaded(response) },
-                { this.view.onError(it) })
+                { this.view.showError(it) })
         )
     }
 }

@@ -36,16 +36,16 @@ final class CheckedClickListener implements View.OnClickListener {
 
             // The border is looked up inside the checkable layout, while the delete button comes
             // from the item root, because they sit in different parts of the hierarchy.
-            ImageView border = (ImageView) checkableLayout.findViewCached(ViewIds.community_opengraph_border);
-            border.setBackground(ContextCompat.c(context, R.drawable.style_write_image));
+            ImageView border = (ImageView) checkableLayout.findViewById(ViewIds.community_opengraph_border);
+            border.setBackground(ContextCompat.getDrawable(context, R.drawable.style_write_image));
 
         } else {
 
             RelativeLayout deleteBtn = root.findViewById(ViewIds.btn_opengraph_delete);
             deleteBtn.setVisibility(View.GONE);
 
-            ImageView border = (ImageView) checkableLayout.findViewCached(ViewIds.community_opengraph_border);
-            border.setBackground(ContextCompat.c(context, R.drawable.style_open_graph));
+            ImageView border = (ImageView) checkableLayout.findViewById(ViewIds.community_opengraph_border);
+            border.setBackground(ContextCompat.getDrawable(context, R.drawable.style_open_graph));
 
         }
 

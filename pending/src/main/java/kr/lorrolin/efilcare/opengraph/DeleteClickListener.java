@@ -37,7 +37,7 @@ final class DeleteClickListener implements View.OnClickListener {
         ImageView border = targetView.findViewById(ViewIds.community_opengraph_border);
         // Shows the selected border while the dialog is open; cancelling resets it by clicking the
         // item again.
-        border.setBackground(ContextCompat.c(context, R.drawable.style_write_image));
+        border.setBackground(ContextCompat.getDrawable(context, R.drawable.style_write_image));
 
 
         class CancelAction extends Lambda implements Function0<Unit> {

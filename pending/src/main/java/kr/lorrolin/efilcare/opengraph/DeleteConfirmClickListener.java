@@ -42,7 +42,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
         sendAnalytics.invoke();
 
         ImageView border = targetView.findViewById(ViewIds.community_opengraph_border);
-        border.setBackground(ContextCompat.c(context, R.drawable.style_write_image));
+        border.setBackground(ContextCompat.getDrawable(context, R.drawable.style_write_image));
 
         class CancelAction extends Lambda implements Function0<Unit> {
             CancelAction() {
@@ -65,7 +65,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
                 deleteBtn.setVisibility(View.GONE);
 
                 ImageView border = targetView.findViewById(ViewIds.community_opengraph_border);
-                border.setBackground(ContextCompat.c(context, R.drawable.style_open_graph));
+                border.setBackground(ContextCompat.getDrawable(context, R.drawable.style_open_graph));
             }
         }
 

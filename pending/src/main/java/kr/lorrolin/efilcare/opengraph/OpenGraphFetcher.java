@@ -34,9 +34,9 @@ public final class OpenGraphFetcher {
             // The @Url argument replaces the base URL, so the base only has to be a valid
             // placeholder that Retrofit accepts.
             Disposable subscribe = createService("https://test/").fetchHtml(url)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new SuccessConsumer(callback),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SuccessConsumer(callback),
                             new ErrorConsumer(errorCallBack));
 
             return subscribe;

@@ -51,7 +51,7 @@ public final class OpenGraphHelper {
          * 글 게시판에 OG(opengraph)를 삽입
          */
         @NotNull
-        public final g.a.c0.c_2 inflate(
+        public final io.reactivex.disposables.Disposable inflate(
                 @NotNull Context context,
                 @NotNull ViewGroup container,
                 @NotNull String urlStr,
@@ -69,13 +69,13 @@ public final class OpenGraphHelper {
 
             // The returned handle comes straight from the fetcher; callers keep it to manage the
             // pending request, since the item alone gives no way to stop it.
-            g.a.c0.c_2 callback = loadPreview(context, urlStr, checkable, item, container, postDrawEvent, removeEvent, sendAnalytics);
+            io.reactivex.disposables.Disposable callback = loadPreview(context, urlStr, checkable, item, container, postDrawEvent, removeEvent, sendAnalytics);
 
             return callback;
         }
 
         @NotNull
-        private final g.a.c0.c_2 loadPreview(
+        private final io.reactivex.disposables.Disposable loadPreview(
                 @NotNull Context context,
                 @NotNull String urlStr,
                 @NotNull boolean checkable,
@@ -87,7 +87,7 @@ public final class OpenGraphHelper {
         ) {
             // Exactly one of the two callbacks is expected to run: the loaded one binds the full
             // preview and the failed one binds only the URL. Both call postDrawEvent afterwards.
-            g.a.c0.c_2 callback = OpenGraphFetcher.Companion.fetch(
+            io.reactivex.disposables.Disposable callback = OpenGraphFetcher.Companion.fetch(
                     urlStr,
                     new PreviewLoadedCallback(
                             item,
@@ -181,18 +181,18 @@ public final class OpenGraphHelper {
 
                 img.setVisibility(View.VISIBLE);
 
-                RequestBuilder<Drawable> glide = Glide.e(context).load(data.getImage());
+                RequestBuilder<Drawable> glide = Glide.with(context).load(data.getImage());
 
                 // The listener hides the same two views if the download fails later, matching the
                 // no-image branch.
-                glide.b(new GlideLoadListener(
+                glide.listener(new GlideLoadListener(
                     img,
                     targetView
                 ));
 
                 // glide 결과 전부 이 설정을 따라감
                 RequestOptions options = new RequestOptions()
-                        .b();
+                        .centerCrop();
 
                 // Options must be applied before into(), which starts the request.
                 glide.apply(options);

@@ -1,6 +1,6 @@
 package kr.lorrolin.efilcare.opengraph;
 
-import g.a.g_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -15,5 +15,5 @@ public interface OpenGraphService {
      * Issues a plain GET to the absolute URL given and returns the raw HTML body.
      */
     @GET
-    g_2<ResponseBody> fetchHtml(@Url String str);
+    Observable<ResponseBody> fetchHtml(@Url String str);
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import com.orhanobut.logger.Logger
 import java.util.Locale
+import kr.lorrolin.efilcare.BuildConfig
 import kr.lorrolin.efilcare.EfilcareApplication
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.base.BaseActivity
@@ -47,9 +48,9 @@ class PushControllerActivity : BaseActivity<PushView, PushPresenter>(), PushView
         Preferences.putInt("KeyFirebaseMessageBadgeCount", badgeCount - 1)
         if (Preferences.getInt("KeyFirebaseMessageBadgeCount", 0) <= 0)
             Preferences.putInt("KeyFirebaseMessageBadgeCount", 0)
-        ShortcutBadger.a(this, Preferences.getInt("KeyFirebaseMessageBadgeCount", 0))
+        ShortcutBadger.applyCount(this, Preferences.getInt("KeyFirebaseMessageBadgeCount", 0))
 
-        val handler = HomeFragment.handler
+        val handler = HomeFragment.getHomeHandler()
         // HomeFragment's handler is null when home is not showing, so the badge message is only
         // sent when there is a receiver.
         handler?.sendEmptyMessage(9990)//배지쪽 업데이트
@@ -121,7 +122,7 @@ class PushControllerActivity : BaseActivity<PushView, PushPresenter>(), PushView
                             intent.putExtra("WEBVIEW_TITLE",
                                     getString(R.string.pushsetup_item01))
                             intent.putExtra("WEBVIEW_URL",
-                                    "https://api.service.example/care/api/v/1.0/side/healthInfo/" + (UserRepository.user?.recordkey
+                                    BuildConfig.STUB_SERVER_URL + "care/api/v/1.0/side/healthInfo/" + (UserRepository.user?.recordkey
                                             ?: null) + "/" + subType)
                             intent.putExtra("WEBVIEW_HEADER", "")
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -1,30 +1,35 @@
 package kr.lorrolin.efilcare.pushcontroller;
 
-import g.a.c0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Presenter that holds only a disposable container and never touches its view.
+ * Presenter that holds only a disposable container and its view; it asks nothing of the view.
  */
 public final class PushPresenterImpl implements PushPresenter {
 
     /**
      * Shared container handed out through getDisposables; created once per presenter.
      */
-    private b disposables = new b();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
-    /**
-     * The view argument is ignored, so no reference to it outlives this call.
-     */
+    private PushView view;
+
     public PushPresenterImpl(PushView mView) {
+        this.view = mView;
+    }
+
+    @Override
+    public PushView getView() {
+        return view;
     }
 
     @Override
     public void setView(PushView pushView) {
-        // The view is not kept by this presenter.
+        this.view = pushView;
     }
 
     @Override
-    public b getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 }

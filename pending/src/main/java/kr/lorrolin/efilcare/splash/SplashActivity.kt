@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_splash.*
-import kr.lorrolin.efil.efilsdk.data.remote.dto.response.AppVersionResponse
+import kr.lorrolin.efilcare.data.remote.model.response.AppVersionResponse
 import kr.lorrolin.efilcare.EfilcareApplication
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.common.base.BaseActivity
@@ -33,8 +33,8 @@ class SplashActivity : BaseActivity<SplashView, SplashContract>(), SplashView {
 
     companion object
 
-    override val layoutResId = R.layout.activity_splash
-    override val view = this
+    override val layoutResId: Int = R.layout.activity_splash
+    override val view: SplashActivity = this
 
     private val profilePresenter = SplashPresenter(this)
 
@@ -68,7 +68,7 @@ class SplashActivity : BaseActivity<SplashView, SplashContract>(), SplashView {
         } else {
             // The version check starts 5000 ms after startup. A rejected device leaves through
             // finish() before this is ever scheduled.
-            presenter.disposables.b(DelayedTask.postDelayed(5000L) {
+            presenter.disposables.add(DelayedTask.postDelayed(5000L) {
                 presenter.checkAppVersion()
             })
         }
@@ -77,25 +77,25 @@ class SplashActivity : BaseActivity<SplashView, SplashContract>(), SplashView {
         // A launch intent with a data Uri marks the application initialized, and one without
         // resets it to false. This runs even when the activity already called finish() above.
         if (intent.data == null) {
-            EfilcareApplication.setInitialized(false)
+            (application as EfilcareApplication).setInitialized(false)
         } else {
-            EfilcareApplication.setInitialized(true)
+            (application as EfilcareApplication).setInitialized(true)
         }
     }
 
     private fun loadImages() {
         Glide.with(this)
                 .load(R.drawable.side_img_symbo)
-                .b(GifLoggingListener())
+                .listener(GifLoggingListener())
                 .into(splash_image)
 
         Glide.with(this)
                 .load(R.drawable.splash_logo_img)
-                .b(GifAutoPlayListener())
+                .listener(GifAutoPlayListener())
                 .into(splash_logo_img)
     }
 
-    override fun showUpdateDialog(version: AppVersionResponse.Version) {
+    override fun showNecessaryUpdate(version: AppVersionResponse.Version) {
         UpdateDialog(this@SplashActivity, version,
                 {
                     // If no installed app handles the market scheme, startActivity throws before
@@ -111,7 +111,7 @@ class SplashActivity : BaseActivity<SplashView, SplashContract>(), SplashView {
     /**
      * The only action offered is closing the splash; the second action does nothing.
      */
-    override fun showForceUpdateDialog(version: AppVersionResponse.Version) {
+    override fun showServerChecking(version: AppVersionResponse.Version) {
         UpdateDialog(this, version,
                 { finish() },
                 NoOpDismissAction
@@ -128,7 +128,7 @@ class SplashActivity : BaseActivity<SplashView, SplashContract>(), SplashView {
         Analytics.logScreenView(this, getString(R.string.analytics_screen_splash), getString(R.string.analytics_screen_splash))
     }
 
-    override fun loadData() {
+    override fun goToMain() {
         presenter.onCreate(intent.extras)
     }
 
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity<SplashView, SplashContract>(), SplashView {
      */
     override fun showNetworkError(t: Throwable) {
         super.showNetworkError(t)
-        presenter.disposables.b(DialogHelper.showConfirmDialog(this, getString(R.string.network_error), DialogInterface.OnClickListener { _, _ ->
+        presenter.disposables.add(DialogHelper.showConfirmDialog(this, getString(R.string.network_error), DialogInterface.OnClickListener { _, _ ->
             finish()
         }))
     }
@@ -155,7 +155,7 @@ class SplashActivity : BaseActivity<SplashView, SplashContract>(), SplashView {
      * Same as showUpdateDialog, but the second action reruns presenter.onCreate with the same
      * extras to retry startup.
      */
-    override fun showUpdateDialogWithRetry(version: AppVersionResponse.Version) {
+    override fun showOptionalUpdate(version: AppVersionResponse.Version) {
         UpdateDialog(this@SplashActivity, version,
                 {
                     val appPackageName = "market://details?id=$packageName" // getPackageName() from Context or Activity object
@@ -168,7 +168,7 @@ class SplashActivity : BaseActivity<SplashView, SplashContract>(), SplashView {
 
 
 
-    fun subscribeToProfile(serviceProfileResponse: ServiceProfileResponse, onResponse: ((ServiceProfileResponse) -> Unit), onError: ((Throwable) -> Unit)) {
+    fun showServiceProfile(serviceProfileResponse: ServiceProfileResponse, onResponse: ((ServiceProfileResponse) -> Unit), onError: ((Throwable) -> Unit)) {
            ServiceGuideDialog(this, serviceProfileResponse, onResponse, onError)
     }
 
@@ -194,7 +194,7 @@ class SplashActivity : BaseActivity<SplashView, SplashContract>(), SplashView {
             Logger.i("ResourceReady")
             // Both drawables are expected to be GIFs; any other resource makes this cast throw.
             val gifdrawable: GifDrawable = resource as GifDrawable
-            gifdrawable.a(1)
+            gifdrawable.setLoopCount(1)
             return false
         }
     }
@@ -203,7 +203,7 @@ class SplashActivity : BaseActivity<SplashView, SplashContract>(), SplashView {
         override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
 
             val t: GifDrawable = resource as GifDrawable
-            t.a(1)
+            t.setLoopCount(1)
 
             return false
         }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import io.reactivex.disposables.CompositeDisposable
-import kr.lorrolin.efil.efilsdk.data.remote.dto.response.AppVersionResponse
+import kr.lorrolin.efilcare.data.remote.model.response.AppVersionResponse
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.common.base.BaseActivity
 import kr.lorrolin.efilcare.config.Preferences
@@ -80,7 +80,7 @@ class SplashPresenter(
         if (appVersionInfo.updateOption == UpdateState.SERVER_CHECKING.code) {
             view.showServerChecking(versionResponse.version)
         } else if (appVersionInfo.appVersionCode.toInt() > 73) {
-            MainActivity.storePasswordSetPending(true)
+            MainActivity.newVersionAvailable = true
             when (appVersionInfo.updateOption) {
                 UpdateState.NECESSARY_UPDATE.code ->
                     view.showNecessaryUpdate(versionResponse.version)
@@ -89,7 +89,7 @@ class SplashPresenter(
                 else -> view.goToMain()
             }
         } else {
-            MainActivity.storePasswordSetPending(false)
+            MainActivity.newVersionAvailable = false
             view.goToMain()
         }
     }

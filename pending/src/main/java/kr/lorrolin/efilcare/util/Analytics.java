@@ -35,6 +35,12 @@ public final class Analytics {
     logClick(context, clickName, menuName);
   }
 
+  public static void logClick(Context context, String clickName) { logClick(context, clickName, null); }
+
+  public static void logScreenView(Activity activity, String subScreenName) { logScreenView(activity, subScreenName, null); }
+
+  public static void logAppEnter(Context context, String clickName) { logAppEnter(context, clickName, null); }
+
   /**
    * Logs a click event to Firebase, only when USE_ANALYTICS is set and the context is an Activity.
    */

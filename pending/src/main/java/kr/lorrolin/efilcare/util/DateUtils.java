@@ -78,7 +78,7 @@ public final class DateUtils {
     Intrinsics.checkParameterIsNotNull(someDate, "someDate");
     new Date(parseDateToMillis(someDate));
     // Text with no leading number, or an empty string, makes parseInt throw NumberFormatException.
-    int age = Calendar.getInstance(Locale.getDefault()).get(Calendar.YEAR) - Integer.parseInt((String) StringsKt.a(someDate, new String[]{"-"}, false, 0, 6, null).get(0));
+    int age = Calendar.getInstance(Locale.getDefault()).get(Calendar.YEAR) - Integer.parseInt((String) StringsKt.split(someDate, new String[]{"-"}, false, 0).get(0));
     return age;
   }
 
@@ -174,7 +174,7 @@ public final class DateUtils {
       }
 
       Intrinsics.checkExpressionValueIsNotNull((Object) time, "if (isDisplayAfterDay) {\u2026         \"\"\n            }");
-    } else if (StringsKt.b(getTodayDateString(), formatDateYyyyMMdd(timeMillis), true)) {
+    } else if (StringsKt.equals(getTodayDateString(), formatDateYyyyMMdd(timeMillis), true)) {
       SimpleDateFormat formatter;
       if (TimeUnit.MILLISECONDS.toMinutes(timeMillis) % 60 == 0L) {
         formatter = new SimpleDateFormat(EfilcareApplication.Companion.getAppContext().getString(R.string.community_date_format_today_simple), Locale.getDefault());

@@ -3,7 +3,7 @@ package kr.lorrolin.efilcare.util
 import android.content.Context
 import android.graphics.Bitmap
 import com.orhanobut.logger.Logger
-import f.e.a.b.b_2
+import com.nanchen.compresshelper.CompressHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -58,14 +58,14 @@ object ImageFiles {
         val actualImage = File(fullPath)
         // The compressor writes its output under the cache directory using newFileName, and only
         // the bytes of that output are returned.
-        val compressor = b_2(context)
-        compressor.b(maxWidth)
-        compressor.a(maxHeight)
-        compressor.a(quality)
-        compressor.b(newFileName)
-        compressor.a(compressFormat)
-        compressor.a(context.cacheDir.toString())
-        val compressedImage = compressor.a().a(actualImage)
+        val compressor = CompressHelper.Builder(context)
+        compressor.setMaxWidth(maxWidth)
+        compressor.setMaxHeight(maxHeight)
+        compressor.setQuality(quality)
+        compressor.setFileName(newFileName)
+        compressor.setCompressFormat(compressFormat)
+        compressor.setDestinationDirectoryPath(context.cacheDir.toString())
+        val compressedImage = compressor.build().compressToFile(actualImage)
 
         val imageByteArray = compressedImage.readBytes()
         Logger.i("original fullPath: %s\nresized byteArray.size: %d", fullPath, imageByteArray.size)

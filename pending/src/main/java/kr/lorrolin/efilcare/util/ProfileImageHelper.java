@@ -36,7 +36,7 @@ public final class ProfileImageHelper {
         View.MeasureSpec.makeMeasureSpec(0, 0);
         // The list is indexed directly by level code, so it holds only as many entries as there
         // are codes; get() on a level outside its range throws IndexOutOfBoundsException.
-        defaultProfileImages = CollectionsKt.e(
+        defaultProfileImages = CollectionsKt.listOf(
                 R.drawable.sidemain_profile_popup_img_nomal_01,
                 R.drawable.sidemain_profile_popup_img_nomal_01,
                 R.drawable.sidemain_profile_popup_img_nomal_03,
@@ -63,7 +63,7 @@ public final class ProfileImageHelper {
             RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(imageUrl);
             // Without an image URL the generic placeholder is shown, not the level-specific
             // default avatar.
-            requestBuilder.apply(new RequestOptions().c(R.drawable.community_img_profile_img_nor).c());
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.community_img_profile_img_nor).dontAnimate());
             requestBuilder.into(profileImage);
         } else {
             profileImage.setImageResource(R.drawable.community_img_profile_img_nor);
@@ -130,7 +130,7 @@ public final class ProfileImageHelper {
 
         if (imageUrl != null) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(imageUrl);
-            requestBuilder.apply(new RequestOptions().c(R.drawable.community_img_profile_img_nor).c());
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.community_img_profile_img_nor).dontAnimate());
             requestBuilder.into(profileImage);
         } else {
             // Uses the level as a list index, so a level outside the list's range throws here
@@ -151,7 +151,7 @@ public final class ProfileImageHelper {
         } else {
             if (imageUrl != null) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(imageUrl);
-                requestBuilder.apply(new RequestOptions().c(R.drawable.community_img_profile_img_nor).c());
+                requestBuilder.apply(new RequestOptions().placeholder(R.drawable.community_img_profile_img_nor).dontAnimate());
                 requestBuilder.into(profileImage);
             } else {
                 profileImage.setImageResource(R.drawable.community_img_profile_img_nor);

@@ -1,12 +1,12 @@
 package kr.lorrolin.efil.efilble.common;
 
-import f.f.a.g0;
+import com.polidea.rxandroidble2.RxBleDevice;
 
 /**
  * Reports scan results, or why a scan could not run.
  */
 public interface DeviceScanCallback {
-    void responseServices(g0 result);
+    void responseServices(RxBleDevice result);
     void locationDisabled();
     void bluetoothDisabled();
     void anotherError();

@@ -3,16 +3,16 @@ package kr.lorrolin.efil.efilble.device;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import f.f.a.c0;
+import com.polidea.rxandroidble2.RxBleClient;
 
-import kotlin.e_2;
-import kotlin.f_2;
-import kotlin.u.c.a;
-import kotlin.u.d.g_2;
-import kotlin.u.d.l;
-import kotlin.u.d.q;
-import kotlin.u.d.v;
-import kotlin.w.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import kr.lorrolin.efil.efilble.common.BluetoothEnabledCheckCallback;
 import kr.lorrolin.efil.efilble.scale.EfilScale;
@@ -29,14 +29,18 @@ public final class EfilBLEManager {
     /**
      * The singleton is created on the first getInstance call, not when the class loads.
      */
-    private static final e_2 instance$delegate = f_2.a(new a<EfilBLEManager>() {
+    private static final Lazy instance$delegate = LazyKt.lazy(new Function0<EfilBLEManager>() {
         @Override
         public final EfilBLEManager invoke() {
             return new EfilBLEManager();
         }
     });
+    public static EfilBLEManager getInstance() {
+        return Companion.getInstance();
+    }
+
     public Context appContext;
-    public c0 rxBleClient;
+    public RxBleClient rxBleClient;
     private EfilThermo efilThermo;
     private EfilScale efilScale;
     private TrackerS1 trackerS1;
@@ -50,7 +54,7 @@ public final class EfilBLEManager {
      */
     public final void bluetoothEnabledCheck(BluetoothEnabledCheckCallback bluetoothEnabledCheckCallback) {
         // Throws at once when the callback is null, before the adapter is looked up.
-        l.b(bluetoothEnabledCheckCallback, "bluetoothEnabledCheckCallback");
+        Intrinsics.checkParameterIsNotNull(bluetoothEnabledCheckCallback, "bluetoothEnabledCheckCallback");
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // A null default adapter means the device has no Bluetooth hardware.
         if (bluetoothAdapter == null) { // 블루투스 지원하지 않을때
@@ -68,7 +72,7 @@ public final class EfilBLEManager {
             return context;
         } else {
             // This helper throws, so the following throw statement is never reached.
-            l.d("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
     }
@@ -83,7 +87,7 @@ public final class EfilBLEManager {
             if (context != null) {
                 this.efilScale = new EfilScale(context);
             } else {
-                l.d("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
         }
@@ -99,26 +103,26 @@ public final class EfilBLEManager {
             Object companion = EfilThermo.Companion;
             Context context = this.appContext;
             if (context == null) {
-                l.d("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
-            c0 client = this.rxBleClient;
+            RxBleClient client = this.rxBleClient;
             if (client != null) {
                 this.efilThermo = new EfilThermo(context, client);
             } else {
-                l.d("rxBleClient");
+                Intrinsics.throwUninitializedPropertyAccessException("rxBleClient");
                 throw null;
             }
         }
         return this.efilThermo;
     }
 
-    public final c0 getRxBleClient() {
-        c0 client = this.rxBleClient;
+    public final RxBleClient getRxBleClient() {
+        RxBleClient client = this.rxBleClient;
         if (client != null) {
             return client;
         } else {
-            l.d("rxBleClient");
+            Intrinsics.throwUninitializedPropertyAccessException("rxBleClient");
             throw null;
         }
     }
@@ -131,14 +135,14 @@ public final class EfilBLEManager {
             long timeZoneOffset = TrackerS1.TimeZoneOffset;
             Context context = this.appContext;
             if (context == null) {
-                l.d("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
-            c0 client = this.rxBleClient;
+            RxBleClient client = this.rxBleClient;
             if (client != null) {
                 this.trackerS1 = new TrackerS1(context, client);
             } else {
-                l.d("rxBleClient");
+                Intrinsics.throwUninitializedPropertyAccessException("rxBleClient");
                 throw null;
             }
         }
@@ -149,15 +153,15 @@ public final class EfilBLEManager {
      * Sets both fields that the device getters need, so call this once before using any of them.
      */
     public final void makeRxBleClient(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.appContext = context;
-        c0 client = c0.a(context);
-        l.a(client, "RxBleClient.create(context)");
+        RxBleClient client = RxBleClient.create(context);
+        Intrinsics.checkExpressionValueIsNotNull(client, "RxBleClient.create(context)");
         this.rxBleClient = client;
     }
 
     public final void setAppContext(Context context) {
-        l.b(context, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(context, "<set-?>");
         this.appContext = context;
     }
 
@@ -169,8 +173,8 @@ public final class EfilBLEManager {
         this.efilThermo = efilThermo;
     }
 
-    public final void setRxBleClient(c0 rxBleClient) {
-        l.b(rxBleClient, "<set-?>");
+    public final void setRxBleClient(RxBleClient rxBleClient) {
+        Intrinsics.checkParameterIsNotNull(rxBleClient, "<set-?>");
         this.rxBleClient = rxBleClient;
     }
 
@@ -179,7 +183,7 @@ public final class EfilBLEManager {
     }
 
     public static final class Companion {
-        static final i_2[] $$delegatedProperties;
+        static final KProperty[] $$delegatedProperties;
 
         private Companion() {
         }
@@ -188,19 +192,19 @@ public final class EfilBLEManager {
          * Every call returns the same lazily created instance.
          */
         public final EfilBLEManager getInstance() {
-            e_2 delegate = EfilBLEManager.instance$delegate;
-            i_2 property = $$delegatedProperties[0];
+            Lazy delegate = EfilBLEManager.instance$delegate;
+            KProperty property = $$delegatedProperties[0];
             return (EfilBLEManager) delegate.getValue();
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         static {
-            q property = new q(v.a(Companion.class), "instance", "getInstance()Lkr/lorrolin/efil/efilble/device/EfilBLEManager;");
-            v.a(property);
-            $$delegatedProperties = new i_2[]{property};
+            PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lkr/lorrolin/efil/efilble/device/EfilBLEManager;");
+            Reflection.property1(property);
+            $$delegatedProperties = new KProperty[]{property};
         }
     }
 

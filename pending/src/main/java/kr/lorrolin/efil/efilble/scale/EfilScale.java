@@ -10,11 +10,11 @@ import com.ebelter.scaleblesdk.ble.bluetooth.callback.ScanResultCallback;
 import com.ebelter.scaleblesdk.ble.bluetooth.impl.IMeasureResultCallback;
 import com.ebelter.scaleblesdk.model.ScaleUser;
 
-import kotlin.o;
-import kotlin.u.c.a;
-import kotlin.u.d.g_2;
-import kotlin.u.d.l;
-import kotlin.u.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Wrapper over ScaleBleManager that scans for scales by advertised name and connects to them.
@@ -30,7 +30,7 @@ public final class EfilScale {
     private BluetoothDevice mDevice;
 
     public EfilScale(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.appContext = context;
         // Only the first init call creates the shared manager. Later EfilScale objects reuse it,
         // and only the stored context is replaced.
@@ -38,8 +38,8 @@ public final class EfilScale {
     }
 
     public final void connectDevice(BluetoothDevice device, ConnectCallback connectCallback) {
-        l.b(device, "device");
-        l.b(connectCallback, "connectCallback");
+        Intrinsics.checkParameterIsNotNull(device, "device");
+        Intrinsics.checkParameterIsNotNull(connectCallback, "connectCallback");
         ScaleBleManager.getInstance().registerConnectCallback(connectCallback);
         ScaleBleManager.getInstance().startConnect(device);
     }
@@ -54,19 +54,19 @@ public final class EfilScale {
 
     public final boolean isConnectedDevice() {
         ScaleBleManager scaleBleManager = ScaleBleManager.getInstance();
-        l.a((Object) scaleBleManager, "ScaleBleManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) scaleBleManager, "ScaleBleManager.getInstance()");
         return scaleBleManager.isConnected();
     }
 
     // 스캔 후에 콜백을 이용하여 어떤것도 하지 않고 디바이스 객체만 넘김
     public final void scanDevice(ScanResultCallback scanResultCallback) {
-        l.b(scanResultCallback, "scanResultCallback");
+        Intrinsics.checkParameterIsNotNull(scanResultCallback, "scanResultCallback");
         // Devices are matched only by name equality, so an unnamed device (null name) never
         // matches.
         this.mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
             public final void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-                l.a((Object) device, "device");
-                if (l.a((Object) device.getName(), (Object) EfilScale.Companion.getEFIL_SCALE_NAME())) {
+                Intrinsics.checkExpressionValueIsNotNull((Object) device, "device");
+                if (Intrinsics.areEqual((Object) device.getName(), (Object) EfilScale.Companion.getEFIL_SCALE_NAME())) {
                     scanResultCallback.onDiscovered(device);
                 }
             }
@@ -78,21 +78,21 @@ public final class EfilScale {
     }
 
     // 기기를 스캔후에 처음 발견한 기기에 connect 연결까지 자동으로 해주는 함수
-    public final void scanDeviceAndConnect(ConnectCallback connectCallback, a<o> connectFailCallback) {
-        l.b(connectCallback, "connectCallback");
-        l.b(connectFailCallback, "connectFailCallback");
+    public final void scanDeviceAndConnect(ConnectCallback connectCallback, Function0<Unit> connectFailCallback) {
+        Intrinsics.checkParameterIsNotNull(connectCallback, "connectCallback");
+        Intrinsics.checkParameterIsNotNull(connectFailCallback, "connectFailCallback");
         // Mutable flag shared with the callbacks below. It makes sure that only the first matching
         // device gets a connect attempt.
-        s isConnecting = new s();
-        isConnecting.a = false;
+        Ref.BooleanRef isConnecting = new Ref.BooleanRef();
+        isConnecting.element = false;
 
         // Drops any current link before a new scan, so the first scale found can be connected.
         disconnectDevice();
         scanDevice(new ScanResultCallback() {
             @Override
             public final void onDiscovered(BluetoothDevice device) {
-                if (!isConnecting.a) {
-                    isConnecting.a = true;
+                if (!isConnecting.element) {
+                    isConnecting.element = true;
                     ScaleBleManager.getInstance().registerConnectCallback(connectCallback);
                     ScaleBleManager.getInstance().startConnect(device);
                 }
@@ -109,7 +109,7 @@ public final class EfilScale {
                 }
                 // The SCALE_SCAN_TIME_OUT of 60 seconds is not used here; the fixed 5000 ms delay
                 // applies.
-                if (!EfilScale.this.isConnectedDevice() && !isConnecting.a) {
+                if (!EfilScale.this.isConnectedDevice() && !isConnecting.element) {
                     connectFailCallback.invoke();
                 }
             }
@@ -125,7 +125,7 @@ public final class EfilScale {
      * between goes to any callback registered earlier.
      */
     public final void startScale(int age, int height, IMeasureResultCallback measureResultCallback) {
-        l.b(measureResultCallback, "measureResultCallback");
+        Intrinsics.checkParameterIsNotNull(measureResultCallback, "measureResultCallback");
         ScaleBleManager.getInstance().startScale(makeUser(age, height));
         ScaleBleManager.getInstance().registerMeasureResultCallback(measureResultCallback);
     }
@@ -136,10 +136,10 @@ public final class EfilScale {
     }
 
     // 특정 디바이스를 자동으로 스캔해서 알아서 연결해주는 기능
-    public final void connectDevice(String macAddress, ConnectCallback connectCallback, a<o> connectFailCallback) {
-        l.b(macAddress, "macAddress");
-        l.b(connectCallback, "connectCallback");
-        l.b(connectFailCallback, "connectFailCallback");
+    public final void connectDevice(String macAddress, ConnectCallback connectCallback, Function0<Unit> connectFailCallback) {
+        Intrinsics.checkParameterIsNotNull(macAddress, "macAddress");
+        Intrinsics.checkParameterIsNotNull(connectCallback, "connectCallback");
+        Intrinsics.checkParameterIsNotNull(connectFailCallback, "connectFailCallback");
 
         // The fail callback runs after 5 seconds whether or not the device was found and
         // connected.
@@ -154,7 +154,7 @@ public final class EfilScale {
             public final void onDiscovered(BluetoothDevice device) {
                 // Every discovery whose MAC matches starts a new connect attempt. Unlike
                 // scanDeviceAndConnect, nothing here blocks repeated attempts.
-                if (l.a((Object) (device != null ? device.getAddress() : null), (Object) macAddress)) {
+                if (Intrinsics.areEqual((Object) (device != null ? device.getAddress() : null), (Object) macAddress)) {
                     ScaleBleManager.getInstance().registerConnectCallback(connectCallback);
                     ScaleBleManager.getInstance().startConnect(device);
                 }
@@ -168,7 +168,7 @@ public final class EfilScale {
      */
     private final ScaleUser makeUser(int age, int height) {
         ScaleUser user = ScaleUser.getUser();
-        l.a(user, "user");
+        Intrinsics.checkExpressionValueIsNotNull(user, "user");
         user.setBtId(ScaleUser.toBtId("0000"));
         user.setAge(age);
         user.setHeight(height);
@@ -189,7 +189,7 @@ public final class EfilScale {
             return EfilScale.SCALE_SCAN_TIME_OUT;
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

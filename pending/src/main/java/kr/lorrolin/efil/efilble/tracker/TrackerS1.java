@@ -6,13 +6,16 @@ import android.content.Context;
 import com.orhanobut.logger.Logger;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
 
-import f.f.a.c0;
-import f.f.a.f0;
-import f.f.a.g0;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.RxBleConnection;
+import com.polidea.rxandroidble2.RxBleDevice;
+import com.polidea.rxandroidble2.scan.ScanSettings;
 
-import g.a.b0.b.a;
-import g.a.c0.c_2;
-import g.a.g0.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +29,7 @@ import kr.lorrolin.efil.efilble.R;
 import kr.lorrolin.efil.efilble.common.DeviceConnectCallback;
 import kr.lorrolin.efil.efilble.common.DeviceConnectStateCallback;
 import kr.lorrolin.efil.efilble.common.DeviceScanCallback;
+import kr.lorrolin.efil.efilble.device.EfilBLEManager;
 
 /**
  * 计步仪S1的相关操作
@@ -55,18 +59,18 @@ public class TrackerS1 {
             "yyyyMMddHHmmss", Locale.KOREA);
 
     private Context appContext;
-    private c0 rxBleClient;
-    private g0 device;
-    private f0 rxBleConnection;
-    private c_2 scanSubscription;
-    private c_2 connectionStateSubscription;
-    private c_2 notificationSubscription;
-    private c_2 connectSubscription;
-    private c_2 batterySubscription;
+    private RxBleClient rxBleClient;
+    private RxBleDevice device;
+    private RxBleConnection rxBleConnection;
+    private Disposable scanSubscription;
+    private Disposable connectionStateSubscription;
+    private Disposable notificationSubscription;
+    private Disposable connectSubscription;
+    private Disposable batterySubscription;
     private List<BluetoothGattService> bluetoothGattServices;
     private TrackerDataAnalyst.MonitorData monitorData;
 
-    public TrackerS1(Context context, c0 client) {
+    public TrackerS1(Context context, RxBleClient client) {
         appContext = context;
         rxBleClient = client;
         monitorData = new TrackerDataAnalyst.MonitorData();
@@ -163,7 +167,7 @@ public class TrackerS1 {
     private void writeCommand(byte[] data) {
         // A failed write disposes the connection and reports a write error. connectSubscription
         // and mDeviceConnectCallback must be set before any command is sent.
-        rxBleConnection.a(TRACKER_S1_UUID_REQUEST, data).a(a.a()).a(new f_2<byte[]>() {
+        rxBleConnection.writeCharacteristic(TRACKER_S1_UUID_REQUEST, data).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<byte[]>() {
             @Override
             public void onError(Throwable e) {
                 connectSubscription.dispose();
@@ -193,6 +197,17 @@ public class TrackerS1 {
             addCommand(TRACKER_S1_TIMELY_STEP_AT + "=0");
         }
 
+    }
+
+    private static Disposable trackingTicks;
+
+    /**
+     * After timely tracking is toggled, each tick asks the shared tracker for its current steps; a
+     * new setup replaces the previous one.
+     */
+    static void setupAfterToggleTracking(Observable<Long> ticks) {
+        if (trackingTicks != null) trackingTicks.dispose();
+        trackingTicks = ticks.subscribe(tick -> EfilBLEManager.getInstance().getTrackerS1().getCurrentStep());
     }
 
     public void setDate() {
@@ -251,12 +266,12 @@ public class TrackerS1 {
      */
     public void startNotification(TrackerNotificationCallback callback) {
         ///////通知特徴 설정//////////////////
-        notificationSubscription = rxBleConnection.b(TRACKER_S1_UUID_NOTIFY)
-                .observeOn(a.a())
+        notificationSubscription = rxBleConnection.setupNotification(TRACKER_S1_UUID_NOTIFY)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(notificationObservable -> callback.onStartNotification())
                 .flatMap(notificationObservable -> notificationObservable)
-                .subscribeOn(g.a.i0.b.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
 
                         if (synDataStart) {
@@ -400,17 +415,17 @@ public class TrackerS1 {
         // Each MAC is reported once per scan, even if its advertisements repeat.
         final ArrayList<String> savedDeviceMacs = new ArrayList<>();
         scanSubscription = rxBleClient
-                .a(new f.f.a.k0.f_2.b().a())
+                .scanBleDevices(new ScanSettings.Builder().build())
                 .subscribe(
                         scanResult -> {
-                                if (scanResult.a().getName() != null) {
+                                if (scanResult.getBleDevice().getName() != null) {
                                     // Matches on the advertised device name, despite the
                                     // parameter's name.
-                                    if (scanResult.a().getName().equals(targetServiceName)) {
-                                        if (!savedDeviceMacs.contains(scanResult.a().b())) {
-                                            Logger.i(scanResult.a().getName() + " : " + scanResult.a().b());
-                                            savedDeviceMacs.add(scanResult.a().b());
-                                            callback.responseServices(scanResult.a());
+                                    if (scanResult.getBleDevice().getName().equals(targetServiceName)) {
+                                        if (!savedDeviceMacs.contains(scanResult.getBleDevice().getMacAddress())) {
+                                            Logger.i(scanResult.getBleDevice().getName() + " : " + scanResult.getBleDevice().getMacAddress());
+                                            savedDeviceMacs.add(scanResult.getBleDevice().getMacAddress());
+                                            callback.responseServices(scanResult.getBleDevice());
                                         }
                                     }
                                 }
@@ -418,7 +433,7 @@ public class TrackerS1 {
                         },
                         throwable -> {
                                 if (throwable instanceof BleScanException) {
-                                    switch (((BleScanException) throwable).a()) {
+                                    switch (((BleScanException) throwable).getReason()) {
                                         case 1:
                                             callback.bluetoothDisabled();
                                             break;
@@ -451,8 +466,8 @@ public class TrackerS1 {
         if (connectionStateSubscription != null && !connectionStateSubscription.isDisposed()) {
             connectionStateSubscription.dispose();
         }
-        connectionStateSubscription = device.c()
-                .observeOn(a.a())
+        connectionStateSubscription = device.observeConnectionStateChanges()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         connectionState -> {
                                 switch (connectionState) {

@@ -9,6 +9,7 @@ import android.webkit.JavascriptInterface
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import kr.lorrolin.efil.efilsdk.R
+import kr.lorrolin.efilcare.common.customview.webview.LollipopFixedWebView
 import kr.lorrolin.efil.efilsdk.data.remote.EfilLoginUrl
 import kr.lorrolin.efil.efilsdk.data.remote.efil.EfilAPI
 

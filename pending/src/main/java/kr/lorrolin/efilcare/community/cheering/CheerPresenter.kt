@@ -8,17 +8,15 @@ import kr.lorrolin.efilcare.data.remote.EfilCareAPI
  * setView swaps the target without cancelling them, and late results go to the new view.
  */
 class CheerPresenter(private var mView: CheeringView) : CheeringPresenter {
-    private val disposables = CompositeDisposable()
+    override val disposables = CompositeDisposable()
 
-    override fun getView(): CompositeDisposable {
-        return disposables
-    }
-
-    override fun setView(view: CheeringView) {
-        this.mView = view
-    }
+    override var view: CheeringView
+        get() = mView
+        set(view) {
+            this.mView = view
+        }
     override fun loadCheer(writingId: Int) {
-        getView().add(
+        disposables.add(
             EfilCareAPI.requestCommunityCheer(writingId, {
                 mView.showCheerList(it)
             }, {
@@ -30,7 +28,7 @@ class CheerPresenter(private var mView: CheeringView) : CheeringPresenter {
         )
     }
     override fun requestProfile(recordkey: String) {
-        getView().add(
+        disposables.add(
             EfilCareAPI.requestCommunityProfile(recordkey, {
                 mView.showProfile(it)
             }, {

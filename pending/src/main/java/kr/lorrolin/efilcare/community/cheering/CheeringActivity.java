@@ -90,17 +90,17 @@ public final class CheeringActivity
     this.setSupportActionBar((Toolbar) this._$_findCachedViewById(ViewIds.toolbar));
     ActionBar actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.d(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(R.drawable.btn_right);
+      actionBar.setHomeAsUpIndicator(R.drawable.btn_right);
     }
 
     actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.e(false);
+      actionBar.setDisplayShowTitleEnabled(false);
     }
 
     RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.cheering_recycler_view);

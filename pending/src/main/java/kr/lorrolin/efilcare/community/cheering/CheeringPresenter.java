@@ -7,4 +7,6 @@ import kr.lorrolin.efilcare.base.Presenter;
  */
 public interface CheeringPresenter extends Presenter<CheeringView> {
   void requestProfile(String uid);
+
+  void loadCheer(int writingId);
 }

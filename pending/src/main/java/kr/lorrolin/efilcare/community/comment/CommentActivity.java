@@ -51,7 +51,7 @@ public final class CommentActivity extends BaseActivity<CommentView, CommentPres
 
   private final int layoutId = R.layout.activity_comment;
   private final CommentActivity self = this;
-  private final CommentPresenterImpl presenter = new CommentPresenterImpl(this);
+  private final CommentPresenter2 presenter = new CommentPresenter2(this);
 
   @Override
   public int getLayoutResId() {
@@ -59,7 +59,7 @@ public final class CommentActivity extends BaseActivity<CommentView, CommentPres
   }
 
   @Override
-  public CommentPresenterImpl getPresenter() {
+  public CommentPresenter2 getPresenter() {
     return presenter;
   }
 
@@ -81,11 +81,11 @@ public final class CommentActivity extends BaseActivity<CommentView, CommentPres
       loadCommentList(communityIdx);
     } else {
       finish();
-      ToastUtils.show(this, getString(R.string.error_please_contact));
+      ToastUtils.showToast(this, getString(R.string.error_please_contact));
     }
 
     // clear the click block one second after the screen is set up
-    getPresenter().getDisposables().b(DelayedTask.schedule(1000L, () -> {
+    getPresenter().getDisposables().add(DelayedTask.postDelayed(1000L, () -> {
       isClickBlocked = false;
       return Unit.INSTANCE;
     }));
@@ -111,7 +111,7 @@ public final class CommentActivity extends BaseActivity<CommentView, CommentPres
         // This check runs on every edit, so once the text reaches 500 characters the warning toast
         // repeats with each further keystroke.
         if (((EditText) _$_findCachedViewById(ViewIds.et_input)).getText().length() >= 500) {
-          ToastUtils.show(CommentActivity.this, getString(R.string.community_comment_error));
+          ToastUtils.showToast(CommentActivity.this, getString(R.string.community_comment_error));
         }
       }
 
@@ -213,13 +213,13 @@ public final class CommentActivity extends BaseActivity<CommentView, CommentPres
   private void initToolbar() {
     setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
     if (null != getSupportActionBar()) {
-      getSupportActionBar().d(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     if (null != getSupportActionBar()) {
-      getSupportActionBar().b(R.drawable.btn_right);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_right);
     }
     if (null != getSupportActionBar()) {
-      getSupportActionBar().e(false);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
   }
 
@@ -293,7 +293,7 @@ public final class CommentActivity extends BaseActivity<CommentView, CommentPres
 
   @Override
   public void showCommentNotifyMessage() {
-    ToastUtils.show(this, getString(R.string.community_comment_notify));
+    ToastUtils.showToast(this, getString(R.string.community_comment_notify));
   }
 
   @Override
@@ -308,7 +308,7 @@ public final class CommentActivity extends BaseActivity<CommentView, CommentPres
 
   @Override
   public void onCommentRegistered() {
-    ToastUtils.show(this, getString(R.string.community_comment_register));
+    ToastUtils.showToast(this, getString(R.string.community_comment_register));
     ((EditText) _$_findCachedViewById(ViewIds.et_input)).setText("");
     // After a comment is posted, the whole list is reloaded rather than patched locally, so the
     // new comment appears with the server's ordering and count.
@@ -317,7 +317,7 @@ public final class CommentActivity extends BaseActivity<CommentView, CommentPres
 
   @Override
   public void showDeleteResult(CommentDeleteResponse commentDeleteResponse) {
-    ToastUtils.show(this, getString(R.string.community_comment_delete));
+    ToastUtils.showToast(this, getString(R.string.community_comment_delete));
     // The list is also reloaded after a delete so that the count and rows match the server.
     loadCommentList(getIntent().getIntExtra("idx", -1));
   }
@@ -351,7 +351,7 @@ public final class CommentActivity extends BaseActivity<CommentView, CommentPres
   @Override
   protected void onResume() {
     super.onResume();
-    Analytics.logScreen(this,
+    Analytics.logScreenView(this,
             getString(R.string.analytics_screen_community_comment),
             getString(R.string.analytics_screen_community_comment));
 

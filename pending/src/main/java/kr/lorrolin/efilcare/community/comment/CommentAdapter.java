@@ -266,7 +266,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
     private void bindContent(String content, final CommentViewHolder holder) {
         holder.getContentText().setText(content);
 
-        final SpannableString linkifiedText = OpenGraphHelper.Companion.linkifyText(activity, holder.getContentText());
+        final SpannableString linkifiedText = OpenGraphHelper.binder.linkifyText(activity, holder.getContentText());
         // The movement method makes the link spans respond to taps.
         holder.getContentText().setMovementMethod(LinkMovementMethod.getInstance());
         holder.getContentText().setText(linkifiedText, TextView.BufferType.SPANNABLE);

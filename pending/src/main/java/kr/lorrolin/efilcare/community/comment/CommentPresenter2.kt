@@ -10,102 +10,100 @@ import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 import kr.lorrolin.efilcare.opengraph.OpenGraphHelper
 
 class CommentPresenter2(private var mView: CommentView) : CommentPresenter{
-    private val disposables = CompositeDisposable()
+    override val disposables = CompositeDisposable()
 
-    override fun getView(): CompositeDisposable {
-        return disposables
-    }
-
-    override fun setView(view: CommentView) {
-        this.mView = view
-    }
+    override var view: CommentView
+        get() = mView
+        set(view) {
+            this.mView = view
+        }
 
     fun loadComments(writingId: Int) {
-        getView().add(
+        disposables.add(
             EfilCareAPI.requestCommentList(writingId, 0,
                 {
                     mView.showComments(it)
                 }, {
-                    // Every failure path in this class shows the network error and then hides
-                    // loading, so a spinner never outlives a failed call.
+                    // Every failure path in this class shows the network error and then the
+                    // server-error layout (which hides the spinner), so a spinner never outlives a failed call.
                     mView.showNetworkError(it)
-                    mView.hideLoading()
+                    mView.showServerError()
                 }
             )
         )
     }
 
     fun registerComment(writingId: Int, content: String) {
-        getView().add(
+        disposables.add(
             EfilCareAPI.requestCommentRegister(writingId, content,
                 {
                     // Success only empties the input view; the list is not reloaded here, and the
                     // trailing Unit gives the lambda the result type the callback expects.
-                    mView.showEmptyView()
+                    mView.onCommentRegistered()
                     Unit
                 }, {
                     mView.showNetworkError(it)
-                    mView.hideLoading()
+                    mView.showServerError()
                 }
             )
         )
     }
 
     fun updateComment(commentId:Int, comment: String) {
-        getView().add(
+        disposables.add(
             EfilCareAPI.requestCommentUpdate(commentId, comment,
                 {
-                    mView.finishScreen()
+                    mView.onCommentUpdated()
                 }, {
                     mView.showNetworkError(it)
-                    mView.hideLoading()
+                    mView.showServerError()
                 }
             )
         )
     }
 
     override fun deleteComment(commentId: Int) {
-        getView().add(
+        disposables.add(
             EfilCareAPI.requestCommentDelete(commentId,
                 {
                     mView.showDeleteResult(it)
                 }, {
                     mView.showNetworkError(it)
-                    mView.hideLoading()
+                    mView.showServerError()
                 }
             )
         )
     }
 
     override fun reportComment(commentId: Int, comment: String) {
-        getView().add(
+        disposables.add(
             EfilCareAPI.requestCommunityNotify(commentId, comment, WritingKind.COMMENT.code,
                 {
-                    // Success of a report calls showLoading, so the view handles any completion
+                    // Success of a report calls showCommentNotifyMessage, so the view handles any completion
                     // state itself.
-                    mView.showLoading()
+                    mView.showCommentNotifyMessage()
                 }, {
                     mView.showNetworkError(it)
-                    mView.hideLoading()
+                    mView.showServerError()
                 }
             )
         )
     }
 
     /**
-     * No request is sent: editing only hands the id and text back to the view through showError.
+     * No request is sent: editing only hands the id and text back to the view through startEditComment.
      */
     override fun editComment(commentId: Int, content: String) {
-        mView.showError(commentId, content)
+        mView.startEditComment(commentId, content)
     }
 
     override fun openProfile(recordkey: String) {
-        getView().add(
+        disposables.add(
             EfilCareAPI.requestCommunityProfile(recordkey, {
                 mView.showProfile(it)
             }, {
                 mView.showNetworkError(it)
-                mView.hideLoading()
+                mView.showServerError()
             })
         )
     }
@@ -115,8 +113,8 @@ class CommentPresenter2(private var mView: CommentView) : CommentPresenter{
      * title and an empty header, not a parsed link.
      */
     override fun loadOpenGraph(context: Context, holder: CommentAdapter.CommentViewHolder, url:String) {
-        getView().add(
-            OpenGraphHelper.inflate(context, holder.tvCommentOpenGraphRoot, url, false,
+        disposables.add(
+            OpenGraphHelper.binder.inflate(context, holder.openGraphRoot, url, false,
                 {
                     it.setOnClickListener {
                         var intent = Intent(context, WebViewActivity::class.java)

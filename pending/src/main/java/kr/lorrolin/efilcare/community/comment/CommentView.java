@@ -17,18 +17,18 @@ public interface CommentView extends BaseView {
     void showComments(CommentListResponse commentListResponse);
 
     /**
-     * Reports a failed request by its error code and message.
+     * Puts the input into edit mode for the comment with this idx and text.
      */
-    void showError(int errorCode, String message);
+    void startEditComment(int commentIdx, String content);
 
-    void showLoading2();
+    void showCommentNotifyMessage();
 
-    void hideLoading2();
+    void showServerError();
 
-    void showEmptyView();
+    void onCommentRegistered();
 
     /**
-     * Closes the comment screen.
+     * Leaves edit mode and reloads the list.
      */
-    void finishScreen();
+    void onCommentUpdated();
 }

@@ -78,7 +78,7 @@ import kr.lorrolin.efilcare.data.remote.model.response.CommunityDetailResponse
 class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetailPresenter>(), CommunityDetailView {
 
 
-    private val presenter = CommunityDetailPresenterImpl(this)
+    override val presenter = CommunityDetailPresenterImpl(this)
 
     private var needsFocus: Boolean = true
 
@@ -99,7 +99,7 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
 
     private val self = this
 
-    private val layoutResId: Int = R.layout.activity_community_detail
+    override val layoutResId: Int = R.layout.activity_community_detail
 
     inner class ActionModeCallback : ActionMode.Callback {
 
@@ -341,16 +341,12 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
         }
     }
 
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
-
     private fun showDeleteDialog(postId: Int) {
 
         val writingKind = getString(R.string.community_post)
 
         DeleteConfirmDialog(this, writingKind, {
-            getPresenter().deleteCommunity(postId)
+            presenter.deleteCommunity(postId)
         }, {})
     }
 
@@ -358,10 +354,10 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
 
         NotifyDialog(this, WritingKind.POST, {
 
-            getPresenter().reportCommunity(postId, getString(R.string.comment_spam))
+            presenter.reportCommunity(postId, getString(R.string.comment_spam))
 
         }, {
-            getPresenter().reportCommunity(postId, getString(R.string.comment_inappropriate))
+            presenter.reportCommunity(postId, getString(R.string.comment_inappropriate))
         })
     }
 
@@ -373,7 +369,7 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
      */
     private fun loadDetail(postId: Int) {
         if (NetworkState.isNetworkAvailable()) {
-            getPresenter().loadCommunityDetail(postId)
+            presenter.loadCommunityDetail(postId)
         } else {
             findViewById<LinearLayout>(R.id.layout_network_check).visibility = View.VISIBLE
 
@@ -381,10 +377,6 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
 
             findViewById<LinearLayout>(R.id.ll_community_detail).visibility = View.GONE
         }
-    }
-
-    override fun getPresenter(): CommunityDetailPresenterImpl {
-        return presenter
     }
 
     private fun bindDetail(response: CommunityDetailResponse) {
@@ -453,20 +445,19 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
 
     }
 
-    override fun getView(): CommunityDetailActivity {
-        return self
-    }
+    override val view: CommunityDetailActivity
+        get() = self
 
     override fun initViews(savedInstanceState: Bundle?) {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         val actionbar = supportActionBar
-        actionbar?.d(true)
+        actionbar?.setDisplayHomeAsUpEnabled(true)
 
-        actionbar?.b(R.drawable.btn_right)
+        actionbar?.setHomeAsUpIndicator(R.drawable.btn_right)
 
-        actionbar?.e(false)
+        actionbar?.setDisplayShowTitleEnabled(false)
 
         findViewById<ExtendedTextView>(R.id.tv_community_content)
             .setCustomSelectionActionModeCallback(ActionModeCallback())
@@ -599,7 +590,7 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
                         response.entity.sympathy = response.entity.sympathy - 1
                         response.entity.sympathyCheck = "N"
 
-                        getPresenter().likeCommunity(
+                        presenter.likeCommunity(
                             response.entity.idx
                             , ReactionKind.SYMPATHY.code,
                             0
@@ -614,7 +605,7 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
                         showTimedToast(R.drawable.community_toast_01
                         ) {
 
-                            getPresenter().likeCommunity(
+                            presenter.likeCommunity(
                                 response.entity.idx
                                 , ReactionKind.SYMPATHY.code,
                                 1
@@ -654,7 +645,7 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
                         response.entity.cheer = response.entity.cheer - 1
                         response.entity.cheerCheck = "N"
 
-                        getPresenter().likeCommunity(
+                        presenter.likeCommunity(
                             response.entity.idx,
                             ReactionKind.CHEER.code, 0
                         )
@@ -665,7 +656,7 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
 
                         showTimedToast(R.drawable.community_toast_02)
                         {
-                            getPresenter().likeCommunity(
+                            presenter.likeCommunity(
                                 response.entity.idx, ReactionKind.CHEER.code,
                                 1
                             )
@@ -711,14 +702,14 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
                     // response ever arrives, later taps stay blocked.
                     if (canRequestProfile) {
                         canRequestProfile = false
-                        getPresenter().loadProfile(response.entity.recordkey)
+                        presenter.loadProfile(response.entity.recordkey)
                     }
                 }
 
             // The share URL is fetched again each time the detail is shown, and openGraphUrl stays
             // empty until this callback sets it. The copy action builds its text with whatever
             // value this holds at the moment.
-            getPresenter().loadShareUrl(
+            presenter.loadShareUrl(
                 mCommunityDetailResponse.entity.idx,
                 "android"
             ) { shareUrl ->
@@ -840,7 +831,7 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
                 val requestBuilder =
                     Glide.with(this)
                         .load(imageList[imgIndex])
-                requestBuilder.b(ThumbnailLoadListener(thumbnail, imageLayout))
+                requestBuilder.listener(ThumbnailLoadListener(thumbnail, imageLayout))
                 requestBuilder.into(thumbnail)
 
                 thumbnail.setOnClickListener {
@@ -1048,7 +1039,7 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
         val containerView = findViewById<LinearLayout>(R.id.tv_community_open_graph)
 
 
-        getPresenter().showUrlBanner(
+        presenter.showUrlBanner(
             self,
             url,
             containerView

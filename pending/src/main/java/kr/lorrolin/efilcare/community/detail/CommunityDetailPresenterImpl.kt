@@ -17,7 +17,7 @@ import kr.lorrolin.efilcare.opengraph.OpenGraphHelper
 class CommunityDetailPresenterImpl(mView: CommunityDetailView) :
     CommunityDetailPresenter {
 
-    private var view: CommunityDetailView = mView
+    override var view: CommunityDetailView = mView
 
     /**
      * Callbacks read the view through this method when they fire, so a view attached after the
@@ -27,7 +27,7 @@ class CommunityDetailPresenterImpl(mView: CommunityDetailView) :
         return this.view
     }
 
-    override fun attachView(view: CommunityDetailView) {
+    fun attachView(view: CommunityDetailView) {
         this.view = view
     }
 
@@ -114,9 +114,9 @@ class CommunityDetailPresenterImpl(mView: CommunityDetailView) :
 
     fun showUrlBanner(context: Context, url: String, container: ViewGroup) {
         val disposable =
-            OpenGraphHelper.binder.bind(context, container, url,
-                canShowLoadingWhenApiCall = false,
-                doOnAddedToParent = {
+            OpenGraphHelper.binder.inflate(context, container, url,
+                false,
+                {
                     it.setOnClickListener {
                         val intent = Intent(context, WebViewActivity::class.java)
                         intent.putExtra(
@@ -130,8 +130,8 @@ class CommunityDetailPresenterImpl(mView: CommunityDetailView) :
                         context.startActivity(intent)
                     }
                 },
-                onShowLoading = { _, _, _ -> },
-                onHideLoading = { })
+                { _, _, _ -> },
+                { })
         disposables.add(disposable)
     }
 }

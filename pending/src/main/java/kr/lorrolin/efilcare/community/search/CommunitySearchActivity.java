@@ -110,15 +110,15 @@ public final class CommunitySearchActivity extends BaseActivity<CommunitySearchV
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.b(R.drawable.btn_right);
+            supportActionBar2.setHomeAsUpIndicator(R.drawable.btn_right);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.e(false);
+            supportActionBar3.setDisplayShowTitleEnabled(false);
         }
 
         LinearLayout btnCommunitySearchDetail = (LinearLayout) _$_findCachedViewById(ViewIds.btn_community_search_detail);
@@ -219,7 +219,7 @@ public final class CommunitySearchActivity extends BaseActivity<CommunitySearchV
                 // 16 is Gravity.CENTER_VERTICAL.
                 textView.setGravity(16);
                 textView.setBackground(ContextCompat.getDrawable(textView.getContext(), R.drawable.message_answer_check));
-                textView.setTextColor(ContextCompat.b(textView.getContext(), R.color.message_answer_color));
+                textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.message_answer_color));
                 // 2 is TypedValue.COMPLEX_UNIT_SP, so the text size follows the user's font scale.
                 textView.setTextSize(2, 15f);
                 // The same TextView is passed as both the label source and the keyword source.

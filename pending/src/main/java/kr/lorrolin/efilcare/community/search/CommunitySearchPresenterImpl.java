@@ -20,19 +20,19 @@ public final class CommunitySearchPresenterImpl implements CommunitySearchPresen
     /**
      * Holds every request subscription so they can be disposed together.
      */
-    private g.a.c0.b disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
-    public g.a.c0.b getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
 
 
     public CommunitySearchPresenterImpl(CommunitySearchView mView) {
-        // The view is set here and may be replaced through attachView.
+        // The view is set here and may be replaced through setView.
         this.view = mView;
-        this.disposables = new g.a.c0.b();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void loadRecommendations() {
@@ -74,13 +74,13 @@ public final class CommunitySearchPresenterImpl implements CommunitySearchPresen
             }
         }
 
-        g.a.c0.c_2 disposable = EfilCareAPI.INSTANCE.requestCommunityRecommendation(new SearchSuccessCallback(), new SearchErrorCallback());
+        io.reactivex.disposables.Disposable disposable = EfilCareAPI.INSTANCE.requestCommunityRecommendation(new SearchSuccessCallback(), new SearchErrorCallback());
         // Registering the subscription lets a later dispose of the container cancel the request.
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
     }
 
     @Override
-    public void attachView(CommunitySearchView mView) {
+    public void setView(CommunitySearchView mView) {
         this.view = mView;
     }
 

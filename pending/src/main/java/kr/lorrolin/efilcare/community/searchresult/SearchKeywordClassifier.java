@@ -2,7 +2,7 @@ package kr.lorrolin.efilcare.community.searchresult;
 
 import android.content.Context;
 
-import kotlin.y.m;
+import kotlin.text.StringsKt;
 
 import kr.lorrolin.efilcare.R;
 
@@ -15,16 +15,16 @@ public final class SearchKeywordClassifier {
     String keyword = context.getString(R.string.search_keyword_hash);
     // Order matters: the hash keyword is tested first, so text holding several keywords returns
     // the earliest match in hash, hospital, cancer order.
-    if (m.a((CharSequence)str, (CharSequence)keyword, false, 2, (Object)null)) {
+    if (StringsKt.contains((CharSequence)str, (CharSequence)keyword, false)) {
       return 1;
     } else {
       keyword = context.getString(R.string.search_keyword_hospital);
-      if (m.a((CharSequence)str, (CharSequence)keyword, false, 2, (Object)null)) {
+      if (StringsKt.contains((CharSequence)str, (CharSequence)keyword, false)) {
         return 2;
       } else {
         keyword = context.getString(R.string.search_keyword_cancer);
         // The matching is case-sensitive because the third argument is false.
-        return m.a((CharSequence)str, (CharSequence)keyword, false, 2, (Object)null) ? 3 : 0;
+        return StringsKt.contains((CharSequence)str, (CharSequence)keyword, false) ? 3 : 0;
       }
     }
   }

@@ -35,7 +35,7 @@ import kr.lorrolin.efilcare.data.remote.model.response.CommunitySympathyResponse
  */
 public final class SympathyActivity extends BaseActivity<SympathyView, SympathyPresenter> implements SympathyView {
    private final int layoutId;
-   private final SympathyPresenterImpl presenter;
+   private final SympathyPresenter2 presenter;
    private final SympathyActivity self;
    private SympathyAdapter sympathyAdapter;
    private HashMap _$_findViewCache;
@@ -152,7 +152,7 @@ public final class SympathyActivity extends BaseActivity<SympathyView, SympathyP
       SympathyActivity activity = this;
       String screenName = this.getString(R.string.analytics_screen_community_sympathy);
       // The mask 4 leaves the third argument at its default.
-      Analytics.logScreenView(activity, screenName, null, 4, null);
+      Analytics.logScreenView(activity, screenName);
       LinearLayout topButton = (LinearLayout)this._$_findCachedViewById(ViewIds.sympathy_top_btn);
       // Re-enables the top button, which its click handler disabled so it cannot open the detail
       // screen twice.
@@ -171,7 +171,7 @@ public final class SympathyActivity extends BaseActivity<SympathyView, SympathyP
    }
 
    @Override
-   public SympathyPresenterImpl getPresenter() {
+   public SympathyPresenter2 getPresenter() {
       return this.presenter;
    }
 
@@ -183,19 +183,19 @@ public final class SympathyActivity extends BaseActivity<SympathyView, SympathyP
    @Override
    public void initViews(Bundle savedInstanceState) {
       this.setSupportActionBar((Toolbar)this._$_findCachedViewById(ViewIds.toolbar));
-      androidx.appcompat.app.a actionBar = this.getSupportActionBar();
+      androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.d(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
       }
 
       actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.b(R.drawable.btn_right);
+         actionBar.setHomeAsUpIndicator(R.drawable.btn_right);
       }
 
       actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.e(false);
+         actionBar.setDisplayShowTitleEnabled(false);
       }
 
       RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.sympathy_recycler_view);
@@ -300,6 +300,6 @@ public final class SympathyActivity extends BaseActivity<SympathyView, SympathyP
    public SympathyActivity() {
       this.layoutId = R.layout.activity_sympathy;
       this.self = this;
-      this.presenter = new SympathyPresenterImpl(this);
+      this.presenter = new SympathyPresenter2(this);
    }
 }

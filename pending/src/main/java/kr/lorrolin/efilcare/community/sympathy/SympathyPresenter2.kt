@@ -15,7 +15,7 @@ class SympathyPresenter2(mView: SympathyView) : SympathyPresenter {
      * The request joins disposables, so it is cancelled along with the other requests when they
      * are disposed.
      */
-    fun loadSympathy(id: Int) {
+    fun loadSympathyList(id: Int) {
         disposables += EfilCareAPI
             .requestCommunitySympathy(id, { view.showSympathy(it) }, {
                 view.showNetworkError(it)
@@ -23,7 +23,7 @@ class SympathyPresenter2(mView: SympathyView) : SympathyPresenter {
             })
     }
 
-    override fun loadSympathyList(recordkey: String) {
+    override fun loadProfile(recordkey: String) {
         disposables += EfilCareAPI
             .requestCommunityProfile(recordkey, { view.showProfile(it) }, {
             view.showNetworkError(it)

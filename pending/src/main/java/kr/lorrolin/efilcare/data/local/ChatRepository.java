@@ -18,7 +18,7 @@ import kr.lorrolin.efilcare.data.local.model.user.Entity;
  * 채팅 문항, 항목, 응답 정보를 보관하는 저장소
  *
  */
-public final class ChatRepository implements RecordChatModel {
+public class ChatRepository implements RecordChatModel {
 
     /**
      * Single shared instance. The entity field is static, so every caller reads and writes the
@@ -26,9 +26,9 @@ public final class ChatRepository implements RecordChatModel {
      */
     public static final ChatRepository INSTANCE = new ChatRepository();
 
-    private static Entity entity = null;
+    private Entity entity = null;
 
-    private ChatRepository() {
+    protected ChatRepository() {
     }
 
     @Override

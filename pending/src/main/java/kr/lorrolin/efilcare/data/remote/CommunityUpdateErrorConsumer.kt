@@ -1,6 +1,7 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import okhttp3.MultipartBody
 import java.util.ArrayList
 import kr.lorrolin.efilcare.data.remote.model.response.CommunityUpdateResponse
 
@@ -11,7 +12,7 @@ class CommunityUpdateErrorConsumer(
         private val content: String,
         private val oldImage: String,
         private val freenote: Boolean,
-        private val file: ArrayList<*>,
+        private val file: ArrayList<MultipartBody.Part>,
         private val url: String,
         private val oldUrl: String,
         private val onResponse: (CommunityUpdateResponse) -> Unit,

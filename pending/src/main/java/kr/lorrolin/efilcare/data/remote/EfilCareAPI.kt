@@ -206,8 +206,8 @@ object EfilCareAPI : EfilCareApiModel {
      */
     override fun requestProfile(
         view: BaseActivity<*, *>,
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable = efilCareServiceRequest().requestServiceProfile(
@@ -227,8 +227,8 @@ object EfilCareAPI : EfilCareApiModel {
      * reloaded first, so the header reflects what UserRepository holds after a low-memory restart.
      */
     override fun requestProfileInLowMomory(
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable {
@@ -259,9 +259,9 @@ object EfilCareAPI : EfilCareApiModel {
         userNm: String?,
         photo: MultipartBody.Part?,
         isPhotoRemove: Int?,
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onFail: (String?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onFail: (String) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable = efilCareServiceRequest().requestServiceProfileUpdate(
@@ -292,7 +292,7 @@ object EfilCareAPI : EfilCareApiModel {
      * drops the whole back stack, so the app starts over from SplashActivity.
      */
     override fun executeRestart() {
-        val context = EfilcareApplication.inquiryActivity
+        val context = EfilcareApplication.getInstance()
         val intent = Intent(context, SplashActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
@@ -308,7 +308,7 @@ object EfilCareAPI : EfilCareApiModel {
         // User data is deleted before LoginActivity is started, so the login screen never sees the
         // old token. Every 367 response and every failed token refresh ends up here.
         UserRepository.deleteUserData()
-        val context = EfilcareApplication.inquiryActivity
+        val context = EfilcareApplication.getInstance()
         val intent = Intent(context, LoginActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
@@ -323,8 +323,8 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestProfileSuccess(
         view: BaseActivity<*, *>,
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): (Response<ServiceProfileResponse>?) -> Unit = {
         try {
             // A null Response is passed to onError as a Throwable with no message, so callers
@@ -334,7 +334,7 @@ object EfilCareAPI : EfilCareApiModel {
                     // Only exactly 200 delivers the body. Other 2xx codes fall into the error
                     // branch.
                     it.code() == 200 -> {
-                        onResponse(it.body())
+                        onResponse(it.body()!!)
                     }
                     // 367 signs the user out without calling onResponse or onError. The caller
                     // gets no callback in this case.
@@ -363,9 +363,9 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestProfileFailure(
         retry: Boolean,
         view: BaseActivity<*, *>,
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(
                 throwable ?: Throwable(), retry, {
                     // Called after a successful token refresh. The repeated call uses the default
@@ -383,14 +383,14 @@ object EfilCareAPI : EfilCareApiModel {
     }
 
     private fun requestProfileInLowMomorySuccess(
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): (Response<ServiceProfileResponse>?) -> Unit = {
         try {
             if (it != null) {
                 when {
                     it.code() == 200 -> {
-                        onResponse(it.body())
+                        onResponse(it.body()!!)
                     }
                     // Same handling as requestProfileSuccess: 367 signs out silently, and other
                     // non-200 codes go to onError.
@@ -409,9 +409,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     private fun requestProfileInLowMomoryFailure(
         retry: Boolean,
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(
                 throwable ?: Throwable(), retry, {
                     // The repeat goes through requestProfileInLowMomory again, so initToken
@@ -432,15 +432,15 @@ object EfilCareAPI : EfilCareApiModel {
      */
     @Throws(Exception::class)
     private fun requestProfileUpdateSuccess(
-        onFail: (String?) -> Unit,
+        onFail: (String) -> Unit,
         view: BaseActivity<*, *>,
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): (Response<ServiceProfileResponse>?) -> Unit = {
         try {
             if (it != null) {
                 when {
-                    it.code() == 200 -> onResponse(it.body())
+                    it.code() == 200 -> onResponse(it.body()!!)
                     // 366 is treated as a business-level failure. Its status message goes to
                     // onFail rather than onError.
                     it.code() == 366 -> onFail(it.message())
@@ -467,10 +467,10 @@ object EfilCareAPI : EfilCareApiModel {
         userNm: String?,
         photo: MultipartBody.Part?,
         isPhotoRemove: Int?,
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onFail: (String?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onFail: (String) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(
                 throwable ?: Throwable(), retry, {
                     // The same photo part and values are resent on retry after a token refresh.
@@ -497,12 +497,12 @@ object EfilCareAPI : EfilCareApiModel {
      * @return : Disposable
      */
     override fun requestAppVersion(
-        onResponse: (AppVersionResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (AppVersionResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable = EfilAPI.requestVersion(
-        EfilCareAPI.requestAppVersionSuccess(onResponse),
+        EfilCareAPI.requestAppVersionSuccess(onResponse, onError),
         EfilCareAPI.requestAppVersionFailure(retry, onResponse, onError)
     )
 
@@ -513,19 +513,11 @@ object EfilCareAPI : EfilCareApiModel {
      */
     @Throws(Exception::class)
     private fun requestAppVersionSuccess(
-        onResponse: (AppVersionResponse?) -> Unit
+        onResponse: (AppVersionResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): (Response<AppVersionResponse>?) -> Unit = {
-        if (it != null) {
-            // Any non-200 code and a null Response both deliver null to onResponse. onError is
-            // never used on this path.
-            if (it.code() == 200) {
-                onResponse(it.body())
-            } else {
-                onResponse(null)
-            }
-        } else {
-            onResponse(null)
-        }
+        // Any non-200 code and a null Response go to onError.
+        if (it?.code() == 200) onResponse(it.body()!!) else onError(Throwable(it?.message()))
     }
 
     /**
@@ -536,9 +528,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestAppVersionFailure(
         retry: Boolean,
-        onResponse: (AppVersionResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (AppVersionResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(
                 throwable ?: Throwable(), retry, {
                     // Version lookup goes through EfilAPI, but a 401 is still handled with the
@@ -562,9 +554,9 @@ object EfilCareAPI : EfilCareApiModel {
         view: BaseView,
         autoSignIn: Boolean,
         login: LoginResponse,
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
-        onNotice: (LoginResponse?, (ServiceProfileResponse?) -> Unit, (Throwable?) -> Unit) -> Unit
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        onNotice: (LoginResponse, (ServiceProfileResponse) -> Unit, (Throwable) -> Unit) -> Unit
     ) {
         // Logs the addition code and the main code of the login result before branching on them.
         Logger.i(
@@ -671,9 +663,9 @@ object EfilCareAPI : EfilCareApiModel {
         autoSignIn: Boolean,
         username: String,
         password: String,
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
-        onNotice: (LoginResponse?, (ServiceProfileResponse?) -> Unit, (Throwable?) -> Unit) -> Unit
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        onNotice: (LoginResponse, (ServiceProfileResponse) -> Unit, (Throwable) -> Unit) -> Unit
     )
             : Disposable =
         EfilAPI.requestLogin(
@@ -701,9 +693,9 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestSignInSuccess(
         view: BaseView,
         autoSignIn: Boolean,
-        onResponse: (ServiceProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
-        onNotice: (LoginResponse?, (ServiceProfileResponse?) -> Unit, (Throwable?) -> Unit) -> Unit
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        onNotice: (LoginResponse, (ServiceProfileResponse) -> Unit, (Throwable) -> Unit) -> Unit
     ): (Response<LoginResponse>?) -> Unit = {
         view.dismissLoading()
         try {
@@ -739,7 +731,7 @@ object EfilCareAPI : EfilCareApiModel {
      * @return : (Throwable?) -> Unit
      */
     @Throws(Exception::class)
-    private fun requestSignInFailure(onError: (Throwable?) -> Unit): (Throwable?) -> Unit =
+    private fun requestSignInFailure(onError: (Throwable) -> Unit): (Throwable) -> Unit =
         {
             onError(it)
         }
@@ -753,7 +745,7 @@ object EfilCareAPI : EfilCareApiModel {
         throwable: Throwable,
         retry: Boolean,
         onResponse: () -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): Boolean {
         // Returns true whenever the error is an HTTP 401, whether or not a refresh was started.
         // Callers use false to mean the error is still theirs to report.
@@ -798,8 +790,8 @@ object EfilCareAPI : EfilCareApiModel {
      * @return : (Throwable?) -> Unit
      */
     @Throws(Exception::class)
-    private fun requestRefreshTokenInUseFailure(onError: (Throwable?) -> Unit)
-            : (Throwable?) -> Unit = {
+    private fun requestRefreshTokenInUseFailure(onError: (Throwable) -> Unit)
+            : (Throwable) -> Unit = {
         EfilCareAPI.executeSignOut()
         it?.let {
             onError(it)
@@ -826,7 +818,7 @@ object EfilCareAPI : EfilCareApiModel {
     /**
      * The immediate Single never errors, so this handler is intentionally empty.
      */
-    private fun requestRefreshTokenInUseDisposableFailure() : (Throwable?) -> Unit = {
+    private fun requestRefreshTokenInUseDisposableFailure() : (Throwable) -> Unit = {
     }
 
     /**
@@ -834,7 +826,7 @@ object EfilCareAPI : EfilCareApiModel {
      * @param : () -> Unit, (Throwable?) -> Unit
      * @return : Unit
      */
-    override fun requestRefreshTokenInUse(onResponse: () -> Unit, onError: (Throwable?) -> Unit) {
+    override fun requestRefreshTokenInUse(onResponse: () -> Unit, onError: (Throwable) -> Unit) {
         // Refreshes run at most once per 5000 ms. For example, with the last refresh at 10000, a
         // 401 at 14000 skips the refresh and just repeats the request, while one at 15001
         // refreshes again. This lets parallel 401s share a single refresh.
@@ -869,9 +861,10 @@ object EfilCareAPI : EfilCareApiModel {
      */
     @Throws(Exception::class)
     private fun requestPasswordChangeSuccess(
-        onResponse: (PasswordChangeResponse?) -> Unit
+        onResponse: (PasswordChangeResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): (Response<PasswordChangeResponse>?) -> Unit = {
-        onResponse(it?.body())
+        it?.body()?.let(onResponse) ?: onError(Throwable(it?.message()))
     }
 
     /**
@@ -884,9 +877,9 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean,
         password: String,
         newPassword: String,
-        onResponse: (PasswordChangeResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (PasswordChangeResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(
                 throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestPasswordChange(
@@ -910,16 +903,16 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestPasswordChange(
         password: String,
         newPassword: String,
-        onResponse: (PasswordChangeResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onSuccess: (PasswordChangeResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable = EfilAPI.requestPasswordChange(
         UserRepository.getUser()?.accessToken ?: "",
         password,
         newPassword,
-        requestPasswordChangeSuccess(onResponse),
-        requestPasswordChangeFailure(retry, password, newPassword, onResponse, onError)
+        requestPasswordChangeSuccess(onSuccess, onError),
+        requestPasswordChangeFailure(retry, password, newPassword, onSuccess, onError)
     )
 
     /**
@@ -928,10 +921,10 @@ object EfilCareAPI : EfilCareApiModel {
      * @return : (Response<PasswordChangeResponse>?) -> Unit
      */
     @Throws(Exception::class)
-    private fun requestPasswordSetSuccess(onResponse: (PasswordChangeResponse?) -> Unit)
+    private fun requestPasswordSetSuccess(onResponse: (PasswordChangeResponse) -> Unit, onError: (Throwable) -> Unit)
             : (Response<PasswordChangeResponse>?) -> Unit =
         {
-            onResponse(it?.body())
+            it?.body()?.let(onResponse) ?: onError(Throwable(it?.message()))
         }
 
     /**
@@ -943,10 +936,10 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestPasswordSetFailure(
         retry: Boolean,
         newPassword: String,
-        onResponse: (PasswordChangeResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
+        onResponse: (PasswordChangeResponse) -> Unit,
+        onError: (Throwable) -> Unit
     )
-            : (Throwable?) -> Unit = { throwable: Throwable? ->
+            : (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(
                 throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestPasswordSet(
@@ -969,30 +962,30 @@ object EfilCareAPI : EfilCareApiModel {
      */
     override fun requestPasswordSet(
         newPassword: String,
-        onResponse: (PasswordChangeResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onSuccess: (PasswordChangeResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         // Like requestPasswordChange, this passes the raw access token without the token type.
         return EfilAPI.requestPasswordSet(
             UserRepository.getUser()?.accessToken ?: "",
             newPassword,
-            requestPasswordSetSuccess(onResponse),
-            requestPasswordSetFailure(retry, newPassword, onResponse, onError)
+            requestPasswordSetSuccess(onSuccess, onError),
+            requestPasswordSetFailure(retry, newPassword, onSuccess, onError)
         )
     }
 
     override fun requestBanner(
-        onResponse: (BannerResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        success: (BannerResponse) -> Unit,
+        error: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable =
         efilCareServiceRequest().requestBanner()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestBannerSuccess(onResponse, onError),
-                EfilCareAPI.requestBannerFailure(retry, onResponse, onError)
+                EfilCareAPI.requestBannerSuccess(success, error),
+                EfilCareAPI.requestBannerFailure(retry, success, error)
             )
 
 
@@ -1003,8 +996,8 @@ object EfilCareAPI : EfilCareApiModel {
      */
     @Throws(Exception::class)
     private fun requestBannerSuccess(
-        onResponse: (BannerResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
+        onResponse: (BannerResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): (BannerResponse?) -> Unit = {
         try {
             // A null banner response is dropped silently, and neither callback runs.
@@ -1024,9 +1017,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestBannerFailure(
         retry: Boolean,
-        onResponse: ((BannerResponse?) -> Unit),
-        onError: (Throwable?) -> Unit
-    ): (throwable: Throwable?) -> Unit = {
+        onResponse: ((BannerResponse) -> Unit),
+        onError: (Throwable) -> Unit
+    ): (throwable: Throwable) -> Unit = {
         EfilCareAPI.tokenExpiredCheck(it ?: Throwable(), retry, {
             // The result of tokenExpiredCheck is ignored. Errors other than HTTP 401 never reach
             // onError for banners.
@@ -1039,7 +1032,7 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestNoticeHasNew(
         onResponse: (NoticeHasNewResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable =
         efilCareServiceRequest().requestNoticeHasNew(
@@ -1061,7 +1054,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestNoticeHasNewSuccess(
         onResponse: (NoticeHasNewResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (NoticeHasNewResponse?) -> Unit = {
         try {
             // A null response is dropped without calling either callback.
@@ -1082,8 +1075,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestNoticeHasNewFailure(
         retry: Boolean,
         onResponse: ((NoticeHasNewResponse) -> Unit),
-        onError: (Throwable?) -> Unit
-    ): (throwable: Throwable?) -> Unit = {
+        onError: (Throwable) -> Unit
+    ): (throwable: Throwable) -> Unit = {
         if (!EfilCareAPI.tokenExpiredCheck(it ?: Throwable(), retry, {
                     // The repeat uses the interface's default retry value.
                     EfilCareAPI.requestNoticeHasNew(
@@ -1101,7 +1094,7 @@ object EfilCareAPI : EfilCareApiModel {
         count: Int,
         page: Int,
         onResponse: (NoticeListResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable =
         efilCareServiceRequest().requestNoticeList(
@@ -1124,7 +1117,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestNoticeListSuccess(
         onResponse: (NoticeListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (NoticeListResponse?) -> Unit = {
         try {
             it?.let {
@@ -1146,8 +1139,8 @@ object EfilCareAPI : EfilCareApiModel {
         count: Int,
         page: Int,
         onResponse: ((NoticeListResponse) -> Unit),
-        onError: (Throwable?) -> Unit
-    ): (throwable: Throwable?) -> Unit = {
+        onError: (Throwable) -> Unit
+    ): (throwable: Throwable) -> Unit = {
         if (!EfilCareAPI.tokenExpiredCheck(it ?: Throwable(), retry, {
                     EfilCareAPI.requestNoticeList(count, page, onResponse, onError)
                 }, onError)
@@ -1158,8 +1151,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestInquiry(
         type: Int,
-        onResponse: (SurveysResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (SurveysResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         // A missing user or record key becomes an empty path or query value rather than a null.
@@ -1178,8 +1171,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestInquirySuccess(
-        onResponse: (SurveysResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
+        onResponse: (SurveysResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): (SurveysResponse?) -> Unit = {
         try {
             // A null survey response is ignored, and neither callback runs.
@@ -1195,9 +1188,9 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestInquiryFailure(
         retry: Boolean,
         type: Int,
-        onResponse: (SurveysResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (SurveysResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestInquiry(type, onResponse, onError)
                 }, onError)
@@ -1208,8 +1201,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestRecordRegistAnswer(
         categoryName: String, recordRegisterAnswersRequest: RecordRegisterAnswersRequest,
-        onResponse: (RecordRegistAnswersResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (RecordRegistAnswersResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1234,9 +1227,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestRecordRegistAnswerSuccess(
-        onResponse: (RecordRegistAnswersResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (RecordRegistAnswersResponse?) -> Unit = {
+        onResponse: (RecordRegistAnswersResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (RecordRegistAnswersResponse) -> Unit = {
         try {
             // Null responses are passed through to onResponse as they are.
             onResponse(it)
@@ -1249,9 +1242,9 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestRecordRegistAnswerFailure(
         retry: Boolean, categoryName: String,
         recordRegisterAnswersRequest: RecordRegisterAnswersRequest,
-        onResponse: (RecordRegistAnswersResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (RecordRegistAnswersResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestRecordRegistAnswer(
                         categoryName, recordRegisterAnswersRequest, onResponse, onError
@@ -1263,8 +1256,8 @@ object EfilCareAPI : EfilCareApiModel {
     }
 
     override fun requestInquiryRegistAnswer(
-        inquiryRegisterAnswersRequest: InquiryRegisterAnswersRequest, onResponse: (InquiryRegistAnswerResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        inquiryRegisterAnswersRequest: InquiryRegisterAnswersRequest, onResponse: (InquiryRegistAnswerResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1283,9 +1276,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestInquiryRegistAnswerSuccess(
-        onResponse: (InquiryRegistAnswerResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (InquiryRegistAnswerResponse?) -> Unit = {
+        onResponse: (InquiryRegistAnswerResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (InquiryRegistAnswerResponse) -> Unit = {
         try {
             onResponse(it)
         } catch (e: Exception) {
@@ -1296,9 +1289,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestInquiryRegistAnswerFailure(
         retry: Boolean, inquiryRegisterAnswersRequest: InquiryRegisterAnswersRequest,
-        onResponse: (InquiryRegistAnswerResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (InquiryRegistAnswerResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestInquiryRegistAnswer(
                         inquiryRegisterAnswersRequest, onResponse, onError
@@ -1311,8 +1304,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestFeedBack(
         feedBackRequest: FeedBackRequest,
-        onResponse: (FeedBackResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (FeedBackResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1333,8 +1326,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestFeedBackSuccess(
-        onResponse: (FeedBackResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
+        onResponse: (FeedBackResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): (FeedBackResponse?) -> Unit = {
         try {
             // A null feedback response is ignored.
@@ -1349,9 +1342,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestFeedBackFailure(
         retry: Boolean, feedBackRequest: FeedBackRequest,
-        onResponse: (FeedBackResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (FeedBackResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestFeedBack(feedBackRequest, onResponse, onError)
                 }, onError)
@@ -1363,7 +1356,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestFinishChatHistory(
         finishChathistoryRequest: FinishChathistoryRequest,
         onResponse: (FinishChatHistoryResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1382,7 +1375,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestFinishChatHistorySuccess(
         onResponse: (FinishChatHistoryResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (FinishChatHistoryResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1395,8 +1388,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestFinishChatHistoryFailure(
         retry: Boolean, finishChathistoryRequest: FinishChathistoryRequest,
         onResponse: (FinishChatHistoryResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestFinishChatHistory(finishChathistoryRequest, onResponse, onError)
                 }, onError)
@@ -1416,7 +1409,7 @@ object EfilCareAPI : EfilCareApiModel {
         category: Int,
         file: MultipartBody.Part,
         onResponse: (RegisterImageResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1449,7 +1442,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestRegisterImageSuccess(
         onResponse: (RegisterImageResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (RegisterImageResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1470,8 +1463,8 @@ object EfilCareAPI : EfilCareApiModel {
         category: Int,
         file: MultipartBody.Part,
         onResponse: (RegisterImageResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     // The same MultipartBody.Part is resent on retry after a token refresh.
                     EfilCareAPI.requestRegisterImage(
@@ -1486,7 +1479,7 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestGetActivity(
         onResponse: (TrackingResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable =
         efilCareServiceRequest().requestGetActivity(
@@ -1501,7 +1494,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestGetActivitySuccess(
         onResponse: (TrackingResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (TrackingResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1514,8 +1507,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestGetActivityFailure(
         retry: Boolean,
         onResponse: (TrackingResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestGetActivity(onResponse, onError)
                 }, onError)
@@ -1527,7 +1520,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestMedicalRegist(
         contentType: String, file: ArrayList<MultipartBody.Part>,
         onResponse: (MedicalRegistResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1548,7 +1541,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestMedicalRegistSuccess(
         onResponse: (MedicalRegistResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (MedicalRegistResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1563,8 +1556,8 @@ object EfilCareAPI : EfilCareApiModel {
         contentType: String,
         file: ArrayList<MultipartBody.Part>,
         onResponse: (MedicalRegistResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestMedicalRegist(contentType, file, onResponse, onError)
                 }, onError)
@@ -1576,7 +1569,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestMedicalWaitingList(
         sort: String, count: Int, page: Int,
         onResponse: (MedicalWaitingListResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1597,7 +1590,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestMedicalWaitingListSuccess(
         onResponse: (MedicalWaitingListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (MedicalWaitingListResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1613,8 +1606,8 @@ object EfilCareAPI : EfilCareApiModel {
         count: Int,
         page: Int,
         onResponse: (MedicalWaitingListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestMedicalWaitingList(
                         sort, count, page,
@@ -1629,7 +1622,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestMedicalDetail(
         medicalRecordKey: Int,
         onResponse: (MedicalDetailResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1649,7 +1642,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestMedicalDetailSuccess(
         onResponse: (MedicalDetailResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (MedicalDetailResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1662,8 +1655,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestMedicalDetailFailure(
         retry: Boolean, medicalRecordKey: Int,
         onResponse: (MedicalDetailResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestMedicalDetail(medicalRecordKey, onResponse, onError)
                 }, onError)
@@ -1675,7 +1668,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestMedicalDelete(
         medicalDeleteRequest: MedicalDeleteRequest,
         onResponse: (MedicalDeleteResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1694,7 +1687,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestMedicalDeleteSuccess(
         onResponse: (MedicalDeleteResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (MedicalDeleteResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1707,8 +1700,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestMedicalDeleteFailure(
         retry: Boolean, medicalDeleteRequest: MedicalDeleteRequest,
         onResponse: (MedicalDeleteResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestMedicalDelete(medicalDeleteRequest, onResponse, onError)
                 }, onError)
@@ -1720,7 +1713,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestCheckBloodPressure(
         checkBloodPressureRequest: CheckBloodPressureRequest,
         onResponse: (CheckBloodPressureResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1745,7 +1738,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCheckBloodPressureSuccess(
         onResponse: (CheckBloodPressureResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CheckBloodPressureResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1759,8 +1752,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean,
         checkBloodPressureRequest: CheckBloodPressureRequest,
         onResponse: (CheckBloodPressureResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestCheckBloodPressure(checkBloodPressureRequest, onResponse, onError)
                 }, onError)
@@ -1772,7 +1765,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestSideEffect(
         sideEffectRequest: SideEffectRequest,
         onResponse: (SideEffectResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         val recordkey = UserRepository.getUser()?.recordkey ?: ""
@@ -1791,7 +1784,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestSideEffectSuccess(
         onResponse: (SideEffectResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (SideEffectResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1805,8 +1798,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean,
         sideEffectRequest: SideEffectRequest,
         onResponse: (SideEffectResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestSideEffect(sideEffectRequest, onResponse, onError)
                 }, onError)
@@ -1821,7 +1814,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestScaleMeasureGrade(
         recordKey: String, measureData: ScaleMeasureGradeRequest,
         onResponse: (ScaleMeasureGradeResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): Disposable =
         efilCareServiceRequest(efilCareUrlScale)
             .requestScaleMeasureGrade(
@@ -1838,7 +1831,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestScaleMeasureGradeSuccess(
         onResponse: (ScaleMeasureGradeResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (ScaleMeasureGradeResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1849,8 +1842,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestScaleMeasureGradeFailure(
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = {
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = {
         onError(it)
     }
 
@@ -1860,7 +1853,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestBodyComposition(
         recordKey: String, index: Int,
         onResponse: (ScaleMeasureGradeResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): Disposable =
         efilCareServiceRequest(efilCareUrlScale)
             .requestBodyComposition(
@@ -1877,7 +1870,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestBodyCompositionSuccess(
         onResponse: (ScaleMeasureGradeResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (ScaleMeasureGradeResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1888,15 +1881,15 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestBodyCompositionFailure(
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = {
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = {
         onError(it)
     }
 
     override fun requestBmi(
         bmiRequest: BmiRequest,
         onResponse: (BmiResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable =
         efilCareServiceRequest().requestBmi(
@@ -1912,7 +1905,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestBmiSuccess(
         onResponse: (BmiResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ) = { response: BmiResponse ->
         try {
             onResponse(response)
@@ -1926,8 +1919,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean,
         bmiRequest: BmiRequest,
         onResponse: (BmiResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ) = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ) = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestBmi(bmiRequest, onResponse, onError)
                 }, onError)
@@ -1938,7 +1931,7 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestExerciseRegister(
         exerciseRegisterRequest: ExerciseRegisterRequest, onResponse: (ExerciseRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable =
         efilCareServiceRequest()
@@ -1956,7 +1949,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestExerciseRegisterSuccess(
         onResponse: (ExerciseRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (ExerciseRegisterResponse) -> Unit = {
         try {
             onResponse(it)
@@ -1970,8 +1963,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean,
         exerciseRegisterRequest: ExerciseRegisterRequest,
         onResponse: (ExerciseRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestExerciseRegister(exerciseRegisterRequest, onResponse, onError)
                 }, onError)
@@ -1982,7 +1975,7 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestExerciseMain(
         onResponse: (ExerciseMainResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestExerciseMain(
@@ -1998,7 +1991,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestExerciseMainSuccess(
         onResponse: (ExerciseMainResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (ExerciseMainResponse) -> Unit =
         {
             try {
@@ -2012,8 +2005,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestExerciseMainFailure(
         retry: Boolean,
         onResponse: (ExerciseMainResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestExerciseMain(onResponse, onError)
                 }, onError)
@@ -2023,8 +2016,8 @@ object EfilCareAPI : EfilCareApiModel {
     }
 
     override fun requestExerciseInfo(
-        onResponse: (ExerciseInfoResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (ExerciseInfoResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestExerciseInfo(
@@ -2039,9 +2032,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestExerciseInfoSuccess(
-        onResponse: (ExerciseInfoResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (ExerciseInfoResponse?) -> Unit =
+        onResponse: (ExerciseInfoResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (ExerciseInfoResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -2053,9 +2046,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestExerciseInfoFailure(
         retry: Boolean,
-        onResponse: (ExerciseInfoResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (ExerciseInfoResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestExerciseInfo(onResponse, onError)
                 }, onError)
@@ -2065,8 +2058,8 @@ object EfilCareAPI : EfilCareApiModel {
     }
 
     override fun requestSummary(
-        onResponse: (SummaryResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (SummaryResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestSummary(
@@ -2080,9 +2073,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestSummarySuccess(
-        onResponse: (SummaryResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (SummaryResponse?) -> Unit =
+        onResponse: (SummaryResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (SummaryResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -2094,9 +2087,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestSummaryFailure(
         retry: Boolean,
-        onResponse: (SummaryResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (SummaryResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestSummary(onResponse, onError)
                 }, onError)
@@ -2106,8 +2099,8 @@ object EfilCareAPI : EfilCareApiModel {
     }
 
     override fun requestGetmyHealthProfile(
-        onResponse: (MyHealthProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (MyHealthProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestMyHealthProfile(
@@ -2122,9 +2115,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestGetmyHealthProfileSuccess(
-        onResponse: (MyHealthProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (MyHealthProfileResponse?) -> Unit =
+        onResponse: (MyHealthProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (MyHealthProfileResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -2136,9 +2129,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestGetmyHealthProfileFailure(
         retry: Boolean,
-        onResponse: (MyHealthProfileResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (MyHealthProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestGetmyHealthProfile(onResponse, onError)
                 }, onError)
@@ -2148,8 +2141,8 @@ object EfilCareAPI : EfilCareApiModel {
     }
 
     override fun requestGetSchedule(
-        onResponse: (ScheduleResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (ScheduleResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestGetSchedule(
@@ -2164,9 +2157,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestGetScheduleSuccess(
-        onResponse: (ScheduleResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (ScheduleResponse?) -> Unit =
+        onResponse: (ScheduleResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (ScheduleResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -2178,9 +2171,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestGetScheduleFailure(
         retry: Boolean,
-        onResponse: (ScheduleResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (ScheduleResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestGetSchedule(onResponse, onError)
                 }, onError)
@@ -2191,8 +2184,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestUpdateMyHealthProfile(
         myProfile: MyProfile,
-        onResponse: (MyHealthProfileUpdateResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (MyHealthProfileUpdateResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestUpdateMyHealthProfile(
@@ -2208,9 +2201,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestUpdateMyHealthProfileSuccess(
-        onResponse: (MyHealthProfileUpdateResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (MyHealthProfileUpdateResponse?) -> Unit =
+        onResponse: (MyHealthProfileUpdateResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (MyHealthProfileUpdateResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -2222,9 +2215,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestUpdateMyHealthProfileFailure(
         retry: Boolean, myProfile: MyProfile,
-        onResponse: (MyHealthProfileUpdateResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (MyHealthProfileUpdateResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestUpdateMyHealthProfile(myProfile, onResponse, onError)
                 }, onError)
@@ -2235,8 +2228,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestTrackerCheck(
         trackerYN: String,
-        onResponse: (TrackerCheckResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (TrackerCheckResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         // The record key is placed in the request body rather than the path. A missing user sends
@@ -2259,9 +2252,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestTrackerCheckSuccess(
-        onResponse: (TrackerCheckResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (TrackerCheckResponse?) -> Unit =
+        onResponse: (TrackerCheckResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (TrackerCheckResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -2273,9 +2266,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestTrackerCheckFailure(
         retry: Boolean, trackerYN: String,
-        onResponse: (TrackerCheckResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (TrackerCheckResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                     EfilCareAPI.requestTrackerCheck(trackerYN, onResponse, onError)
                 }, onError)
@@ -2286,8 +2279,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestCommunityProfile(
         recordkey: String,
-        onResponse: (CommunityProfileResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        success: (CommunityProfileResponse) -> Unit,
+        error: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityProfile(
@@ -2296,14 +2289,14 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityProfileSuccess(onResponse, onError),
-            requestCommunityProfileFailure(retry, recordkey, onResponse, onError)
+            requestCommunityProfileSuccess(success, error),
+            requestCommunityProfileFailure(retry, recordkey, success, error)
         )
 
     @Throws(Exception::class)
     private fun requestCommunityProfileSuccess(
         onResponse: (CommunityProfileResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityProfileResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2316,8 +2309,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestCommunityProfileFailure(
         retry: Boolean, recordkey: String,
         onResponse: (CommunityProfileResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunityProfile(recordkey, onResponse, onError)
             }, onError)
@@ -2329,7 +2322,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestCommunityList(
         page: Int,
         onResponse: (CommunityListResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityList(
@@ -2346,7 +2339,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommunityListSuccess(
         onResponse: (CommunityListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityListResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2359,8 +2352,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestCommunityListFailure(
         retry: Boolean, page: Int,
         onResponse: (CommunityListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunityList(page, onResponse, onError)
             }, onError)
@@ -2374,8 +2367,8 @@ object EfilCareAPI : EfilCareApiModel {
      */
     override fun requestCommunitySearchList(
         key: String, page: Int,
-        onResponse: (CommunityListResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        success: (CommunityListResponse) -> Unit,
+        error: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunitySearchList(
@@ -2386,14 +2379,14 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunitySearchListSuccess(onResponse, onError),
-            requestCommunitySearchListFailure(retry, key, page, onResponse, onError)
+            requestCommunitySearchListSuccess(success, error),
+            requestCommunitySearchListFailure(retry, key, page, success, error)
         )
 
     @Throws(Exception::class)
     private fun requestCommunitySearchListSuccess(
         onResponse: (CommunityListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityListResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2407,8 +2400,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean, key: String,
         page: Int,
         onResponse: (CommunityListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunitySearchList(key, page, onResponse, onError)
             }, onError)
@@ -2421,7 +2414,7 @@ object EfilCareAPI : EfilCareApiModel {
         title: String, content: String,
         hashtag: ArrayList<MultipartBody.Part>?, imagelinks: String?, isAnonymous: Boolean,
         onResponse: (CommunityRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityRegister(
@@ -2450,7 +2443,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommunityRegisterSuccess(
         onResponse: (CommunityRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityRegisterResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2467,8 +2460,8 @@ object EfilCareAPI : EfilCareApiModel {
         imagelinks: String?,
         isAnonymous: Boolean,
         onResponse: (CommunityRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunityRegister(
                     title, content, hashtag, imagelinks, isAnonymous,
@@ -2482,7 +2475,7 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestCommunityEvent(
         onResponse: (CommunityEventResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityEvent(
@@ -2497,7 +2490,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommunityEventSuccess(
         onResponse: (CommunityEventResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityEventResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2510,8 +2503,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestCommunityEventFailure(
         retry: Boolean,
         onResponse: (CommunityEventResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunityEvent(onResponse, onError)
             }, onError)
@@ -2525,7 +2518,7 @@ object EfilCareAPI : EfilCareApiModel {
      */
     override fun requestCommunityRecommendation(
         onResponse: (RecommendResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): Disposable = efilCareServiceRequest()
         .requestCommunityRecommendation(
             "${UserRepository.getUser()?.tokenType}${UserRepository.getUser()?.accessToken}"
@@ -2539,7 +2532,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommunityRecommendationSuccess(
         onResponse: (RecommendResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (RecommendResponse) -> Unit =
         {
             try {
@@ -2551,14 +2544,14 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestCommunityRecommendationFailure(
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = {
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = {
         onError(it)
     }
 
     override fun requestCommunityDetail(
-        communityKey: Int, onResponse: (CommunityDetailResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        communityKey: Int, success: (CommunityDetailResponse) -> Unit,
+        error: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityDetail(
@@ -2569,14 +2562,14 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityDetailSuccess(onResponse, onError),
-            requestCommunityDetailFailure(retry, communityKey, onResponse, onError)
+            requestCommunityDetailSuccess(success, error),
+            requestCommunityDetailFailure(retry, communityKey, success, error)
         )
 
     @Throws(Exception::class)
     private fun requestCommunityDetailSuccess(
         onResponse: (CommunityDetailResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityDetailResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2590,8 +2583,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean,
         communityKey: Int,
         onResponse: (CommunityDetailResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunityDetail(communityKey, onResponse, onError)
             }, onError)
@@ -2602,7 +2595,7 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestCommunityCheer(
         communityKey: Int, onResponse: (CommunityCheerResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityCheer(
@@ -2618,7 +2611,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommunityCheerSuccess(
         onResponse: (CommunityCheerResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityCheerResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2632,8 +2625,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean,
         communityKey: Int,
         onResponse: (CommunityCheerResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunityCheer(communityKey, onResponse, onError)
             }, onError)
@@ -2644,7 +2637,7 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestCommunitySympathy(
         communityKey: Int, onResponse: (CommunitySympathyResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunitySympathy(
@@ -2660,7 +2653,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommunitySympathySuccess(
         onResponse: (CommunitySympathyResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunitySympathyResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2674,8 +2667,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean,
         communityKey: Int,
         onResponse: (CommunitySympathyResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunitySympathy(communityKey, onResponse, onError)
             }, onError)
@@ -2687,8 +2680,8 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestCommunityLike(
         clicked_is_community: Int, communitykey_or_commentkey: Int,
         like: Int,
-        onResponse: (CommunityLikeResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        success: (CommunityLikeResponse) -> Unit,
+        error: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityLike(
@@ -2700,17 +2693,17 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityLikeSuccess(onResponse, onError),
+            requestCommunityLikeSuccess(success, error),
             requestCommunityLikeFailure(
                 retry, clicked_is_community, communitykey_or_commentkey, like,
-                onResponse, onError
+                success, error
             )
         )
 
     @Throws(Exception::class)
     private fun requestCommunityLikeSuccess(
         onResponse: (CommunityLikeResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityLikeResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2726,8 +2719,8 @@ object EfilCareAPI : EfilCareApiModel {
         communitykey_or_commentkey: Int,
         like: Int,
         onResponse: (CommunityLikeResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunityLike(
                     clicked_is_community, communitykey_or_commentkey,
@@ -2741,8 +2734,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestCommunityNotify(
         communityKey: Int, content: String, controllerKey: Int,
-        onResponse: (CommunityNotifyResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        success: (CommunityNotifyResponse) -> Unit,
+        error: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityNotify(
@@ -2756,16 +2749,16 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityNotifySuccess(onResponse, onError),
+            requestCommunityNotifySuccess(success, error),
             requestCommunityNotifyFailure(
-                retry, communityKey, content, controllerKey, onResponse, onError
+                retry, communityKey, content, controllerKey, success, error
             )
         )
 
     @Throws(Exception::class)
     private fun requestCommunityNotifySuccess(
         onResponse: (CommunityNotifyResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityNotifyResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2781,8 +2774,8 @@ object EfilCareAPI : EfilCareApiModel {
         content: String,
         controllerKey: Int,
         onResponse: (CommunityNotifyResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 EfilCareAPI.requestCommunityNotify(
                     communityKey,
@@ -2800,8 +2793,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestCommunityUrl(
         communityKey: Int, userAgent: String,
-        onResponse: (CommunityUrlResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        success: (CommunityUrlResponse) -> Unit,
+        error: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityUrl(
@@ -2811,14 +2804,14 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityUrlSuccess(onResponse, onError),
-            requestCommunityUrlFailure(retry, communityKey, userAgent, onResponse, onError)
+            requestCommunityUrlSuccess(success, error),
+            requestCommunityUrlFailure(retry, communityKey, userAgent, success, error)
         )
 
     @Throws(Exception::class)
     private fun requestCommunityUrlSuccess(
         onResponse: (CommunityUrlResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityUrlResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2832,8 +2825,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean, communityKey: Int,
         userAgent: String,
         onResponse: (CommunityUrlResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunityUrl(communityKey, userAgent, onResponse, onError)
             }, onError)
@@ -2850,7 +2843,7 @@ object EfilCareAPI : EfilCareApiModel {
         hashtag: ArrayList<MultipartBody.Part>?,
         deletedFiles: String?, recoveredFiles: String?,
         onResponse: (CommunityUpdateResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityUpdate(
@@ -2881,7 +2874,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommunityUpdateSuccess(
         onResponse: (CommunityUpdateResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityUpdateResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2895,8 +2888,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean, communitykey: Int, title: String, content: String,
         imagelinks: String?, isAnonymous: Boolean, hashtag: ArrayList<MultipartBody.Part>?,
         deletedFiles: String?, recoveredFiles: String?,
-        onResponse: (CommunityUpdateResponse) -> Unit, onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (CommunityUpdateResponse) -> Unit, onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunityUpdate(
                     communitykey, title, content, imagelinks, isAnonymous, hashtag,
@@ -2910,8 +2903,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestCommunityDelete(
         communitykey: Int,
-        onResponse: (CommunityDeleteResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        success: (CommunityDeleteResponse) -> Unit,
+        error: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunityDelete(
@@ -2920,14 +2913,14 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityDeleteSuccess(onResponse, onError),
-            requestCommunityDeleteFailure(retry, communitykey, onResponse, onError)
+            requestCommunityDeleteSuccess(success, error),
+            requestCommunityDeleteFailure(retry, communitykey, success, error)
         )
 
     @Throws(Exception::class)
     private fun requestCommunityDeleteSuccess(
         onResponse: (CommunityDeleteResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommunityDeleteResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2940,8 +2933,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestCommunityDeleteFailure(
         retry: Boolean, communitykey: Int,
         onResponse: (CommunityDeleteResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommunityDelete(communitykey, onResponse, onError)
             }, onError)
@@ -2954,7 +2947,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestCommentList(
         communitykey: Int, page: Int,
         onResponse: (CommentListResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommentList(
@@ -2970,7 +2963,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommentListSuccess(
         onResponse: (CommentListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommentListResponse) -> Unit = {
         try {
             onResponse(it)
@@ -2984,8 +2977,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean, communitykey: Int,
         page: Int,
         onResponse: (CommentListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommentList(communitykey, page, onResponse, onError)
             }, onError)
@@ -2997,7 +2990,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestCommentRegister(
         communitykey: Int, content: String,
         onResponse: (CommentRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommentRegister(
@@ -3017,7 +3010,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommentRegisterSuccess(
         onResponse: (CommentRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommentRegisterResponse) -> Unit = {
         try {
             onResponse(it)
@@ -3031,8 +3024,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean, communitykey: Int,
         content: String,
         onResponse: (CommentRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommentRegister(
                     communitykey, content, onResponse, onError
@@ -3050,7 +3043,7 @@ object EfilCareAPI : EfilCareApiModel {
         commentkey: Int,
         content: String,
         onResponse: (CommentRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): Disposable =
         efilCareServiceRequest()
             .requestCommentUpdate(
@@ -3069,7 +3062,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommentUpdateSuccess(
         onResponse: (CommentRegisterResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommentRegisterResponse) -> Unit = {
         try {
             onResponse(it)
@@ -3080,15 +3073,15 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestCommentUpdateFailure(
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         onError(throwable)
     }
 
     override fun requestCommentDelete(
         commentkey: Int,
         onResponse: (CommentDeleteResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommentDelete(
@@ -3104,7 +3097,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestCommentDeleteSuccess(
         onResponse: (CommentDeleteResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (CommentDeleteResponse) -> Unit = {
         try {
             onResponse(it)
@@ -3117,8 +3110,8 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestCommentDeleteFailure(
         retry: Boolean, commentkey: Int,
         onResponse: (CommentDeleteResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestCommentDelete(commentkey, onResponse, onError)
             }, onError)
@@ -3129,8 +3122,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestGetHospitalRecordList(
         sort: String, count: Int, page: Int, type: String,
-        onResponse: (MedicalRecordListResponse) -> Unit,
-        onError: (Throwable?) -> Unit, retry: Boolean): Disposable = efilCareServiceRequest()
+        onSuccess: (MedicalRecordListResponse) -> Unit,
+        onError: (Throwable) -> Unit, retry: Boolean): Disposable = efilCareServiceRequest()
         .requestGetMedicalRecordList(
             "${UserRepository.getUser()?.tokenType} ${UserRepository.getUser()?.accessToken}",
             UserRepository.getUser()?.recordkey ?: "",
@@ -3141,17 +3134,17 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestGetHospitalRecordListSuccess(onResponse, onError),
+            requestGetHospitalRecordListSuccess(onSuccess, onError),
             requestGetHospitalRecordListFailure(
                 retry, sort, count,
-                page, type, onResponse, onError
+                page, type, onSuccess, onError
             )
         )
 
     @Throws(Exception::class)
     private fun requestGetHospitalRecordListSuccess(
         onResponse: (MedicalRecordListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (MedicalRecordListResponse) -> Unit =
         {
             try {
@@ -3168,8 +3161,8 @@ object EfilCareAPI : EfilCareApiModel {
         page: Int,
         type: String,
         onResponse: (MedicalRecordListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestGetHospitalRecordList(
                     sort, count, page, type, onResponse, onError
@@ -3183,7 +3176,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestFaqList(
         count: Int, page: Int,
         onResponse: (FaqListResponse) -> Unit,
-        onError: (Throwable?) -> Unit, retry: Boolean
+        onError: (Throwable) -> Unit, retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestFaqList(
             "${UserRepository.getUser()?.tokenType} ${UserRepository.getUser()?.accessToken}",
@@ -3199,7 +3192,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestFaqListSuccess(
         onResponse: (FaqListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (FaqListResponse) -> Unit =
         {
             try {
@@ -3214,8 +3207,8 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean, count: Int,
         page: Int,
         onResponse: (FaqListResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestFaqList(count, page, onResponse, onError)
             }, onError)
@@ -3226,8 +3219,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestNickNameValidation(
         nickname: String,
-        onResponse: (NickNameValidationResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (NickNameValidationResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestNickNameValidation(
@@ -3242,9 +3235,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestNickNameValidationSuccess(
-        onResponse: (NickNameValidationResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (NickNameValidationResponse?) -> Unit =
+        onResponse: (NickNameValidationResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (NickNameValidationResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3257,9 +3250,9 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestNickNameValidationFailure(
         retry: Boolean,
         nickname: String,
-        onResponse: (NickNameValidationResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (NickNameValidationResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestNickNameValidation(nickname, onResponse, onError)
             }, onError)
@@ -3270,8 +3263,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestSearchAutoFoodTag(
         tag: String,
-        onResponse: (FoodTagResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (FoodTagResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable =
@@ -3289,9 +3282,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestSearchAutoFoodTagSuccess(
-        onResponse: (FoodTagResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (FoodTagResponse?) -> Unit =
+        onResponse: (FoodTagResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (FoodTagResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3304,9 +3297,9 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestSearchAutoFoodTagFailure(
         retry: Boolean,
         tag: String,
-        onResponse: (FoodTagResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (FoodTagResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestSearchAutoFoodTag(tag, onResponse, onError)
             }, onError)
@@ -3317,8 +3310,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestSearchFoodTag(
         tagKey: Int,
-        onResponse: (FoodTagResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (FoodTagResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable =
@@ -3336,9 +3329,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestSearchFoodTagSuccess(
-        onResponse: (FoodTagResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (FoodTagResponse?) -> Unit =
+        onResponse: (FoodTagResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (FoodTagResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3351,9 +3344,9 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestSearchFoodTagFailure(
         retry: Boolean,
         tagKey: Int,
-        onResponse: (FoodTagResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (FoodTagResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestSearchFoodTag(tagKey, onResponse, onError)
             }, onError)
@@ -3364,8 +3357,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestSearchHashTag(
         tagKey: Int,
-        onResponse: (SearchTagResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (SearchTagResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable =
@@ -3383,9 +3376,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestSearchHashTagSuccess(
-        onResponse: (SearchTagResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (SearchTagResponse?) -> Unit =
+        onResponse: (SearchTagResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (SearchTagResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3398,9 +3391,9 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestSearchHashTagFailure(
         retry: Boolean,
         tagKey: Int,
-        onResponse: (SearchTagResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (SearchTagResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestSearchHashTag(tagKey, onResponse, onError)
             }, onError)
@@ -3410,8 +3403,8 @@ object EfilCareAPI : EfilCareApiModel {
     }
 
     override fun requestPushCheck(
-        onResponse: (PushCheckResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (PushCheckResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable =
@@ -3428,9 +3421,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestPushCheckSuccess(
-        onResponse: (PushCheckResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (PushCheckResponse?) -> Unit =
+        onResponse: (PushCheckResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (PushCheckResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3442,9 +3435,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestPushCheckFailure(
         retry: Boolean,
-        onResponse: (PushCheckResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (PushCheckResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestPushCheck(onResponse, onError)
             }, onError)
@@ -3455,8 +3448,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestUpdatePush(
         updatePushRequest: UpdatePushRequest,
-        onResponse: (UpdatePushResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (UpdatePushResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable =
@@ -3474,9 +3467,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestUpdatePushSuccess(
-        onResponse: (UpdatePushResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (UpdatePushResponse?) -> Unit =
+        onResponse: (UpdatePushResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (UpdatePushResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3489,9 +3482,9 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestUpdatePushFailure(
         retry: Boolean,
         updatePushRequest: UpdatePushRequest,
-        onResponse: (UpdatePushResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (UpdatePushResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestUpdatePush(updatePushRequest, onResponse, onError)
             }, onError)
@@ -3523,7 +3516,7 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestUpdatePushTokenFailure(
         retry: Boolean,
         pushToken: String
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
             // The repeat passes retry = true, so a second 401 goes to the empty error handler
             // instead of refreshing again.
@@ -3533,8 +3526,8 @@ object EfilCareAPI : EfilCareApiModel {
 
     override fun requestPushLog(
         count: Int, page: Int,
-        onResponse: (PushLogResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (PushLogResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable =
@@ -3553,9 +3546,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestPushLogSuccess(
-        onResponse: (PushLogResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (PushLogResponse?) -> Unit =
+        onResponse: (PushLogResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (PushLogResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3568,9 +3561,9 @@ object EfilCareAPI : EfilCareApiModel {
     private fun requestPushLogFailure(
         retry: Boolean, count: Int,
         page: Int,
-        onResponse: (PushLogResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (PushLogResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 requestPushLog(count, page, onResponse, onError)
             }, onError)
@@ -3583,8 +3576,8 @@ object EfilCareAPI : EfilCareApiModel {
         category: Int,
         filter: Int,
         count: Int,
-        onResponse: (ReportMainResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (ReportMainResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable =
@@ -3611,9 +3604,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestReportMainSuccess(
-        onResponse: (ReportMainResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (ReportMainResponse?) -> Unit =
+        onResponse: (ReportMainResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (ReportMainResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3628,9 +3621,9 @@ object EfilCareAPI : EfilCareApiModel {
         category: Int,
         filter: Int,
         count: Int,
-        onResponse: (ReportMainResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (ReportMainResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 EfilCareAPI.requestReportMain(category, filter, count, onResponse, onError)
             }, onError)
@@ -3643,8 +3636,8 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestReportDetail(
         type: String,
         reportkey: Int,
-        onResponse: (ReportDetailResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (ReportDetailResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable =
@@ -3669,9 +3662,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestReportDetailSuccess(
-        onResponse: (ReportDetailResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (ReportDetailResponse?) -> Unit =
+        onResponse: (ReportDetailResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (ReportDetailResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3685,9 +3678,9 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean,
         type: String,
         reportkey: Int,
-        onResponse: (ReportDetailResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (ReportDetailResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 EfilCareAPI.requestReportDetail(type, reportkey, onResponse, onError)
             }, onError)
@@ -3699,8 +3692,8 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestReportDelete(
         type: String,
         reportkey: String,
-        onResponse: (ReportDeleteResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (ReportDeleteResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     )
             : Disposable =
@@ -3725,9 +3718,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestReportDeleteSuccess(
-        onResponse: (ReportDeleteResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (ReportDeleteResponse?) -> Unit =
+        onResponse: (ReportDeleteResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (ReportDeleteResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3741,9 +3734,9 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean,
         type: String,
         reportkey: String,
-        onResponse: (ReportDeleteResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (ReportDeleteResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 EfilCareAPI.requestReportDelete(type, reportkey, onResponse, onError)
             }, onError)
@@ -3756,7 +3749,7 @@ object EfilCareAPI : EfilCareApiModel {
         recordKey: String,
         privacy: AgreementResponse.Privacy,
         onResponse: (AgreementResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         // Uses the scale base URL. Token type and access token are joined with no space.
@@ -3776,7 +3769,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestPostUserAgreementSuccess(
         onResponse: (AgreementResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (AgreementResponse) -> Unit =
         {
             try {
@@ -3792,8 +3785,8 @@ object EfilCareAPI : EfilCareApiModel {
         recordKey: String,
         privacy: AgreementResponse.Privacy,
         onResponse: (AgreementResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 EfilCareAPI.requestPostUserAgreement(recordKey, privacy, onResponse, onError)
             }, onError)
@@ -3805,7 +3798,7 @@ object EfilCareAPI : EfilCareApiModel {
     override fun requestUserAgreement(
         recordKey: String, version: Int?,
         onResponse: (AgreementResponse) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
         // Uses the scale base URL. A null version is passed through to the service as is.
@@ -3823,7 +3816,7 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestUserAgreementSuccess(
         onResponse: (AgreementResponse) -> Unit,
-        onError: (Throwable?) -> Unit
+        onError: (Throwable) -> Unit
     ): (AgreementResponse) -> Unit =
         {
             try {
@@ -3839,8 +3832,8 @@ object EfilCareAPI : EfilCareApiModel {
         recordKey: String,
         version: Int?,
         onResponse: (AgreementResponse) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 EfilCareAPI.requestUserAgreement(recordKey, version, onResponse, onError)
             }, onError)
@@ -3850,8 +3843,8 @@ object EfilCareAPI : EfilCareApiModel {
     }
 
     override fun requestServiceAgree(
-        onResponse: (ServiceAgreeResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (ServiceAgreeResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable =
         efilCareServiceRequest()
@@ -3865,9 +3858,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestServiceAgreeSuccess(
-        onResponse: (ServiceAgreeResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (ServiceAgreeResponse?) -> Unit =
+        onResponse: (ServiceAgreeResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (ServiceAgreeResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3879,9 +3872,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestServiceAgreeFailure(
         retry: Boolean,
-        onResponse: (ServiceAgreeResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (ServiceAgreeResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 EfilCareAPI.requestServiceAgree(onResponse, onError)
             }, onError)
@@ -3891,8 +3884,8 @@ object EfilCareAPI : EfilCareApiModel {
     }
 
     override fun requestUpdateServiceAgree(
-        onResponse: (ServiceAgreeUpdateResponse?) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onResponse: (ServiceAgreeUpdateResponse) -> Unit,
+        onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable =
         efilCareServiceRequest()
@@ -3909,9 +3902,9 @@ object EfilCareAPI : EfilCareApiModel {
 
     @Throws(Exception::class)
     private fun requestUpdateServiceAgreeSuccess(
-        onResponse: (ServiceAgreeUpdateResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (ServiceAgreeUpdateResponse?) -> Unit =
+        onResponse: (ServiceAgreeUpdateResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (ServiceAgreeUpdateResponse) -> Unit =
         {
             try {
                 onResponse(it)
@@ -3923,9 +3916,9 @@ object EfilCareAPI : EfilCareApiModel {
     @Throws(Exception::class)
     private fun requestUpdateServiceAgreeFailure(
         retry: Boolean,
-        onResponse: (ServiceAgreeUpdateResponse?) -> Unit,
-        onError: (Throwable?) -> Unit
-    ): (Throwable?) -> Unit = { throwable: Throwable? ->
+        onResponse: (ServiceAgreeUpdateResponse) -> Unit,
+        onError: (Throwable) -> Unit
+    ): (Throwable) -> Unit = { throwable: Throwable ->
         if (!EfilCareAPI.tokenExpiredCheck(throwable ?: Throwable(), retry, {
                 EfilCareAPI.requestUpdateServiceAgree(onResponse, onError)
             }, onError)

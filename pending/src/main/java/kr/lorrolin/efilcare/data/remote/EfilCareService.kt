@@ -1,7 +1,7 @@
 package kr.lorrolin.efilcare.data.remote
 
 import java.util.ArrayList
-import kotlinx.coroutines.Deferred
+import io.reactivex.Single
 import kr.lorrolin.efilcare.data.remote.model.MyProfile
 import kr.lorrolin.efilcare.data.remote.model.request.AgreementRequest
 import kr.lorrolin.efilcare.data.remote.model.request.BmiRequest
@@ -81,6 +81,7 @@ import kr.lorrolin.efilcare.data.remote.model.response.TrackingResponse
 import kr.lorrolin.efilcare.data.remote.model.response.UpdatePushResponse
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -104,7 +105,7 @@ interface EfilCareService {
         @Header("Authorization") token: String,
         @Path("recordkey") record_key: String,
         @Query("category") category: Int
-    ): Deferred<SurveysResponse>
+    ): Single<SurveysResponse>
 
     /**
      * 기본 설문정보 등록하기
@@ -115,7 +116,7 @@ interface EfilCareService {
         @Header("Authorization") token: String,
         @Path("recordkey") record_key: String,
         @Body request: InquiryRegisterAnswersRequest
-    ): Deferred<InquiryRegistAnswerResponse>
+    ): Single<InquiryRegistAnswerResponse>
 
     /**
      * 진료기록 대기 list 가져오기
@@ -127,7 +128,7 @@ interface EfilCareService {
         @Query("sort") sort: String,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): Deferred<MedicalWaitingListResponse>
+    ): Single<MedicalWaitingListResponse>
 
     /**
      * 진료기록 list 가져오기
@@ -140,7 +141,7 @@ interface EfilCareService {
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
         @Query("type") type: String
-    ): Deferred<MedicalRecordListResponse>
+    ): Single<MedicalRecordListResponse>
 
     /**
      * 진료기록 상세 정보 가져오기
@@ -150,7 +151,7 @@ interface EfilCareService {
         @Header("Authorization") token: String,
         @Path("recordkey") recordkey: String,
         @Path("idx") idx: Int
-    ): Deferred<MedicalDetailResponse>
+    ): Single<MedicalDetailResponse>
 
     /**
      * 진료기록 삭제
@@ -160,7 +161,7 @@ interface EfilCareService {
         @Header("Authorization") token: String,
         @Path("recordkey") recordkey: String,
         @Body request: MedicalDeleteRequest
-    ): Deferred<MedicalDeleteResponse>
+    ): Single<MedicalDeleteResponse>
 
     /**
      * 진료기록 등록
@@ -173,7 +174,7 @@ interface EfilCareService {
         @Path("recordkey") recordkey: String,
         @Part("contentType") contentType: RequestBody,
         @Part imgList: ArrayList<MultipartBody.Part>
-    ): Deferred<MedicalRegistResponse>
+    ): Single<MedicalRegistResponse>
 
     /**
      * 기록 이미지 등록
@@ -193,7 +194,7 @@ interface EfilCareService {
         @Part("create_at") create_at: RequestBody,
         @Part("chatType") chatType: Int,
         @Part imgList: MultipartBody.Part
-    ): Deferred<RegisterImageResponse>
+    ): Single<RegisterImageResponse>
 
     /**
      * 측정값으로 계산된 bmi 리턴
@@ -203,13 +204,13 @@ interface EfilCareService {
     fun requestBmi(
         @Header("Authorization") apiToken: String,
         @Body request: BmiRequest
-    ): Deferred<BmiResponse>
+    ): Single<BmiResponse>
 
     /**
      * 서비스 약관 리스트
      */
     @GET("app/serviceAgree")
-    fun requestServiceAgree(): Deferred<ServiceAgreeResponse>
+    fun requestServiceAgree(): Single<ServiceAgreeResponse>
 
     /**
      * 유저 서비스 약관 동의 여부 저장
@@ -220,7 +221,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Body request: ServiceAgreeUpdateRequest
-    ): Deferred<ServiceAgreeUpdateResponse>
+    ): Single<ServiceAgreeUpdateResponse>
 
     /**
      * Push Token 갱신
@@ -229,7 +230,7 @@ interface EfilCareService {
     fun requestUpdatePushToken(
         @Header("Authorization") apiToken: String,
         @Body request: UpdatePushTokenRequest
-    ): Deferred<ServiceAgreeUpdateResponse>
+    ): Single<ServiceAgreeUpdateResponse>
 
     /**
      * 식이, 운동 일정 정보 가져오기
@@ -239,7 +240,7 @@ interface EfilCareService {
     fun requestGetSchedule(
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordKey: String
-    ): Deferred<ScheduleResponse>
+    ): Single<ScheduleResponse>
 
     /**
      * 닉네임 유효성 체크
@@ -249,7 +250,7 @@ interface EfilCareService {
     fun requestNickNameValidation(
         @Header("Authorization") apiToken: String,
         @Query("nickname") nickname: String
-    ): Deferred<NickNameValidationResponse>
+    ): Single<NickNameValidationResponse>
 
     /**
      * 서비스 프로필 정보
@@ -260,7 +261,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Header("pushToken") pushToken: String,
         @Header("osType") osType: String
-    ): Deferred<ServiceProfileResponse>
+    ): Single<Response<ServiceProfileResponse>>
 
     /**
      * 서비스 프로필 정보 수정(닉네임, image)
@@ -271,10 +272,10 @@ interface EfilCareService {
     fun requestServiceProfileUpdate(
         @Header("Authorization") apiToken: String,
         @Header("pushToken") pushToken: String,
-        @Part("nickname") nickname: RequestBody,
-        @Part image: MultipartBody.Part,
+        @Part("nickname") nickname: RequestBody?,
+        @Part image: MultipartBody.Part?,
         @Part("condition") condition: Int?
-    ): Deferred<ServiceProfileResponse>
+    ): Single<Response<ServiceProfileResponse>>
 
     /**
      * 푸시 수신 동의 여부 수정
@@ -285,7 +286,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordKey: String,
         @Body request: UpdatePushRequest
-    ): Deferred<UpdatePushResponse>
+    ): Single<UpdatePushResponse>
 
     /**
      * 즉시 활동등록 요약 보기
@@ -294,7 +295,7 @@ interface EfilCareService {
     @Headers(SERVICE_AGENT)
     fun requestGetActivity(
         @Header("Authorization") apiToken: String
-    ): Deferred<TrackingResponse>
+    ): Single<TrackingResponse>
 
     /**
      * 트래커 등록하기
@@ -304,7 +305,7 @@ interface EfilCareService {
     fun requestTrackerCheck(
         @Header("Authorization") apiToken: String,
         @Body request: TrackerCheckRequest
-    ): Deferred<TrackerCheckResponse>
+    ): Single<TrackerCheckResponse>
 
     /**
      * Push 체크 정보 요청
@@ -314,7 +315,7 @@ interface EfilCareService {
     fun requestPushCheck(
         @Header("Authorization") apiToken: String,
         @Path("recordkey") record_key: String
-    ): Deferred<PushCheckResponse>
+    ): Single<PushCheckResponse>
 
     /**
      * Push Log 정보 요청
@@ -326,7 +327,7 @@ interface EfilCareService {
         @Path("recordkey") recordkey: String,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): Deferred<PushLogResponse>
+    ): Single<PushLogResponse>
 
     /**
      * 리포트 main 요청
@@ -339,7 +340,7 @@ interface EfilCareService {
         @Query("year") year: Int,
         @Query("month") month: Int,
         @Query("week") week: Int
-    ): Deferred<ReportMainResponse>
+    ): Single<ReportMainResponse>
 
     /**
      * 리포트 상세 내역 요청
@@ -351,7 +352,7 @@ interface EfilCareService {
         @Path("recordkey") recordkey: String,
         @Path("type") type: String,
         @Query("limit") limit: Int
-    ): Deferred<ReportDetailResponse>
+    ): Single<ReportDetailResponse>
 
     /**
      * 리포트 삭제 요청
@@ -362,7 +363,7 @@ interface EfilCareService {
         @Path("recordkey") recordkey: String,
         @Path("type") type: String,
         @Path("reportkey") reportkey: String
-    ): Deferred<ReportDeleteResponse>
+    ): Single<ReportDeleteResponse>
 
     /**
      * 사용자 이용 약관 동의 확인
@@ -373,7 +374,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Query("test") test: Int?
-    ): Deferred<AgreementResponse>
+    ): Single<AgreementResponse>
 
     /**
      * 사용자 이용 약관 동의 등록
@@ -384,7 +385,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Body request: AgreementRequest
-    ): Deferred<AgreementResponse>
+    ): Single<AgreementResponse>
 
     /**
      * 최신 공지사항 확인
@@ -393,7 +394,7 @@ interface EfilCareService {
     @Headers(SERVICE_AGENT)
     fun requestNoticeHasNew(
         @Header("Authorization") apiToken: String
-    ): Deferred<NoticeHasNewResponse>
+    ): Single<NoticeHasNewResponse>
 
     /**
      * 공지사항 List 요청
@@ -404,7 +405,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): Deferred<NoticeListResponse>
+    ): Single<NoticeListResponse>
 
     /**
      * FAQ List 요청
@@ -415,7 +416,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): Deferred<FaqListResponse>
+    ): Single<FaqListResponse>
 
     /**
      * 메인화면 정보 가져오기
@@ -424,14 +425,14 @@ interface EfilCareService {
     @Headers(SERVICE_AGENT)
     fun requestSummary(
         @Header("Authorization") apiToken: String
-    ): Deferred<SummaryResponse>
+    ): Single<SummaryResponse>
 
     /**
      * 배너 리스트 가져오기
      */
     @GET("app/banner")
     @Headers(SERVICE_AGENT)
-    fun requestBanner(): Deferred<BannerResponse>
+    fun requestBanner(): Single<BannerResponse>
 
     /**
      * 해시태그 검색
@@ -442,7 +443,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Query("category") category: Int
-    ): Deferred<SearchTagResponse>
+    ): Single<SearchTagResponse>
 
     /**
      * 음식 태그 검색
@@ -453,7 +454,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Query("category") category: Int
-    ): Deferred<FoodTagResponse>
+    ): Single<FoodTagResponse>
 
     /**
      * AutoTag
@@ -465,7 +466,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Query("tag") tag: String
-    ): Deferred<FoodTagResponse>
+    ): Single<FoodTagResponse>
 
     /**
      * 혈압 측정값 확인
@@ -476,7 +477,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Body request: CheckBloodPressureRequest
-    ): Deferred<CheckBloodPressureResponse>
+    ): Single<CheckBloodPressureResponse>
 
     /**
      * 체성분 측정 등급 조회
@@ -487,7 +488,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("record_key") recordKey: String,
         @Path("reportKey") reportKey: Int
-    ): Deferred<ScaleMeasureGradeResponse>
+    ): Single<ScaleMeasureGradeResponse>
 
     /**
      * 체성분 분석 등록 요청
@@ -498,7 +499,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("record_key") recordKey: String,
         @Body request: ScaleMeasureGradeRequest
-    ): Deferred<ScaleMeasureGradeResponse>
+    ): Single<ScaleMeasureGradeResponse>
 
     /**
      * 부작용정보 등록하기
@@ -509,7 +510,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Body request: SideEffectRequest
-    ): Deferred<SideEffectResponse>
+    ): Single<SideEffectResponse>
 
     /**
      * 카테고리별 기록 답변 등록
@@ -521,7 +522,7 @@ interface EfilCareService {
         @Path("recordkey") recordkey: String,
         @Path("categoryname") categoryname: String,
         @Body request: RecordRegisterAnswersRequest
-    ): Deferred<RecordRegistAnswersResponse>
+    ): Single<RecordRegistAnswersResponse>
 
     /**
      * 커뮤니티 프로필 정보 조회
@@ -531,7 +532,7 @@ interface EfilCareService {
     fun requestCommunityProfile(
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String
-    ): Deferred<CommunityProfileResponse>
+    ): Single<CommunityProfileResponse>
 
     /**
      * 커뮤니티 추천 리스트 요청
@@ -540,7 +541,7 @@ interface EfilCareService {
     @Headers(SERVICE_AGENT)
     fun requestCommunityRecommendation(
         @Header("Authorization") apiToken: String
-    ): Deferred<RecommendResponse>
+    ): Single<RecommendResponse>
 
     /**
      * 커뮤니티 글 등록
@@ -553,10 +554,10 @@ interface EfilCareService {
         @Part("recordkey") recordkey: RequestBody,
         @Part("title") title: RequestBody,
         @Part("content") content: RequestBody,
-        @Part imgList: ArrayList<MultipartBody.Part>,
-        @Part("url") url: RequestBody,
+        @Part imgList: ArrayList<MultipartBody.Part>?,
+        @Part("url") url: RequestBody?,
         @Part("freenote") freenote: RequestBody
-    ): Deferred<CommunityRegisterResponse>
+    ): Single<CommunityRegisterResponse>
 
     /**
      * 커뮤니티 리스트
@@ -567,7 +568,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): Deferred<CommunityListResponse>
+    ): Single<CommunityListResponse>
 
     /**
      * 검색된 커뮤니티 리스트
@@ -579,7 +580,7 @@ interface EfilCareService {
         @Query("keyword") keyword: String,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): Deferred<CommunityListResponse>
+    ): Single<CommunityListResponse>
 
     /**
      * 게시판 글 상세 정보 리턴
@@ -591,7 +592,7 @@ interface EfilCareService {
         @Header("user-agent") userAgent: String,
         @Path("idx") idx: Int,
         @Query("type") type: Int = 1
-    ): Deferred<CommunityDetailResponse>
+    ): Single<CommunityDetailResponse>
 
     /**
      * 커뮤니티 글 삭제
@@ -601,7 +602,7 @@ interface EfilCareService {
     fun requestCommunityDelete(
         @Header("Authorization") apiToken: String,
         @Path("idx") idx: Int
-    ): Deferred<CommunityDeleteResponse>
+    ): Single<CommunityDeleteResponse>
 
     /**
      * 커뮤니티 글 수정하기
@@ -617,10 +618,10 @@ interface EfilCareService {
         @Part("content") content: RequestBody,
         @Part("oldImage") oldImage: RequestBody,
         @Part("freenote") freenote: RequestBody,
-        @Part imgList: ArrayList<MultipartBody.Part>,
-        @Part("url") url: RequestBody,
-        @Part("oldUrl") oldUrl: RequestBody
-    ): Deferred<CommunityUpdateResponse>
+        @Part imgList: ArrayList<MultipartBody.Part>?,
+        @Part("url") url: RequestBody?,
+        @Part("oldUrl") oldUrl: RequestBody?
+    ): Single<CommunityUpdateResponse>
 
     /**
      * 커뮤니티 글 url(공유하기)
@@ -631,7 +632,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("communityIdx") communityIdx: Int,
         @Header("user-agent") userAgent: String
-    ): Deferred<CommunityUrlResponse>
+    ): Single<CommunityUrlResponse>
 
     /**
      * 커뮤니티 이벤트 정보
@@ -640,7 +641,7 @@ interface EfilCareService {
     @Headers(SERVICE_AGENT)
     fun requestCommunityEvent(
         @Header("Authorization") apiToken: String
-    ): Deferred<CommunityEventResponse>
+    ): Single<CommunityEventResponse>
 
     /**
      * 좋아요
@@ -650,7 +651,7 @@ interface EfilCareService {
     fun requestCommunityLike(
         @Header("Authorization") apiToken: String,
         @Body request: CommunityLikeRequest
-    ): Deferred<CommunityLikeResponse>
+    ): Single<CommunityLikeResponse>
 
     /**
      * 공감
@@ -660,7 +661,7 @@ interface EfilCareService {
     fun requestCommunitySympathy(
         @Header("Authorization") apiToken: String,
         @Path("idx") idx: Int
-    ): Deferred<CommunitySympathyResponse>
+    ): Single<CommunitySympathyResponse>
 
     /**
      * 응원하기
@@ -670,7 +671,7 @@ interface EfilCareService {
     fun requestCommunityCheer(
         @Header("Authorization") apiToken: String,
         @Path("idx") idx: Int
-    ): Deferred<CommunityCheerResponse>
+    ): Single<CommunityCheerResponse>
 
     /**
      * 댓글 리스트
@@ -683,7 +684,7 @@ interface EfilCareService {
         @Path("idx") idx: Int,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): Deferred<CommentListResponse>
+    ): Single<CommentListResponse>
 
     /**
      * 댓글 수정하기
@@ -695,7 +696,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Header("Content-Type") contentType: String = "application/json",
         @Body body: CommentUpdateRequest
-    ): Deferred<CommentRegisterResponse>
+    ): Single<CommentRegisterResponse>
 
     /**
      * 커뮤니티 댓글 등록하기
@@ -705,7 +706,7 @@ interface EfilCareService {
     fun requestCommentRegister(
         @Header("Authorization") apiToken: String,
         @Body body: CommentRegisterRequest
-    ): Deferred<CommentRegisterResponse>
+    ): Single<CommentRegisterResponse>
 
     /**
      * 커뮤니티 댓글 삭제하기
@@ -715,7 +716,7 @@ interface EfilCareService {
     fun requestCommentDelete(
         @Header("Authorization") apiToken: String,
         @Path("idx") idx: Int
-    ): Deferred<CommentDeleteResponse>
+    ): Single<CommentDeleteResponse>
 
     /**
      * 신고하기
@@ -725,7 +726,7 @@ interface EfilCareService {
     fun requestCommunityNotify(
         @Header("Authorization") apiToken: String,
         @Body body: CommunityNotifyRequest
-    ): Deferred<CommunityNotifyResponse>
+    ): Single<CommunityNotifyResponse>
 
     /**
      * 운동정보 리턴
@@ -735,7 +736,7 @@ interface EfilCareService {
     fun requestExerciseInfo(
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String
-    ): Deferred<ExerciseInfoResponse>
+    ): Single<ExerciseInfoResponse>
 
     /**
      * 운동화면에 필요한 정보
@@ -745,7 +746,7 @@ interface EfilCareService {
     fun requestExerciseMain(
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String
-    ): Deferred<ExerciseMainResponse>
+    ): Single<ExerciseMainResponse>
 
     /**
      * 운동정보등록
@@ -756,7 +757,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Body request: ExerciseRegisterRequest
-    ): Deferred<ExerciseRegisterResponse>
+    ): Single<ExerciseRegisterResponse>
 
     /**
      * 내 건강 프로필 조회
@@ -765,7 +766,7 @@ interface EfilCareService {
     fun requestMyHealthProfile(
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String
-    ): Deferred<MyHealthProfileResponse>
+    ): Single<MyHealthProfileResponse>
 
     /**
      * 내 건강 프로필 수정
@@ -775,7 +776,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Body myProfile: MyProfile
-    ): Deferred<MyHealthProfileUpdateResponse>
+    ): Single<MyHealthProfileUpdateResponse>
 
     /**
      * 스킵되거나, 채팅중단된 채팅기록 저장
@@ -786,7 +787,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Body request: FinishChathistoryRequest
-    ): Deferred<FinishChatHistoryResponse>
+    ): Single<FinishChatHistoryResponse>
 
     /**
      * 피드백 내용 전달
@@ -797,7 +798,7 @@ interface EfilCareService {
         @Header("Authorization") apiToken: String,
         @Path("recordkey") recordkey: String,
         @Body request: FeedBackRequest
-    ): Deferred<FeedBackResponse>
+    ): Single<FeedBackResponse>
 
     companion object {
         const val FAQ_LIST_URL = "side/faq/detail/"

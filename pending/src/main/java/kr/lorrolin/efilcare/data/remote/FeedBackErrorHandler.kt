@@ -1,17 +1,18 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import kr.lorrolin.efilcare.data.remote.model.response.FeedBackResponse
 import kr.lorrolin.efilcare.data.remote.model.request.FeedBackRequest
 
 /**
  * Error consumer for the feedback request; on a token-expiry failure it may resend the same
  * request once, otherwise it reports the error.
  */
-class FeedBackErrorHandler<T : Any>(
+class FeedBackErrorHandler(
 	private val isAlreadyRefreshTokenTry: Boolean,
 	private val feedBackRequest: FeedBackRequest,
 	// success
-	private val onResponse: (t: T?) -> Unit,
+	private val onResponse: (FeedBackResponse) -> Unit,
 	// error
 	private val onError: (Throwable) -> Unit
 ) : Consumer<Throwable> {

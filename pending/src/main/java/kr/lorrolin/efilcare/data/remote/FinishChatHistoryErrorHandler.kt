@@ -1,17 +1,18 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import kr.lorrolin.efilcare.data.remote.model.response.FinishChatHistoryResponse
 import kr.lorrolin.efilcare.data.remote.model.request.FinishChathistoryRequest
 
 /**
  * Error consumer for finishing chat history; token expiry may trigger one resend of the same
  * request, otherwise the error passes through.
  */
-class FinishChatHistoryErrorHandler<T : Any>(
+class FinishChatHistoryErrorHandler(
 	private val isAlreadyRefreshTokenTry: Boolean,
 	private val finishChathistoryRequest: FinishChathistoryRequest,
 	// success
-	private val onResponse: (t: T?) -> Unit,
+	private val onResponse: (FinishChatHistoryResponse) -> Unit,
 	// error
 	private val onError: (Throwable) -> Unit
 ) : Consumer<Throwable> {

@@ -1,15 +1,16 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import kr.lorrolin.efilcare.data.remote.model.response.SurveysResponse
 
 /**
  * Keeps the category so a retry after token expiry repeats the same inquiry.
  */
-class InquiryErrorHandler<T : Any>(
+class InquiryErrorHandler(
 	private val isAlreadyRefreshTokenTry: Boolean,
 	private val category: Int,
 	// success
-	private val onResponse: (t: T?) -> Unit,
+	private val onResponse: (SurveysResponse) -> Unit,
 	// error
 	private val onError: (Throwable) -> Unit
 ) : Consumer<Throwable> {

@@ -1,16 +1,17 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import kr.lorrolin.efilcare.data.remote.model.response.InquiryRegistAnswerResponse
 import kr.lorrolin.efilcare.data.remote.model.request.InquiryRegisterAnswersRequest
 
 /**
  * Keeps the answers request so that, after token expiry, the same answers are resubmitted once.
  */
-class InquiryRegistAnswerErrorHandler<T : Any>(
+class InquiryRegistAnswerErrorHandler(
 	private val isAlreadyRefreshTokenTry: Boolean,
 	private val inquiryRegisterAnswersRequest: InquiryRegisterAnswersRequest,
 	// success
-	private val onResponse: (t: T?) -> Unit,
+	private val onResponse: (InquiryRegistAnswerResponse) -> Unit,
 	// error
 	private val onError: (Throwable) -> Unit
 ) : Consumer<Throwable> {

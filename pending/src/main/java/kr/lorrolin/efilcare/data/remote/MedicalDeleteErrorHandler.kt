@@ -1,16 +1,17 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import kr.lorrolin.efilcare.data.remote.model.response.MedicalDeleteResponse
 import kr.lorrolin.efilcare.data.remote.model.request.MedicalDeleteRequest
 
 /**
  * Keeps the delete request so that, after token expiry, the same delete is sent once more.
  */
-class MedicalDeleteErrorHandler<T : Any>(
+class MedicalDeleteErrorHandler(
 	private val isAlreadyRefreshTokenTry: Boolean,
 	private val medicalDeleteRequest: MedicalDeleteRequest,
 	// success
-	private val onResponse: (t: T?) -> Unit,
+	private val onResponse: (MedicalDeleteResponse) -> Unit,
 	// error
 	private val onError: (Throwable) -> Unit
 ) : Consumer<Throwable> {

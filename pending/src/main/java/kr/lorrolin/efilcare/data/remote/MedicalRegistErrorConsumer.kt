@@ -1,6 +1,7 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import okhttp3.MultipartBody
 
 import java.util.ArrayList
 
@@ -13,7 +14,7 @@ import kr.lorrolin.efilcare.data.remote.model.response.MedicalRegistResponse
 internal class MedicalRegistErrorConsumer(
     private val isAlreadyRefreshTokenTry: Boolean,
     private val contentType: String,
-    private val file: ArrayList<*>,
+    private val file: ArrayList<MultipartBody.Part>,
     private val onResponse: (MedicalRegistResponse) -> Unit,
     private val onError: (Throwable) -> Unit
 ) : Consumer<Throwable> {

@@ -16,10 +16,10 @@ class PushTokenUpdateErrorHandler(
     override fun accept(t1: Throwable) {
         val isTokenErrorCaptured =
             EfilCareAPI.tokenExpiredCheck(
-                errorBody = t1,
-                isAlreadyRefreshTokenTry = isAlreadyRefreshTokenTry,
-                resumeApi = { EfilCareAPI.requestUpdatePushToken(pushToken, true) },
-                orElse = PushTokenUpdateErrorLogger
+                t1,
+                isAlreadyRefreshTokenTry,
+                { EfilCareAPI.requestUpdatePushToken(pushToken, true) },
+                PushTokenUpdateErrorLogger
             )
 
         // Only errors the token check did not take over reach this log.

@@ -18,10 +18,10 @@ internal class RequestCommunityDeleteErrorConsumer(
 				// The retry passes isAlreadyRefreshTokenTry = true, so this consumer's next
 				// instance sees the flag set.
 				EfilCareAPI.requestCommunityDelete(
-					idx = idx,
-					onResponse = onResponse,
-					onError = onError,
-					isAlreadyRefreshTokenTry = true
+					idx,
+					onResponse,
+					onError,
+					true
 				)
 			},onError)
 		) {

@@ -17,9 +17,9 @@ internal class RequestCommunityEventErrorConsumer(
 			// The retry passes isAlreadyRefreshTokenTry = true, so this consumer's next instance
 			// sees the flag set.
 			EfilCareAPI.requestCommunityEvent(
-				onResponse = onResponse,
-				onError = onError,
-				isAlreadyRefreshTokenTry = true
+				onResponse,
+				onError,
+				true
 			)
 			},onError)
 		) {

@@ -20,12 +20,12 @@ internal class RequestCommunityLikeErrorConsumer(
 				// The retry passes isAlreadyRefreshTokenTry = true, so this consumer's next
 				// instance sees the flag set.
 				EfilCareAPI.requestCommunityLike(
-					communityIdx = communityIdx,
-					likeType = likeType,
-					status = status,
-					onResponse = onResponse,
-					onError = onError,
-					isAlreadyRefreshTokenTry = true
+					communityIdx,
+					likeType,
+					status,
+					onResponse,
+					onError,
+					true
 				)
 			},onError)
 		) {

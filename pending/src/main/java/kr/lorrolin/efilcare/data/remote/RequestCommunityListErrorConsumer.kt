@@ -18,10 +18,10 @@ internal class RequestCommunityListErrorConsumer(
 				// The retry passes isAlreadyRefreshTokenTry = true, so this consumer's next
 				// instance sees the flag set.
 				EfilCareAPI.requestCommunityList(
-					offset = offset,
-					onResponse = onResponse,
-					onError = onError,
-					isAlreadyRefreshTokenTry = true
+					offset,
+					onResponse,
+					onError,
+					true
 				)
 			},onError)
 		) {

@@ -20,12 +20,12 @@ internal class RequestCommunityNotifyErrorConsumer(
 				// The retry passes isAlreadyRefreshTokenTry = true, so this consumer's next
 				// instance sees the flag set.
 				EfilCareAPI.requestCommunityNotify(
-					communityidx = communityidx,
-					content = content,
-					type = type,
-					onResponse = onResponse,
-					onError = onError,
-					isAlreadyRefreshTokenTry = true
+					communityidx,
+					content,
+					type,
+					onResponse,
+					onError,
+					true
 				)
 			},onError)
 		) {

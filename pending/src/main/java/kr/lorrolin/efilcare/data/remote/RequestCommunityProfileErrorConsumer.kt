@@ -18,10 +18,10 @@ internal class RequestCommunityProfileErrorConsumer(
 				// The retry passes isAlreadyRefreshTokenTry = true, so this consumer's next
 				// instance sees the flag set.
 				EfilCareAPI.requestCommunityProfile(
-					recordkey = recordkey,
-					onResponse = onResponse,
-					onError = onError,
-					isAlreadyRefreshTokenTry = true
+					recordkey,
+					onResponse,
+					onError,
+					true
 				)
 			},onError)
 		) {

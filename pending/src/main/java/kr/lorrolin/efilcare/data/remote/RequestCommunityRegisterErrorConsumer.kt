@@ -1,13 +1,14 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import okhttp3.MultipartBody
 import kr.lorrolin.efilcare.data.remote.model.response.CommunityRegisterResponse
 
 internal class RequestCommunityRegisterErrorConsumer(
 	private val isAlreadyRefreshTokenTry: Boolean,
 	private val title: String,
 	private val content: String,
-	private val file: ArrayList<*>,
+	private val file: ArrayList<MultipartBody.Part>,
 	private val url: String,
 	private val freenote: Boolean,
 	private val onResponse: (CommunityRegisterResponse) -> Unit,
@@ -23,14 +24,14 @@ internal class RequestCommunityRegisterErrorConsumer(
                 // The retry passes isAlreadyRefreshTokenTry = true, so this consumer's next
                 // instance sees the flag set. The same file list object is reused.
                 EfilCareAPI.requestCommunityRegister(
-                    title = title,
-                    content = content,
-                    file = file,
-                    url = url,
-                    freenote = freenote,
-                    onResponse = onResponse,
-                    onError = onError,
-                    isAlreadyRefreshTokenTry = true
+                    title,
+                    content,
+                    file,
+                    url,
+                    freenote,
+                    onResponse,
+                    onError,
+                    true
                 )
 			},onError)
 		) {

@@ -8,7 +8,7 @@ import kr.lorrolin.efilcare.base.BaseActivity
  * screen-specific handling.
  */
 internal class RequestProfileErrorHandler(private val isAlreadyRefreshTokenTry : Boolean,
-                                 private val view: BaseActivity,
+                                 private val view: BaseActivity<*, *>,
                                  private val onResponse: (Any?) -> Unit,
                                  private val onError: (Any?) -> Unit) : Consumer<Throwable> {
     override fun accept(t: Throwable) {

@@ -18,7 +18,7 @@ import kr.lorrolin.efilcare.util.ToastUtils
  * Handles a profile lookup: clears local user data when no profile exists, otherwise saves the
  * profile and asks for permissions before reporting success.
  */
-internal class RequestProfileResponseHandler(private val view: BaseActivity,
+internal class RequestProfileResponseHandler(private val view: BaseActivity<*, *>,
                                     private val onResponse: (Any) -> Unit,
                                     private val onError: (Any) -> Unit) : Consumer<ServiceProfileResponse> {
 
@@ -75,7 +75,7 @@ internal class RequestProfileResponseHandler(private val view: BaseActivity,
                     (view as SplashActivity).showServiceProfile(response, onResponse, onError)
                 else -> PermissionUtils.requestPermissions(
                     view as AppCompatActivity,
-                    view.presenter.getDisposable(),
+                    view.presenter.disposables,
                     arrayOf(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -87,7 +87,7 @@ internal class RequestProfileResponseHandler(private val view: BaseActivity,
                 )
             } else PermissionUtils.requestPermissions(
                 view as AppCompatActivity,
-                view.presenter.getDisposable(),
+                view.presenter.disposables,
                 arrayOf(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

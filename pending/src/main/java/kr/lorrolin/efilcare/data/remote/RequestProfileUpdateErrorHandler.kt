@@ -9,7 +9,7 @@ import okhttp3.MultipartBody
  * can be sent again after a refresh.
  */
 internal class RequestProfileUpdateErrorHandler(private val isAlreadyRefreshTokenTry : Boolean,
-                                       private val view : BaseActivity,
+                                       private val view : BaseActivity<*, *>,
                                        private val nickname: String,
                                        private val file: MultipartBody.Part,
                                        private val condition: Int?,

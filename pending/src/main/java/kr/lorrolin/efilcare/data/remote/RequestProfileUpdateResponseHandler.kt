@@ -11,7 +11,7 @@ import kr.lorrolin.efilcare.data.remote.model.response.ServiceProfileResponse
  * go to onError.
  */
 internal class RequestProfileUpdateResponseHandler(private val onFail: (Any) -> Unit,
-                                          private val view: BaseActivity,
+                                          private val view: BaseActivity<*, *>,
                                           private val onResponse: (Any) -> Unit,
                                           private val onError: (Any) -> Unit)
     : Consumer<ServiceProfileResponse> {

@@ -15,10 +15,10 @@ class ServiceAgreeUpdateErrorHandler(
      */
     override fun accept(t1: Throwable) {
         val isTokenErrorCaptured = EfilCareAPI.tokenExpiredCheck(
-            errorBody = t1,
-            isAlreadyRefreshTokenTry = isAlreadyRefreshTokenTry,
-            resumeApi = { EfilCareAPI.requestUpdateServiceAgree(onResponse, onError, true) },
-            orElse = onError
+            t1,
+            isAlreadyRefreshTokenTry,
+            { EfilCareAPI.requestUpdateServiceAgree(onResponse, onError, true) },
+            onError
         )
         // onError runs here only for errors the token check did not capture, so it fires once per
         // failure.

@@ -2,6 +2,7 @@ package kr.lorrolin.efilcare.data.remote
 
 import kr.lorrolin.efil.efilsdk.data.remote.dto.response.LoginResponse
 import kr.lorrolin.efilcare.base.BaseView
+import kr.lorrolin.efilcare.data.remote.model.response.ServiceProfileResponse
 
 /**
  * Adapts sign-in success to a plain function. All result code handling, including notices and the
@@ -9,7 +10,7 @@ import kr.lorrolin.efilcare.base.BaseView
  */
 class SignInSuccessHandler(private val view: BaseView,
                            private val isAutoLogin: Boolean,
-                           private val onResponse: (LoginResponse) -> Unit,
+                           private val onResponse: (ServiceProfileResponse) -> Unit,
                            private val onError: (Throwable) -> Unit,
                            private val onNotice: (Any?, Any?, Any?) -> Unit) : (LoginResponse) -> Unit {
     override fun invoke(response: LoginResponse) {

@@ -19,9 +19,9 @@ class UserAgreementErrorHandler(
     override fun accept(t1: Throwable) {
         val isTokenErrorCaptured =
             EfilCareAPI.tokenExpiredCheck(
-                errorBody = t1,
-                isAlreadyRefreshTokenTry = isAlreadyRefreshTokenTry,
-                resumeApi = {
+                t1,
+                isAlreadyRefreshTokenTry,
+                {
                     EfilCareAPI.requestUserAgreement(
                         recordKey,
                         test,
@@ -30,7 +30,7 @@ class UserAgreementErrorHandler(
                         true
                     )
                 },
-                orElse = onError
+                onError
             )
 
 

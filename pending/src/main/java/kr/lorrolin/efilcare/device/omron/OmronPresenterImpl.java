@@ -1,29 +1,37 @@
 package kr.lorrolin.efilcare.device.omron;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
- * Holds its own disposables, but it never stores the view it is given, whether through the
- * constructor or through setView.
+ * Holds its own disposables; the view comes through setView, not the constructor.
  */
 public final class OmronPresenterImpl implements OmronPresenter {
 
-    public void setDisposables(g.a.c0.b disposables) {
+    public void setDisposables(CompositeDisposable disposables) {
         this.disposables = disposables;
     }
 
     @Override
-    public g.a.c0.b getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
-    // the view is not kept by this presenter
+    private OmronView view;
+
+    @Override
+    public OmronView getView() {
+        return view;
+    }
+
     @Override
     public void setView(OmronView view) {
+        this.view = view;
     }
 
     /**
      * Created eagerly, so getDisposables never returns null unless setDisposables is passed null.
      */
-    private g.a.c0.b disposables = new g.a.c0.b();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
 
     public OmronPresenterImpl(OmronView mView) {

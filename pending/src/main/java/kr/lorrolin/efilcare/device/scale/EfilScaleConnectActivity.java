@@ -71,9 +71,9 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
     public void initViews(Bundle savedInstanceState) {
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(R.drawable.btn_right);
-            getSupportActionBar().e(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_right);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // On recreation the fragments are restored by the keys "scaleConnectFragment" and
@@ -91,8 +91,8 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
 
         // The connect fragment is always added on start, including after recreation.
         transition = getSupportFragmentManager().beginTransaction();
-        transition.a(R.id.fl_scale_fragment_area, scaleConnectFragment);
-        transition.a();
+        transition.add(R.id.fl_scale_fragment_area, scaleConnectFragment);
+        transition.commit();
 
         ((Button) _$_findCachedViewById(ViewIds.btn_complete)).setEnabled(true);
         ((Button) _$_findCachedViewById(ViewIds.btn_complete)).setOnClickListener(new View.OnClickListener() {
@@ -154,24 +154,24 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
     public void showResult() {
         ((Button) _$_findCachedViewById(ViewIds.btn_complete)).setEnabled(true);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("measureData", scaleConnectFragment.getPresenter().getMeasureData());
+        bundle.putParcelable("measureData", scaleConnectFragment.getController().getSession());
         // The measure result may be null; in that case "judgeData" and "timeData" are stored as
         // null and no exception is thrown.
-        ScaleMeasureGradeResponse.Entity judgeEntity = scaleConnectFragment.getPresenter().getMeasureResult();
+        ScaleMeasureGradeResponse.Entity judgeEntity = scaleConnectFragment.getController().getEntity();
         bundle.putParcelable("judgeData", judgeEntity != null ? judgeEntity.getScaleMeasureResultDto() : null);
-        ScaleMeasureGradeResponse.Entity timeEntity = scaleConnectFragment.getPresenter().getMeasureResult();
+        ScaleMeasureGradeResponse.Entity timeEntity = scaleConnectFragment.getController().getEntity();
         bundle.putString("timeData", timeEntity != null ? timeEntity.getTime() : null);
         efilscaleResultFragment.setArguments(bundle);
         FragmentTransaction resultTransaction = getSupportFragmentManager().beginTransaction();
         // This replaces the connect fragment, so resetToConnect must swap it back.
-        resultTransaction.b(R.id.fl_scale_fragment_area, efilscaleResultFragment);
-        resultTransaction.a();
+        resultTransaction.replace(R.id.fl_scale_fragment_area, efilscaleResultFragment);
+        resultTransaction.commit();
     }
 
     public void finishWithResult() {
         // The caller receives "isConnected", passes "nextLink" back unchanged from the incoming
         // intent, and gets the grade request under "measureData".
-        ScaleMeasureGradeRequest request = scaleConnectFragment.getPresenter().getMeasureGradeRequest();
+        ScaleMeasureGradeRequest request = scaleConnectFragment.getController().buildRequest();
         Intent intent = new Intent(this, EfilScaleConnectActivity.class);
         intent.putExtra("isConnected", true);
         String linkTarget = getIntent().getStringExtra("nextLink");
@@ -207,8 +207,8 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
     public void resetToConnect() {
         if (efilscaleResultFragment.isVisible()) {
             FragmentTransaction connectTransaction = getSupportFragmentManager().beginTransaction();
-            connectTransaction.b(R.id.fl_scale_fragment_area, scaleConnectFragment);
-            connectTransaction.a();
+            connectTransaction.replace(R.id.fl_scale_fragment_area, scaleConnectFragment);
+            connectTransaction.commit();
         }
         ((RelativeLayout) _$_findCachedViewById(ViewIds.rl_btn_area)).setVisibility(View.GONE);
         scaleConnectFragment.resetConnection();
@@ -231,7 +231,7 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
     protected void onResume() {
         super.onResume();
         String message = getString(R.string.analytics_screen_sidemenu_device_efilscale);
-        Analytics.logScreenView(this, message, null, 4, null);
+        Analytics.logScreenView(this, message, null);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
     public void onBackPressed() {
         // Back does not finish the screen directly. It shows a confirm dialog, and only the
         // confirm action cancels the measurement and finishes.
-        g.a.c0.b disposables = getPresenter().getDisposables();
+        io.reactivex.disposables.CompositeDisposable disposables = getPresenter().getDisposables();
         String message = getString(R.string.public_bluetooth6);
 
         new ConfirmDialog(disposables, this, true, false, message, () -> {

@@ -2,10 +2,10 @@ package kr.lorrolin.efilcare.device.scale;
 
 import android.bluetooth.BluetoothDevice;
 
-import app.scale.sdk.callback.ConnectCallback2;
-import app.scale.sdk.callback.MeasureCallback;
-import vendor.scale.ble.callback.MeasureDataCallback;
-import vendor.scale.ble.model.data.MeasureData;
+import app.scale.callback.ConnectCallback2;
+import app.scale.callback.MeasureCallback;
+import device.scale.sdk.listener.SessionCallback;
+import device.scale.sdk.data.model.MeasureData;
 import kr.lorrolin.efilcare.data.remote.model.request.ScaleMeasureGradeRequest;
 import kr.lorrolin.efilcare.data.remote.model.response.ScaleMeasureGradeResponse;
 import kr.lorrolin.efilcare.device.scale.measure.ScaleMeasureData;
@@ -27,7 +27,7 @@ public interface ScaleModel {
     ConnectCallback2 getScaleData();
     void disconnect();
     void start(); // start SDK session
-    void setCallback(MeasureDataCallback callback); // set callback
+    void setCallback(SessionCallback callback); // set callback
 
     /**
      *  BLE 기기 매칭 관련

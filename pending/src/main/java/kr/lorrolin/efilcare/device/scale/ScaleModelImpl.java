@@ -5,12 +5,12 @@ import android.bluetooth.BluetoothDevice;
 import app.scale.MeasureSession;
 import app.scale.ScaleClient;
 import app.scale.ScaleSdk;
-import app.scale.sdk.callback.ConnectCallback2;
-import app.scale.sdk.callback.MeasureCallback;
-import app.scale.sdk.callback.ScaleListener;
-import vendor.scale.ble.callback.MeasureDataCallback;
-import vendor.scale.ble.model.data.MeasureData;
-import vendor.scale.ble.model.data.UserInfo;
+import app.scale.callback.ConnectCallback2;
+import app.scale.callback.MeasureCallback;
+import app.scale.callback.ScaleListener;
+import device.scale.sdk.listener.SessionCallback;
+import device.scale.sdk.data.model.MeasureData;
+import device.scale.sdk.data.model.UserInfo;
 import kr.lorrolin.efilcare.data.local.UserRepository;
 import kr.lorrolin.efilcare.data.local.model.user.User;
 import kr.lorrolin.efilcare.data.remote.model.request.ScaleMeasureGradeRequest;
@@ -127,7 +127,7 @@ public final class ScaleModelImpl implements ScaleModel {
     }
 
     @Override
-    public void setCallback(MeasureDataCallback callback) {
+    public void setCallback(SessionCallback callback) {
         MeasureSession session = getScaleSdk().getSession();
         if (session != null) {
             session.setCallback(callback);

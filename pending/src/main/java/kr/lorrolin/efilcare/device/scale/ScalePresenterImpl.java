@@ -7,16 +7,23 @@ package kr.lorrolin.efilcare.device.scale;
 public final class ScalePresenterImpl implements ScalePresenter {
 
     @Override
-    public g.a.c0.b getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return disposables;
     }
 
-    // the view is not kept by this presenter
+    private ScaleView view;
+
     @Override
-    public void setView(ScaleView view) {
+    public ScaleView getView() {
+        return view;
     }
 
-    private g.a.c0.b disposables = new g.a.c0.b();
+    @Override
+    public void setView(ScaleView view) {
+        this.view = view;
+    }
+
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public ScalePresenterImpl(ScaleView mView, ScaleModel model) {
 

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 
-import f.f.a.g0
+import com.polidea.rxandroidble2.RxBleDevice
 
 import java.util.Timer
 import java.util.TimerTask
@@ -38,10 +38,8 @@ class EfilThermoConnectActivity : BaseActivity<ThermoView, ThermoPresenter>(), T
     private var deviceFound = false
 
     private val self = this
-    private val lifecycle = ThermoPresenterImpl(self)
-
-    override fun getPresenter() = lifecycle
-    override fun getView() = self
+    override val presenter = ThermoPresenter(self)
+    override val view = self
 
     override fun initViews(bundle: Bundle?) {
         setSupportActionBar(toolbar)
@@ -57,7 +55,7 @@ class EfilThermoConnectActivity : BaseActivity<ThermoView, ThermoPresenter>(), T
         // location settings or closes this screen.
         val lm = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER))
-            ConfirmDialog(getPresenter().disposables, this, true, false,
+            ConfirmDialog(presenter.disposables, this, true, false,
                     getString(R.string.bluetooth_gps_required),
                     {
                         @Suppress("DEPRECATION")
@@ -120,6 +118,8 @@ class EfilThermoConnectActivity : BaseActivity<ThermoView, ThermoPresenter>(), T
         timer.schedule(task, 0, 500)
     }
 
+    private fun stopBlinking() = timer.cancel()
+
     private fun hideCenterImages() {
         center_img_02.visibility = View.GONE
         center_img_03.visibility = View.GONE
@@ -173,7 +173,7 @@ class EfilThermoConnectActivity : BaseActivity<ThermoView, ThermoPresenter>(), T
         // The task is added to the presenter's disposables so it can be disposed along with them.
         // A device reported by the scan sets deviceFound and stops the "not found" state from
         // appearing.
-        getPresenter().disposables.add(DelayedTask.postDelayed(60_000) {
+        presenter.disposables.add(DelayedTask.postDelayed(60_000) {
             if (!deviceFound) {
                 runOnUiThread {
                     tv_searching_device.visibility = View.GONE
@@ -202,7 +202,7 @@ class EfilThermoConnectActivity : BaseActivity<ThermoView, ThermoPresenter>(), T
     fun startScan() {
         // An empty string means no thermometer has been saved. A saved address is listed before
         // any scan result, so it appears even if that device has not answered yet.
-        val address = Preferences.get("KeyDeviceTemperatureMacAddress", "")
+        val address = Preferences.getString("KeyDeviceTemperatureMacAddress", "")
         if(address != "") listAdapter.macAddresses.add(address)
         tv_searching_device.visibility = View.VISIBLE
         val deviceManager = EfilBLEManager.getInstance()
@@ -217,18 +217,18 @@ class EfilThermoConnectActivity : BaseActivity<ThermoView, ThermoPresenter>(), T
                 setResult(RESULT_CANCELED, intent)
                 finish()
             }
-            override fun responseServices(rxBleDevice: g0) {
+            override fun responseServices(rxBleDevice: RxBleDevice) {
                 deviceFound = true
                 // When the saved device answers, the adapter is told so it can change how it shows
                 // that row.
-                if (rxBleDevice.b() == Preferences.get("KeyDeviceTemperatureMacAddress", "")) {
+                if (rxBleDevice.macAddress == Preferences.getString("KeyDeviceTemperatureMacAddress", "")) {
                     listAdapter.searching = true
                     listAdapter.notifyDataSetChanged()
                 }
                 // Scan callbacks can report the same device many times, so the contains check
                 // keeps the list free of duplicate rows.
-                if (!listAdapter.macAddresses.contains(rxBleDevice.b())) {
-                    listAdapter.macAddresses.add(rxBleDevice.b())
+                if (!listAdapter.macAddresses.contains(rxBleDevice.macAddress)) {
+                    listAdapter.macAddresses.add(rxBleDevice.macAddress)
                     listAdapter.notifyDataSetChanged()
                 }
 
@@ -245,16 +245,16 @@ class EfilThermoConnectActivity : BaseActivity<ThermoView, ThermoPresenter>(), T
                 // The toast and dialog need a live activity. The adapter is refreshed either way.
                 if (!isDestroyed) {
                     ToastUtils.showToast(this@EfilThermoConnectActivity, getString(R.string.device_connect_fail))
-                    ProgressDialogHelper.instance.dismiss(this@EfilThermoConnectActivity)
+                    ProgressDialogHelper.dismiss(this@EfilThermoConnectActivity)
                 }
                 listAdapter.notifyDataSetChanged()
             }
 
             override fun responseServices(macAddress: String, bluetoothGattServices: List<BluetoothGattService>) {
                 // Storing the address lets the next scan list this device first.
-                Preferences.put("KeyDeviceTemperatureMacAddress", mac)
+                Preferences.putString("KeyDeviceTemperatureMacAddress", mac)
                 ToastUtils.showToast(this@EfilThermoConnectActivity, getString(R.string.device_connect_complete))
-                ProgressDialogHelper.instance.dismiss(this@EfilThermoConnectActivity)
+                ProgressDialogHelper.dismiss(this@EfilThermoConnectActivity)
                 val intent = Intent(this@EfilThermoConnectActivity, EfilThermoConnectActivity::class.java)
                 intent.putExtra("isConnected", true)
                 // nextLink from the launching intent is passed back to the caller together with
@@ -271,7 +271,7 @@ class EfilThermoConnectActivity : BaseActivity<ThermoView, ThermoPresenter>(), T
             // The result is set to success, but this screen stays open here, unlike after a new
             // connection.
             override fun onBluetoothAlreadyConnected() {
-                ProgressDialogHelper.instance.dismiss(this@EfilThermoConnectActivity)
+                ProgressDialogHelper.dismiss(this@EfilThermoConnectActivity)
                 val intent = Intent(this@EfilThermoConnectActivity, EfilThermoConnectActivity::class.java)
                 intent.putExtra("isConnected", true)
                 intent.putExtra("nextLink", getIntent().getStringExtra("nextLink"))

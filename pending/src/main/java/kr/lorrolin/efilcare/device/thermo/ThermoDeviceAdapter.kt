@@ -50,7 +50,7 @@ class ThermoDeviceAdapter(val activity: EfilThermoConnectActivity) : BaseAdapter
         when {
             // Matching is an exact string comparison with the saved address, so the same MAC in a
             // different case or separator format is treated as a different device.
-            macAddresses[position] == Preferences["KeyDeviceTemperatureMacAddress", ""] && EfilBLEManager.getInstance().efilThermo?.isConnectedDevice == true -> {
+            macAddresses[position] == Preferences.getString("KeyDeviceTemperatureMacAddress", "") && EfilBLEManager.getInstance().efilThermo?.isConnectedDevice == true -> {
                 (viewHolder.findCachedView(device_name) as TextView).setTextColor(getColor(activity,R.color.orange))
                 (viewHolder.findCachedView(device_mac) as TextView).setTextColor(getColor(activity,R.color.orange))
 
@@ -63,7 +63,7 @@ class ThermoDeviceAdapter(val activity: EfilThermoConnectActivity) : BaseAdapter
             }
             // Outside a scan the saved but unconnected device shows greyed out with its button
             // disabled; during a scan it falls through to the normal, clickable style.
-            macAddresses[position] == Preferences["KeyDeviceTemperatureMacAddress", ""] && !searching -> {
+            macAddresses[position] == Preferences.getString("KeyDeviceTemperatureMacAddress", "") && !searching -> {
                 (viewHolder.findCachedView(device_name) as TextView).setTextColor(getColor(activity,R.color.color_cecece))
                 (viewHolder.findCachedView(device_mac) as TextView).setTextColor(getColor(activity,R.color.color_cecece))
 

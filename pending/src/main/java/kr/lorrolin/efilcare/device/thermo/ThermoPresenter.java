@@ -1,22 +1,31 @@
 package kr.lorrolin.efilcare.device.thermo;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Presenter for the thermometer; the view passed to the constructor is not kept.
  */
 public final class ThermoPresenter implements ThermoContract {
-    private g.a.c0.b disposables;
+    private CompositeDisposable disposables;
 
     @Override
-    public g.a.c0.b getDisposables() {
+    public CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
-    // The view is not retained.
+    private ThermoView view;
+
     @Override
-    public void attachView(ThermoView view) {
+    public ThermoView getView() {
+        return view;
+    }
+
+    @Override
+    public void setView(ThermoView view) {
+        this.view = view;
     }
 
     public ThermoPresenter(ThermoView mView) {
-        this.disposables = new g.a.c0.b();
+        this.disposables = new CompositeDisposable();
     }
 }

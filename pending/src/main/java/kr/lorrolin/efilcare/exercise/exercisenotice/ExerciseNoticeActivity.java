@@ -18,8 +18,9 @@ import org.jetbrains.annotations.Nullable;
 import java.util.HashMap;
 import java.util.Locale;
 
-import kotlin.o;
-import kotlin.u.d.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
@@ -42,7 +43,7 @@ public final class ExerciseNoticeActivity extends BaseActivity<ExerciseNoticeVie
 
     private final int layoutResId = R.layout.activity_exercise_notice;
     private final ExerciseNoticeActivity hostActivity = this;
-    private final ExerciseNoticePresenterImpl presenter = new ExerciseNoticePresenterImpl(this);
+    private final ExerciseNoticePresenter2 presenter = new ExerciseNoticePresenter2(this);
 
     @Override
     public int getLayoutResId() {
@@ -50,7 +51,7 @@ public final class ExerciseNoticeActivity extends BaseActivity<ExerciseNoticeVie
     }
 
     @Override
-    public ExerciseNoticePresenterImpl getPresenter() {
+    public ExerciseNoticePresenter2 getPresenter() {
         return presenter;
     }
 
@@ -64,11 +65,11 @@ public final class ExerciseNoticeActivity extends BaseActivity<ExerciseNoticeVie
         // The support action bar may be absent, so each call is guarded separately.
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
         if (getSupportActionBar() != null)
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getSupportActionBar() != null)
-            getSupportActionBar().b(R.drawable.btn_right);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_right);
         if (getSupportActionBar() != null)
-            getSupportActionBar().e(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         User user = UserRepository.INSTANCE.getUser();
         ((TextView) _$_findCachedViewById(ViewIds.tv_exercise_notice_top)).setText(HtmlUtils.toSpanned
@@ -78,7 +79,7 @@ public final class ExerciseNoticeActivity extends BaseActivity<ExerciseNoticeVie
 
         // Callback for the info dialog that opens the health profile page in a web view, keyed by
         // the user's record key.
-        class OpenHealthProfileAction extends m implements kotlin.u.c.a {
+        class OpenHealthProfileAction extends Lambda<Unit> implements Function0<Unit> {
             public final void openHealthProfile() {
                 Intent intent = new Intent(ExerciseNoticeActivity.this, WebViewActivity.class);
                 User user = UserRepository.INSTANCE.getUser();
@@ -91,9 +92,9 @@ public final class ExerciseNoticeActivity extends BaseActivity<ExerciseNoticeVie
             }
 
             @NotNull
-            @Override public Object invoke() {
+            @Override public Unit invoke() {
                 openHealthProfile();
-                return o.a;
+                return Unit.INSTANCE;
             }
 
             OpenHealthProfileAction() {

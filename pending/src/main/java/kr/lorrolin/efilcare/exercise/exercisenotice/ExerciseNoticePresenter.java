@@ -6,4 +6,5 @@ import kr.lorrolin.efilcare.base.Presenter;
  * Presenter for the exercise notice screen; it loads the main exercise summary.
  */
 public interface ExerciseNoticePresenter extends Presenter<ExerciseNoticeView> {
+    void loadExerciseMain();
 }

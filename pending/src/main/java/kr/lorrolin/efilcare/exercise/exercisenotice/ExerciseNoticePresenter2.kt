@@ -13,23 +13,12 @@ class ExerciseNoticePresenter2(mView: ExerciseNoticeView) : ExerciseNoticePresen
     // ---------------------------------------------------------------------------------------------
     // ExerciseNotice View
     // ---------------------------------------------------------------------------------------------
-    private var view: ExerciseNoticeView = mView
-
-    override fun getView(): ExerciseNoticeView {
-        return view
-    }
-
-    override fun setView(view: ExerciseNoticeView) {
-        this.view = view
-    }
+    override var view: ExerciseNoticeView = mView
 
     // -----------------------------------------------------------------------------------------
     // Disposable
     // -----------------------------------------------------------------------------------------
-    private val disposables: CompositeDisposable = CompositeDisposable()
-    override fun getDisposables(): CompositeDisposable {
-        return disposables
-    }
+    override val disposables: CompositeDisposable = CompositeDisposable()
 
     // -----------------------------------------------------------------------------------------
     // 운동팁 가져오기
@@ -38,11 +27,11 @@ class ExerciseNoticePresenter2(mView: ExerciseNoticeView) : ExerciseNoticePresen
         // The returned disposable is added to the shared composite so the request can be cancelled
         // together with everything else this presenter started.
         val disposable: Disposable = EfilCareAPI.requestExerciseMain({ exerciseMainResponse: ExerciseMainResponse ->
-            getView().showExerciseMain(exerciseMainResponse)
+            view.showExerciseMain(exerciseMainResponse)
         }, { throwable: Throwable ->
-            getView().showNetworkError(throwable)
-            getView().showServerError()
+            view.showNetworkError(throwable)
+            view.showServerError()
         })
-        getDisposables().add(disposable)
+        disposables.add(disposable)
     }
 }

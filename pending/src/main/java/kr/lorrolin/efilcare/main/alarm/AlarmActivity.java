@@ -49,14 +49,14 @@ public final class AlarmActivity extends BaseActivity<AlarmView, AlarmPresenter>
     @Override
     public void showLoading() {
         // 메인 스레드에서 더보기 버튼을 숨기고 프로그레스를 표시한다.
-        g.a.c0.c_2 disposable = g.a.b.e().b(g.a.i0.b.b()).a(g.a.b0.b.a.a()).a(new g.a.d0.a() {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.complete().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 ((Button)footerView.findViewById(ViewIds.btn_alarm_more)).setVisibility(8);
                 ((ProgressBar)footerView.findViewById(ViewIds.progress_alarm_more)).setVisibility(0);
             }
-        }).c();
-        this.getPresenter().getDisposables().b(disposable);
+        }).subscribe();
+        this.getPresenter().getDisposables().add(disposable);
     }
 
     /**
@@ -95,17 +95,17 @@ public final class AlarmActivity extends BaseActivity<AlarmView, AlarmPresenter>
         setSupportActionBar((Toolbar)this._$_findCachedViewById(ViewIds.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.b(R.drawable.btn_right);
+            actionBar.setHomeAsUpIndicator(R.drawable.btn_right);
         }
 
         actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // Inflated with no parent so it can be added as a ListView footer below.
@@ -140,7 +140,7 @@ public final class AlarmActivity extends BaseActivity<AlarmView, AlarmPresenter>
                 switch(scrollState) {
                     case SCROLL_STATE_TOUCH_SCROLL:
                         String eventName = AlarmActivity.this.getString(R.string.analytics_click_alarm_list_scroll);
-                        Analytics.logBannerView(AlarmActivity.this, eventName, null, 4, null);
+                        Analytics.logBannerView(AlarmActivity.this, eventName);
                     default:
                 }
             }
@@ -222,7 +222,7 @@ public final class AlarmActivity extends BaseActivity<AlarmView, AlarmPresenter>
     protected void onResume() {
         super.onResume();
         String screenName = this.getString(R.string.analytics_screen_alarm);
-        Analytics.logScreenView(this, screenName, null, 4, null);
+        Analytics.logScreenView(this, screenName);
         // Alarms are only reloaded when there is a live profile; each resume refetches the first
         // page.
         if(UserRepository.INSTANCE.isProfileAlive()) {

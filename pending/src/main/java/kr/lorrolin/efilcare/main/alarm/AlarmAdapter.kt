@@ -21,7 +21,7 @@ import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
 import kr.lorrolin.efilcare.community.cheering.CheeringActivity
 import kr.lorrolin.efilcare.community.comment.CommentActivity
 import kr.lorrolin.efilcare.community.sympathy.SympathyActivity
-import kr.lorrolin.efilcare.config.ViewHolderHelper
+import kr.lorrolin.efilcare.config.BaseViewHolder as ViewHolderHelper
 import kr.lorrolin.efilcare.constant.CommentReaction
 import kr.lorrolin.efilcare.constant.FeedCategory
 import kr.lorrolin.efilcare.constant.SymptomRecordType

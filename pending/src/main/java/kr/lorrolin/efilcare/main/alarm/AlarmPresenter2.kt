@@ -10,19 +10,11 @@ import kr.lorrolin.efilcare.data.remote.EfilCareAPI
  */
 class AlarmPresenter2(mView: AlarmView) : AlarmPresenter {
 
-    private var view: AlarmView = mView
-    private val disposables = CompositeDisposable()
+    override var view: AlarmView = mView
+    override val disposables = CompositeDisposable()
 
     fun getAlarmView(): AlarmView {
         return view
-    }
-
-    override fun setView(v: AlarmView) {
-        this.view = v
-    }
-
-    override fun getView(): CompositeDisposable {
-        return disposables
     }
 
     override fun loadPushLogs(refresh: Boolean, offset: Int, limit: Int) {

@@ -39,10 +39,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kotlin.i_2;
-import kotlin.m;
-import kotlin.o;
-import kotlin.q.y;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import com.asksira.loopingviewpager.LoopingPagerAdapter;
+import com.asksira.loopingviewpager.LoopingViewPager;
 
 import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
@@ -108,7 +114,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         this.layoutResId = R.layout.fragment_home;
         this.selfRef = this;
         this.controller = new HomePresenter2(this);
-        this.summaryMap = y.a(new i_2[]{m.a(Integer.valueOf(0), null)});
+        this.summaryMap = MapsKt.mutableMapOf(new Pair[]{TuplesKt.to(Integer.valueOf(0), null)});
     }
 
     public static final HomeHandler getHomeHandler() {
@@ -148,9 +154,9 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         this.summaryMap.put(size, new SummaryResponse.Summary(size,
                 "ALL", HomeTab.INFO.getLabel(), null, null, null, getString(R.string.analytics_screen_app_info), null, null));
         updateTopMessageIndicator();
-        f.a.a.a adapter = this.topMessageAdapter;
+        LoopingPagerAdapter adapter = this.topMessageAdapter;
         if (adapter != null) {
-            adapter.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -159,9 +165,9 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
     }
 
     public final void refreshTopMessageAdapter() {
-        f.a.a.a adapter = this.topMessageAdapter;
+        LoopingPagerAdapter adapter = this.topMessageAdapter;
         if (adapter != null) {
-            adapter.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -170,17 +176,17 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
      * 2dp from 10 upward. The margin is set only while the fragment is added and has an activity.
      */
     public final void updateAlarmBadge() {
-        if (Preferences.INSTANCE.getInt2("KeyFirebaseMessageBadgeCount", 0) > 99) {
+        if (Preferences.INSTANCE.getInt("KeyFirebaseMessageBadgeCount", 0) > 99) {
             MaterialBadgeTextView badge = (MaterialBadgeTextView) this._$_findCachedViewById(ViewIds.alarm_badge);
             if (badge != null) {
-                MaterialBadgeTextView.setCount(badge, 99, false, 2, null);
+                badge.setBadgeCount(99);
             }
         } else {
             MaterialBadgeTextView badge = (MaterialBadgeTextView) this._$_findCachedViewById(ViewIds.alarm_badge);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) (badge != null ? badge.getLayoutParams() : null);
 
             FragmentActivity activity = this.getActivity();
-            if (Preferences.INSTANCE.getInt2("KeyFirebaseMessageBadgeCount", 0) < 10) {
+            if (Preferences.INSTANCE.getInt("KeyFirebaseMessageBadgeCount", 0) < 10) {
                 if (this.isAdded() && activity != null) {
                     Resources resources = this.getResources();
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 7dp becomes 21px on a screen with
@@ -198,10 +204,10 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                 }
             }
 
-            Logger.i("badge count: %d", Preferences.INSTANCE.getInt2("KeyFirebaseMessageBadgeCount", 0));
+            Logger.i("badge count: %d", Preferences.INSTANCE.getInt("KeyFirebaseMessageBadgeCount", 0));
             MaterialBadgeTextView countBadge = (MaterialBadgeTextView) this._$_findCachedViewById(ViewIds.alarm_badge);
             if (countBadge != null) {
-                MaterialBadgeTextView.setCount(countBadge, Preferences.INSTANCE.getInt2("KeyFirebaseMessageBadgeCount", 0), false, 2, null);
+                countBadge.setBadgeCount(Preferences.INSTANCE.getInt("KeyFirebaseMessageBadgeCount", 0));
             }
         }
 
@@ -213,7 +219,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
 
     @Override
     public void onPause() {
-        ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).g();
+        ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).pauseAutoScroll();
         super.onPause();
     }
 
@@ -330,13 +336,13 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         MainTopMessageAdapter adapter = this.topMessageAdapter;
         if (adapter != null) {
             Map<Integer, SummaryResponse.Summary> summaries = this.summaryMap;
-            adapter.refresh(summaries, kotlin.q.i_2.c(summaries.keySet()));
+            adapter.refresh(summaries, CollectionsKt.toMutableList(summaries.keySet()));
         }
 
         PageIndicatorView indicator = (PageIndicatorView) this._$_findCachedViewById(ViewIds.main_top_message_page_indicator);
-        f.a.a.b pager = (HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager);
+        LoopingViewPager pager = (HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager);
         indicator.setCount(pager.getIndicatorCount());
-        ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).h();
+        ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).reset();
     }
 
     @Override
@@ -398,11 +404,11 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
             }
         } else if (retryCount < 10) {
             // profile not ready yet: try again shortly with an increased retry count
-            final class RetryLoadCubesTask extends kotlin.u.d.m implements kotlin.u.c.a {
+            final class RetryLoadCubesTask extends Lambda<Unit> implements Function0<Unit> {
                 @Override
-                public Object invoke() {
+                public Unit invoke() {
                     reload();
-                    return o.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void reload() {
@@ -413,8 +419,8 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                     super(0);
                 }
             }
-            this.getController().getView()
-                    .b(DelayedTask.postDelayed(300L, new RetryLoadCubesTask()));
+            this.getController().getDisposables()
+                    .add(DelayedTask.postDelayed(300L, new RetryLoadCubesTask()));
         } else {
             this.hideProgress();
         }
@@ -436,7 +442,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         LinearLayout titleLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.main_today_todo_title_layout);
         titleLayout.setVisibility(8);
         // Replaced on each view creation so Companion.getHandler() reaches the current fragment.
@@ -460,8 +466,8 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                 // The stored count is reset before the launcher badge call reads it back, so that
                 // call receives 0.
                 Preferences.INSTANCE.putInt("KeyFirebaseMessageBadgeCount", 0);
-                me.leolin.shortcutbadger.b.a(HomeFragment.this.getActivity(),
-                        Preferences.INSTANCE.getInt2("KeyFirebaseMessageBadgeCount", 0));
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(HomeFragment.this.getActivity(),
+                        Preferences.INSTANCE.getInt("KeyFirebaseMessageBadgeCount", 0));
                 Handler handler = HomeFragment.Companion.getHandler();
                 if (handler != null) {
                     // 9990 is the only message HomeHandler acts on. It re-runs updateAlarmBadge,
@@ -487,7 +493,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
             // The initial content choice follows the cached user's survey flag compared with "Y":
             // the cube grid and title, otherwise the inquiry-uncomplete layout. showSchedule
             // updates this flag from the server response.
-            if (kotlin.y.m.b(user != null ? user.getSurveyYN() : null, "Y", true)) {
+            if (kotlin.text.StringsKt.equals(user != null ? user.getSurveyYN() : null, "Y", true)) {
                 GridView gridView = (ExpandableHeightGridView) this._$_findCachedViewById(ViewIds.main_cube_gridview);
                 gridView.setVisibility(0);
                 LinearLayout todoTitleLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.main_today_todo_title_layout);
@@ -522,7 +528,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                         if (hostActivity != null) {
                             DrawerLayout drawerLayout = (DrawerLayout) hostActivity.findViewById(ViewIds.drawer_layout);
                             if (drawerLayout != null) {
-                                drawerLayout.f(8388611);
+                                drawerLayout.openDrawer(8388611);
                             }
                         }
 
@@ -531,37 +537,37 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         Context context = this.getContext();
         HomePresenter2 presenter = this.getController();
         Map<Integer, SummaryResponse.Summary> summaries = this.summaryMap;
-        List keys = kotlin.q.i_2.c(summaries.keySet());
+        List keys = CollectionsKt.toMutableList(summaries.keySet());
         // Built from summaryMap and a key list taken from its key set. Later changes reach it
         // through refresh in updateTopMessageIndicator.
         this.topMessageAdapter = new MainTopMessageAdapter(context, presenter, summaries, keys, true);
-        f.a.a.b messagePager = (HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager);
+        LoopingViewPager messagePager = (HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager);
         messagePager.setAdapter(this.topMessageAdapter);
         ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).setEnablePaging(true);
         View indicator = (PageIndicatorView) this._$_findCachedViewById(ViewIds.main_top_message_page_indicator);
         indicator.setVisibility(0);
-        ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).setIndicatorPageChangeListener(new f.a.a.b.c_2() {
+        ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).setIndicatorPageChangeListener(new LoopingViewPager.IndicatorPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset) {
+            public void onIndicatorProgress(int position, float positionOffset) {
                 PageIndicatorView pageIndicator = (PageIndicatorView) HomeFragment.this._$_findCachedViewById(ViewIds.main_top_message_page_indicator);
                 if (pageIndicator != null) {
-                    pageIndicator.a(position, positionOffset);
+                    pageIndicator.setProgress(position, positionOffset);
                 }
 
             }
 
             @Override
-            public void a(int position) {
+            public void onIndicatorPageChange(int position) {
             }
         });
         ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager))
                 .setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public final boolean onTouch(View touchedView, MotionEvent event) {
-                        f.a.a.b pager = (HomeViewPager) HomeFragment.this
+                        LoopingViewPager pager = (HomeViewPager) HomeFragment.this
                                 ._$_findCachedViewById(ViewIds.main_top_message_viewpager);
                         if (pager != null) {
-                            pager.g();
+                            pager.pauseAutoScroll();
                         }
 
                         // Returning false leaves the touch to the pager's own handling.
@@ -579,10 +585,10 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                                 // EXPANDED states without a collapse in between do nothing.
                                 if (HomeFragment.isAppBarCollapsed(HomeFragment.this)) {
                                     HomeFragment.setAppBarCollapsed(HomeFragment.this, false);
-                                    f.a.a.b pager = (HomeViewPager) HomeFragment.this
+                                    LoopingViewPager pager = (HomeViewPager) HomeFragment.this
                                             ._$_findCachedViewById(ViewIds.main_top_message_viewpager);
                                     if (pager != null) {
-                                        pager.i();
+                                        pager.resumeAutoScroll();
                                     }
 
                                     ViewPager viewPager = (HomeViewPager) HomeFragment.this
@@ -610,11 +616,11 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         if (isVisibleToUser && this.isResumed() && !this.loading) {
             ViewPager pager = (HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager);
             pager.setCurrentItem(1);
-            final class ReloadCubesTask extends kotlin.u.d.m implements kotlin.u.c.a {
+            final class ReloadCubesTask extends Lambda<Unit> implements Function0<Unit> {
                 @Override
-                public Object invoke() {
+                public Unit invoke() {
                     reload();
-                    return o.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void reload() {
@@ -625,8 +631,8 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                     super(0);
                 }
             }
-            this.getController().getView()
-                    .b(DelayedTask.postDelayed(200L, new ReloadCubesTask()));
+            this.getController().getDisposables()
+                    .add(DelayedTask.postDelayed(200L, new ReloadCubesTask()));
         }
 
     }
@@ -639,18 +645,18 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
             throw new NullPointerException();
         }
 
-        com.bumptech.glide.i_2<Drawable> request = com.bumptech.glide.c_2.a(activity).a(banner.getImage());
-        request.a(new com.bumptech.glide.q.e_2().b().a(com.bumptech.glide.load.b.PREFER_ARGB_8888).b(Integer.MIN_VALUE));
-        request.b(new com.bumptech.glide.q.d_2<Drawable>() {
+        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(activity).load(banner.getImage());
+        request.apply(new com.bumptech.glide.request.RequestOptions().fitCenter().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE));
+        request.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean a(GlideException e, Object model, com.bumptech.glide.q.i.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 HomeFragment.reloadBottomBanner(HomeFragment.this);
                 return true;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, com.bumptech.glide.q.i.h_2<Drawable> target,
-                    com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
+                    com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 CharSequence andAppLink = banner.getAndAppLink();
                 // An empty app link is handled the same as a missing one.
                 if (andAppLink != null && andAppLink.length() != 0) {
@@ -674,7 +680,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                                         // The event name is the banner title inserted into the
                                         // analytics_click_banner format, using the default locale.
                                         String eventName = String.format(locale, format, Arrays.copyOf(args, args.length));
-                                        Analytics.logBannerView$default(clickedActivity, eventName, null, 4, null);
+                                        Analytics.logBannerView(clickedActivity, eventName);
                                     }
 
                                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(banner.getWebLink()));
@@ -686,7 +692,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                 return false;
             }
         });
-        request.a((ImageView) this._$_findCachedViewById(ViewIds.bottom_banner));
+        request.into((ImageView) this._$_findCachedViewById(ViewIds.bottom_banner));
     }
 
     /**
@@ -716,7 +722,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                 this.summaryMap.remove(Integer.valueOf(key));
             }
 
-            if (kotlin.y.m.b(scheduleResponse.getMainSchedule().getSurveyComplete(), "Y", true)) {
+            if (kotlin.text.StringsKt.equals(scheduleResponse.getMainSchedule().getSurveyComplete(), "Y", true)) {
                 FragmentActivity activity = this.getActivity();
                 if (activity != null) {
                     String screenName = this.getString(R.string.analytics_screen_home);
@@ -724,7 +730,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                     Analytics.logBannerView(activity, screenName, eventName);
                 }
 
-                ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).i();
+                ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).resumeAutoScroll();
                 Map<Integer, SummaryResponse.Summary> summaries = this.summaryMap;
                 // With key 0 kept, the null entry lands at key 1. If the map was empty, it lands
                 // at key 0.
@@ -744,7 +750,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                 adapter.notifyDataSetChanged();
                 MainTopMessageAdapter messageAdapter = this.topMessageAdapter;
                 if (messageAdapter != null) {
-                    messageAdapter.updateSchedule(scheduleResponse);
+                    messageAdapter.setSchedule(scheduleResponse);
                 }
             } else {
                 GridView gridView = (ExpandableHeightGridView) this._$_findCachedViewById(ViewIds.main_cube_gridview);
@@ -797,7 +803,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         List summaries = summaryResponse.getSummaries();
         // A list of one or none skips the comparator pass.
         if (summaries.size() > 1) {
-            kotlin.q.i_2.a(summaries, new SeqComparator());
+            CollectionsKt.sortWith(summaries, new SeqComparator());
         }
 
         for (SummaryResponse.Summary summary : summaryResponse.getSummaries()) {
@@ -818,7 +824,6 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         this.updateTopMessageIndicator();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -914,7 +919,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
             return HomeFragment.getHomeHandler();
         }
 
-        public HomeHandlerHolder(kotlin.u.d.g_2 marker) {
+        public HomeHandlerHolder(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,17 +5,8 @@ import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 
 class HomePresenter2(mView: HomeView) : HomePresenter {
 
-    private var view = mView
-    private val disposables = CompositeDisposable()
-    override fun getCompositeDisposable() = disposables
-
-    override fun setView(view: HomeView) {
-        this.view = view
-    }
-
-    fun getView(): HomeView {
-        return view
-    }
+    override var view: HomeView = mView
+    override val disposables = CompositeDisposable()
 
     fun loadBanner() {
         // The error callback casts the view to HomeFragment, so a HomeView set through setView

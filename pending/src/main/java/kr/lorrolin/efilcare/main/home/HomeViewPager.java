@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  * Pager whose swiping is off until setEnablePaging(true) is called; page changes made in code
  * still work.
  */
-public final class HomeViewPager extends f.a.a.b {
+public final class HomeViewPager extends com.asksira.loopingviewpager.LoopingViewPager {
     private boolean enablePaging;
 
     public final boolean getEnablePaging() {

@@ -44,7 +44,7 @@ import kr.lorrolin.efilcare.constant.HomeTab;
  * guide, today's progress, summary, event), chosen by the type of the Summary stored under that
  * page's position in contents.
  */
-public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
+public final class MainTopMessageAdapter extends com.asksira.loopingviewpager.LoopingPagerAdapter<Integer> {
     private final HomePresenter presenter;
     /**
      * Keyed by page position, not by list index. A position with no entry, or an unknown type,
@@ -77,15 +77,15 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
     }
 
     @Override
-    protected View a(int ctrl, ViewGroup container, int position) {
+    protected View inflateView(int ctrl, ViewGroup container, int position) {
         Intrinsics.checkParameterIsNotNull(container, "container");
-        View view = LayoutInflater.from(c).inflate(R.layout.fragment_main_top_message, container, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_main_top_message, container, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont\u2026essage, container, false)");
         return view;
     }
 
     @Override
-    protected void a(View convertView, int position, int direction) {
+    protected void bindView(View convertView, int position, int direction) {
         Intrinsics.checkParameterIsNotNull(convertView, "convertView");
         View main_top_banner_service_guide = convertView.findViewById(R.id.main_top_banner_service_guide);
         Intrinsics.checkExpressionValueIsNotNull(main_top_banner_service_guide, "convertView.findViewById\u2026top_banner_service_guide)");
@@ -117,7 +117,7 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
                     User user = UserRepository.INSTANCE.getUser();
                     // A null or empty nickname falls back to the localized "nickname not found"
                     // string.
-                    String string = ((user != null ? user.getSvcNickname() : null) == null || (user != null ? user.getSvcNickname() : null).length() == 0) ? c.getString(R.string.community_nickname_not_found) : (user != null ? user.getSvcNickname() : null);
+                    String string = ((user != null ? user.getSvcNickname() : null) == null || (user != null ? user.getSvcNickname() : null).length() == 0) ? context.getString(R.string.community_nickname_not_found) : (user != null ? user.getSvcNickname() : null);
                     View tv_today_complete_name = convertView.findViewById(R.id.tv_today_complete_name);
                     Intrinsics.checkExpressionValueIsNotNull(tv_today_complete_name, "convertView.findViewById\u2026d.tv_today_complete_name)");
                     ((TextView) tv_today_complete_name).setText(string);
@@ -126,12 +126,12 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
                 ((LinearLayout) main_top_banner_today_progress3).setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View view) {
-                        Context context = MainTopMessageAdapter.this.c;
+                        Context context = MainTopMessageAdapter.this.context;
                         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                        Context context2 = MainTopMessageAdapter.this.c;
+                        Context context2 = MainTopMessageAdapter.this.context;
                         String string2 = context2.getString(R.string.analytics_click_event_progress);
                         Intrinsics.checkExpressionValueIsNotNull(string2, "context.getString(R.stri\u2026ics_click_event_progress)");
-                        Analytics.logBannerView(context, string2, null, 4, null);
+                        Analytics.logBannerView(context, string2);
                     }
                 });
                 // The percent label defaults to "0" when there is no schedule, no main schedule,
@@ -227,7 +227,7 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
                             ProgressAnimationAction progressAnimationAction = new ProgressAnimationAction(convertView, progressBarAnimation);
                             // The delayed start is registered with the presenter's disposables, so
                             // it can be dropped together with the presenter's other work.
-                            this.presenter.getDisposables().b(DelayedTask.postDelayed(300L, progressAnimationAction));
+                            this.presenter.getDisposables().add(DelayedTask.postDelayed(300L, progressAnimationAction));
                         }
                     }
                 } else {
@@ -254,27 +254,27 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
             ((LinearLayout) main_top_banner_service_guide3).setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    Context context = MainTopMessageAdapter.this.c;
+                    Context context = MainTopMessageAdapter.this.context;
                     Intrinsics.checkExpressionValueIsNotNull(context, "context");
                     StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
                     Locale locale = Locale.getDefault();
                     Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
-                    Context context2 = MainTopMessageAdapter.this.c;
+                    Context context2 = MainTopMessageAdapter.this.context;
                     String string2 = context2.getString(R.string.analytics_banner_event);
                     Intrinsics.checkExpressionValueIsNotNull(string2, "context.getString(R.string.analytics_banner_event)");
-                    Context context3 = MainTopMessageAdapter.this.c;
+                    Context context3 = MainTopMessageAdapter.this.context;
                     Object[] objArr = {context3.getString(R.string.analytics_click_home_banner_service_info)};
                     String format = String.format(locale, string2, Arrays.copyOf(objArr, objArr.length));
                     Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(locale, format, *args)");
-                    Analytics.logBannerView(context, format, null, 4, null);
-                    Intent intent = new Intent(MainTopMessageAdapter.this.c, WebViewActivity.class);
+                    Analytics.logBannerView(context, format);
+                    Intent intent = new Intent(MainTopMessageAdapter.this.context, WebViewActivity.class);
                     Logger.i("https://api.service.example/care/api/v/1.0/side/notice/detail/" + MainTopMessageAdapter.this.noticeId);
-                    intent.putExtra("WEBVIEW_TITLE", MainTopMessageAdapter.this.c.getString(R.string.notice_title));
+                    intent.putExtra("WEBVIEW_TITLE", MainTopMessageAdapter.this.context.getString(R.string.notice_title));
                     intent.putExtra("WEBVIEW_URL", "https://api.service.example/care/api/v/1.0/side/notice/detail/" + MainTopMessageAdapter.this.noticeId);
                     // The header extra is an empty string for every web view launch in this
                     // adapter.
                     intent.putExtra("WEBVIEW_HEADER", "");
-                    MainTopMessageAdapter.this.c.startActivity(intent);
+                    MainTopMessageAdapter.this.context.startActivity(intent);
                 }
             });
         } else if (Intrinsics.areEqual((Object) (summary2 != null ? summary2.getType() : null), (Object) HomeTab.SUMMARY.getLabel())) {
@@ -291,21 +291,21 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
             ((TextView) tv_disease_2).setVisibility(View.VISIBLE);
             View tv_status = convertView.findViewById(R.id.tv_status);
             Intrinsics.checkExpressionValueIsNotNull(tv_status, "convertView.findViewById<TextView>(R.id.tv_status)");
-            ((TextView) tv_status).setText(this.c.getString(R.string.main_top_summary_7));
+            ((TextView) tv_status).setText(this.context.getString(R.string.main_top_summary_7));
             View tv_date = convertView.findViewById(R.id.tv_date);
             Intrinsics.checkExpressionValueIsNotNull(tv_date, "convertView.findViewById<TextView>(R.id.tv_date)");
             ((TextView) tv_date).setText(summary2.getToday());
             User summaryUser = UserRepository.INSTANCE.getUser();
             // Same nickname fallback as the progress banner. This value is also fed into the
             // main_top_summary_4 format below.
-            String string6 = ((summaryUser != null ? summaryUser.getSvcNickname() : null) == null || (summaryUser != null ? summaryUser.getSvcNickname() : null).length() == 0) ? this.c.getString(R.string.community_nickname_not_found) : (summaryUser != null ? summaryUser.getSvcNickname() : null);
+            String string6 = ((summaryUser != null ? summaryUser.getSvcNickname() : null) == null || (summaryUser != null ? summaryUser.getSvcNickname() : null).length() == 0) ? this.context.getString(R.string.community_nickname_not_found) : (summaryUser != null ? summaryUser.getSvcNickname() : null);
             View tv_nickname = convertView.findViewById(R.id.tv_nickname);
             Intrinsics.checkExpressionValueIsNotNull(tv_nickname, "convertView.findViewById\u2026xtView>(R.id.tv_nickname)");
             ((TextView) tv_nickname).setText(string6);
             StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
             Locale locale2 = Locale.getDefault();
             Intrinsics.checkExpressionValueIsNotNull(locale2, "Locale.getDefault()");
-            String string7 = this.c.getString(R.string.main_top_summary_day);
+            String string7 = this.context.getString(R.string.main_top_summary_day);
             Intrinsics.checkExpressionValueIsNotNull(string7, "context.getString(R.string.main_top_summary_day)");
             // main_top_summary_day is a format string with one argument, the day value from the
             // summary.
@@ -326,7 +326,7 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
             StringCompanionObject stringCompanionObject3 = StringCompanionObject.INSTANCE;
             Locale locale3 = Locale.getDefault();
             Intrinsics.checkExpressionValueIsNotNull(locale3, "Locale.getDefault()");
-            String string8 = this.c.getString(R.string.main_top_summary_4);
+            String string8 = this.context.getString(R.string.main_top_summary_4);
             Intrinsics.checkExpressionValueIsNotNull(string8, "context.getString(R.string.main_top_summary_4)");
             Object[] objArr3 = {string6};
             String format3 = String.format(locale3, string8, Arrays.copyOf(objArr3, objArr3.length));
@@ -338,35 +338,35 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
             if (Intrinsics.areEqual((Object) disease, (Object) CancerCode.BC.getLabel())) {
                 View tv_disease_0 = convertView.findViewById(R.id.tv_disease_0);
                 Intrinsics.checkExpressionValueIsNotNull(tv_disease_0, "convertView.findViewById\u2026tView>(R.id.tv_disease_0)");
-                ((TextView) tv_disease_0).setText(this.c.getString(R.string.side_disease_bc));
+                ((TextView) tv_disease_0).setText(this.context.getString(R.string.side_disease_bc));
             } else if (Intrinsics.areEqual((Object) disease, (Object) CancerCode.CC.getLabel())) {
                 View tv_disease_02 = convertView.findViewById(R.id.tv_disease_0);
                 Intrinsics.checkExpressionValueIsNotNull(tv_disease_02, "convertView.findViewById\u2026tView>(R.id.tv_disease_0)");
-                ((TextView) tv_disease_02).setText(this.c.getString(R.string.side_disease_cc));
+                ((TextView) tv_disease_02).setText(this.context.getString(R.string.side_disease_cc));
             } else if (Intrinsics.areEqual((Object) disease, (Object) CancerCode.CG.getLabel())) {
                 View tv_disease_03 = convertView.findViewById(R.id.tv_disease_0);
                 Intrinsics.checkExpressionValueIsNotNull(tv_disease_03, "convertView.findViewById\u2026tView>(R.id.tv_disease_0)");
-                ((TextView) tv_disease_03).setText(this.c.getString(R.string.side_disease_cg));
+                ((TextView) tv_disease_03).setText(this.context.getString(R.string.side_disease_cg));
             } else if (Intrinsics.areEqual((Object) disease, (Object) CancerCode.CL.getLabel())) {
                 View tv_disease_04 = convertView.findViewById(R.id.tv_disease_0);
                 Intrinsics.checkExpressionValueIsNotNull(tv_disease_04, "convertView.findViewById\u2026tView>(R.id.tv_disease_0)");
-                ((TextView) tv_disease_04).setText(this.c.getString(R.string.side_disease_cl));
+                ((TextView) tv_disease_04).setText(this.context.getString(R.string.side_disease_cl));
             } else if (Intrinsics.areEqual((Object) disease, (Object) CancerCode.GC.getLabel())) {
                 View tv_disease_05 = convertView.findViewById(R.id.tv_disease_0);
                 Intrinsics.checkExpressionValueIsNotNull(tv_disease_05, "convertView.findViewById\u2026tView>(R.id.tv_disease_0)");
-                ((TextView) tv_disease_05).setText(this.c.getString(R.string.side_disease_gc_0));
+                ((TextView) tv_disease_05).setText(this.context.getString(R.string.side_disease_gc_0));
             } else if (Intrinsics.areEqual((Object) disease, (Object) CancerCode.HM.getLabel())) {
                 View tv_disease_06 = convertView.findViewById(R.id.tv_disease_0);
                 Intrinsics.checkExpressionValueIsNotNull(tv_disease_06, "convertView.findViewById\u2026tView>(R.id.tv_disease_0)");
-                ((TextView) tv_disease_06).setText(this.c.getString(R.string.side_disease_hm_0));
+                ((TextView) tv_disease_06).setText(this.context.getString(R.string.side_disease_hm_0));
             } else if (Intrinsics.areEqual((Object) disease, (Object) CancerCode.TC.getLabel())) {
                 View tv_disease_07 = convertView.findViewById(R.id.tv_disease_0);
                 Intrinsics.checkExpressionValueIsNotNull(tv_disease_07, "convertView.findViewById\u2026tView>(R.id.tv_disease_0)");
-                ((TextView) tv_disease_07).setText(this.c.getString(R.string.side_disease_tc));
+                ((TextView) tv_disease_07).setText(this.context.getString(R.string.side_disease_tc));
             } else if (Intrinsics.areEqual((Object) disease, (Object) CancerCode.OC.getLabel())) {
                 View tv_disease_08 = convertView.findViewById(R.id.tv_disease_0);
                 Intrinsics.checkExpressionValueIsNotNull(tv_disease_08, "convertView.findViewById\u2026tView>(R.id.tv_disease_0)");
-                ((TextView) tv_disease_08).setText(this.c.getString(R.string.side_disease_oc_0));
+                ((TextView) tv_disease_08).setText(this.context.getString(R.string.side_disease_oc_0));
             } else if (Intrinsics.areEqual((Object) disease, (Object) CancerCode.ETC.getLabel()) || Intrinsics.areEqual((Object) disease, (Object) CancerCode.NA.getLabel()) || Intrinsics.areEqual((Object) disease, (Object) CancerCode.NONE.getLabel())) {
                 View tv_disease_09 = convertView.findViewById(R.id.tv_disease_0);
                 Intrinsics.checkExpressionValueIsNotNull(tv_disease_09, "convertView.findViewById\u2026tView>(R.id.tv_disease_0)");
@@ -376,11 +376,11 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
                 ((TextView) tv_disease_1).setVisibility(View.GONE);
                 View tv_status2 = convertView.findViewById(R.id.tv_status);
                 Intrinsics.checkExpressionValueIsNotNull(tv_status2, "convertView.findViewById<TextView>(R.id.tv_status)");
-                ((TextView) tv_status2).setText(this.c.getString(R.string.main_top_summary_8));
+                ((TextView) tv_status2).setText(this.context.getString(R.string.main_top_summary_8));
             }
             // Centre-cropped image request, built the same way in each branch that loads a banner
             // image.
-            RequestOptions requestOptions = new RequestOptions().b().transforms(new CenterCrop());
+            RequestOptions requestOptions = new RequestOptions().fitCenter().transforms(new CenterCrop());
             Intrinsics.checkExpressionValueIsNotNull(requestOptions, "RequestOptions()\n       \u2026.transforms(CenterCrop())");
             View iv_summary = convertView.findViewById(R.id.iv_summary);
             Intrinsics.checkExpressionValueIsNotNull(iv_summary, "convertView.findViewById\u2026ageView>(R.id.iv_summary)");
@@ -389,7 +389,7 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
             View main_top_banner_event2 = convertView.findViewById(R.id.main_top_banner_event);
             Intrinsics.checkExpressionValueIsNotNull(main_top_banner_event2, "convertView.findViewById\u2026id.main_top_banner_event)");
             ((LinearLayout) main_top_banner_event2).setVisibility(View.VISIBLE);
-            RequestOptions requestOptions2 = new RequestOptions().b().transforms(new CenterCrop());
+            RequestOptions requestOptions2 = new RequestOptions().fitCenter().transforms(new CenterCrop());
             Intrinsics.checkExpressionValueIsNotNull(requestOptions2, "RequestOptions()\n       \u2026.transforms(CenterCrop())");
             View iv_event = convertView.findViewById(R.id.iv_event);
             Intrinsics.checkExpressionValueIsNotNull(iv_event, "convertView.findViewById<ImageView>(R.id.iv_event)");
@@ -398,7 +398,7 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
             View main_top_banner_event3 = convertView.findViewById(R.id.main_top_banner_event);
             Intrinsics.checkExpressionValueIsNotNull(main_top_banner_event3, "convertView.findViewById\u2026id.main_top_banner_event)");
             ((LinearLayout) main_top_banner_event3).setVisibility(View.VISIBLE);
-            RequestOptions requestOptions3 = new RequestOptions().b().transforms(new CenterCrop());
+            RequestOptions requestOptions3 = new RequestOptions().fitCenter().transforms(new CenterCrop());
             Intrinsics.checkExpressionValueIsNotNull(requestOptions3, "RequestOptions()\n       \u2026.transforms(CenterCrop())");
             View iv_event2 = convertView.findViewById(R.id.iv_event);
             Intrinsics.checkExpressionValueIsNotNull(iv_event2, "convertView.findViewById<ImageView>(R.id.iv_event)");
@@ -408,49 +408,49 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 String str2;
-                Context context = MainTopMessageAdapter.this.c;
+                Context context = MainTopMessageAdapter.this.context;
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 StringCompanionObject stringCompanionObject4 = StringCompanionObject.INSTANCE;
                 Locale locale4 = Locale.getDefault();
                 Intrinsics.checkExpressionValueIsNotNull(locale4, "Locale.getDefault()");
-                Context context5 = MainTopMessageAdapter.this.c;
+                Context context5 = MainTopMessageAdapter.this.context;
                 String string9 = context5.getString(R.string.analytics_banner_event);
                 Intrinsics.checkExpressionValueIsNotNull(string9, "context.getString(R.string.analytics_banner_event)");
                 Object[] objArr4 = {summary2 != null ? summary2.getDescription() : null};
                 String format5 = String.format(locale4, string9, Arrays.copyOf(objArr4, objArr4.length));
                 Intrinsics.checkExpressionValueIsNotNull(format5, "java.lang.String.format(locale, format, *args)");
-                Analytics.logBannerView(context, format5, null, 4, null);
+                Analytics.logBannerView(context, format5);
                 SummaryResponse.Summary summary3 = summary2;
                 // Community opens the community screen. FLAG_ACTIVITY_NEW_TASK lets it start from
                 // a context that may not be an Activity.
                 if (Intrinsics.areEqual((Object) (summary3 != null ? summary3.getType() : null), (Object) HomeTab.COMMUNITY.getLabel())) {
-                    Intent intent2 = new Intent(MainTopMessageAdapter.this.c, CommunityActivity.class);
+                    Intent intent2 = new Intent(MainTopMessageAdapter.this.context, CommunityActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    MainTopMessageAdapter.this.c.startActivity(intent2);
+                    MainTopMessageAdapter.this.context.startActivity(intent2);
                 } else if (Intrinsics.areEqual((Object) (summary3 != null ? summary3.getType() : null), (Object) HomeTab.EVENT.getLabel())) {
                     String eventLink = summary2.getEventLink();
                     // A null or empty event link makes the tap do nothing beyond the analytics
                     // log. The same applies to the branches below.
                     if (!(eventLink == null || eventLink.length() == 0)) {
-                        Intent intent3 = new Intent(MainTopMessageAdapter.this.c, WebViewActivity.class);
+                        Intent intent3 = new Intent(MainTopMessageAdapter.this.context, WebViewActivity.class);
                         intent3.putExtra("WEBVIEW_URL", summary2.getEventLink());
                         intent3.putExtra("WEBVIEW_HEADER", "");
                         intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        MainTopMessageAdapter.this.c.startActivity(intent3);
+                        MainTopMessageAdapter.this.context.startActivity(intent3);
                     }
                 } else if (Intrinsics.areEqual((Object) (summary3 != null ? summary3.getType() : null), (Object) HomeTab.INFO.getLabel())) {
                     String eventLink2 = summary2.getEventLink();
                     if (!(eventLink2 == null || eventLink2.length() == 0)) {
-                        Intent intent4 = new Intent(MainTopMessageAdapter.this.c, WebViewActivity.class);
+                        Intent intent4 = new Intent(MainTopMessageAdapter.this.context, WebViewActivity.class);
                         intent4.putExtra("WEBVIEW_URL", summary2.getEventLink());
                         intent4.putExtra("WEBVIEW_HEADER", "");
                         intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        MainTopMessageAdapter.this.c.startActivity(intent4);
+                        MainTopMessageAdapter.this.context.startActivity(intent4);
                     }
                 } else {
                     String eventLink3 = summary3 != null ? summary3.getEventLink() : null;
                     if (!(eventLink3 == null || eventLink3.length() == 0)) {
-                        Intent intent5 = new Intent(MainTopMessageAdapter.this.c, WebViewActivity.class);
+                        Intent intent5 = new Intent(MainTopMessageAdapter.this.context, WebViewActivity.class);
                         SummaryResponse.Summary summary4 = summary2;
                         if (summary4 != null) {
                             str2 = summary4.getEventLink();
@@ -460,7 +460,7 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
                         intent5.putExtra("WEBVIEW_URL", str2);
                         intent5.putExtra("WEBVIEW_HEADER", "");
                         intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        MainTopMessageAdapter.this.c.startActivity(intent5);
+                        MainTopMessageAdapter.this.context.startActivity(intent5);
                     }
                 }
             }
@@ -521,7 +521,7 @@ public final class MainTopMessageAdapter extends f.a.a.a<Integer> {
         this.contents = contentList;
         // contents is swapped before the item list is passed on, so pages bound from the new list
         // read the new map.
-        a(itemList);
+        setItemList(itemList);
     }
 
     /**

@@ -10,7 +10,7 @@ public final class SeqComparator<T> implements Comparator<T> {
     public final int compare(T a, T b) {
         // Elements must be SummaryResponse.Summary; anything else fails the cast with
         // ClassCastException.
-        return kotlin.r.a.a(Long.valueOf(((SummaryResponse.Summary) a).getSeq()),
+        return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(((SummaryResponse.Summary) a).getSeq()),
                 Long.valueOf(((SummaryResponse.Summary) b).getSeq()));
     }
 }

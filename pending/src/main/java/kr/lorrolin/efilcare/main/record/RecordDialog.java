@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import kotlin.o;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
@@ -24,7 +25,7 @@ public final class RecordDialog extends Dialog {
     /**
      * Static accessor used by the close-button listener to reach the private onCancel.
      */
-    public static kotlin.u.c.a getOnCancel(RecordDialog dialog) {
+    public static Function0<Unit> getOnCancel(RecordDialog dialog) {
         return dialog.onCancel;
     }
 
@@ -61,13 +62,13 @@ public final class RecordDialog extends Dialog {
 
     private final FragmentActivity activity;
     private final String warningText;
-    private final kotlin.u.c.a<o> onCancel;
+    private final Function0<Unit> onCancel;
 
     public final FragmentActivity getActivity() {
         return this.activity;
     }
 
-    public RecordDialog(FragmentActivity activity, String warningStr, kotlin.u.c.a<o> onCancel) {
+    public RecordDialog(FragmentActivity activity, String warningStr, Function0<Unit> onCancel) {
         // setContentView must come before any findViewById call below, or those lookups return
         // null.
         super(activity, R.style.DialogTheme);
@@ -96,7 +97,7 @@ public final class RecordDialog extends Dialog {
                 FragmentActivity owner = RecordDialog.this.getActivity();
                 String event = RecordDialog.this.getActivity().getString(R.string.analytics_click_record_close);
                 // 4 leaves the third argument at its default value
-                Analytics.logBannerView(owner, event, null, 4, null);
+                Analytics.logBannerView(owner, event);
                 // The inquiry button below does not call onCancel; only closing and the back key
                 // do.
                 RecordDialog.getOnCancel(RecordDialog.this).invoke();

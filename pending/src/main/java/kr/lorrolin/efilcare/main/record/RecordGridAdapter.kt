@@ -197,16 +197,16 @@ class RecordGridAdapter(val activity: FragmentActivity):BaseAdapter(){
 
         val record = (getItem(position) as Record)
 
-        val btn_record = (BaseViewHolder(convertView!!).findCachedViewById(ViewIds.dialog_record_list_btn) as Button)
+        val btn_record = (BaseViewHolder(convertView!!).findCachedView(ViewIds.dialog_record_list_btn) as Button)
         // The button's tag carries the grid position, and the click listener uses it to look the
         // record up. It is reset on every bind because recycled views would otherwise keep an
         // older position and open the wrong category.
         btn_record.tag = position
-        (BaseViewHolder(convertView).findCachedViewById(ViewIds.dialog_record_list_btn) as Button).setOnClickListener(itemClickListener)
-        (BaseViewHolder(convertView).findCachedViewById(ViewIds.dialog_record_list_btn) as Button).setBackgroundResource(record.iconRes)
-        (BaseViewHolder(convertView).findCachedViewById(ViewIds.dialog_record_list_btn) as Button).contentDescription = record.category.toString()
+        (BaseViewHolder(convertView).findCachedView(ViewIds.dialog_record_list_btn) as Button).setOnClickListener(itemClickListener)
+        (BaseViewHolder(convertView).findCachedView(ViewIds.dialog_record_list_btn) as Button).setBackgroundResource(record.iconRes)
+        (BaseViewHolder(convertView).findCachedView(ViewIds.dialog_record_list_btn) as Button).contentDescription = record.category.toString()
 
-        (BaseViewHolder(convertView).findCachedViewById(ViewIds.dialog_record_list_tv) as TextView).text = record.label
+        (BaseViewHolder(convertView).findCachedView(ViewIds.dialog_record_list_tv) as TextView).text = record.label
 
         return convertView
     }

@@ -2,7 +2,7 @@ package kr.lorrolin.efilcare.main.report;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import kr.lorrolin.efilcare.main.report.adapter.EmotionFragment;
 import kr.lorrolin.efilcare.main.report.adapter2.SubReportFragment;
@@ -22,7 +22,7 @@ import kr.lorrolin.efilcare.main.report.weight.SubWeightFragment;
  * Serves thirteen report pages from fragment instances built by the caller; it never creates
  * fragments itself.
  */
-public final class ReportPagerAdapter extends m {
+public final class ReportPagerAdapter extends FragmentPagerAdapter {
     /**
      * The caller supplies this count; any value above 13 gives positions that all map to the note
      * page.
@@ -43,12 +43,12 @@ public final class ReportPagerAdapter extends m {
     private final SubNoteFragment noteFragment;
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.pageCount;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         switch(position) {
             case 0:

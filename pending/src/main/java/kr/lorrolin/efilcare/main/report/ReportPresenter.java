@@ -1,24 +1,34 @@
 package kr.lorrolin.efilcare.main.report;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import kr.lorrolin.efilcare.base.BaseView;
 import kr.lorrolin.efilcare.base.Presenter;
 
 /**
- * Holds a disposable container; attachView does nothing and the view argument is not kept.
+ * Holds a disposable container and the view it was made for.
  */
 public final class ReportPresenter implements Presenter<BaseView> {
-    private g.a.c0.b compositeDisposable;
+    private CompositeDisposable compositeDisposable;
+    private BaseView view;
 
     @Override
-    public g.a.c0.b getView() {
+    public CompositeDisposable getDisposables() {
         return this.compositeDisposable;
     }
 
     @Override
-    public void attachView(BaseView view) {
+    public BaseView getView() {
+        return view;
+    }
+
+    @Override
+    public void setView(BaseView view) {
+        this.view = view;
     }
 
     public ReportPresenter(BaseView mView) {
-        this.compositeDisposable = new g.a.c0.b();
+        this.compositeDisposable = new CompositeDisposable();
+        this.view = mView;
     }
 }

@@ -8,19 +8,8 @@ import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 
 class ReportPresenter2(mView: ReportView) : ReportPresenterContract {
 
-    private var view = mView
-    private val disposables = CompositeDisposable()
-    override fun getCompositeDisposable() = disposables
-
-    override fun setView(view: ReportView) {
-        this.view = view
-    }
-
-    fun getView(): ReportView {
-        return view
-    }
-
-    companion object
+    override var view = mView
+    override val disposables = CompositeDisposable()
 
     lateinit var calendar: Calendar
 

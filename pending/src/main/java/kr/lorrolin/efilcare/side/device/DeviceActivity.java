@@ -79,15 +79,15 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.b(R.drawable.btn_right);
+            supportActionBar2.setHomeAsUpIndicator(R.drawable.btn_right);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.e(false);
+            supportActionBar3.setDisplayShowTitleEnabled(false);
         }
         // The adapter must exist before the list and the items below use it.
         this.listViewAdapter = new DeviceListAdapter(this);
@@ -107,9 +107,9 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
             public final void onClick(View view) {
                 Activity activity = DeviceActivity.this;
                 String event = activity.getString(R.string.analytics_click_device_connect_thermo);
-                Analytics.logEvent$default(activity, event, null, 4, null);
+                Analytics.logClick(activity, event);
                 Intent intent = new Intent(DeviceActivity.this, ChatUiRecordActivity.class);
-                intent.putExtra("category", SymptomRecordType.TEMPERATURE.getValue());
+                intent.putExtra("category", SymptomRecordType.TEMPERATURE.getCode());
                 intent.addFlags(67108864);
                 intent.addFlags(33554432);
                 DeviceActivity.this.startActivity(intent);
@@ -126,9 +126,9 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
             public final void onClick(View view) {
                 Activity activity = DeviceActivity.this;
                 String event = activity.getString(R.string.analytics_click_device_connect_omron);
-                Analytics.logEvent$default(activity, event, null, 4, null);
+                Analytics.logClick(activity, event);
                 Intent intent = new Intent(DeviceActivity.this, ChatUiRecordActivity.class);
-                intent.putExtra("category", SymptomRecordType.BLOOD_PRESSURE.getValue());
+                intent.putExtra("category", SymptomRecordType.BLOOD_PRESSURE.getCode());
                 intent.addFlags(67108864);
                 intent.addFlags(33554432);
                 DeviceActivity.this.startActivity(intent);
@@ -145,9 +145,9 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
             public final void onClick(View view) {
                 Activity activity = DeviceActivity.this;
                 String event = activity.getString(R.string.analytics_click_device_connect_scale);
-                Analytics.logEvent$default(activity, event, null, 4, null);
+                Analytics.logClick(activity, event);
                 Intent intent = new Intent(DeviceActivity.this, ChatUiRecordActivity.class);
-                intent.putExtra("category", SymptomRecordType.WEIGHT.getValue());
+                intent.putExtra("category", SymptomRecordType.WEIGHT.getCode());
                 intent.addFlags(67108864);
                 intent.addFlags(33554432);
                 DeviceActivity.this.startActivity(intent);
@@ -165,7 +165,7 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
             public final void onClick(View view) {
                 Activity activity = DeviceActivity.this;
                 String event = activity.getString(R.string.analytics_click_device_connect_tracker);
-                Analytics.logEvent$default(activity, event, null, 4, null);
+                Analytics.logClick(activity, event);
             }
         }));
 
@@ -179,7 +179,7 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
             public final void onClick(View view) {
                 Activity activity = DeviceActivity.this;
                 String event = activity.getString(R.string.analytics_click_device_connect_sleep);
-                Analytics.logEvent$default(activity, event, null, 4, null);
+                Analytics.logClick(activity, event);
             }
         }));
     }

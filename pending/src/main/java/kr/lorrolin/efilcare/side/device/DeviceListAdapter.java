@@ -17,7 +17,7 @@ import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
 import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity;
 import kr.lorrolin.efilcare.constant.DeviceType;
-import kr.lorrolin.efilcare.core.config.ViewHolderHelper;
+import kr.lorrolin.efilcare.config.BaseViewHolder;
 import kr.lorrolin.efilcare.util.Analytics;
 import kr.lorrolin.efilcare.data.local.UserRepository;
 import kr.lorrolin.efilcare.data.local.model.user.User;
@@ -68,22 +68,22 @@ public final class DeviceListAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(this.context, R.layout.adapter_side_device_item, null);
         }
-        ImageView side_device_name = (ImageView) new ViewHolderHelper(view).findCachedView(ViewIds.side_device_name);
+        ImageView side_device_name = (ImageView) new BaseViewHolder(view).findCachedView(ViewIds.side_device_name);
         side_device_name.setBackgroundResource(this.items.get(i).getIconResId());
-        TextView side_device_kind = (TextView) new ViewHolderHelper(view).findCachedView(ViewIds.side_device_kind);
+        TextView side_device_kind = (TextView) new BaseViewHolder(view).findCachedView(ViewIds.side_device_kind);
         side_device_kind.setText(this.items.get(i).getKindName());
-        ImageView side_device_img = (ImageView) new ViewHolderHelper(view).findCachedView(ViewIds.side_device_img);
+        ImageView side_device_img = (ImageView) new BaseViewHolder(view).findCachedView(ViewIds.side_device_img);
         side_device_img.setBackgroundResource(this.items.get(i).getImageResId());
-        Button side_device_look_more_btn = (Button) new ViewHolderHelper(view).findCachedView(ViewIds.side_device_look_more_btn);
+        Button side_device_look_more_btn = (Button) new BaseViewHolder(view).findCachedView(ViewIds.side_device_look_more_btn);
         side_device_look_more_btn.setEnabled(this.items.get(i).isLookMoreEnabled());
-        Button side_device_connect_btn = (Button) new ViewHolderHelper(view).findCachedView(ViewIds.side_device_connect_btn);
+        Button side_device_connect_btn = (Button) new BaseViewHolder(view).findCachedView(ViewIds.side_device_connect_btn);
         side_device_connect_btn.setEnabled(this.items.get(i).isConnectEnabled());
-        Button side_device_connect_btn2 = (Button) new ViewHolderHelper(view).findCachedView(ViewIds.side_device_connect_btn);
+        Button side_device_connect_btn2 = (Button) new BaseViewHolder(view).findCachedView(ViewIds.side_device_connect_btn);
         side_device_connect_btn2.setText(this.context.getText(R.string.side_device_connect));
         User user = UserRepository.INSTANCE.getUser();
         // The survey flag is compared here, but the result is not used.
         "N".equals(user != null ? user.getSurveyYN() : null);
-        ((Button) new ViewHolderHelper(view).findCachedView(ViewIds.side_device_look_more_btn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) new BaseViewHolder(view).findCachedView(ViewIds.side_device_look_more_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 Context context = DeviceListAdapter.this.getContext();
@@ -92,7 +92,7 @@ public final class DeviceListAdapter extends BaseAdapter {
                 // Device title is filled into a localised analytics format string; an empty title
                 // yields an event with an empty slot.
                 String event = String.format(locale, format, DeviceListAdapter.this.getItems().get(i).getTitle());
-                Analytics.logEvent$default(context, event, null, 4, null);
+                Analytics.logClick(context, event);
                 DeviceType kind = DeviceListAdapter.this.getItems().get(i).getKind();
                 // Only the kinds listed here open the url in an external browser; any other kind,
                 // including SLEEP, goes to the in-app web view.
@@ -119,7 +119,7 @@ public final class DeviceListAdapter extends BaseAdapter {
             }
         });
 
-        ((Button) new ViewHolderHelper(view).findCachedView(ViewIds.side_device_connect_btn)).setOnClickListener(this.items.get(i).getOnConnectButtonClickListener());
+        ((Button) new BaseViewHolder(view).findCachedView(ViewIds.side_device_connect_btn)).setOnClickListener(this.items.get(i).getOnConnectButtonClickListener());
 
         return view;
     }

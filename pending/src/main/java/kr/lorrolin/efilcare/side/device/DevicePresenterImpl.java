@@ -1,30 +1,35 @@
 package kr.lorrolin.efilcare.side.device;
 
-import g.a.c0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Presenter that holds only a disposable container and never touches its view.
+ * Presenter that holds its view and a disposable container; it never calls the view.
  */
 public final class DevicePresenterImpl implements DevicePresenter {
 
     /**
      * Shared container handed out through getDisposables; created once per presenter.
      */
-    private b disposables = new b();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
-    /**
-     * The view argument is ignored, so no reference to it outlives this call.
-     */
+    private DeviceView view;
+
     public DevicePresenterImpl(DeviceView mView) {
+        view = mView;
+    }
+
+    @Override
+    public DeviceView getView() {
+        return view;
     }
 
     @Override
     public void setView(DeviceView deviceView) {
-        // The view is not kept by this presenter.
+        view = deviceView;
     }
 
     @Override
-    public b getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 }

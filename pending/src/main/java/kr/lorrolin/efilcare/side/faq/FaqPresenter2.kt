@@ -12,7 +12,7 @@ class FaqPresenter2(override var view: FaqView) : FaqPresenter {
      */
     override fun updateFaqList(page: Int) {
         // 한 페이지에 10개씩 요청
-        disposables.b(EfilCareAPI.requestFaqList(page * 10, 10,
+        disposables.add(EfilCareAPI.requestFaqList(page * 10, 10,
                 { response -> view.showFaqList(response) },
                 {
                     error ->

@@ -39,9 +39,9 @@ class LoginSetupActivity : BaseActivity<LoginSetupView, LoginSetupPresenter>(), 
         setSupportActionBar(findViewById(R.id.toolbar))
 
         supportActionBar?.apply {
-            d(true)
-            b(R.drawable.btn_right)
-            e(false)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.btn_right)
+            setDisplayShowTitleEnabled(false)
         }
 
         // 사용자 아이디 TextView 설정
@@ -49,13 +49,13 @@ class LoginSetupActivity : BaseActivity<LoginSetupView, LoginSetupPresenter>(), 
 
         // 로그아웃 버튼
         findViewById<ImageView>(R.id.btn_signout).setOnClickListener {
-            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_loginsetup_logout))
+            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_loginsetup_logout))
             performSignOut()
         }
 
         // 비밀번호 변경 버튼
         findViewById<ImageView>(R.id.btn_password_change).setOnClickListener {
-            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_loginsetup_password_change))
+            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_loginsetup_password_change))
             // The "KeySnsUserHasPw" flag chooses between changing an existing password and
             // creating one.
             if (Preferences.getBoolean("KeySnsUserHasPw", false))
@@ -67,7 +67,7 @@ class LoginSetupActivity : BaseActivity<LoginSetupView, LoginSetupPresenter>(), 
 
         // 서비스 탈퇴 버튼
         findViewById<ImageView>(R.id.btn_service_withdraw).setOnClickListener {
-            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_service_withdraw))
+            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_service_withdraw))
             // With no signed-in user, an empty id is sent.
             val userId: String = UserRepository.user?.userId ?: ""
             EfilAPI.requestServiceWithdraw(this, userId, {
@@ -77,7 +77,7 @@ class LoginSetupActivity : BaseActivity<LoginSetupView, LoginSetupPresenter>(), 
 
         // 회원탈퇴 버튼
         findViewById<ImageView>(R.id.btn_user_withdraw).setOnClickListener {
-            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_user_withdraw))
+            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_user_withdraw))
             val userId: String = UserRepository.user?.userId ?: ""
             EfilAPI.requestMemberWithdraw(this, userId, {
                 this.performSignOut()
@@ -89,10 +89,10 @@ class LoginSetupActivity : BaseActivity<LoginSetupView, LoginSetupPresenter>(), 
         // The badge count is reset to 0 before ShortcutBadger reads it back, so the launcher badge
         // is cleared.
         Preferences.putInt("KeyFirebaseMessageBadgeCount", 0)
-        ShortcutBadger.a(this, Preferences.getInt("KeyFirebaseMessageBadgeCount", 0))
+        ShortcutBadger.applyCount(this, Preferences.getInt("KeyFirebaseMessageBadgeCount", 0))
         // Message code 9990 goes to HomeFragment's handler only if that handler exists; otherwise
         // nothing is sent.
-        HomeFragment.getHandler()?.sendEmptyMessage(9990)
+        HomeFragment.getHomeHandler()?.sendEmptyMessage(9990)
         // 세션 만료 처리
         UserRepository.deleteUserData()
         // 호출한 화면에 로그아웃 결과 전달

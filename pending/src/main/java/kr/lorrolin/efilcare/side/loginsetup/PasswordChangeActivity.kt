@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.base.BaseActivity
-import kr.lorrolin.efilcare.common.util.showToast
+import kr.lorrolin.efilcare.util.ToastUtils.showToast
 import kr.lorrolin.efilcare.constant.StrengthGrade
 import kr.lorrolin.efilcare.constant.StrengthGrade.FAIL
 import kr.lorrolin.efilcare.constant.StrengthGrade.RIGHT
@@ -92,7 +92,7 @@ class PasswordChangeActivity : BaseActivity<PasswordSetupView, PasswordSetupPres
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onChangeComplete() {
+    override fun onPasswordChanged() {
         showToast(this, getString(R.string.password_change_complete))
         finish()
     }
@@ -102,9 +102,9 @@ class PasswordChangeActivity : BaseActivity<PasswordSetupView, PasswordSetupPres
         setSupportActionBar(findViewById(R.id.toolbar))
 
         supportActionBar?.apply {
-            d(true)
-            b(R.drawable.btn_right)
-            e(false)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.btn_right)
+            setDisplayShowTitleEnabled(false)
         }
 
         findViewById<Button>(R.id.btn_confirm).setOnClickListener {

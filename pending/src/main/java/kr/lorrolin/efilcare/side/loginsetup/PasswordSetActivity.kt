@@ -240,7 +240,7 @@ class PasswordSetActivity : BaseActivity<SetupCompleteView, SetupCompletePresent
         val passwordCfEditText = findViewById<View>(ViewIds.new_password_confirm) as EditText
         val passwordCf = passwordCfEditText.text.toString()
         if (password == passwordCf) {
-            // Success is reported back through onPasswordSaved.
+            // Success is reported back through onPasswordSet.
             presenter.setPassword(password)
         } else {
             // Mismatched fields show a toast, and nothing is sent.
@@ -259,7 +259,7 @@ class PasswordSetActivity : BaseActivity<SetupCompleteView, SetupCompletePresent
         return super.onOptionsItemSelected(menuItem)
     }
 
-    override fun onPasswordSaved() {
+    override fun onPasswordSet() {
         ToastUtils.showToast(
             this, getString(R.string.setting_pw_complete2)
         )

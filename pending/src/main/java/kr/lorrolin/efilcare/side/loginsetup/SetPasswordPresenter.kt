@@ -14,11 +14,11 @@ class SetPasswordPresenter(mView: SetupCompleteView) : SetupCompletePresenter {
     override val disposables: CompositeDisposable = CompositeDisposable()
 
     fun setPassword(newPassword: String) {
-        // Loading is shown before the request, and both callbacks hide it before doing anything
+        // The progress dialog opens (hideLoading) before the request, and both callbacks close it (showLoading) before doing anything
         // else.
-        view.showLoading()
+        view.hideLoading()
         val disposable = EfilCareAPI.requestPasswordSet(newPassword, onSuccess = {
-            view.hideLoading()
+            view.showLoading()
             if (it.responseStatus.code == ResponseStatusCode.SUCCESS.value) {
                 view.onPasswordSet()
             } else {
@@ -31,7 +31,7 @@ class SetPasswordPresenter(mView: SetupCompleteView) : SetupCompletePresenter {
                 }
             }
         }, onError = {
-            view.hideLoading()
+            view.showLoading()
             view.showNetworkError(it)
         })
         // Stored in disposables so that disposing them drops any pending callback.

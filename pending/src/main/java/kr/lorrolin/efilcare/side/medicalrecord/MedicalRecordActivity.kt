@@ -37,8 +37,8 @@ import kr.lorrolin.efilcare.side.medicalrecord.howtoregistration.HowToRegistrati
 import kr.lorrolin.efilcare.side.medicalrecord.waitingrecord.WaitingRecordActivity
 
 class MedicalRecordActivity :
-        BaseActivity<MedicalRecordView, MedicalRecordPresenter>(),
-        MedicalRecordView {
+        BaseActivity<MedicalRecordPresenter, MedicalRecordView>(),
+        MedicalRecordPresenter {
 
     private var totalCount: Int = 0
     private var orderType: SortField = SortField.PUB
@@ -47,13 +47,11 @@ class MedicalRecordActivity :
     private val pageSize = 50
     private var typeMenuAdapter: MedicalRecordTypeAdapter? = null
     private var typeMenuView: View? = null
-    private val presenter = MedicalRecordListPresenter(this)
+    override val presenter = MedicalRecordListPresenter(this)
 
-    override fun getLayoutResId(): Int = R.layout.activity_hospitalrecord
+    override val layoutResId: Int = R.layout.activity_hospitalrecord
 
-    override fun getPresenter(): MedicalRecordListPresenter = presenter
-
-    override fun getView(): MedicalRecordActivity = this
+    override val view: MedicalRecordActivity get() = this
 
     override fun initViews(savedInstanceState: Bundle?) {
         setSupportActionBar(toolbar)
@@ -66,38 +64,38 @@ class MedicalRecordActivity :
 
         tv_publication.setOnClickListener {
             val analytics = getString(R.string.analytics_click_sidemenu_hospitalrecord_order_published)
-            Analytics.logBannerView(this, analytics)
+            Analytics.logClick(this, analytics)
             tv_publication.setTextColor(ContextCompat.getColor(this, R.color.color_f48a70))
             tv_index.setTextColor(ContextCompat.getColor(this, R.color.color_888888))
             orderType = SortField.PUB
-            typeMenuAdapter?.setVisibility(orderType)
-            val selectedType = typeMenuAdapter?.getSelectedType() ?: ReceiptType.ALL
+            typeMenuAdapter?.visibility = orderType
+            val selectedType = typeMenuAdapter?.selectedType ?: ReceiptType.ALL
             // A sort change restarts from offset 0 with RESET, because the existing rows are in
             // the previous order.
-            getPresenter().showRecordList(orderType, 0, pageSize, selectedType, AddMode.RESET)
+            presenter.showRecordList(orderType, 0, pageSize, selectedType, AddMode.RESET)
         }
 
         tv_index.setOnClickListener {
             val analytics = getString(R.string.analytics_click_sidemenu_hospitalrecord_order_kor)
-            Analytics.logBannerView(this, analytics)
+            Analytics.logClick(this, analytics)
             tv_publication.setTextColor(ContextCompat.getColor(this, R.color.color_888888))
             tv_index.setTextColor(ContextCompat.getColor(this, R.color.color_f48a70))
             orderType = SortField.KOR
-            typeMenuAdapter?.setVisibility(orderType)
-            val selectedType = typeMenuAdapter?.getSelectedType() ?: ReceiptType.ALL
-            getPresenter().showRecordList(orderType, 0, pageSize, selectedType, AddMode.RESET)
+            typeMenuAdapter?.visibility = orderType
+            val selectedType = typeMenuAdapter?.selectedType ?: ReceiptType.ALL
+            presenter.showRecordList(orderType, 0, pageSize, selectedType, AddMode.RESET)
         }
 
         tv_register.setOnClickListener {
             val analytics = getString(R.string.analytics_click_sidemenu_hospitalrecord_registration)
-            Analytics.logBannerView(this, analytics)
+            Analytics.logClick(this, analytics)
             val intent = Intent(this, HowToRegistrationActivity::class.java)
             startActivityForResult(intent, 13)
         }
 
         layout_waiting_count.setOnClickListener {
             val analytics = getString(R.string.analytics_click_sidemenu_hospitalrecord_waiting_list)
-            Analytics.logBannerView(this, analytics)
+            Analytics.logClick(this, analytics)
             val intent = Intent(this, WaitingRecordActivity::class.java)
             startActivityForResult(intent, 12)
         }
@@ -125,8 +123,8 @@ class MedicalRecordActivity :
                         // The next page starts at the current item count. For example, with two
                         // pages of 50 loaded, the request asks for offset 100 with size 50.
                         val startIndex = medicalRecordRecyclerAdapter.items.size
-                        val selectedType = typeMenuAdapter?.getSelectedType() ?: ReceiptType.ALL
-                        getPresenter().showRecordList(orderType, startIndex, pageSize, selectedType, AddMode.ADD_OLD)
+                        val selectedType = typeMenuAdapter?.selectedType ?: ReceiptType.ALL
+                        presenter.showRecordList(orderType, startIndex, pageSize, selectedType, AddMode.ADD_OLD)
                     }
                 }
             }
@@ -136,8 +134,8 @@ class MedicalRecordActivity :
         // Refresh asks for the first page with ADD_NEW, so the results are prepended rather than
         // replacing the list.
         swipe_layout.setOnRefreshListener {
-            val selectedType = typeMenuAdapter?.getSelectedType() ?: ReceiptType.ALL
-            getPresenter().showRecordList(orderType, 0, pageSize, selectedType, AddMode.ADD_NEW)
+            val selectedType = typeMenuAdapter?.selectedType ?: ReceiptType.ALL
+            presenter.showRecordList(orderType, 0, pageSize, selectedType, AddMode.ADD_NEW)
         }
     }
 
@@ -155,7 +153,7 @@ class MedicalRecordActivity :
         // The complete Completable moves setting isRefreshing onto the main thread via the
         // scheduler. It is registered as a disposable, so it is dropped if the view is disposed
         // first.
-        getPresenter().getView().addDisposable(Completable.complete().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete {
+        presenter.disposables.add(Completable.complete().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete {
             swipe_layout.isRefreshing = true
         }.subscribe())
     }
@@ -210,7 +208,7 @@ class MedicalRecordActivity :
 
         btn_record_type.setOnClickListener {
             val analytics = getString(R.string.analytics_click_sidemenu_hospitalrecord_dropdown)
-            Analytics.logBannerView(this, analytics)
+            Analytics.logClick(this, analytics)
             // The negative y offset of 40dp pulls the drop-down up so it overlaps the button
             // instead of opening below it.
             popupWindow.showAsDropDown(it, 0, -resources.getDimension(R.dimen.size_40dp).toInt())
@@ -246,7 +244,7 @@ class MedicalRecordActivity :
         // The first call creates the adapter and shows the ALL count. Later calls only swap the
         // items and the popup, which keeps the user's selected type.
         if (typeMenuAdapter == null) {
-            typeMenuAdapter = MedicalRecordTypeAdapter(this, typeCounts, popupWindow, btn_record_type, getPresenter())
+            typeMenuAdapter = MedicalRecordTypeAdapter(this, typeCounts, popupWindow, btn_record_type, presenter)
             (typeMenuView?.findViewById<View>(R.id.lv_type) as ListView).adapter = typeMenuAdapter
             typeMenuAdapter?.showSelectedCount(typeCounts.firstOrNull { it.type == ReceiptType.ALL.label })
         } else {
@@ -255,7 +253,7 @@ class MedicalRecordActivity :
     }
 
     private fun updateEmptyState() {
-        val allTypeCount = typeMenuAdapter?.getTypeItems()?.firstOrNull { it.type == ReceiptType.ALL.label }
+        val allTypeCount = typeMenuAdapter?.typeItems?.firstOrNull { it.type == ReceiptType.ALL.label }
         // The "not found" layout appears only when an ALL entry exists and its count is zero. If
         // the ALL entry is missing, the list is shown.
         if (allTypeCount != null && allTypeCount.count == 0) {
@@ -314,10 +312,10 @@ class MedicalRecordActivity :
         super.onResume()
         val screenTitle = getString(R.string.analytics_screen_sidemenu_hospitalrecord)
         Analytics.logScreenView(this, screenTitle)
-        val selectedType = typeMenuAdapter?.getSelectedType() ?: ReceiptType.ALL
+        val selectedType = typeMenuAdapter?.selectedType ?: ReceiptType.ALL
         // onResume fetches the first page with whatever loadType the last activity result set. On
         // first launch it is RESET.
-        getPresenter().showRecordList(orderType, 0, pageSize, selectedType, loadType)
+        presenter.showRecordList(orderType, 0, pageSize, selectedType, loadType)
     }
 
     private fun initErrorViews() {

@@ -18,7 +18,7 @@ import com.orhanobut.logger.Logger
 
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.ViewIds
-import kr.lorrolin.efilcare.common.holder.ViewHolderHelper
+import kr.lorrolin.efilcare.config.BaseViewHolder
 import kr.lorrolin.efilcare.constant.AddMode
 import kr.lorrolin.efilcare.constant.ReceiptType
 import kr.lorrolin.efilcare.constant.SortField
@@ -83,7 +83,7 @@ class MedicalRecordTypeAdapter(
         dataView!!.tag = item
         dataView.setOnClickListener(itemClickListener)
 
-        ViewHolderHelper(dataView).findCachedView<TextView>(ViewIds.tv_description).text = item.description
+        (BaseViewHolder(dataView).findCachedView(ViewIds.tv_description) as TextView).text = item.description
 
         // Counts of 999 or more show the over-count string instead of the number, matching
         // showSelectedCount.
@@ -92,7 +92,7 @@ class MedicalRecordTypeAdapter(
         } else {
             item.count.toString()
         }
-        ViewHolderHelper(dataView).findCachedView<TextView>(ViewIds.tv_value).text = countValue
+        (BaseViewHolder(dataView).findCachedView(ViewIds.tv_value) as TextView).text = countValue
 
         return dataView
     }

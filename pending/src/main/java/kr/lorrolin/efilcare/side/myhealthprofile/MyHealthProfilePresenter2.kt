@@ -1,66 +1,54 @@
 package kr.lorrolin.efilcare.side.myhealthprofile
 
-import g.a.c0.b
+import io.reactivex.disposables.CompositeDisposable
 
 import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 import kr.lorrolin.efilcare.data.remote.model.MyProfile
 
 class MyHealthProfilePresenter2: MyHealthProfilePresenter {
-    private var view: MyHealthProfileView
-    private val disposables = b()
+    override var view: MyHealthProfileView
+    override val disposables = CompositeDisposable()
 
     constructor(mView: MyHealthProfileView) {
         this.view = mView
-    }
-
-    fun getView(): MyHealthProfileView {
-        return view
-    }
-
-    override fun getDisposables(): b {
-        return disposables
-    }
-
-    override fun setView(view: MyHealthProfileView) {
-        this.view = view
     }
 
     /**
      * Loading is hidden on both outcomes, and a failed load also closes the screen.
      */
     fun loadMyHealthProfile() {
-        view.showLoading()
+        view.hideLoading()
         val request = EfilCareAPI.requestGetmyHealthProfile(
             {
-                view.hideLoading()
+                view.showLoading()
                 view.showProfile(it)
             },
             {
-                view.hideLoading()
+                view.showLoading()
                 view.showNetworkError(it)
                 view.closeActivity()
             }
         )
         // Kept in the shared container so a pending request can be disposed with the presenter.
-        disposables.b(request)
+        disposables.add(request)
     }
 
     /**
      * Unlike loading, a failed update leaves the screen open.
      */
     fun updateMyHealthProfile(myProfile: MyProfile) {
-        view.showLoading()
+        view.hideLoading()
         val request = EfilCareAPI.requestUpdateMyHealthProfile(
             myProfile,
             {
-                view.hideLoading()
+                view.showLoading()
                 view.showProfileUpdate(it)
             },
             {
-                view.hideLoading()
+                view.showLoading()
                 view.showNetworkError(it)
             }
         )
-        disposables.b(request)
+        disposables.add(request)
     }
 }

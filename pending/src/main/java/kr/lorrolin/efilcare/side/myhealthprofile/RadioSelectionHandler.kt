@@ -28,7 +28,7 @@ class RadioSelectionHandler(
                 // 01_05 항목이면 질환에 맞는 버튼을 대신 선택한다
                 if (activity.findViewById<RadioButton>(ViewIds.side_operationWay_01_05) == value) {
                     // A disease label not listed below checks nothing for this button.
-                    when (activity.getProfile().getDisease()) {
+                    when (activity.getProfile().disease) {
                         CancerCode.BC.label -> {
                             activity.checkRadioButton(activity.findViewById(ViewIds.side_operationWay_01_05))
                         }

@@ -11,7 +11,7 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.adapter_notice_item.*
 
 import kr.lorrolin.efilcare.R
-import kr.lorrolin.efilcare.config.view.ViewHolderHelper
+import kr.lorrolin.efilcare.config.BaseViewHolder
 import kr.lorrolin.efilcare.data.remote.model.response.NoticeListResponse.Notice
 
 class NoticeListAdapter(
@@ -51,10 +51,10 @@ class NoticeListAdapter(
 
         // Parsed on every bind, including recycled views.
         val parseCreateAt = parseFormat.parse(notice.createAt)
-        ViewHolderHelper(view).tv_notice_title.text = notice.title
-        ViewHolderHelper(view).tv_notice_date.text = displayFormat.format(parseCreateAt)
+        BaseViewHolder(view).tv_notice_title.text = notice.title
+        BaseViewHolder(view).tv_notice_date.text = displayFormat.format(parseCreateAt)
         // Only a flag value of exactly 1 shows the dot; any other value hides it.
-        ViewHolderHelper(view).iv_notice_dot.visibility = if (notice.notice == 1) View.VISIBLE else View.GONE
+        BaseViewHolder(view).iv_notice_dot.visibility = if (notice.notice == 1) View.VISIBLE else View.GONE
         return view
     }
 

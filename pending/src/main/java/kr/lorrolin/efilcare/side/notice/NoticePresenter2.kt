@@ -1,28 +1,16 @@
 package kr.lorrolin.efilcare.side.notice
 
-import g.a.c0.b
+import io.reactivex.disposables.CompositeDisposable
 
 import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 
 class NoticePresenter2: NoticePresenter {
 
-    private var view: NoticeView
-    private val disposables = b()
+    override var view: NoticeView
+    override val disposables = CompositeDisposable()
 
     constructor(mView: NoticeView) {
         this.view = mView
-    }
-
-    fun getView(): NoticeView {
-        return view
-    }
-
-    override fun setView(view: NoticeView) {
-        this.view = view
-    }
-
-    override fun getDisposables(): b {
-        return disposables
     }
 
     /**
@@ -43,7 +31,7 @@ class NoticePresenter2: NoticePresenter {
                 view.showNetworkError(it)
             }
         )
-        disposables.b(request)
+        disposables.add(request)
     }
 
     companion object {

@@ -11,7 +11,7 @@ class ProfilePresenter(mView: ProfileView) : ProfileCallback {
 
     override var view = mView
 
-    override val disposables: g.a.c0.b = g.a.c0.b()
+    override val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
 
     /**
@@ -19,7 +19,7 @@ class ProfilePresenter(mView: ProfileView) : ProfileCallback {
      * BaseActivity, otherwise the cast throws before any request starts.
      */
     internal fun updateProfile(nickname: String?, alcohol: Int?) {
-        view.showLoading()
+        view.hideLoading()
 
         val subscription =
             EfilCareAPI.requestProfileUpdate(
@@ -28,22 +28,22 @@ class ProfilePresenter(mView: ProfileView) : ProfileCallback {
                 null,
                 alcohol,
                 {
-                    view.hideLoading()
+                    view.showLoading()
                     view.onProfileUpdated(it)
                 },
                 {
-                    view.hideLoading()
+                    view.showLoading()
                     // The toast needs an Activity; for any other view this failure only hides the
                     // loading indicator.
                     if (view is Activity)
                         ToastUtils.showToast(view as Activity, it)
                 },
                 {
-                    view.hideLoading()
+                    view.showLoading()
                     view.showNetworkError(it)
                 }
             )
-        disposables.b(subscription)
+        disposables.add(subscription)
     }
 
 
@@ -52,7 +52,7 @@ class ProfilePresenter(mView: ProfileView) : ProfileCallback {
      * onProfileLoaded, not onProfileUpdated.
      */
     internal fun updateProfilePhoto(requestBody: MultipartBody.Part?) {
-        view.showLoading()
+        view.hideLoading()
 
         val subscription =
             EfilCareAPI.requestProfileUpdate(
@@ -61,19 +61,19 @@ class ProfilePresenter(mView: ProfileView) : ProfileCallback {
                 requestBody,
                 null,
                 {
-                    view.hideLoading()
+                    view.showLoading()
                     view.onProfileLoaded(it)
                 },
                 {
-                    view.hideLoading()
+                    view.showLoading()
                     if (view is Activity)
                         ToastUtils.showToast(view as Activity, it)
                 },
                 {
-                    view.hideLoading()
+                    view.showLoading()
                     view.showNetworkError(it)
                 }
             )
-        disposables.b(subscription)
+        disposables.add(subscription)
     }
 }

@@ -7,13 +7,13 @@ class PushSetupPresenterImpl(mView: PushSetupView) : PushSetupPresenter {
 
     override var view = mView
 
-    override val disposables: g.a.c0.b = g.a.c0.b()
+    override val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Fetches the current push status and hands it to renderSchedule; any failure goes to
      * showNetworkError instead.
      */
-    override fun checkPushStatus(stringId: Int) {
+    override fun loadSchedule(stringId: Int) {
         val subscription =
             EfilCareAPI.requestPushCheck(
                     {
@@ -23,14 +23,14 @@ class PushSetupPresenterImpl(mView: PushSetupView) : PushSetupPresenter {
                         view.showNetworkError(it)
                     }
             )
-        disposables.b(subscription)
+        disposables.add(subscription)
     }
 
     /**
      * on and param are not part of the request; they are only passed back to onUpdatePushResult
      * together with its result.
      */
-    override fun updatePushSettings(updatePushRequest: UpdatePushRequest, on: Boolean, param: String) {
+    override fun updatePush(updatePushRequest: UpdatePushRequest, on: Boolean, param: String) {
         val subscription = EfilCareAPI.requestUpdatePush(
                 updatePushRequest,
                 {
@@ -40,6 +40,6 @@ class PushSetupPresenterImpl(mView: PushSetupView) : PushSetupPresenter {
                     view.showNetworkError(it)
                 }
         )
-        disposables.b(subscription)
+        disposables.add(subscription)
     }
 }

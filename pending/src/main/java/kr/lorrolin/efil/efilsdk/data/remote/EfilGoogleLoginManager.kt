@@ -47,10 +47,10 @@ internal class EfilGoogleLoginManager(private val mActivity: Activity, defaultWe
                         Logger.i("signInWithCredential:success")
                         val user = mAuth.currentUser
 
-                        EfilAPI.setSocialType("google")
+                        EfilAPI.socialType = "google"
                         // A missing email or token is stored as an empty string.
-                        EfilAPI.setSocialEmail(user?.email?:"")
-                        EfilAPI.setAccessToken(acct?.idToken?:"")
+                        EfilAPI.socialEmail = user?.email?:""
+                        EfilAPI.accessToken = acct?.idToken?:""
 
                         // Token and email are already stored in EfilAPI. The web join opens first,
                         // then Google and Firebase are signed out, so no sign-in session is kept
@@ -90,7 +90,7 @@ internal class EfilGoogleLoginManager(private val mActivity: Activity, defaultWe
 
     fun googleLogin(onGoogleResponse: (str: String) -> Unit) {
         // The callback is registered before the sign-in screen opens.
-        EfilSdkWebviewAbstractActivity.setOnGoogleResponse(onGoogleResponse)
+        EfilSdkWebviewAbstractActivity.onGoogleResponse = onGoogleResponse
         EfilSdkWaitingDialogUtil.showWaitingDialog(mActivity) {}
         val signInIntent = mGoogleSignInClient.signInIntent
         // The host activity must pass its onActivityResult values to onGoogleResult. Only

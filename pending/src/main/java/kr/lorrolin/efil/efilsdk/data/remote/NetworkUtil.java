@@ -19,14 +19,14 @@ public final class NetworkUtil {
      * Server result codes compared against responses; they are private and never reassigned here,
      * so the getters always return these values.
      */
-    private static int CORD_NORMAL = 1000;
-    private static int CORD_WAKEUP_ERROR = 1990;
-    private static int CORD_NO_PROFILE = 2163;
-    private static int CORD_INVALID_ID = 2191;
-    private static int CORD_INVALID_PW = 2292;
-    private static int CODE_INVALID_REFRESH_TOKEN = 2395;
-    private static int CORD_CLIENT_APP_AUTH_FAIL = 7290;      // 클라이언트 앱 키 문제
-    private static int CORD_CLIENT_SERVICEKEY_AUTH_FAIL = 7291;
+    public static int CORD_NORMAL = 1000;
+    public static int CORD_WAKEUP_ERROR = 1990;
+    public static int CORD_NO_PROFILE = 2163;
+    public static int CORD_INVALID_ID = 2191;
+    public static int CORD_INVALID_PW = 2292;
+    public static int CODE_INVALID_REFRESH_TOKEN = 2395;
+    public static int CORD_CLIENT_APP_AUTH_FAIL = 7290;      // 클라이언트 앱 키 문제
+    public static int CORD_CLIENT_SERVICEKEY_AUTH_FAIL = 7291;
 
     /**
      * true 이면 HTTP 요청/응답 본문을 로그로 남김
@@ -37,12 +37,12 @@ public final class NetworkUtil {
      * The ADDITION codes are a separate set from the CORD codes above, and callers should compare
      * each against its own set.
      */
-    private static int ADDITION_CORD_NEW_SNS_USER = 2111;
-    private static int ADDITION_CORD_INVALID_PW = 2141;
-    private static int ADDITION_CORD_SLEEP_OLD_PW = 2180;
-    private static int ADDITION_CORD_SNS_NO_PW = 2194;
-    private static int ADDITION_CORD_OLD_PW = 2252;
-    private static int ADDITION_CORD_LEAVE_SERVICE = 3500;
+    public static int ADDITION_CORD_NEW_SNS_USER = 2111;
+    public static int ADDITION_CORD_INVALID_PW = 2141;
+    public static int ADDITION_CORD_SLEEP_OLD_PW = 2180;
+    public static int ADDITION_CORD_SNS_NO_PW = 2194;
+    public static int ADDITION_CORD_OLD_PW = 2252;
+    public static int ADDITION_CORD_LEAVE_SERVICE = 3500;
 
     private NetworkUtil() {
     }
@@ -85,7 +85,7 @@ public final class NetworkUtil {
         return new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(EfilLoginUrl.INSTANCE.getSERVER_DEFAULT_URL$app_release())
+                .baseUrl(EfilLoginUrl.INSTANCE.getSERVER_DEFAULT_URL())
                 .client(createOkHttpClient())
                 .build().create(EfilDefaultService.class);
     }
@@ -99,7 +99,7 @@ public final class NetworkUtil {
         return new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(EfilLoginUrl.INSTANCE.getSERVER_LIFE_RECORD_AUTH_URL$app_release())
+                .baseUrl(EfilLoginUrl.INSTANCE.getSERVER_LIFE_RECORD_AUTH_URL())
                 .client(createOkHttpClient())
                 .build().create(EfilLifeRecordService.class);
     }

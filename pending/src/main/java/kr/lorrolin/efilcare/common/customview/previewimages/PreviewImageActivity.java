@@ -130,7 +130,7 @@ public final class PreviewImageActivity
         final int mode = getIntent().getIntExtra("mode", 0);
 
         Logger.i("imageList: %s, currentIndex: %d", imageList.toString(), currentIndex);
-        adapter = new PreviewImagePagerAdapter(this, imageList, PreviewImagePagerAdapter.ScaleMode.Companion.fromValue(mode));
+        adapter = new PreviewImagePagerAdapter(this, imageList, PreviewImagePagerAdapter.ScaleMode.Companion.fromInt(mode));
         final PreviewImageViewpager viewPager = (PreviewImageViewpager) _$_findCachedViewById(ViewIds.view_pager);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex);
@@ -139,7 +139,7 @@ public final class PreviewImageActivity
         updatePageIndicator(viewPager.getCurrentItem());
 
         // Create an on page change listener instance
-        final ViewPager.j_2 pagerListener = new ViewPager.j_2() {
+        final ViewPager.OnPageChangeListener pagerListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(
                     int position,
@@ -162,7 +162,7 @@ public final class PreviewImageActivity
         };
 
         // Set the listener
-        viewPager.a(pagerListener);
+        viewPager.addOnPageChangeListener(pagerListener);
 
         // 이미지 닫기 이벤트
         ((ImageView) _$_findCachedViewById(ViewIds.btn_close)).setOnClickListener(view -> finish());

@@ -8,8 +8,8 @@ import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
-import com.bumptech.glide.load.o.c.o
 import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.request.RequestOptions
 import kotlinx.android.synthetic.main.adapter_item_preview_image.*
 import kr.lorrolin.efilcare.R
@@ -46,14 +46,14 @@ class PreviewImagePagerAdapter(
         val view = LayoutInflater.from(context).inflate(R.layout.adapter_item_preview_image, container, false)
         // FIT_CENTER and any other mode get different option chains; CENTER_INSIDE uses the
         // CenterInside transform.
-        val options: RequestOptions = if (mode == ScaleMode.FIT_CENTER) RequestOptions().G().a(*arrayOf(o())) else RequestOptions().F().transform(CenterInside())
+        val options: RequestOptions = if (mode == ScaleMode.FIT_CENTER) RequestOptions().transform(FitCenter()) else RequestOptions().transform(CenterInside())
         val baseUrl = contentList[position].path
         // The image request carries an Authorization header of token type, a space and the access
         // token; with no user both parts print as "null".
         Glide.with(ViewHolderHelper(view).iv_pic.context)
                 .load(
                         GlideUrl(baseUrl, LazyHeaders.Builder()
-                                .addHeader("Authorization", "${UserRepository.user?.tokenType} ${UserRepository.user?.accessToken}")
+                                .addHeader("Authorization", "${UserRepository.getUser()?.tokenType} ${UserRepository.getUser()?.accessToken}")
                                 .build()
                         )
                 )

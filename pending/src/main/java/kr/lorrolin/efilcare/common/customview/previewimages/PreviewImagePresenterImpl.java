@@ -3,8 +3,7 @@ package kr.lorrolin.efilcare.common.customview.previewimages;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * The presenter keeps no reference to its view, so the constructor argument and setView are
- * ignored.
+ * Holds its screen and the disposables the screen disposes on destroy.
  */
 public final class PreviewImagePresenterImpl implements PreviewImagePresenter {
 
@@ -13,18 +12,24 @@ public final class PreviewImagePresenterImpl implements PreviewImagePresenter {
      */
     private CompositeDisposable disposables = new CompositeDisposable();
 
+    private PreviewImageView view;
+
     public PreviewImagePresenterImpl(PreviewImageView mView) {
+        view = mView;
     }
 
-    /**
-     * Returns the disposables container, not a view, even though the method is named getView.
-     */
     @Override
-    public CompositeDisposable getView() {
+    public PreviewImageView getView() {
+        return view;
+    }
+
+    @Override
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
     @Override
     public void setView(PreviewImageView view) {
+        this.view = view;
     }
 }

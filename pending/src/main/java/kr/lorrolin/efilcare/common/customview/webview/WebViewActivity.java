@@ -353,15 +353,15 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
             setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.d(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
             ActionBar supportActionBar2 = getSupportActionBar();
             if (supportActionBar2 != null) {
-                supportActionBar2.b(R.drawable.btn_right);
+                supportActionBar2.setHomeAsUpIndicator(R.drawable.btn_right);
             }
             ActionBar supportActionBar3 = getSupportActionBar();
             if (supportActionBar3 != null) {
-                supportActionBar3.e(false);
+                supportActionBar3.setDisplayShowTitleEnabled(false);
             }
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.toolbarTitle);
             textView.setText(this.title);
@@ -507,7 +507,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
             public boolean shouldOverrideUrlLoading(WebView webView, final String str) {
                 try {
                     Logger.i("url: %s", str);
-                    if (StringsKt.a((CharSequence) str, (CharSequence) "intent://plusfriend", false, 2, (Object) null)) {
+                    if (StringsKt.contains((CharSequence) str, (CharSequence) "intent://plusfriend", false)) {
                         if (WebViewActivity.this.getPackageManager().getLaunchIntentForPackage("com.kakao.talk") != null) {
                             WebViewActivity.this.startActivity(Intent.parseUri(str, 1));
                         } else {
@@ -515,16 +515,16 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str2));
                             WebViewActivity.this.startActivity(intent);
                         }
-                    } else if (new Regex("intent://").a(str) || new Regex("market://").a(str)) {
+                    } else if (new Regex("intent://").containsMatchIn(str) || new Regex("market://").containsMatchIn(str)) {
                         try {
                             WebViewActivity.this.startActivity(Intent.parseUri(str, 1));
                         } catch (Exception unused) {
                             super.shouldOverrideUrlLoading(webView, str);
                         }
-                    } else if (StringsKt.c(str, "mailto:", false, 2, null)) {
+                    } else if (StringsKt.startsWith(str, "mailto:", false)) {
                         Intent intent2 = new Intent("android.intent.action.SENDTO", Uri.parse(str));
                         WebViewActivity.this.startActivity(intent2);
-                    } else if (StringsKt.c(str, "tel:", false, 2, null)) {
+                    } else if (StringsKt.startsWith(str, "tel:", false)) {
                         final class DialPhoneAction extends Lambda implements Function0 {
                             DialPhoneAction() {
                                 super(0);
@@ -541,7 +541,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                                 WebViewActivity.this.startActivity(intent);
                             }
                         }
-                        PermissionUtils.requestPermissions(WebViewActivity.this, WebViewActivity.this.getPresenter().getView(), new String[]{"android.permission.CALL_PHONE"}, new DialPhoneAction());
+                        PermissionUtils.requestPermissions(WebViewActivity.this, WebViewActivity.this.getPresenter().getDisposables(), new String[]{"android.permission.CALL_PHONE"}, new DialPhoneAction());
                     } else {
                         webView.loadUrl(str);
                     }
@@ -558,7 +558,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                     Uri uri = null;
                     objArr[0] = String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null);
                     Logger.i("request?.url.toString(): %s", objArr);
-                    if (StringsKt.a((CharSequence) String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null), (CharSequence) "intent://plusfriend", false, 2, (Object) null)) {
+                    if (StringsKt.contains((CharSequence) String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null), (CharSequence) "intent://plusfriend", false)) {
                         if (WebViewActivity.this.getPackageManager().getLaunchIntentForPackage("com.kakao.talk") != null) {
                             WebViewActivity webViewActivity = WebViewActivity.this;
                             if (webResourceRequest != null) {
@@ -571,13 +571,13 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                             WebViewActivity.this.startActivity(intent);
                         }
                     } else {
-                        if (!new Regex("intent://").a(String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null))) {
-                            if (!new Regex("market://").a(String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null))) {
-                                if (StringsKt.c(String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null), "mailto:", false, 2, null)) {
+                        if (!new Regex("intent://").containsMatchIn(String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null))) {
+                            if (!new Regex("market://").containsMatchIn(String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null))) {
+                                if (StringsKt.startsWith(String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null), "mailto:", false)) {
                                     WebViewActivity.this.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null))));
                                     return true;
                                 }
-                                if (StringsKt.c(String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null), "tel:", false, 2, null)) {
+                                if (StringsKt.startsWith(String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null), "tel:", false)) {
                                     WebViewActivity.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null))));
                                     return true;
                                 }

@@ -3,7 +3,7 @@ package kr.lorrolin.efilcare.common.customview.webview;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * The presenter keeps no view reference; the constructor argument and setView are ignored.
+ * Holds its screen and the disposables the screen disposes on destroy.
  */
 public final class WebViewPresenterImpl implements WebViewPresenter {
 
@@ -12,18 +12,24 @@ public final class WebViewPresenterImpl implements WebViewPresenter {
      */
     private CompositeDisposable disposables = new CompositeDisposable();
 
+    private WebViewView view;
+
     public WebViewPresenterImpl(WebViewView mView) {
+        view = mView;
     }
 
-    /**
-     * Returns the disposables container, despite the name getView.
-     */
     @Override
-    public CompositeDisposable getView() {
+    public WebViewView getView() {
+        return view;
+    }
+
+    @Override
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
     @Override
     public void setView(WebViewView view) {
+        this.view = view;
     }
 }

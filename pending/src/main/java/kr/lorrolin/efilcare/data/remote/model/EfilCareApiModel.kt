@@ -110,15 +110,15 @@ interface EfilCareApiModel {
      * called from this path. isAlreadyRefreshTokenTry is passed as true on retried calls.
      */
     fun tokenExpiredCheck(
-        e: Throwable,
-        isAlreadyRefreshTokenTry: Boolean,
-        retry: () -> Unit,
-        onError: (e: Throwable) -> Unit
+        throwable: Throwable,
+        retry: Boolean,
+        onResponse: () -> Unit,
+        onError: (Throwable) -> Unit
     ): Boolean
 
     fun requestRefreshTokenInUse(
-        onSuccess: () -> Unit,
-        onError: (e: Throwable) -> Unit
+        onResponse: () -> Unit,
+        onError: (Throwable) -> Unit
     )
 
     /**
@@ -128,16 +128,12 @@ interface EfilCareApiModel {
      */
     fun requestSignIn(
         view: BaseView,
-        showLoading: Boolean,
-        id: String,
+        autoSignIn: Boolean,
+        username: String,
         password: String,
-        onSuccess: (profile: ServiceProfileResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        onLogin: (
-            response: LoginResponse,
-            onSuccess: (profile: ServiceProfileResponse) -> Unit,
-            onError: (e: Throwable) -> Unit
-        ) -> Unit
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        onNotice: (LoginResponse, (ServiceProfileResponse) -> Unit, (Throwable) -> Unit) -> Unit
     ): Disposable
 
     /**
@@ -145,33 +141,33 @@ interface EfilCareApiModel {
      */
     fun requestProfile(
         view: BaseActivity<*, *>,
-        onSuccess: (response: ServiceProfileResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
      * Same callbacks as requestProfile, but no view is passed.
      */
     fun requestProfileInLowMomory(
-        onSuccess: (response: ServiceProfileResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestPasswordChange(
-        oldPassword: String,
+        password: String,
         newPassword: String,
-        onSuccess: (response: PasswordChangeResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onSuccess: (PasswordChangeResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestPasswordSet(
-        password: String,
-        onSuccess: (response: PasswordChangeResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        newPassword: String,
+        onSuccess: (PasswordChangeResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
@@ -180,96 +176,96 @@ interface EfilCareApiModel {
      */
     fun requestProfileUpdate(
         view: BaseActivity<*, *>,
-        nickName: String,
-        name: MultipartBody.Part,
-        imageCode: Int?,
-        onSuccess: (profile: ServiceProfileResponse) -> Unit,
-        onImageUrl: (String) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        userNm: String?,
+        photo: MultipartBody.Part?,
+        isPhotoRemove: Int?,
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onFail: (String) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestNickNameValidation(
-        nickName: String,
-        onSuccess: (response: NickNameValidationResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        nickname: String,
+        onResponse: (NickNameValidationResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestRegisterImage(
-        id: Int,
-        nickName: String,
-        sex: Int,
-        cancerType: String,
-        cancerTypeCode: Int,
-        cancerStage: String,
-        cancerTreatement: String,
-        imageCode: Int,
-        name: MultipartBody.Part,
-        onSuccess: (response: RegisterImageResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        measureLevel: Int,
+        itemkey: String,
+        choiceLevel: Int,
+        questionkey: String,
+        answerType: Int,
+        historyid: String,
+        create_at: String,
+        category: Int,
+        file: MultipartBody.Part,
+        onResponse: (RegisterImageResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestServiceAgree(
-        onSuccess: (response: ServiceAgreeResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (ServiceAgreeResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestUpdateServiceAgree(
-        onSuccess: (response: ServiceAgreeUpdateResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (ServiceAgreeUpdateResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommunityList(
         page: Int,
-        onSuccess: (response: CommunityListResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (CommunityListResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestSearchFoodTag(
-        id: Int,
-        onSuccess: (response: FoodTagResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        tagKey: Int,
+        onResponse: (FoodTagResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestSearchHashTag(
-        id: Int,
-        onSuccess: (response: SearchTagResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        tagKey: Int,
+        onResponse: (SearchTagResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommunityEvent(
-        onSuccess: (response: CommunityEventResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (CommunityEventResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestBanner(
-        onSuccess: (response: BannerResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        success: (BannerResponse) -> Unit,
+        error: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
      * There is no hasLoading parameter, so callers cannot ask for a loading indicator.
      */
     fun requestCommunityRecommendation(
-        onSuccess: (response: RecommendResponse) -> Unit,
-        onError: (e: Throwable) -> Unit
+        onResponse: (RecommendResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): Disposable
 
     fun requestCommunitySearchList(
-        keyword: String,
+        key: String,
         page: Int,
-        onSuccess: (response: CommunityListResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        success: (CommunityListResponse) -> Unit,
+        error: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
@@ -278,35 +274,35 @@ interface EfilCareApiModel {
     fun requestCommunityRegister(
         title: String,
         content: String,
-        hashTag: ArrayList<MultipartBody.Part>,
-        category: String,
-        isOpen: Boolean,
-        onSuccess: (response: CommunityRegisterResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        hashtag: ArrayList<MultipartBody.Part>?,
+        imagelinks: String?,
+        isAnonymous: Boolean,
+        onResponse: (CommunityRegisterResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommentList(
-        communityId: Int,
+        communitykey: Int,
         page: Int,
-        onSuccess: (response: CommentListResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (CommentListResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommentRegister(
-        communityId: Int,
+        communitykey: Int,
         content: String,
-        onSuccess: (response: CommentRegisterResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (CommentRegisterResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommentDelete(
-        commentId: Int,
-        onSuccess: (response: CommentDeleteResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        commentkey: Int,
+        onResponse: (CommentDeleteResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
@@ -314,148 +310,148 @@ interface EfilCareApiModel {
      * CommentRegisterResponse.
      */
     fun requestCommentUpdate(
-        commentId: Int,
+        commentkey: Int,
         content: String,
-        onSuccess: (response: CommentRegisterResponse) -> Unit,
-        onError: (e: Throwable) -> Unit
+        onResponse: (CommentRegisterResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): Disposable
 
     fun requestCommunityDetail(
-        communityId: Int,
-        onSuccess: (response: CommunityDetailResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        communityKey: Int,
+        success: (CommunityDetailResponse) -> Unit,
+        error: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommunityUrl(
-        communityId: Int,
-        url: String,
-        onSuccess: (response: CommunityUrlResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        communityKey: Int,
+        userAgent: String,
+        success: (CommunityUrlResponse) -> Unit,
+        error: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommunityDelete(
-        communityId: Int,
-        onSuccess: (response: CommunityDeleteResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        communitykey: Int,
+        success: (CommunityDeleteResponse) -> Unit,
+        error: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommunityLike(
-        communityId: Int,
-        type: Int,
-        status: Int,
-        onSuccess: (response: CommunityLikeResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        clicked_is_community: Int,
+        communitykey_or_commentkey: Int,
+        like: Int,
+        success: (CommunityLikeResponse) -> Unit,
+        error: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommunityNotify(
-        communityId: Int,
-        desc: String,
-        type: Int,
-        onSuccess: (response: CommunityNotifyResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        communityKey: Int,
+        content: String,
+        controllerKey: Int,
+        success: (CommunityNotifyResponse) -> Unit,
+        error: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommunityProfile(
-        id: String,
-        onSuccess: (response: CommunityProfileResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        recordkey: String,
+        success: (CommunityProfileResponse) -> Unit,
+        error: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
      * New tags come as multipart parts, while deleteHashTag is a single String.
      */
     fun requestCommunityUpdate(
-        communityId: Int,
+        communitykey: Int,
         title: String,
         content: String,
-        category: String,
-        isOpen: Boolean,
-        hashTag: ArrayList<MultipartBody.Part>,
-        deleteHashTag: String,
-        linkUrl: String,
-        onSuccess: (response: CommunityUpdateResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        imagelinks: String?,
+        isAnonymous: Boolean,
+        hashtag: ArrayList<MultipartBody.Part>?,
+        deletedFiles: String?,
+        recoveredFiles: String?,
+        onResponse: (CommunityUpdateResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
      * hasLoading has no default here, so every caller must pass it explicitly.
      */
     fun requestPostUserAgreement(
-        communityId: String,
+        recordKey: String,
         privacy: AgreementResponse.Privacy,
-        onSuccess: (response: AgreementResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean
+        onResponse: (AgreementResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCheckBloodPressure(
-        request: CheckBloodPressureRequest,
-        onSuccess: (response: CheckBloodPressureResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        checkBloodPressureRequest: CheckBloodPressureRequest,
+        onResponse: (CheckBloodPressureResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
      * hasLoading has no default here either. type is nullable.
      */
     fun requestUserAgreement(
-        communityId: String,
-        type: Int?,
-        onSuccess: (response: AgreementResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean
+        recordKey: String,
+        version: Int?,
+        onResponse: (AgreementResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestInquiry(
-        surveyId: Int,
-        onSuccess: (response: SurveysResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        type: Int,
+        onResponse: (SurveysResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestInquiryRegistAnswer(
-        request: InquiryRegisterAnswersRequest,
-        onSuccess: (response: InquiryRegistAnswerResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        inquiryRegisterAnswersRequest: InquiryRegisterAnswersRequest,
+        onResponse: (InquiryRegistAnswerResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestAppVersion(
-        onSuccess: (response: AppVersionResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (AppVersionResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
      * Takes both page and count. requestCommunityList takes only page.
      */
     fun requestNoticeList(
-        page: Int,
         count: Int,
-        onSuccess: (response: NoticeListResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        page: Int,
+        onResponse: (NoticeListResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommunitySympathy(
-        communityId: Int,
-        onSuccess: (response: CommunitySympathyResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        communityKey: Int,
+        onResponse: (CommunitySympathyResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestCommunityCheer(
-        communityId: Int,
-        onSuccess: (response: CommunityCheerResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        communityKey: Int,
+        onResponse: (CommunityCheerResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
@@ -497,115 +493,115 @@ interface EfilCareApiModel {
     }
 
     fun requestSearchAutoFoodTag(
-        keyword: String,
-        onSuccess: (response: FoodTagResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        tag: String,
+        onResponse: (FoodTagResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestGetActivity(
-        onSuccess: (response: TrackingResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (TrackingResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestFaqList(
-        page: Int,
         count: Int,
-        onSuccess: (response: FaqListResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        page: Int,
+        onResponse: (FaqListResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestSummary(
-        onSuccess: (response: SummaryResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (SummaryResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestFinishChatHistory(
-        request: FinishChathistoryRequest,
-        onSuccess: (response: FinishChatHistoryResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        finishChathistoryRequest: FinishChathistoryRequest,
+        onResponse: (FinishChatHistoryResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestRecordRegistAnswer(
-        id: String,
-        request: RecordRegisterAnswersRequest,
-        onSuccess: (response: RecordRegistAnswersResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        categoryName: String,
+        recordRegisterAnswersRequest: RecordRegisterAnswersRequest,
+        onResponse: (RecordRegistAnswersResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestGetHospitalRecordList(
-        id: String,
-        page: Int,
+        sort: String,
         count: Int,
+        page: Int,
         type: String,
-        onSuccess: (response: MedicalRecordListResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onSuccess: (MedicalRecordListResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestExerciseMain(
-        onSuccess: (response: ExerciseMainResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (ExerciseMainResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestSideEffect(
-        request: SideEffectRequest,
-        onSuccess: (response: SideEffectResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        sideEffectRequest: SideEffectRequest,
+        onResponse: (SideEffectResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
      * Images are sent as a list of multipart parts.
      */
     fun requestMedicalRegist(
-        id: String,
-        imageList: ArrayList<MultipartBody.Part>,
-        onSuccess: (response: MedicalRegistResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        contentType: String,
+        file: ArrayList<MultipartBody.Part>,
+        onResponse: (MedicalRegistResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestMedicalDetail(
-        id: Int,
-        onSuccess: (response: MedicalDetailResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        medicalRecordKey: Int,
+        onResponse: (MedicalDetailResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestMedicalWaitingList(
-        id: String,
-        page: Int,
+        sort: String,
         count: Int,
-        onSuccess: (response: MedicalWaitingListResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        page: Int,
+        onResponse: (MedicalWaitingListResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestMedicalDelete(
-        request: MedicalDeleteRequest,
-        onSuccess: (response: MedicalDeleteResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        medicalDeleteRequest: MedicalDeleteRequest,
+        onResponse: (MedicalDeleteResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestExerciseInfo(
-        onSuccess: (response: ExerciseInfoResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (ExerciseInfoResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestExerciseRegister(
-        request: ExerciseRegisterRequest,
-        onSuccess: (response: ExerciseRegisterResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        exerciseRegisterRequest: ExerciseRegisterRequest,
+        onResponse: (ExerciseRegisterResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
@@ -614,65 +610,61 @@ interface EfilCareApiModel {
      */
     fun checkSignInCode(
         view: BaseView,
-        showLoading: Boolean,
-        loginResponse: LoginResponse,
-        onSuccess: (profile: ServiceProfileResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        onLogin: (
-            response: LoginResponse,
-            onSuccess: (profile: ServiceProfileResponse) -> Unit,
-            onError: (e: Throwable) -> Unit
-        ) -> Unit
+        autoSignIn: Boolean,
+        login: LoginResponse,
+        onResponse: (ServiceProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        onNotice: (LoginResponse, (ServiceProfileResponse) -> Unit, (Throwable) -> Unit) -> Unit
     )
 
     fun requestFeedBack(
-        request: FeedBackRequest,
-        onSuccess: (response: FeedBackResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        feedBackRequest: FeedBackRequest,
+        onResponse: (FeedBackResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestBmi(
-        request: BmiRequest,
-        onSuccess: (response: BmiResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        bmiRequest: BmiRequest,
+        onResponse: (BmiResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestGetSchedule(
-        onSuccess: (response: ScheduleResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (ScheduleResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestTrackerCheck(
-        id: String,
-        onSuccess: (response: TrackerCheckResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        trackerYN: String,
+        onResponse: (TrackerCheckResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestGetmyHealthProfile(
-        onSuccess: (response: MyHealthProfileResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (MyHealthProfileResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestUpdateMyHealthProfile(
-        profile: MyProfile,
-        onSuccess: (response: MyHealthProfileUpdateResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        myProfile: MyProfile,
+        onResponse: (MyHealthProfileUpdateResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     /**
      * There is no hasLoading parameter.
      */
     fun requestScaleMeasureGrade(
-        first: String,
-        request: ScaleMeasureGradeRequest,
-        onSuccess: (response: ScaleMeasureGradeResponse) -> Unit,
-        onError: (e: Throwable) -> Unit
+        recordKey: String,
+        measureData: ScaleMeasureGradeRequest,
+        onResponse: (ScaleMeasureGradeResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): Disposable
 
     /**
@@ -680,64 +672,64 @@ interface EfilCareApiModel {
      * requestScaleMeasureGrade.
      */
     fun requestBodyComposition(
-        first: String,
-        category: Int,
-        onSuccess: (response: ScaleMeasureGradeResponse) -> Unit,
-        onError: (e: Throwable) -> Unit
+        recordKey: String,
+        index: Int,
+        onResponse: (ScaleMeasureGradeResponse) -> Unit,
+        onError: (Throwable) -> Unit
     ): Disposable
 
     /**
      * year, month and category are passed as Ints.
      */
     fun requestReportMain(
-        year: Int,
-        month: Int,
         category: Int,
-        onSuccess: (response: ReportMainResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        filter: Int,
+        count: Int,
+        onResponse: (ReportMainResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestReportDelete(
-        uid: String,
-        deletedReason: String,
-        onSuccess: (response: ReportDeleteResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        type: String,
+        reportkey: String,
+        onResponse: (ReportDeleteResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestReportDetail(
-        uid: String,
-        category: Int,
-        onSuccess: (response: ReportDetailResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        type: String,
+        reportkey: Int,
+        onResponse: (ReportDetailResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestNoticeHasNew(
-        onSuccess: (response: NoticeHasNewResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (NoticeHasNewResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestPushCheck(
-        onSuccess: (response: PushCheckResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        onResponse: (PushCheckResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestPushLog(
-        page: Int,
         count: Int,
-        onSuccess: (response: PushLogResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        page: Int,
+        onResponse: (PushLogResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 
     fun requestUpdatePush(
-        request: UpdatePushRequest,
-        onSuccess: (response: UpdatePushResponse) -> Unit,
-        onError: (e: Throwable) -> Unit,
-        hasLoading: Boolean = false
+        updatePushRequest: UpdatePushRequest,
+        onResponse: (UpdatePushResponse) -> Unit,
+        onError: (Throwable) -> Unit,
+        retry: Boolean = false
     ): Disposable
 }

@@ -32,23 +32,22 @@ class ScaleConnectFragment : BaseMvpFragment<ScaleMeasureView, ScaleMeasurePrese
     lateinit var timer: Timer
     private var measuring: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.fragment_scale_connect
-    override val contractView: ScaleMeasureView
+    override fun getLayoutId() = R.layout.fragment_scale_connect
+    override val homeView: ScaleMeasureView
         get() = this
-    override val presenter: ScaleMeasurePresenter =
+    override val controller: ScaleMeasurePresenter =
         ScaleMeasurePresenterImpl(this, ScaleModelImpl())
 
     fun requestConnection() {
-        presenter.loadAgreement()
+        controller.loadAgreement()
     }
 
     fun resetConnection() {
-        presenter.reset()
+        controller.reset()
 
         // The reset always happens, but scanning is only stopped while the fragment is visible.
         if (isVisible)
-            presenter.stopScan()
+            controller.stopScan()
     }
 
     internal class PollTask : TimerTask() {
@@ -63,14 +62,14 @@ class ScaleConnectFragment : BaseMvpFragment<ScaleMeasureView, ScaleMeasurePrese
         showFinished()
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         view.findViewById<Button>(R.id.btn_retry_network).setOnClickListener {
-            presenter.submitPendingData()
+            controller.submitPendingData()
         }
 
         // The connection is started with a 30000 ms value, which matches the 30-second failure
         // delay in showConnecting.
-        presenter.connectDevice(this, 30000)
+        controller.connectDevice(this, 30000)
     }
 
     override fun setLoading(state: Boolean) {
@@ -79,15 +78,15 @@ class ScaleConnectFragment : BaseMvpFragment<ScaleMeasureView, ScaleMeasurePrese
 
     }
 
-    override fun showConnecting() {
+    override fun showConnected() {
         val task = PollTask()
         // A new daemon timer is created on each call, so it never keeps the process alive. The
         // task runs at once and then every 500 ms.
         timer = Timer(true)
         timer.schedule(task, 0L, 500L)
         // after 30 seconds, stop listening and show the failure state
-        presenter.disposables.add(DelayedTask.runAfter(30000L) {
-            presenter.stopListening()
+        controller.disposables.add(DelayedTask.postDelayed(30000L) {
+            controller.stopListening()
             showFailureIfVisible()
             // Cancelling the timer ends the repeating poll task that was scheduled when connecting
             // started.
@@ -110,10 +109,10 @@ class ScaleConnectFragment : BaseMvpFragment<ScaleMeasureView, ScaleMeasurePrese
             // Scanning only goes ahead when GPS is enabled. Otherwise the dialog either opens the
             // location settings with request code 14 or finishes the activity.
             if (isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                presenter.stopScan()
-                presenter.bindListeners()
+                controller.stopScan()
+                controller.bindListeners()
             } else ConfirmDialog(
-                presenter.disposables,
+                controller.disposables,
                 activity!!,
                 true,
                 false,
@@ -132,7 +131,7 @@ class ScaleConnectFragment : BaseMvpFragment<ScaleMeasureView, ScaleMeasurePrese
            .setMessage(HtmlUtils.toSpanned(contents))
            .setCancelable(false)
            .setPositiveButton("동의") { _, _ ->
-               presenter.acceptAgreement()
+               controller.acceptAgreement()
            }
            .setNegativeButton("동의하지 않음") { _, _ ->
                (activity as EfilScaleConnectActivity).finishWithCancel()
@@ -225,10 +224,10 @@ class ScaleConnectFragment : BaseMvpFragment<ScaleMeasureView, ScaleMeasurePrese
         super.onDestroy()
         // Listening is stopped here only if the scanning state was never reached. Once measuring
         // is true, the SDK connection is still closed and released on the next two lines.
-        if (!measuring) presenter.stopListening()
+        if (!measuring) controller.stopListening()
         // The SDK singleton is disconnected and released whenever the fragment is destroyed, so
         // the next connection attempt has to start again from the beginning.
-        ScaleSdk.getInstance().connectedDevice?.disconnect()
+        ScaleSdk.getInstance().client?.disconnect()
         ScaleSdk.getInstance().release()
 
     }

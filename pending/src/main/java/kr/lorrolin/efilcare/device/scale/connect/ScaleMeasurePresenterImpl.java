@@ -4,6 +4,15 @@ import android.bluetooth.BluetoothDevice;
 
 import java.util.Objects;
 
+import app.scale.ScaleSdk;
+import app.scale.callback.ConnectCallback2;
+import app.scale.callback.MeasureCallback;
+import app.scale.callback.ScaleListener;
+import device.scale.sdk.ScaleDevice;
+import device.scale.sdk.data.model.MeasureData;
+import device.scale.sdk.listener.SessionCallback;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import kotlin.Unit;
 
 import kr.lorrolin.efilcare.data.local.UserRepository;
@@ -23,7 +32,7 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
 
     private BluetoothDevice device;
 
-    private g.a.c0.b disposables;
+    private CompositeDisposable disposables;
 
     private ScaleModel model;
 
@@ -32,7 +41,7 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
     public ScaleMeasurePresenterImpl(ScaleMeasureView mView, ScaleModel model) {
         view = mView;
         this.model = model;
-        disposables = new g.a.c0.b();
+        disposables = new CompositeDisposable();
     }
 
     public final ScaleModel getModel() {
@@ -50,11 +59,11 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
     }
 
     @Override
-    public g.a.c0.b getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
-    public void setDisposables(g.a.c0.b disposables) {
+    public void setDisposables(CompositeDisposable disposables) {
         this.disposables = disposables;
     }
 
@@ -108,48 +117,48 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
         // and are then skipped.
         model.registerCallbacks();
 
-        i.a.a.e.b connectionListener = model.getConnectionListener();
+        ConnectCallback2 connectionListener = model.getScaleData();
         if (connectionListener != null) {
-            connectionListener.a((scale, device) -> {
+            connectionListener.setOnConnected((scale, device) -> {
                 setDevice(device);
                 return Unit.INSTANCE;
             });
         }
         // Connection and disconnection handlers are both set through the same connection listener
         // object.
-        i.a.a.e.b disconnectionListener = model.getConnectionListener();
+        ConnectCallback2 disconnectionListener = model.getScaleData();
         if (disconnectionListener != null) {
-            disconnectionListener.b((scale, device) -> {
+            disconnectionListener.setOnDisconnected((scale, device) -> {
                 onDeviceDisconnected(device);
                 return Unit.INSTANCE;
             });
         }
-        i.a.a.e.c_2 scanningListener = model.getMeasureListener();
+        MeasureCallback scanningListener = model.getUserData();
         if (scanningListener != null) {
-            scanningListener.b(() -> {
+            scanningListener.setOnMeasuring(() -> {
                 notifyScanning();
                 return Unit.INSTANCE;
             });
         }
         // Measure done is registered on the connection listener too, and onMeasureDone does
         // nothing.
-        i.a.a.e.b measureDoneListener = model.getConnectionListener();
+        ConnectCallback2 measureDoneListener = model.getScaleData();
         if (measureDoneListener != null) {
-            measureDoneListener.a(scale -> {
+            measureDoneListener.setOnMeasureDone(scale -> {
                 onMeasureDone(scale);
                 return Unit.INSTANCE;
             });
         }
-        i.a.a.e.c_2 dataListener = model.getMeasureListener();
+        MeasureCallback dataListener = model.getUserData();
         if (dataListener != null) {
-            dataListener.a(data -> {
+            dataListener.setOnResult(data -> {
                 onDataReceived(data);
                 return Unit.INSTANCE;
             });
         }
-        i.a.a.e.c_2 finishListener = model.getMeasureListener();
+        MeasureCallback finishListener = model.getUserData();
         if (finishListener != null) {
-            finishListener.a(() -> {
+            finishListener.setOnFail(() -> {
                 stopAndFinish();
                 return Unit.INSTANCE;
             });
@@ -159,7 +168,7 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
     @Override
     public ScaleMeasureData getSession() {
 
-        f.b.a.c.b.d_2 data = model.getData();
+        MeasureData data = model.getData();
         return model.toMeasureData(Objects.requireNonNull(data));
     }
 
@@ -177,11 +186,11 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
 
         // Throws when privacy is still null, so loadAgreement must have succeeded first; failures
         // are swallowed by IgnorePostError.
-        g.a.c0.c_2 disposable = EfilCareAPI.INSTANCE.requestPostUserAgreement(Objects.requireNonNull(recordkey), Objects.requireNonNull(privacy), it -> {
+        Disposable disposable = EfilCareAPI.INSTANCE.requestPostUserAgreement(Objects.requireNonNull(recordkey), Objects.requireNonNull(privacy), it -> {
             view.showMain();
             return Unit.INSTANCE;
         }, IgnorePostError.INSTANCE, true);
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
     }
 
     @Override
@@ -190,7 +199,7 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
         User user = UserRepository.INSTANCE.getUser();
         String recordkey = user != null ? user.getRecordkey() : null;
 
-        g.a.c0.c_2 disposable = EfilCareAPI.INSTANCE.requestUserAgreement(Objects.requireNonNull(recordkey), 0, it -> {
+        Disposable disposable = EfilCareAPI.INSTANCE.requestUserAgreement(Objects.requireNonNull(recordkey), 0, it -> {
             // When the response has no privacy block neither the agreement nor the main screen is
             // shown.
             if (it.getPrivacy() != null) {
@@ -205,7 +214,7 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
             }
             return Unit.INSTANCE;
         }, IgnoreAgreementError.INSTANCE, true);
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
     }
 
     @Override
@@ -213,7 +222,7 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
 
         // The old container is replaced, not disposed, so requests already running still deliver
         // their callbacks.
-        disposables = new g.a.c0.b();
+        disposables = new CompositeDisposable();
         measuring = false;
         // Disconnects only once a device has been reported connected through setDevice.
         if (device != null) {
@@ -226,14 +235,14 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
      * Every received data set leads to one grade request; a failed request shows an error and
      * keeps the data for submitPendingData.
      */
-    public void requestGrade(f.b.a.c.b.d_2 data) {
+    public void requestGrade(MeasureData data) {
 
         ScaleMeasureGradeRequest request = model.toMeasureGradeRequest(data);
 
         User user = UserRepository.INSTANCE.getUser();
         String recordkey = user != null ? user.getRecordkey() : null;
 
-        g.a.c0.c_2 disposable = EfilCareAPI.INSTANCE.requestScaleMeasureGrade(Objects.requireNonNull(recordkey), request, it -> {
+        Disposable disposable = EfilCareAPI.INSTANCE.requestScaleMeasureGrade(Objects.requireNonNull(recordkey), request, it -> {
             model.setMeasureResult(it.getEntity());
             // The result is stored on the model before completing, so getEntity returns it
             // afterwards.
@@ -243,7 +252,7 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
             view.showError();
             return Unit.INSTANCE;
         });
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
     }
 
     public void notifyScanning() {
@@ -257,22 +266,22 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
         model.sendCommand(obj, type);
         // The callback is set after the command is sent; its second method reports the connection
         // and the third is left empty.
-        model.setCallback(new f.b.a.e.d_2() {
+        model.setCallback(new SessionCallback() {
 
             @Override
-            public void a(BluetoothDevice device, int type, byte[] rssi) {
+            public void onDeviceFound(BluetoothDevice device, int rssi, byte[] scanRecord) {
 
                 connect(device);
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
                 view.showConnected();
             }
 
             @Override
-            public void b() {
+            public void onStop() {
             }
         });
     }
@@ -299,7 +308,7 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
         model.startSdk();
     }
 
-    public void onDataReceived(f.b.a.c.b.d_2 data) {
+    public void onDataReceived(MeasureData data) {
 
         model.setData(data);
         requestGrade(Objects.requireNonNull(model.getData()));
@@ -314,17 +323,17 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
 
         // Each listener is fetched from the SDK singleton and skipped when null; loading is then
         // left on for the next screen.
-        i.a.a.e.b connectionListener = i.a.a.b.d.a().b();
+        ConnectCallback2 connectionListener = ScaleSdk.getInstance().getConnectCallback();
         if (connectionListener != null) {
-            connectionListener.a();
+            connectionListener.clear();
         }
-        i.a.a.e.c_2 measureListener = i.a.a.b.d.a().e();
+        MeasureCallback measureListener = ScaleSdk.getInstance().getMeasureCallback();
         if (measureListener != null) {
-            measureListener.f();
+            measureListener.clear();
         }
-        i.a.a.e.a sdkListener = i.a.a.b.d.a().a();
+        ScaleListener sdkListener = ScaleSdk.getInstance().getListener();
         if (sdkListener != null) {
-            sdkListener.e();
+            sdkListener.clear();
         }
         view.setLoading(true);
     }
@@ -338,6 +347,6 @@ public final class ScaleMeasurePresenterImpl implements ScaleMeasurePresenter {
         view.showFinished();
     }
 
-    public void onMeasureDone(f.b.a.d.b scale) {
+    public void onMeasureDone(ScaleDevice scale) {
     }
 }

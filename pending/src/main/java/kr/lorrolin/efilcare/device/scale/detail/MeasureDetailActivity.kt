@@ -157,12 +157,12 @@ class MeasureDetailActivity : BaseActivity<ScaleDetailView, ScaleDetailPresenter
         tv_nickname.text =  if (isValid) {
             String.format(
                 getString(R.string.record_scale_detail_top_name),
-                UserRepository.user?.svcNickname
+                UserRepository.getUser()?.svcNickname
             )
         } else {
             // An invalid result uses a fixed "%s님은" pattern instead of the string resource. A
             // missing user prints "null".
-            String.format("%s님은", "${UserRepository.user?.svcNickname}")
+            String.format("%s님은", "${UserRepository.getUser()?.svcNickname}")
         }
 
         // [아싸~정상!!, 겁나 마름 ㅋㅋ, 겁나 비만임. ㅋㅋ]

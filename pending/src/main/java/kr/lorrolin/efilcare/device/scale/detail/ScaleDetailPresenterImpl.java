@@ -1,5 +1,7 @@
 package kr.lorrolin.efilcare.device.scale.detail;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.Objects;
 
 import kotlin.Unit;
@@ -12,11 +14,11 @@ public final class ScaleDetailPresenterImpl implements ScaleDetailPresenter {
 
     private ScaleDetailView view;
 
-    private g.a.c0.b disposables;
+    private CompositeDisposable disposables;
 
     public ScaleDetailPresenterImpl(ScaleDetailView mView) {
         view = mView;
-        disposables = new g.a.c0.b();
+        disposables = new CompositeDisposable();
     }
 
     public ScaleDetailView getView() {
@@ -40,7 +42,7 @@ public final class ScaleDetailPresenterImpl implements ScaleDetailPresenter {
 
         // Throws before any request is made when no user or no recordkey is stored, leaving
         // loading switched on.
-        g.a.c0.c_2 disposable = EfilCareAPI.INSTANCE.requestBodyComposition(Objects.requireNonNull(recordkey), index, it -> {
+        io.reactivex.disposables.Disposable disposable = EfilCareAPI.INSTANCE.requestBodyComposition(Objects.requireNonNull(recordkey), index, it -> {
             view.setLoading(false);
             view.showEntity(it.getEntity());
             view.showComposition(it.getEntity());
@@ -52,11 +54,11 @@ public final class ScaleDetailPresenterImpl implements ScaleDetailPresenter {
         });
         // The subscription is held in the shared container so it can be disposed with the
         // presenter.
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
     }
 
     @Override
-    public g.a.c0.b getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 }

@@ -1,5 +1,7 @@
 package kr.lorrolin.efilcare.device.scale.measure;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Presenter for scale measurement; the view passed to the constructor is not kept.
  */
@@ -7,19 +9,26 @@ public final class ScalePresenter implements ScaleContract {
     /**
      * Created once in the constructor and handed out through getDisposables.
      */
-    private g.a.c0.b disposables;
+    private CompositeDisposable disposables;
 
     public ScalePresenter(ScaleView mView) {
-        this.disposables = new g.a.c0.b();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
-    public g.a.c0.b getDisposables() {
+    public CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
-    // The view is not retained.
+    private ScaleView view;
+
     @Override
-    public void attachView(ScaleView view) {
+    public ScaleView getView() {
+        return view;
+    }
+
+    @Override
+    public void setView(ScaleView view) {
+        this.view = view;
     }
 }

@@ -20,16 +20,16 @@ import kr.lorrolin.efilcare.data.remote.model.response.ScaleMeasureGradeResponse
 import kr.lorrolin.efilcare.device.scale.EfilScaleConnectActivity
 
 class ScaleResultFragment : BaseMvpFragment<ScaleView, ScaleContract>(), ScaleView {
-    override val layoutResId: Int = R.layout.fragment_efil_scale_result
-    override val resultView: ScaleView = this
-    override val presenter: ScaleContract? = ScalePresenter(this)
+    override fun getLayoutId() = R.layout.fragment_efil_scale_result
+    override val homeView: ScaleView = this
+    override val controller: ScaleContract = ScalePresenter(this)
 
     private var hasFatData = false
 
     private val textViewCount = 3
     private val disabledColor = Color.parseColor("#cbcbcb")
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
 
     }
 
@@ -74,7 +74,7 @@ class ScaleResultFragment : BaseMvpFragment<ScaleView, ScaleContract>(), ScaleVi
         }
     }
 
-    override fun bindMeasureData(data: ScaleMeasureData) {
+    fun bindMeasureData(data: ScaleMeasureData) {
         tv_name.text = UserRepository.getUser()?.svcNickname // 로컬DB 유저 닉네임 표시
 
         bindSummary(data)
@@ -97,7 +97,7 @@ class ScaleResultFragment : BaseMvpFragment<ScaleView, ScaleContract>(), ScaleVi
     }
 
     // 상단 요약 체중/BMI/체지방/근육량 값 표시
-    override fun bindSummary(data: ScaleMeasureData) {
+    fun bindSummary(data: ScaleMeasureData) {
         tv_big_kg.text = formatOneDecimal(data.weight)
         tv_bmi_value.text = formatOneDecimal(data.bmi)
 
@@ -115,13 +115,13 @@ class ScaleResultFragment : BaseMvpFragment<ScaleView, ScaleContract>(), ScaleVi
     }
 
     // 기초 측정 섹션 (체중, BMI)
-    override fun bindBasicSection(data: ScaleMeasureData) {
+    fun bindBasicSection(data: ScaleMeasureData) {
         card_basic.tv_weight_value.text = formatOneDecimal(data.weight)
         card_basic.tv_bmi_value.text = formatOneDecimal(data.bmi)
     }
 
     // 체지방 정보 섹션 (체지방률, 내장지방)
-    override fun bindFatSection(data: ScaleMeasureData) {
+    fun bindFatSection(data: ScaleMeasureData) {
         if (hasFatData) {
             card_fat.tv_fat_value.text = formatOneDecimal(data.fat)
             card_fat.tv_visceral_value.text = formatOneDecimal(data.visceralFat)
@@ -136,7 +136,7 @@ class ScaleResultFragment : BaseMvpFragment<ScaleView, ScaleContract>(), ScaleVi
     }
 
     // 근육 정보 섹션 (근육량, 골격근량, 기초대사량)
-    override fun bindMuscleSection(data: ScaleMeasureData) {
+    fun bindMuscleSection(data: ScaleMeasureData) {
         if (hasFatData) {
             card_muscle.tv_muscle_value.text = formatOneDecimal(data.muscleVolume)
             card_muscle.tv_skeleta_value.text = formatOneDecimal(data.skeletaMuscle)
@@ -153,7 +153,7 @@ class ScaleResultFragment : BaseMvpFragment<ScaleView, ScaleContract>(), ScaleVi
     }
 
     // 체성분 섹션 (수분, 단백질, 무기질)
-    override fun bindBodyCompositionSection(data: ScaleMeasureData) {
+    fun bindBodyCompositionSection(data: ScaleMeasureData) {
         if (hasFatData) {
             card_body_composition.tv_water_value.text = formatOneDecimal(data.waterRate)
             card_body_composition.tv_protein_value.text = formatOneDecimal(data.protein)
@@ -199,7 +199,7 @@ class ScaleResultFragment : BaseMvpFragment<ScaleView, ScaleContract>(), ScaleVi
     }
 
     //판단 결과 데이터들
-    override fun bindJudgeData(data: ScaleMeasureGradeResponse.ScaleMeasureResultDto) {
+    fun bindJudgeData(data: ScaleMeasureGradeResponse.ScaleMeasureResultDto) {
         (card_top_orange as LinearLayout).tv_prev_weight.text = data.beforeWeight.toString() //이전 몸무게
 
         // Every graph is scheduled, including the fat, muscle and composition graphs that are left
@@ -256,7 +256,7 @@ class ScaleResultFragment : BaseMvpFragment<ScaleView, ScaleContract>(), ScaleVi
         showCompareArrows(data)
     }
 
-    override fun showCompareArrows(data: ScaleMeasureGradeResponse.ScaleMeasureResultDto) {
+    fun showCompareArrows(data: ScaleMeasureGradeResponse.ScaleMeasureResultDto) {
         // weight, bmi 화살표 visible
         card_basic.iv_weight_increase.visibility = View.VISIBLE
         card_basic.iv_bmi_increase.visibility = View.VISIBLE
@@ -295,7 +295,7 @@ class ScaleResultFragment : BaseMvpFragment<ScaleView, ScaleContract>(), ScaleVi
      * Only -1 maps to the down arrow and only 0 to the flat arrow. Every other value, including -2
      * or 5, shows the up arrow.
      */
-    override fun getArrowDrawable(value: Int): Int {
+    fun getArrowDrawable(value: Int): Int {
         return when (value) {
             -1 -> R.drawable.arrow_down
             0 -> R.drawable.arrow_zero

@@ -16,7 +16,7 @@ import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.ViewIds
 import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
 import kr.lorrolin.efilcare.constant.HealthRecordKind
-import kr.lorrolin.efilcare.core.base.BasePresenter
+import kr.lorrolin.efilcare.base.Presenter
 import kr.lorrolin.efilcare.base.BaseView
 import kr.lorrolin.efilcare.data.remote.model.response.ReportDetailResponse
 import kr.lorrolin.efilcare.main.report.ReportFragment
@@ -26,12 +26,12 @@ import kr.lorrolin.efilcare.main.report.detail2.ReportDetailFragment
 /**
  * 감정 리포트 프래그먼트
  */
-class EmotionFragment : ReportDetailFragment<BaseView, BasePresenter<BaseView>>(), BaseView {
-    override val layoutId = R.layout.fragment_sub_emotion
-    override val self = this
-    override val presenter = ReportPresenter(this)
+class EmotionFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>(), BaseView {
+    override fun getLayoutId() = R.layout.fragment_sub_emotion
+    override val homeView = this
+    override val controller = ReportPresenter(this)
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Both error layouts start hidden; they are shown only when a load fails.
         requireView().findViewById<LinearLayout>(ViewIds.layout_network_check).visibility = View.GONE
         requireView().findViewById<LinearLayout>(ViewIds.layout_server_check).visibility = View.GONE
@@ -85,7 +85,7 @@ class EmotionFragment : ReportDetailFragment<BaseView, BasePresenter<BaseView>>(
         val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.report_detail_recycler_view)
         // The adapter starts empty and is filled when the parent delivers report data; the
         // activity cast fails if the fragment is not attached.
-        adapter = EmotionReportAdapter(reportFragment, recyclerView, activity as Activity, ArrayList<ReportDetailResponse.Report.Data>())
+        adapter = EmotionReportDetailAdapter(reportFragment, recyclerView, activity as Activity, ArrayList<ReportDetailResponse.Report.Data>())
 
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter

@@ -89,7 +89,7 @@ public final class EmotionReportDetailAdapter extends ReportDetailAdapter<BaseVi
                         if (presenter != null) {
                             // Pages are requested one past the number already loaded. With 2 pages
                             // shown, page 3 is fetched.
-                            presenter.loadReports(HealthRecordKind.EMOTION, getPageCount() + 1);
+                            presenter.loadReportDetail(HealthRecordKind.EMOTION, getPageCount() + 1);
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public final class EmotionReportDetailAdapter extends ReportDetailAdapter<BaseVi
                                         // screen name fills its single placeholder.
                                         eventName = String.format(locale, eventName, Arrays.copyOf(new Object[]{screenName}, 1));
                                         // Mask 4 leaves the third argument at its default value
-                                        Analytics.logEvent(currentActivity, eventName, null, 4, null);
+                                        Analytics.logClick(currentActivity, eventName);
 
                                         if (getListener() != null) {
                                             ReportPresenter2 presenter = getListener().getPresenter();
@@ -250,7 +250,7 @@ public final class EmotionReportDetailAdapter extends ReportDetailAdapter<BaseVi
 
             TextView noteView = (TextView) holder.findCachedView(ViewIds.report_detail_note);
             String tag = super.getItems().get(position).getTag();
-            noteView.setText(HtmlUtils.fromHtml(TagUtils.formatTagComment(tag != null ? tag : "")));
+            noteView.setText(HtmlUtils.toSpanned(TagUtils.formatTagComment(tag != null ? tag : "")));
             // The thumbnail is preferred for the inline preview. The full image is used only when
             // no thumbnail exists.
             if (super.getItems().get(position).getThumbnailUrl() != null) {

@@ -25,21 +25,19 @@ import kr.lorrolin.efilcare.main.report.detail2.ReportDetailFragment
 
 class BloodPressureFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>(), BaseView {
 
-    private val self = this
+    override val homeView = this
 
     private val layoutId = R.layout.fragment_sub_blood_pressure
-    override fun getSelf() = self
     override fun getLayoutId() = layoutId
-    override fun getPresenter(): ReportPresenter = presenter
 
 
     /**
      * The presenter is created with the fragment itself as its view and is returned by
-     * getPresenter.
+     * controller.
      */
-    private val presenter = ReportPresenter(this)
+    override val controller = ReportPresenter(this)
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Both the network and server error panels start hidden.
         view.findViewById<LinearLayout>(ViewIds.layout_network_check).visibility = View.GONE
         view.findViewById<LinearLayout>(ViewIds.layout_server_check).visibility = View.GONE
@@ -82,7 +80,7 @@ class BloodPressureFragment : ReportDetailFragment<BaseView, Presenter<BaseView>
         val reportFragment = parentFragment as ReportFragment?
         val reportDetailRecyclerView = view.findViewById<RecyclerView>(ViewIds.report_detail_recycler_view)
         // `activity as Activity` throws if the fragment is detached when the view is built.
-        adapter = ReportDetailAdapter(reportFragment, reportDetailRecyclerView, activity as Activity, ArrayList())
+        adapter = BloodPressureReportAdapter(reportFragment, reportDetailRecyclerView, activity as Activity, ArrayList())
         view.findViewById<RecyclerView>(ViewIds.report_detail_recycler_view).layoutManager = LinearLayoutManager(view.findViewById<RecyclerView>(ViewIds.report_detail_recycler_view).context)
         view.findViewById<RecyclerView>(ViewIds.report_detail_recycler_view).adapter = adapter
 

@@ -28,11 +28,11 @@ import kr.lorrolin.efilcare.main.report.detail2.ReportDetailFragment
 class BloodSugarReportFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>(), BaseView {
     private val reportPresenter = ReportPresenter(this)
 
-    override val self get() = this
-    override fun layoutId() = R.layout.fragment_sub_blood_sugar
-    override fun presenter() = reportPresenter
+    override val homeView get() = this
+    override fun getLayoutId() = R.layout.fragment_sub_blood_sugar
+    override val controller get() = reportPresenter
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<LinearLayout>(R.id.layout_network_check).visibility = View.GONE // 네트워크 에러 메시지
         requireView().findViewById<LinearLayout>(R.id.layout_server_check).visibility = View.GONE // 서버에러 메시지
 

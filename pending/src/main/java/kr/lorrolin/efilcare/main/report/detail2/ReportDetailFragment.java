@@ -27,7 +27,9 @@ public abstract class ReportDetailFragment<V extends BaseView, P extends Present
      * Resolves a view id to its view within this fragment's layout; null when the view is not
      * there.
      */
-    public abstract View _$_findCachedViewById(int i);
+    public View _$_findCachedViewById(int i) {
+        return getView() == null ? null : getView().findViewById(i);
+    }
 
     protected ReportDetailAdapter<BaseViewHolder> adapter;
 
@@ -152,8 +154,5 @@ public abstract class ReportDetailFragment<V extends BaseView, P extends Present
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops cached views so none of the destroyed view hierarchy is reused after the view is
-        // rebuilt.
-        _$_clearFindViewByIdCache();
     }
 }

@@ -28,7 +28,7 @@ import kr.lorrolin.efilcare.constant.ListViewType
 import kr.lorrolin.efilcare.data.remote.model.response.ReportDetailResponse
 import kr.lorrolin.efilcare.main.report.FooterViewHolder
 import kr.lorrolin.efilcare.main.report.ReportFragment
-import kr.lorrolin.efilcare.main.report.base.BaseReportDetailAdapter
+import kr.lorrolin.efilcare.main.report.detail2.ReportDetailAdapter as BaseReportDetailAdapter
 import kr.lorrolin.efilcare.util.Analytics
 import kr.lorrolin.efilcare.util.DateUtils
 import kr.lorrolin.efilcare.util.HtmlUtils
@@ -81,7 +81,7 @@ class ReportDetailAdapter(
                     popup.setOnMenuItemClickListener { menuItem ->
 
                         if(menuItem.itemId == R.id.menu_01) {
-                            Analytics.logBannerView(activity,
+                            Analytics.logClick(activity,
                                 String.format(
                                     Locale.getDefault(),
                                     activity.getString(R.string.analytics_click_report_delete),

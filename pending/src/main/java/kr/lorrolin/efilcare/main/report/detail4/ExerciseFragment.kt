@@ -27,7 +27,7 @@ import kr.lorrolin.efilcare.data.remote.model.response.ReportDetailResponse
 import kr.lorrolin.efilcare.main.report.ReportFragment
 
 class ExerciseFragment : Fragment() {
-    private lateinit var recyclerViewAdapter: ExerciseReportAdapter
+    private lateinit var recyclerViewAdapter: ReportDetailAdapter
 
     /**
      * Called before a retry so the next result is fetched from the first page again rather than
@@ -195,7 +195,7 @@ class ExerciseFragment : Fragment() {
 
         // The adapter starts with an empty list and is filled by showReport; each item is itself a
         // list of lists of data rows.
-        recyclerViewAdapter = ExerciseReportAdapter(reportFragment, recyclerView, activity as Activity, ArrayList<List<List<ReportDetailResponse.Report.Data>>>())
+        recyclerViewAdapter = ReportDetailAdapter(reportFragment, recyclerView, activity as Activity, ArrayList<List<List<ReportDetailResponse.Report.Data>>>())
 
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = recyclerViewAdapter

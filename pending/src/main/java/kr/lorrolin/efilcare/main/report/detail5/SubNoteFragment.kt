@@ -25,11 +25,11 @@ import kr.lorrolin.efilcare.constant.HealthRecordKind
  * network and server errors, and contact buttons for support.
  */
 class SubNoteFragment: ReportDetailFragment<BaseView, Presenter<BaseView>>(), BaseView {
-    override val layoutId: Int = R.layout.fragment_sub_note
-    override val self: SubNoteFragment = this
-    override val presenter: ReportPresenter = ReportPresenter(this)
+    override fun getLayoutId() = R.layout.fragment_sub_note
+    override val homeView: SubNoteFragment = this
+    override val controller: ReportPresenter = ReportPresenter(this)
 
-    override fun setupViews(view: View, bundle: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Both error panels start hidden so the list shows first; they are reset here each time
         // the views are built.
         layout_network_check.visibility = View.GONE
@@ -69,8 +69,8 @@ class SubNoteFragment: ReportDetailFragment<BaseView, Presenter<BaseView>>(), Ba
             override fun onClick(view_: View?) {
                 // The page is reset before loading is shown, so the reload starts from the first
                 // page and not from where the failed request stopped.
-                resetPage()
-                showLoading(true)
+                resetAdapterPage()
+                showProgress(true)
 
                 // This is a nullable cast, so a missing parent skips the reload, but a parent of
                 // another type throws ClassCastException. Loading stays shown if no reload
@@ -83,8 +83,8 @@ class SubNoteFragment: ReportDetailFragment<BaseView, Presenter<BaseView>>(), Ba
         // 서버 오류 - 재시도 이벤트
         btn_retry_server.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view_: View?) {
-                resetPage()
-                showLoading(true)
+                resetAdapterPage()
+                showProgress(true)
 
                 val parent = parentFragment as ReportFragment?
                 parent?.selectReportType(HealthRecordKind.NOTE)

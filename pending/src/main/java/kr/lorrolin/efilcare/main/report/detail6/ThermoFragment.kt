@@ -28,11 +28,11 @@ import kr.lorrolin.efilcare.main.report.detail2.ReportDetailFragment
  * layout and the record kind passed on retry.
  */
 class ThermoFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>(), BaseView {
-    override val layoutId: Int = R.layout.fragment_sub_thermo
-    override val self: ThermoFragment = this
-    override val presenter: ReportPresenter = ReportPresenter(this)
+    override fun getLayoutId() = R.layout.fragment_sub_thermo
+    override val homeView: ThermoFragment = this
+    override val controller: ReportPresenter = ReportPresenter(this)
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Both error panels start hidden; a failed load shows the matching one with its retry
         // button.
         requireView().findViewById<LinearLayout>(ViewIds.layout_network_check).visibility = View.GONE
@@ -61,12 +61,12 @@ class ThermoFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>(), Ba
         requireView().findViewById<Button>(ViewIds.btn_retry_network).setOnClickListener {
             // Retry clears paging first, then asks the parent ReportFragment to reload
             // TEMPERATURE; with no parent it only shows the progress.
-            resetPaging()
+            resetAdapterPage()
             showProgress(true)
             (parentFragment as ReportFragment?)?.selectReportType(HealthRecordKind.TEMPERATURE)
         }
         requireView().findViewById<Button>(ViewIds.btn_retry_server).setOnClickListener {
-            resetPaging()
+            resetAdapterPage()
             showProgress(true)
             (parentFragment as ReportFragment?)?.selectReportType(HealthRecordKind.TEMPERATURE)
         }

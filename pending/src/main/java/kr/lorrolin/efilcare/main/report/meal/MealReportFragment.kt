@@ -23,7 +23,7 @@ import kr.lorrolin.efilcare.constant.HealthRecordKind
 import kr.lorrolin.efilcare.data.remote.model.response.ReportDetailResponse
 import kr.lorrolin.efilcare.main.report.ReportFragment
 import kr.lorrolin.efilcare.util.ToastUtils
-import kr.lorrolin.efilcare.util.isFragmentReady
+import kr.lorrolin.efilcare.util.ProfileImageHelper
 
 class MealReportFragment : Fragment() {
 
@@ -40,7 +40,7 @@ class MealReportFragment : Fragment() {
 
     fun showReport(reportType: HealthRecordKind, dateType: Int, reportDetailResponse: ReportDetailResponse) {
         // Skip drawing when the fragment is not ready
-        if (!isFragmentReady()) {
+        if (!ProfileImageHelper.isFragmentReady(this)) {
             return
         }
 
@@ -68,7 +68,7 @@ class MealReportFragment : Fragment() {
                 requireView().findViewById<RecyclerView>(R.id.report_detail_recycler_view).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.layout_no_report).visibility = View.GONE
 
-                recyclerViewAdapter.setMealData(reportDetailResponse.report.dataMeal)
+                recyclerViewAdapter.mMealData = reportDetailResponse.report.dataMeal.toMutableList()
                 recyclerViewAdapter.notifyDataSetChanged()
 
                 // Any nextYn other than "N", including null, keeps the footer visible so another
@@ -111,7 +111,7 @@ class MealReportFragment : Fragment() {
      * network-check layout.
      */
     fun showServerError() {
-        if (!isFragmentReady()) return
+        if (!ProfileImageHelper.isFragmentReady(this)) return
         showProgress(false)
         requireView().findViewById<LinearLayout>(R.id.layout_no_report).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.report_detail_recycler_view).visibility = View.GONE
@@ -120,7 +120,7 @@ class MealReportFragment : Fragment() {
     }
 
     fun showNetworkError() {
-        if (!isFragmentReady()) return
+        if (!ProfileImageHelper.isFragmentReady(this)) return
         showProgress(false)
         requireView().findViewById<LinearLayout>(R.id.layout_no_report).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.report_detail_recycler_view).visibility = View.GONE

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.layout_report_detail_footer.*
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.common.customview.imagezoom.ImageZoomDialog
 import kr.lorrolin.efilcare.config.BaseViewHolder
-import kr.lorrolin.efilcare.config.formatTagComment
+import kr.lorrolin.efilcare.config.TagUtils
 import kr.lorrolin.efilcare.constant.HealthRecordKind
 import kr.lorrolin.efilcare.constant.ListViewType
 import kr.lorrolin.efilcare.data.remote.model.response.ReportDetailResponse
@@ -27,7 +27,7 @@ import kr.lorrolin.efilcare.main.report.FooterViewHolder
 import kr.lorrolin.efilcare.main.report.ReportFragment
 import kr.lorrolin.efilcare.util.Analytics
 import kr.lorrolin.efilcare.util.HtmlUtils
-import kr.lorrolin.efilcare.util.formatTodayTime
+import kr.lorrolin.efilcare.util.DateUtils
 
 class ReportDetailAdapter(fragment: ReportFragment?, recyclerView: RecyclerView, activity: Activity,
                           data: List<ReportDetailResponse.Report.Data>) : kr.lorrolin.efilcare.main.report.detail2.ReportDetailAdapter<BaseViewHolder>(fragment, recyclerView, activity, data) {
@@ -114,7 +114,7 @@ class ReportDetailAdapter(fragment: ReportFragment?, recyclerView: RecyclerView,
                 })
 
                 holder.report_detail_left_date.text = smsFormat.format(date)
-                holder.report_detail_right_time.text = date.time.formatTodayTime()
+                holder.report_detail_right_time.text = DateUtils.formatTodayTime(date.time)
 
                 // 아래 코드는 고정적으로 대입
                 holder.report_pain_detail_1.text = items[position].detail[0]
@@ -179,7 +179,7 @@ class ReportDetailAdapter(fragment: ReportFragment?, recyclerView: RecyclerView,
                     holder.folder_close_layout.visibility = View.VISIBLE
                 }
 
-                holder.report_detail_note.text = HtmlUtils.toSpanned((items[position].tag ?: "").formatTagComment())
+                holder.report_detail_note.text = HtmlUtils.toSpanned(TagUtils.formatTagComment(items[position].tag ?: ""))
 
                 // The thumbnail is preferred; the full image is loaded only when no thumbnail
                 // exists. Both fall back to the same error drawable.

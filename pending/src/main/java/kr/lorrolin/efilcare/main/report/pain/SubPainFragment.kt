@@ -25,11 +25,11 @@ import kr.lorrolin.efilcare.constant.HealthRecordKind
  * ReportDetailAdapter and has no refresh on resume.
  */
 class SubPainFragment: ReportDetailFragment<BaseView, Presenter<BaseView>>(), BaseView {
-    override val layoutId: Int = R.layout.fragment_sub_pain
-    override val self: SubPainFragment = this
-    override val presenter: ReportPresenter = ReportPresenter(this)
+    override fun getLayoutId() = R.layout.fragment_sub_pain
+    override val homeView: SubPainFragment = this
+    override val controller: ReportPresenter = ReportPresenter(this)
 
-    override fun setupViews(view: View, bundle: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         layout_network_check.visibility = View.GONE
         layout_server_check.visibility = View.GONE
 
@@ -66,8 +66,8 @@ class SubPainFragment: ReportDetailFragment<BaseView, Presenter<BaseView>>(), Ba
             override fun onClick(view_: View?) {
                 // The page is reset before loading is shown, so the reload starts from the first
                 // page.
-                resetPage()
-                showLoading(true)
+                resetAdapterPage()
+                showProgress(true)
 
                 // This is a nullable cast. With no parent, the reload is skipped and the loading
                 // indicator stays visible. A parent of another type throws.
@@ -79,8 +79,8 @@ class SubPainFragment: ReportDetailFragment<BaseView, Presenter<BaseView>>(), Ba
         // 서버 오류 - 재시도 이벤트
         btn_retry_server.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view_: View?) {
-                resetPage()
-                showLoading(true)
+                resetAdapterPage()
+                showProgress(true)
 
                 val parent = parentFragment as ReportFragment?
                 parent?.selectReportType(HealthRecordKind.PAIN)

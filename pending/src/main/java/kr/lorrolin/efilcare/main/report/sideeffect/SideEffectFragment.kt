@@ -28,11 +28,11 @@ import kr.lorrolin.efilcare.main.report.detail2.ReportDetailFragment
  * ReportDetailFragment, this class only wires the views.
  */
 class SideEffectFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>(), BaseView {
-    override val layoutId: Int = R.layout.fragment_sub_sideeffect
-    override val self: SideEffectFragment = this
-    override val presenter: ReportPresenter = ReportPresenter(this)
+    override fun getLayoutId() = R.layout.fragment_sub_sideeffect
+    override val homeView: SideEffectFragment = this
+    override val controller: ReportPresenter = ReportPresenter(this)
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Both error panels start hidden so an empty list is shown until a load reports a network
         // or server failure.
         requireView().findViewById<LinearLayout>(ViewIds.layout_network_check).visibility = View.GONE
@@ -62,12 +62,12 @@ class SideEffectFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>()
         requireView().findViewById<Button>(ViewIds.btn_retry_network).setOnClickListener {
             // Paging is reset before reloading so the retry fetches from the first page and does
             // not append to stale rows.
-            resetPaging()
+            resetAdapterPage()
             showProgress(true)
             (parentFragment as ReportFragment?)?.selectReportType(HealthRecordKind.SIDEEFFECT)
         }
         requireView().findViewById<Button>(ViewIds.btn_retry_server).setOnClickListener {
-            resetPaging()
+            resetAdapterPage()
             showProgress(true)
             (parentFragment as ReportFragment?)?.selectReportType(HealthRecordKind.SIDEEFFECT)
         }

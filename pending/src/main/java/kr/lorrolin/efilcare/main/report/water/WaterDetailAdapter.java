@@ -40,7 +40,7 @@ import kr.lorrolin.efilcare.constant.ListViewType;
 import kr.lorrolin.efilcare.data.remote.model.response.ReportDetailResponse.Report.Data;
 import kr.lorrolin.efilcare.main.report.FooterViewHolder;
 import kr.lorrolin.efilcare.main.report.ReportFragment;
-import kr.lorrolin.efilcare.main.report.ReportPresenter;
+import kr.lorrolin.efilcare.main.report.ReportPresenter2;
 import kr.lorrolin.efilcare.util.Analytics;
 import kr.lorrolin.efilcare.util.DateUtils;
 import kr.lorrolin.efilcare.util.HtmlUtils;
@@ -128,27 +128,27 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
   @Override
   public void onBindViewHolder(final BaseViewHolder baseViewHolder, int i) {
     if (baseViewHolder instanceof FooterViewHolder) {
-      Button button = (Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report);
+      Button button = (Button) baseViewHolder.findCachedView(ViewIds.btn_more_report);
       button.setText(this.activity.getString(R.string.report_detail_more_report_water));
-      Button button2 = (Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report);
+      Button button2 = (Button) baseViewHolder.findCachedView(ViewIds.btn_more_report);
       // Holders are reused, so the button and spinner are reset here after an earlier tap left the
       // spinner showing.
       button2.setVisibility(0);
       ProgressBar progressBar = (ProgressBar) baseViewHolder
-          ._$_findCachedViewById(ViewIds.more_report_progressbar);
+          .findCachedView(ViewIds.more_report_progressbar);
       progressBar.setVisibility(8);
-      ((Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report))
+      ((Button) baseViewHolder.findCachedView(ViewIds.btn_more_report))
           .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-              Button button = (Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report);
+              Button button = (Button) baseViewHolder.findCachedView(ViewIds.btn_more_report);
               button.setVisibility(8);
               ProgressBar progressBar = (ProgressBar) baseViewHolder
-                  ._$_findCachedViewById(ViewIds.more_report_progressbar);
+                  .findCachedView(ViewIds.more_report_progressbar);
               progressBar.setVisibility(0);
               ReportFragment fragment = WaterDetailAdapter.this.getFragment();
               if (fragment != null) {
-                ReportPresenter presenter = fragment.getPresenter();
+                ReportPresenter2 presenter = fragment.getPresenter();
                 if (presenter != null) {
                   presenter.loadReportDetail(HealthRecordKind.WATER,
                       WaterDetailAdapter.this.getPageIndex() + 1);
@@ -166,7 +166,7 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
         this.activity.getString(R.string.report_detail_date_format), Locale.getDefault());
     SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat(
         this.activity.getString(R.string.report_detail_time_format), Locale.getDefault());
-    ((LinearLayout) baseViewHolder._$_findCachedViewById(ViewIds.report_card_water_date_layout))
+    ((LinearLayout) baseViewHolder.findCachedView(ViewIds.report_card_water_date_layout))
         .removeAllViews();
     Iterator it = this.waterData.get(i).iterator();
     int totalCups = 0;
@@ -194,7 +194,7 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
               // The menu is anchored on this row's button, so it opens beside the tapped row
               // rather than the card's first one.
               PopupMenu popupMenu = new PopupMenu(((ImageButton) baseViewHolder
-                  ._$_findCachedViewById(ViewIds.btn_report_detail_menu)).getContext(),
+                  .findCachedView(ViewIds.btn_report_detail_menu)).getContext(),
                   (ImageButton) inflate.findViewById(ViewIds.btn_report_detail_menu));
               new MenuInflater(WaterDetailAdapter.this.getActivity())
                   .inflate(R.menu.menu_report, popupMenu.getMenu());
@@ -209,10 +209,10 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
                     Object[] objArr = {WaterDetailAdapter.this.getActivity()
                         .getString(R.string.analytics_screen_report_water)};
                     String format = String.format(locale, string, Arrays.copyOf(objArr, objArr.length));
-                    Analytics.logClick(activity, format, null, 4, null);
+                    Analytics.logClick(activity, format);
                     ReportFragment fragment = WaterDetailAdapter.this.getFragment();
                     if (fragment != null) {
-                      ReportPresenter presenter = fragment.getPresenter();
+                      ReportPresenter2 presenter = fragment.getPresenter();
                       if (presenter != null) {
                         presenter.deleteReport(HealthRecordKind.WATER, data.getReportkey());
                       }
@@ -267,14 +267,14 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
         ((RelativeLayout) findViewById9).setVisibility(0);
         RequestBuilder<Drawable> thumbnailRequest = Glide.with(this.activity)
             .load(data.getThumbnailUrl());
-        thumbnailRequest.apply(new RequestOptions().c(R.drawable.community_img_thum_01));
+        thumbnailRequest.apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01));
         thumbnailRequest.into((ImageView) inflate.findViewById(R.id.report_detail_image));
       } else if (data.getImageUrl() != null) {
         View findViewById10 = inflate.findViewById(R.id.report_detail_image_layout);
         ((RelativeLayout) findViewById10).setVisibility(0);
         RequestBuilder<Drawable> imageRequest = Glide.with(this.activity)
             .load(data.getImageUrl());
-        imageRequest.apply(new RequestOptions().c(R.drawable.community_img_thum_01));
+        imageRequest.apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01));
         imageRequest.into((ImageView) inflate.findViewById(R.id.report_detail_image));
       }
       ((ImageView) inflate.findViewById(R.id.report_detail_image))
@@ -300,21 +300,21 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
         View findViewById14 = inflate.findViewById(R.id.report_detail_image_layout);
         ((RelativeLayout) findViewById14).setVisibility(8);
       }
-      ((LinearLayout) baseViewHolder._$_findCachedViewById(ViewIds.report_card_water_date_layout))
+      ((LinearLayout) baseViewHolder.findCachedView(ViewIds.report_card_water_date_layout))
           .addView(inflate);
     }
-    TextView textView3 = (TextView) baseViewHolder._$_findCachedViewById(ViewIds.report_water_total);
+    TextView textView3 = (TextView) baseViewHolder.findCachedView(ViewIds.report_water_total);
     String string2 = this.activity.getString(R.string.report_detail_card_water_total);
     Object[] objArr2 = {Integer.valueOf(totalCups)};
     String format2 = String.format(string2, Arrays.copyOf(objArr2, objArr2.length));
     textView3.setText(format2);
-    TextView textView4 = (TextView) baseViewHolder._$_findCachedViewById(ViewIds.report_water_detail_1);
+    TextView textView4 = (TextView) baseViewHolder.findCachedView(ViewIds.report_water_detail_1);
     String string3 = this.activity.getString(R.string.report_water_detail);
     // Total volume in ml, at 150 ml per cup.
     Object[] objArr3 = {Integer.valueOf(totalCups * 150)};
     String format3 = String.format(string3, Arrays.copyOf(objArr3, objArr3.length));
     textView4.setText(format3);
-    TextView textView5 = (TextView) baseViewHolder._$_findCachedViewById(ViewIds.report_water_detail_2);
+    TextView textView5 = (TextView) baseViewHolder.findCachedView(ViewIds.report_water_detail_2);
     String string4 = this.activity.getString(R.string.report_water_detail);
     Object[] objArr4 = {Integer.valueOf(Integer.parseInt(this.dailyGoal))};
     String format4 = String.format(string4, Arrays.copyOf(objArr4, objArr4.length));
@@ -326,37 +326,37 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
     int percent = goal != 0 ? (totalCups * 150 * 100) / goal : 0;
     // Each band of 20 percent selects a fuller cup image, capped at the sixth from 100 upward.
     if (percent >= 100) {
-      ImageView imageView = (ImageView) baseViewHolder._$_findCachedViewById(ViewIds.report_water_detail_img);
+      ImageView imageView = (ImageView) baseViewHolder.findCachedView(ViewIds.report_water_detail_img);
       imageView
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_06));
       return;
     } else if (percent >= 80) {
       ImageView imageView2 = (ImageView) baseViewHolder
-          ._$_findCachedViewById(ViewIds.report_water_detail_img);
+          .findCachedView(ViewIds.report_water_detail_img);
       imageView2
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_05));
       return;
     } else if (percent >= 60) {
       ImageView imageView3 = (ImageView) baseViewHolder
-          ._$_findCachedViewById(ViewIds.report_water_detail_img);
+          .findCachedView(ViewIds.report_water_detail_img);
       imageView3
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_04));
       return;
     } else if (percent >= 40) {
       ImageView imageView4 = (ImageView) baseViewHolder
-          ._$_findCachedViewById(ViewIds.report_water_detail_img);
+          .findCachedView(ViewIds.report_water_detail_img);
       imageView4
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_03));
       return;
     } else if (percent >= 20) {
       ImageView imageView5 = (ImageView) baseViewHolder
-          ._$_findCachedViewById(ViewIds.report_water_detail_img);
+          .findCachedView(ViewIds.report_water_detail_img);
       imageView5
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_02));
       return;
     } else {
       ImageView imageView6 = (ImageView) baseViewHolder
-          ._$_findCachedViewById(ViewIds.report_water_detail_img);
+          .findCachedView(ViewIds.report_water_detail_img);
       imageView6
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_01));
       return;

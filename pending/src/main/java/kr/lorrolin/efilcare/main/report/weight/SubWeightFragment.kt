@@ -28,9 +28,9 @@ import kr.lorrolin.efilcare.main.report.detail2.ReportDetailFragment
  */
 class SubWeightFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>(), BaseView {
 
-    override val layoutRes = R.layout.fragment_sub_weight
-    override val self = this
-    override val presenter = ReportPresenter(this)
+    override fun getLayoutId() = R.layout.fragment_sub_weight
+    override val homeView = this
+    override val controller = ReportPresenter(this)
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
 

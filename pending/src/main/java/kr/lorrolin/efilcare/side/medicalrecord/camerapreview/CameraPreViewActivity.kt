@@ -19,8 +19,7 @@ import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.base.BaseActivity
 import kr.lorrolin.efilcare.util.ImageFiles
 import kr.lorrolin.efilcare.util.PermissionUtils
-import kr.lorrolin.efilcare.common.util.logBannerView
-import kr.lorrolin.efilcare.common.util.logScreenView
+import kr.lorrolin.efilcare.util.Analytics
 import kr.lorrolin.efilcare.constant.PickSource
 import kr.lorrolin.efilcare.constant.UploadAttempt
 import kr.lorrolin.efilcare.data.local.camera.CameraImage
@@ -32,7 +31,7 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
 
     private val self = this
 
-    private val presenter = CameraPreViewPresenterImpl(this)
+    override val presenter = CameraPreViewPresenterImpl(this)
 
     private var backgroundHandler: Handler? = null
 
@@ -111,7 +110,7 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
                     // while RETRY and ADD hand the image back to the caller through the result
                     // intent.
                     if(imageSelection == UploadAttempt.FIRST.getLabel()){
-                        PermissionUtils.requestPermissions(self, self.getPresenter().getCompositeDisposable(),
+                        PermissionUtils.requestPermissions(self, self.presenter.disposables,
                                 arrayOf("android.permission.CAMERA",
                                         "android.permission.WRITE_EXTERNAL_STORAGE",
                                         "android.permission.READ_EXTERNAL_STORAGE"),
@@ -181,7 +180,7 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
 
                     when(imageSelection){
                         UploadAttempt.FIRST.getLabel() -> { // check if this is the very first image selected
-                            PermissionUtils.requestPermissions(this, presenter.getCompositeDisposable(),
+                            PermissionUtils.requestPermissions(this, presenter.disposables,
                                     arrayOf("android.permission.CAMERA",
                                             "android.permission.WRITE_EXTERNAL_STORAGE",
                                             "android.permission.READ_EXTERNAL_STORAGE")) {
@@ -252,12 +251,10 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
     override fun onResume() {
         findViewById<CameraView>(R.id.cv_camera).start()
         super.onResume()
-        logScreenView(getString(R.string.analytics_screen_sidemenu_hospitalrecord_camera_preview))
+        Analytics.logScreenView(this, getString(R.string.analytics_screen_sidemenu_hospitalrecord_camera_preview))
     }
 
-    override fun getPresenter(): CameraPreViewPresenterImpl = presenter
-
-    override fun getView(): CameraPreViewActivity = self
+    override val view: CameraPreViewActivity get() = self
 
     override fun initViews(savedInstanceState: Bundle?) {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
@@ -295,7 +292,7 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
 
         findViewById<ImageView>(R.id.btn_shoot).setOnClickListener {
 
-            logBannerView(getString(R.string.analytics_click_sidemenu_hospitalrecord_camera_preview_camera))
+            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_camera_preview_camera))
 
             val cameraView = findViewById<CameraView>(R.id.cv_camera)
 
@@ -317,7 +314,7 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
 
         findViewById<ImageView>(R.id.btn_album).setOnClickListener {
 
-            logBannerView(getString(R.string.analytics_click_sidemenu_hospitalrecord_camera_preview_album))
+            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_camera_preview_album))
 
             findViewById<ImageView>(R.id.btn_album).isEnabled = false
 

@@ -7,28 +7,34 @@ public final class CameraPreViewPresenterImpl implements CameraPreViewPresenter 
 
     // ================================================== //
 
-    private g.a.c0.b compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     /**
      * Callers such as permission requests register their work here, so it must exist before any
      * caller asks for it.
      */
     @Override
-    public g.a.c0.b getCompositeDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return compositeDisposable;
+    }
+
+    private CameraPreViewView view;
+
+    @Override
+    public CameraPreViewView getView() {
+        return view;
     }
 
     @Override
     public void setView(CameraPreViewView mView) {
-        // 뷰는 보관하지 않는다
+        view = mView;
     }
 
     // ================================================== //
 
     public CameraPreViewPresenterImpl(CameraPreViewView mView) {
-        // Created in the constructor so the getter never returns null, even though the view is
-        // ignored.
-        compositeDisposable = new g.a.c0.b();
+        view = mView;
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     // ================================================== //

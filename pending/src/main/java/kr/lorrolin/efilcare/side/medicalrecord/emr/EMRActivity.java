@@ -87,13 +87,13 @@ public final class EMRActivity extends BaseActivity<EMRView, EMRPresenter> imple
         // Each call repeats the null check because getSupportActionBar is looked up again every
         // time.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(R.drawable.btn_right);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_right);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

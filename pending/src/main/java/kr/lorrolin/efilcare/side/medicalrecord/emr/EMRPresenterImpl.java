@@ -4,26 +4,33 @@ public final class EMRPresenterImpl implements EMRPresenter {
 
     // ================================================== //
 
-    private g.a.c0.b compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     /**
      * Always non-null, because the constructor assigns it.
      */
     @Override
-    public g.a.c0.b getCompositeDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return compositeDisposable;
+    }
+
+    private EMRView view;
+
+    @Override
+    public EMRView getView() {
+        return view;
     }
 
     @Override
     public void setView(EMRView mView) {
-        // 뷰는 보관하지 않는다
+        view = mView;
     }
 
     // ================================================== //
 
     public EMRPresenterImpl(EMRView mView) {
-        // The passed view is neither stored nor used.
-        compositeDisposable = new g.a.c0.b();
+        view = mView;
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     // ================================================== //

@@ -91,13 +91,13 @@ public final class HowToRegistrationActivity
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(R.drawable.btn_right);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_right);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // close 버튼
@@ -111,7 +111,7 @@ public final class HowToRegistrationActivity
                     , getString(R.string.analytics_screen_sidemenu_hospitalrecord_howto));
 
             // 권한 카메라,저장,갤러리 읽기
-            PermissionUtils.requestPermissions(this, getPresenter().getCompositeDisposable(), new String[]{
+            PermissionUtils.requestPermissions(this, getPresenter().getDisposables(), new String[]{
                             "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.READ_EXTERNAL_STORAGE",
                     },
@@ -132,7 +132,7 @@ public final class HowToRegistrationActivity
         findViewById(R.id.layout_qr).setOnClickListener(v -> {
             // This choice uses logBannerView, not logClick, so it is counted separately from the
             // picture choice.
-            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_howto_registration_qr));
+            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_howto_registration_qr));
 
             // Started without a result, so returning from the QR screen leaves this guide open.
             Intent intent = new Intent(HowToRegistrationActivity.this, QRCodeActivity.class);
@@ -143,7 +143,7 @@ public final class HowToRegistrationActivity
 
         // EMR
         findViewById(R.id.layout_emr).setOnClickListener(v -> {
-            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_howto_registration_emr));
+            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_howto_registration_emr));
 
             Intent intent = new Intent(HowToRegistrationActivity.this, EMRActivity.class);
             intent.putExtra("imageSelection", UploadAttempt.FIRST.getLabel());
@@ -152,9 +152,9 @@ public final class HowToRegistrationActivity
         });
 
         // The same 250dp width goes to all three labels so their text wraps alike.
-        PhoneTextUtils.setWrappedText((TextView) findViewById(R.id.tv_pic), getResources().getDimension(R.dimen.size_250dp));
-        PhoneTextUtils.setWrappedText((TextView) findViewById(R.id.tv_qrcode), getResources().getDimension(R.dimen.size_250dp));
-        PhoneTextUtils.setWrappedText((TextView) findViewById(R.id.tv_medical_load), getResources().getDimension(R.dimen.size_250dp));
+        PhoneTextUtils.INSTANCE.setWrappedText((TextView) findViewById(R.id.tv_pic), getResources().getDimension(R.dimen.size_250dp));
+        PhoneTextUtils.INSTANCE.setWrappedText((TextView) findViewById(R.id.tv_qrcode), getResources().getDimension(R.dimen.size_250dp));
+        PhoneTextUtils.INSTANCE.setWrappedText((TextView) findViewById(R.id.tv_medical_load), getResources().getDimension(R.dimen.size_250dp));
 
     }
 

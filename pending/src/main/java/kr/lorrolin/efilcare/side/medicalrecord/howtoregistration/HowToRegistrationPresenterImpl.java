@@ -4,27 +4,34 @@ public final class HowToRegistrationPresenterImpl implements HowToRegistrationPr
 
     // ================================================== //
 
-    private g.a.c0.b compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     /**
      * Always non-null, because the constructor assigns it; the permission request in the activity
      * relies on this.
      */
     @Override
-    public g.a.c0.b getCompositeDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return compositeDisposable;
+    }
+
+    private HowToRegistrationView view;
+
+    @Override
+    public HowToRegistrationView getView() {
+        return view;
     }
 
     @Override
     public void setView(HowToRegistrationView mView) {
-        // 뷰는 보관하지 않는다
+        view = mView;
     }
 
     // ================================================== //
 
     public HowToRegistrationPresenterImpl(HowToRegistrationView mView) {
-        // The passed view is neither stored nor used.
-        compositeDisposable = new g.a.c0.b();
+        view = mView;
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     // ================================================== //

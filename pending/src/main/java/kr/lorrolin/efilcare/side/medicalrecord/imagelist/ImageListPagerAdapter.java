@@ -8,33 +8,33 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import kotlin.u.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
-import kr.lorrolin.efilcare.common.config.ViewHolderHelper;
+import kr.lorrolin.efilcare.config.BaseViewHolder;
 import kr.lorrolin.efilcare.data.local.camera.CameraImage;
 
 /**
  * Shows one CameraImage per page. The adapter keeps the list it is given rather than a copy, so
  * getContentList and both update methods act on the caller's list.
  */
-public final class ImageListPagerAdapter extends androidx.viewpager.widget.a {
+public final class ImageListPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
   private Activity activity;
   private ArrayList<CameraImage> contentList;
 
   public ImageListPagerAdapter(Activity activity, ArrayList<CameraImage> contentList) {
     super();
-    l.b(activity, (String) "activity");
-    l.b(contentList, (String) "contentList");
+    Intrinsics.checkParameterIsNotNull(activity, (String) "activity");
+    Intrinsics.checkParameterIsNotNull(contentList, (String) "contentList");
     this.activity = activity;
     this.contentList = contentList;
   }
 
   // Number of pages
   @Override
-  public int a() {
+  public int getCount() {
     return contentList.size();
   }
 
@@ -44,39 +44,39 @@ public final class ImageListPagerAdapter extends androidx.viewpager.widget.a {
 
   // Always POSITION_NONE, so every page is rebuilt after a data change
   @Override
-  public int a(Object obj) {
-    l.b(obj, (String) "object");
+  public int getItemPosition(Object obj) {
+    Intrinsics.checkParameterIsNotNull(obj, (String) "object");
     return -2;
   }
 
   // Whether the page view is the given key object
   @Override
-  public boolean a(View view, Object obj) {
-    l.b(view, (String) "view");
-    l.b(obj, (String) "object");
+  public boolean isViewFromObject(View view, Object obj) {
+    Intrinsics.checkParameterIsNotNull(view, (String) "view");
+    Intrinsics.checkParameterIsNotNull(obj, (String) "object");
     return obj == view;
   }
 
   // Removes a page view from the container
   @Override
-  public void a(ViewGroup viewGroup, int i, Object obj) {
-    l.b(viewGroup, (String) "container");
-    l.b(obj, (String) "view");
+  public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    Intrinsics.checkParameterIsNotNull(viewGroup, (String) "container");
+    Intrinsics.checkParameterIsNotNull(obj, (String) "view");
     viewGroup.removeView((View) obj);
   }
 
   // Inflates a page and loads its image
   @Override
-  public Object a(ViewGroup viewGroup, int i) {
-    l.b(viewGroup, (String) "container");
+  public Object instantiateItem(ViewGroup viewGroup, int i) {
+    Intrinsics.checkParameterIsNotNull(viewGroup, (String) "container");
     View inflate = LayoutInflater.from(this.activity)
         .inflate((int) R.layout.adapter_item_hospital_record_image_list, viewGroup, false);
-    l.a((Object) inflate, "view");
-    ImageView iv_pic = (ImageView) new ViewHolderHelper(inflate)._$_findCachedViewById(ViewIds.iv_pic);
-    l.a((Object) iv_pic, "ViewHolderHelper(view).iv_pic");
+    Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
+    ImageView iv_pic = (ImageView) new BaseViewHolder(inflate).findCachedView(ViewIds.iv_pic);
+    Intrinsics.checkExpressionValueIsNotNull((Object) iv_pic, "ViewHolderHelper(view).iv_pic");
     // Glide loads the image from the item's file path into iv_pic.
-    com.bumptech.glide.c_2.e(iv_pic.getContext()).a(this.contentList.get(i).getFilePath())
-        .a((ImageView) new ViewHolderHelper(inflate)._$_findCachedViewById(ViewIds.iv_pic));
+    com.bumptech.glide.Glide.with(iv_pic.getContext()).load(this.contentList.get(i).getFilePath())
+        .into((ImageView) new BaseViewHolder(inflate).findCachedView(ViewIds.iv_pic));
     // The page view is also returned as the page key, which is why the key check compares by
     // identity.
     viewGroup.addView(inflate);
@@ -87,9 +87,9 @@ public final class ImageListPagerAdapter extends androidx.viewpager.widget.a {
    * The index must be within the list, or get throws IndexOutOfBoundsException.
    */
   public final void updateFilePath(int i, String str) {
-    l.b(str, "filePath");
+    Intrinsics.checkParameterIsNotNull(str, "filePath");
     this.contentList.get(i).setFilePath(str);
-    b();
+    notifyDataSetChanged();
   }
 
   /**
@@ -97,9 +97,9 @@ public final class ImageListPagerAdapter extends androidx.viewpager.widget.a {
    * appearing twice. For example, [A, B, C] with items [B] becomes [A, C, B].
    */
   public final void replaceItems(ArrayList<CameraImage> arrayList) {
-    l.b(arrayList, "items");
+    Intrinsics.checkParameterIsNotNull(arrayList, "items");
     this.contentList.removeAll(arrayList);
     this.contentList.addAll(arrayList);
-    b();
+    notifyDataSetChanged();
   }
 }

@@ -1,25 +1,34 @@
 package kr.lorrolin.efilcare.side.medicalrecord.imagelist;
 
-import kotlin.u.d.l;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Keeps only a disposable container. The view passed in is checked for null but not stored.
+ * Keeps its view and a disposable container; the screen's permission requests register there.
  */
 public final class ImageListPresenterImpl implements ImageListPresenter {
 
-  private g.a.c0.b compositeDisposable = new g.a.c0.b();
+  private CompositeDisposable compositeDisposable = new CompositeDisposable();
+  private ImageListView view;
 
   @Override
-  public g.a.c0.b getCompositeDisposable() {
+  public CompositeDisposable getDisposables() {
     return this.compositeDisposable;
   }
 
   @Override
+  public ImageListView getView() {
+    return this.view;
+  }
+
+  @Override
   public void setView(ImageListView imageListView) {
-    l.b(imageListView, (String) "<set-?>");
+    Intrinsics.checkParameterIsNotNull(imageListView, (String) "<set-?>");
+    this.view = imageListView;
   }
 
   public ImageListPresenterImpl(ImageListView imageListView) {
-    l.b(imageListView, (String) "mView");
+    Intrinsics.checkParameterIsNotNull(imageListView, (String) "mView");
+    this.view = imageListView;
   }
 }

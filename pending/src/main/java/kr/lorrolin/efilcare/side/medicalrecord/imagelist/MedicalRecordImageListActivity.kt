@@ -45,8 +45,8 @@ import kr.lorrolin.efilcare.util.PermissionUtils
  */
 class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPresenter>(), ImageListView {
 
-    override val layoutId: Int = R.layout.activity_hospitalrecord_imagelist
-    override val self = this
+    override val layoutResId: Int = R.layout.activity_hospitalrecord_imagelist
+    override val view = this
     private val presenterRequester: ImageListPresenterImpl = ImageListPresenterImpl(this)
 
     private var confirmDialog: ConfirmDialog? = null
@@ -56,14 +56,14 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
     private lateinit var imageSelection: String
     private lateinit var pagerAdapter: ImageListPagerAdapter
 
-    override fun getPresenter(): ImageListPresenterImpl = presenterRequester
+    override val presenter: ImageListPresenterImpl get() = presenterRequester
 
     override fun initViews(savedInstanceState: Bundle?) {
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            d(true)
-            b(R.drawable.btn_right)
-            e(false)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.btn_right)
+            setDisplayShowTitleEnabled(false)
         }
 
         //1. Album 이미지 목록 Input
@@ -89,7 +89,7 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
         updatePageIndex(view_pager.currentItem)
 
         //ViewPager Page Change Event
-        view_pager.a(object : ViewPager.OnPageChangeListener {
+        view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -111,7 +111,7 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
             lastClickTime = SystemClock.elapsedRealtime()
 
             //Analytics
-            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_camera_more_add))
+            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_camera_more_add))
 
             // This is the number of images still allowed under the limit of 5. For example, with 3
             // pages there are 2 slots left, and with 5 or more nothing can be added and a dialog
@@ -123,7 +123,7 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
             }else {
                 PermissionUtils.requestPermissions(
                     this,
-                    presenterRequester.getView(),
+                    presenterRequester.disposables,
                     arrayOf(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -164,7 +164,7 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
         btn_retry.setOnClickListener {
             PermissionUtils.requestPermissions(
                 this,
-                presenterRequester.getView(),
+                presenterRequester.disposables,
                 arrayOf(Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -315,7 +315,7 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
         // stacking dialogs. Cancel clears the field so the next back press can show it again.
         if (confirmDialog == null) {
             confirmDialog = ConfirmDialog(
-                presenterRequester.getView(),
+                presenterRequester.disposables,
                 this,
                 isNeedCancel = true,
                 isDateTime = false,
@@ -324,7 +324,7 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
                   
                     PermissionUtils.requestPermissions(
                         this,
-                        presenterRequester.getView(),
+                        presenterRequester.disposables,
                         arrayOf(Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)

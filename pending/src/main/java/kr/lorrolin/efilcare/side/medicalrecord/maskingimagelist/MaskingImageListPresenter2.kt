@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
+import okhttp3.MultipartBody
 import kr.lorrolin.efilcare.data.local.camera.CameraImage
 import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 import kr.lorrolin.efilcare.data.remote.model.response.MedicalRegistResponse
@@ -99,11 +100,11 @@ class  MaskingImageListPresenter2(mView: MaskingImageListView):MaskingImageListP
     }
 
     fun registerMedicalRegist(contentType: String, files: ArrayList<CameraImage>) {
-        val partList: MutableList<String> = ArrayList()
+        val partList = ArrayList<MultipartBody.Part>()
         for (file in files) {
 
             // Each file is scaled to at most 2400 by 2400 at quality 90 before upload.
-            val part: String =
+            val part =
                     ImageFiles.createImagePart(
                             view as Context,
                             file.filePath,

@@ -2,7 +2,8 @@ package kr.lorrolin.efilcare.side.medicalrecord.maskingimagelist;
 
 import java.util.ArrayList;
 
-import kotlin.o;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import kr.lorrolin.efilcare.base.BaseView;
 import kr.lorrolin.efilcare.data.local.camera.CameraImage;
@@ -21,12 +22,12 @@ public interface MaskingImageListView extends BaseView {
   /**
    * onRetry repeats the load when the dialog's retry is chosen.
    */
-  void showLoadFailDialog(kotlin.u.c.a<o> onRetry);
+  void showLoadFailDialog(Function0<Unit> onRetry);
 
   void showProgress();
 
   /**
    * onRetry repeats the registration when the dialog's retry is chosen.
    */
-  void showRegistrationFailDialog(kotlin.u.c.a<o> onRetry);
+  void showRegistrationFailDialog(Function0<Unit> onRetry);
 }

@@ -16,9 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.o;
-import kotlin.u.d.l;
-import kotlin.u.d.m;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
@@ -48,11 +50,11 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
   }
 
   private final int layoutResId = R.layout.activity_hospitalrecord_masking_imagelist;
-  private final MaskingImageListPresenterImpl presenter = new MaskingImageListPresenterImpl(this);
+  private final MaskingImageListPresenter2 presenter = new MaskingImageListPresenter2(this);
   private final MedicalRecordMaskingImageListActivity self = this;
 
   @Override
-  public MaskingImageListPresenterImpl getPresenter() {
+  public MaskingImageListPresenter2 getPresenter() {
     return this.presenter;
   }
 
@@ -70,39 +72,39 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
   public void initViews(Bundle bundle) {
     // Each call is null-guarded because getSupportActionBar may return null.
     setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
-    androidx.appcompat.app.a supportActionBar = getSupportActionBar();
+    androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.d(true);
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
     }
-    androidx.appcompat.app.a supportActionBar2 = getSupportActionBar();
+    androidx.appcompat.app.ActionBar supportActionBar2 = getSupportActionBar();
     if (supportActionBar2 != null) {
-      supportActionBar2.b((int) R.drawable.btn_right);
+      supportActionBar2.setHomeAsUpIndicator((int) R.drawable.btn_right);
     }
-    androidx.appcompat.app.a supportActionBar3 = getSupportActionBar();
+    androidx.appcompat.app.ActionBar supportActionBar3 = getSupportActionBar();
     if (supportActionBar3 != null) {
-      supportActionBar3.e(false);
+      supportActionBar3.setDisplayShowTitleEnabled(false);
     }
     // If the "imageList" extra is null, setup ends here with an exception. Otherwise every image
     // is sent for compression before the page listener is attached.
     ArrayList parcelableArrayListExtra = getIntent().getParcelableArrayListExtra("imageList");
-    l.a((Object) parcelableArrayListExtra, "intent.getParcelableArra\u2026CameraImage>(\"imageList\")");
+    Intrinsics.checkExpressionValueIsNotNull((Object) parcelableArrayListExtra, "intent.getParcelableArra\u2026CameraImage>(\"imageList\")");
     this.cameraImages = parcelableArrayListExtra;
     if (!(this.cameraImages == null)) {
-      MaskingImageListPresenterImpl presenter = getPresenter();
+      MaskingImageListPresenter2 presenter = getPresenter();
       ArrayList<CameraImage> arrayList = this.cameraImages;
       if (arrayList != null) {
         presenter.compressImages(arrayList);
       } else {
-        l.d("cameraImages");
+        Intrinsics.throwUninitializedPropertyAccessException("cameraImages");
         throw null;
       }
     } else {
-      l.d("cameraImages");
+      Intrinsics.throwUninitializedPropertyAccessException("cameraImages");
       throw null;
     }
     ViewPager view_pager = (ViewPager) _$_findCachedViewById(ViewIds.view_pager);
     // Keeps the page counter in step with the selected page.
-    view_pager.a(new ViewPager.j_2() {
+    view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageSelected(int i) {
         MedicalRecordMaskingImageListActivity.this.updatePageIndex(i);
@@ -120,14 +122,14 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
   protected void onResume() {
     super.onResume();
     String string = getString(R.string.analytics_screen_sidemenu_hospitalrecord_masking_image_list);
-    l.a((Object) string, "getString(R.string.analy\u2026ecord_masking_image_list)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.analy\u2026ecord_masking_image_list)");
     // Runs on every resume, so returning to this screen logs the view again.
     Analytics.logScreenView$default(this, string, null, 4, null);
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem menuItem) {
-    l.b(menuItem, "item");
+    Intrinsics.checkParameterIsNotNull(menuItem, "item");
     // The toolbar home button asks for confirmation, the same as system back.
     if (menuItem.getItemId() == android.R.id.home) {
       showBackConfirmDialog();
@@ -149,42 +151,42 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
    * preview.
    */
   @Override
-  public void showLoadFailDialog(kotlin.u.c.a<o> onRetry) {
-    l.b(onRetry, "onRetry");
+  public void showLoadFailDialog(Function0<Unit> onRetry) {
+    Intrinsics.checkParameterIsNotNull(onRetry, "onRetry");
     // Asks for camera and storage permissions, then reopens the camera preview
-    final class OpenCameraAction extends m implements kotlin.u.c.a<o> {
+    final class OpenCameraAction extends Lambda<Unit> implements Function0<Unit> {
       OpenCameraAction() {
         super(0);
       }
 
       @Override
-      public o invoke() {
+      public Unit invoke() {
         MedicalRecordMaskingImageListActivity activity = MedicalRecordMaskingImageListActivity.this;
-        final class StartCameraPreviewAction extends m implements kotlin.u.c.a<o> {
+        final class StartCameraPreviewAction extends Lambda<Unit> implements Function0<Unit> {
           StartCameraPreviewAction() {
             super(0);
           }
 
           @Override
-          public o invoke() {
+          public Unit invoke() {
             Intent intent = new Intent(MedicalRecordMaskingImageListActivity.this, CameraPreViewActivity.class);
-            intent.putExtra("imageSelection", UploadAttempt.FIRST.getValue());
-            intent.putExtra("fromImage", PickSource.CAMERA.getValue());
+            intent.putExtra("imageSelection", UploadAttempt.FIRST.getLabel());
+            intent.putExtra("fromImage", PickSource.CAMERA.getLabel());
             MedicalRecordMaskingImageListActivity.this.startActivity(intent);
             // Finishing this screen keeps it out of the back stack behind the camera preview.
             MedicalRecordMaskingImageListActivity.this.finish();
-            return o.a;
+            return Unit.INSTANCE;
           }
         }
         // The camera preview starts from the permission request's callback, not directly.
-        PermissionUtils.requestPermissions(activity, activity.getPresenter().getCompositeDisposable(),
+        PermissionUtils.requestPermissions(activity, activity.getPresenter().getDisposables(),
             new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"}, new StartCameraPreviewAction());
-        return o.a;
+        return Unit.INSTANCE;
       }
     }
     final String string = getString(R.string.hospital_record_masking_fail_1);
-    l.a((Object) string, "getString(R.string.hospital_record_masking_fail_1)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.hospital_record_masking_fail_1)");
     final LoadRetryAction loadRetryAction = new LoadRetryAction(onRetry);
     final OpenCameraAction openCameraAction = new OpenCameraAction();
     new MedicalRecordFailedDialog(this, string, loadRetryAction, openCameraAction);
@@ -195,52 +197,52 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
    */
   private final void showBackConfirmDialog() {
     // Asks for camera and storage permissions, then reopens the camera preview
-    final class OpenCameraAction extends m implements kotlin.u.c.a<o> {
+    final class OpenCameraAction extends Lambda<Unit> implements Function0<Unit> {
       OpenCameraAction() {
         super(0);
       }
 
       @Override
-      public o invoke() {
+      public Unit invoke() {
         MedicalRecordMaskingImageListActivity activity = MedicalRecordMaskingImageListActivity.this;
-        final class StartCameraPreviewAction extends m implements kotlin.u.c.a<o> {
+        final class StartCameraPreviewAction extends Lambda<Unit> implements Function0<Unit> {
           StartCameraPreviewAction() {
             super(0);
           }
 
           @Override
-          public o invoke() {
+          public Unit invoke() {
             Intent intent = new Intent(MedicalRecordMaskingImageListActivity.this, CameraPreViewActivity.class);
-            intent.putExtra("imageSelection", UploadAttempt.FIRST.getValue());
-            intent.putExtra("fromImage", PickSource.CAMERA.getValue());
+            intent.putExtra("imageSelection", UploadAttempt.FIRST.getLabel());
+            intent.putExtra("fromImage", PickSource.CAMERA.getLabel());
             MedicalRecordMaskingImageListActivity.this.startActivity(intent);
             MedicalRecordMaskingImageListActivity.this.finish();
-            return o.a;
+            return Unit.INSTANCE;
           }
         }
-        PermissionUtils.requestPermissions(activity, activity.getPresenter().getCompositeDisposable(),
+        PermissionUtils.requestPermissions(activity, activity.getPresenter().getDisposables(),
             new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"}, new StartCameraPreviewAction());
-        return o.a;
+        return Unit.INSTANCE;
       }
     }
-    final class ClearDialogAction extends m implements kotlin.u.c.a<o> {
+    final class ClearDialogAction extends Lambda<Unit> implements Function0<Unit> {
       ClearDialogAction() {
         super(0);
       }
 
       @Override
-      public o invoke() {
+      public Unit invoke() {
         // Goes through the static setter because this local class cannot reach the private field.
         MedicalRecordMaskingImageListActivity.setDialog(MedicalRecordMaskingImageListActivity.this, null);
-        return o.a;
+        return Unit.INSTANCE;
       }
     }
     final OpenCameraAction openCameraAction = new OpenCameraAction();
     final ClearDialogAction clearDialogAction = new ClearDialogAction();
-    g.a.c0.b compositeDisposable = getPresenter().getCompositeDisposable();
+    CompositeDisposable compositeDisposable = getPresenter().getDisposables();
     String string = getString(R.string.hospital_record_masking_back);
-    l.a((Object) string, "getString(R.string.hospital_record_masking_back)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.hospital_record_masking_back)");
     new ConfirmDialog(compositeDisposable, this, true, false, string, openCameraAction, clearDialogAction);
   }
 
@@ -249,7 +251,7 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
    */
   public final void updatePageIndex(int i) {
     TextView tv_pageIndex = (TextView) _$_findCachedViewById(ViewIds.tv_pageIndex);
-    l.a((Object) tv_pageIndex, "tv_pageIndex");
+    Intrinsics.checkExpressionValueIsNotNull((Object) tv_pageIndex, "tv_pageIndex");
     String str = "999+";
     // Index 0 shows "1" and index 998 shows "999". Index 999 and above show "999+".
     if (i + 1 <= 999) {
@@ -257,13 +259,13 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
     }
     tv_pageIndex.setText(str);
     TextView tv_pageCount = (TextView) _$_findCachedViewById(ViewIds.tv_pageCount);
-    l.a((Object) tv_pageCount, "tv_pageCount");
+    Intrinsics.checkExpressionValueIsNotNull((Object) tv_pageCount, "tv_pageCount");
     MaskingImageListPagerAdapter maskingImageListPagerAdapter = this.pagerAdapter;
     if (maskingImageListPagerAdapter != null) {
-      maskingImageListPagerAdapter.a();
-      throw null;
+      int count = maskingImageListPagerAdapter.getCount();
+      tv_pageCount.setText(count > 999 ? "999+" : String.valueOf(count));
     } else {
-      l.d("medecalRecordMaskingImageListPagerAdapter");
+      Intrinsics.throwUninitializedPropertyAccessException("medecalRecordMaskingImageListPagerAdapter");
       throw null;
     }
   }
@@ -273,25 +275,25 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
    * confirmation.
    */
   @Override
-  public void showRegistrationFailDialog(kotlin.u.c.a<o> onRetry) {
-    l.b(onRetry, "onRetry");
-    final class BackAction extends m implements kotlin.u.c.a<o> {
+  public void showRegistrationFailDialog(Function0<Unit> onRetry) {
+    Intrinsics.checkParameterIsNotNull(onRetry, "onRetry");
+    final class BackAction extends Lambda<Unit> implements Function0<Unit> {
       BackAction() {
         super(0);
       }
 
       @Override
-      public o invoke() {
+      public Unit invoke() {
         // Reaches the private showBackConfirmDialog through the static bridge.
         MedicalRecordMaskingImageListActivity.access$promptBack(MedicalRecordMaskingImageListActivity.this);
-        return o.a;
+        return Unit.INSTANCE;
       }
     }
     ImageButton tv_register = (ImageButton) _$_findCachedViewById(ViewIds.tv_register);
-    l.a((Object) tv_register, "tv_register");
+    Intrinsics.checkExpressionValueIsNotNull((Object) tv_register, "tv_register");
     tv_register.setEnabled(true);
     String string = getString(R.string.hospital_record_registration_fail);
-    l.a((Object) string, "getString(R.string.hospi\u2026record_registration_fail)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.hospi\u2026record_registration_fail)");
     RegistrationRetryAction registrationRetryAction = new RegistrationRetryAction(onRetry);
     final BackAction backAction = new BackAction();
     new MedicalRecordFailedDialog(this, string, registrationRetryAction, backAction);
@@ -299,36 +301,36 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
 
   @Override
   public void showImages(ArrayList<CameraImage> arrayList) {
-    l.b(arrayList, "imageList");
+    Intrinsics.checkParameterIsNotNull(arrayList, "imageList");
     ArrayList<CameraImage> arrayList2 = this.cameraImages;
     if (arrayList2 != null) {
       if (arrayList2.size() == arrayList.size()) {
-        getPresenter().registerMedicalRecord(ScanType.PHOTO.getLabel(), arrayList);
+        getPresenter().registerMedicalRegist(ScanType.PHOTO.getLabel(), arrayList);
       }
     } else {
-      l.d("cameraImages");
+      Intrinsics.throwUninitializedPropertyAccessException("cameraImages");
       throw null;
     }
   }
 
   @Override
   public void showProgress() {
-    g.a.c0.b compositeDisposable = getPresenter().getCompositeDisposable();
+    CompositeDisposable compositeDisposable = getPresenter().getDisposables();
     // The subscription is held in the presenter's disposable container.
-    g.a.b completable = g.a.b.e();
+    io.reactivex.Completable completable = io.reactivex.Completable.complete();
     // Switches to the progress layout on the main thread
-    compositeDisposable.b(completable.b(g.a.i0.b.b()).a(g.a.b0.b.a.a()).a(new g.a.d0.a() {
+    compositeDisposable.add(completable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(new io.reactivex.functions.Action() {
       @Override
       public final void run() {
         LinearLayout layout_main = (LinearLayout) MedicalRecordMaskingImageListActivity.this._$_findCachedViewById(ViewIds.layout_main);
-        l.a((Object) layout_main, "layout_main");
+        Intrinsics.checkExpressionValueIsNotNull((Object) layout_main, "layout_main");
         // 8 is View.GONE and 0 is View.VISIBLE. showContent sets the reverse.
         layout_main.setVisibility(8);
         RelativeLayout layout_progress = (RelativeLayout) MedicalRecordMaskingImageListActivity.this._$_findCachedViewById(ViewIds.layout_progress);
-        l.a((Object) layout_progress, "layout_progress");
+        Intrinsics.checkExpressionValueIsNotNull((Object) layout_progress, "layout_progress");
         layout_progress.setVisibility(0);
       }
-    }).c());
+    }).subscribe());
   }
 
   /**
@@ -337,10 +339,10 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
   @Override
   public void showContent() {
     LinearLayout layout_main = (LinearLayout) _$_findCachedViewById(ViewIds.layout_main);
-    l.a((Object) layout_main, "layout_main");
+    Intrinsics.checkExpressionValueIsNotNull((Object) layout_main, "layout_main");
     layout_main.setVisibility(0);
     RelativeLayout layout_progress = (RelativeLayout) _$_findCachedViewById(ViewIds.layout_progress);
-    l.a((Object) layout_progress, "layout_progress");
+    Intrinsics.checkExpressionValueIsNotNull((Object) layout_progress, "layout_progress");
     layout_progress.setVisibility(8);
   }
 

@@ -1,22 +1,23 @@
 package kr.lorrolin.efilcare.side.medicalrecord.maskingimagelist;
 
-import kotlin.o;
-import kotlin.u.d.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps the registration retry callback for the failure dialog and forwards invoke to it.
  */
-final class RegistrationRetryAction extends m implements kotlin.u.c.a<o> {
+final class RegistrationRetryAction extends Lambda<Unit> implements Function0<Unit> {
 
-  final kotlin.u.c.a action;
+  final Function0 action;
 
   @Override
-  public o invoke() {
+  public Unit invoke() {
     this.action.invoke();
-    return o.a;
+    return Unit.INSTANCE;
   }
 
-  RegistrationRetryAction(kotlin.u.c.a action) {
+  RegistrationRetryAction(Function0 action) {
     super(0);
     this.action = action;
   }

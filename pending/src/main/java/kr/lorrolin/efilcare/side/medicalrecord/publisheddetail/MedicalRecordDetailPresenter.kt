@@ -22,7 +22,7 @@ class MedicalRecordDetailPresenter(mView : PublishedDetailView) :PublishedDetail
         // Retry repeats the whole call with the same id, including the network check.
         val retry = { deleteRecord(id) }
 
-        if (NetworkState.isNetworkAvailable) {
+        if (NetworkState.isNetworkAvailable()) {
             val disposable = EfilCareAPI.requestMedicalDelete(
                     MedicalDeleteRequest(id),
 
@@ -58,7 +58,7 @@ class MedicalRecordDetailPresenter(mView : PublishedDetailView) :PublishedDetail
         // Retry re-reads the network state, so it waits on connectivity only through the user
         // pressing retry again.
         val retry = { loadRecord(id) }
-        if (NetworkState.isNetworkAvailable) {
+        if (NetworkState.isNetworkAvailable()) {
             val disposable = EfilCareAPI.requestMedicalDetail(
                     id,
                     { response: MedicalDetailResponse ->

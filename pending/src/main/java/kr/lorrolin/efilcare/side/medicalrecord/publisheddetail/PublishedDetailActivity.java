@@ -66,7 +66,7 @@ public final class PublishedDetailActivity extends
     protected void onResume() {
         super.onResume();
         // 4 is the bit mask of the arguments left at their defaults
-        Analytics.logScreenView(this, getString(R.string
+        Analytics.logScreenView$default(this, getString(R.string
                 .analytics_screen_sidemenu_hospitalrecord_published_detail),
                 null, 4, null);
     }
@@ -93,15 +93,15 @@ public final class PublishedDetailActivity extends
 
         final ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.d(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         if (bar != null) {
-            bar.b(R.drawable.btn_right);
+            bar.setHomeAsUpIndicator(R.drawable.btn_right);
         }
 
         if (bar != null) {
-            bar.e(false);
+            bar.setDisplayShowTitleEnabled(false);
         }
 
         // Both error panels start hidden. Their contact links are wired once here, not on each

@@ -30,7 +30,7 @@ import kr.lorrolin.efilcare.data.local.UserRepository
 import kr.lorrolin.efilcare.data.record.ContentImage
 import kr.lorrolin.efilcare.data.remote.model.response.MedicalDetailResponse
 import kr.lorrolin.efilcare.util.Analytics
-import kr.lorrolin.efilcare.util.formatDate
+import kr.lorrolin.efilcare.util.DateUtils
 
 class PublishedDetailAdapter(val mContext: Context, val headerInfo: MedicalDetailResponse.Result, val items: ArrayList<ContentImage>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
@@ -56,7 +56,7 @@ class PublishedDetailAdapter(val mContext: Context, val headerInfo: MedicalDetai
             // no blank rows.
             holder.descriptionLayout.visibility = if(headerInfo.medicalInstitution.isNullOrEmpty()) TextView.GONE else TextView.VISIBLE
             holder.descriptionView.visibility = holder.descriptionLayout.visibility
-            holder.publicationDateText.text = headerInfo.publicationDate.formatDate()
+            holder.publicationDateText.text = DateUtils.formatDate(headerInfo.publicationDate)
             holder.publicationDateLayout.visibility = if(headerInfo.publicationDate.isNullOrEmpty()) TextView.GONE else TextView.VISIBLE
             holder.publicationDateView.visibility = holder.publicationDateLayout.visibility
             holder.kcdcodeText.text = headerInfo.kcdcode ?: ""

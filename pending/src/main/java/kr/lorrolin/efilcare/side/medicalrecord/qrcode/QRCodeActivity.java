@@ -73,15 +73,15 @@ public final class QRCodeActivity extends BaseActivity<QRCodeView, QRCodePresent
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.b(kr.lorrolin.efilcare.R.drawable.btn_right);
+            supportActionBar2.setHomeAsUpIndicator(kr.lorrolin.efilcare.R.drawable.btn_right);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.e(false);
+            supportActionBar3.setDisplayShowTitleEnabled(false);
         }
     }
 

@@ -3,26 +3,34 @@ package kr.lorrolin.efilcare.side.medicalrecord.qrcode;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Presenter for the QR code screen. Its only state is the disposables container created in the
+ * Presenter for the QR code screen. It keeps its view and the disposables container created in the
  * constructor.
  */
 public final class QRCodePresenterImpl implements QRCodePresenter {
 
-    private g.a.c0.b disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
-    public g.a.c0.b getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
-    // The view is not kept by this presenter.
+    private QRCodeView view;
+
+    @Override
+    public QRCodeView getView() {
+        return this.view;
+    }
+
     @Override
     public void setView(QRCodeView view) {
         Intrinsics.checkParameterIsNotNull(view, "<set-?>");
+        this.view = view;
     }
 
     public QRCodePresenterImpl(QRCodeView qRCodeView) {
         Intrinsics.checkParameterIsNotNull(qRCodeView, "mView");
-        this.disposables = new g.a.c0.b();
+        this.view = qRCodeView;
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 }

@@ -88,15 +88,15 @@ public final class RegisteredDetailActivity extends BaseActivity<RegisteredDetai
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.b(R.drawable.btn_right);
+            supportActionBar2.setHomeAsUpIndicator(R.drawable.btn_right);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.e(false);
+            supportActionBar3.setDisplayShowTitleEnabled(false);
         }
         // The error panels start hidden, and their contact links are wired before the first load,
         // so a failed load can show them at once.
@@ -111,7 +111,7 @@ public final class RegisteredDetailActivity extends BaseActivity<RegisteredDetai
         ((Button) _$_findCachedViewById(ViewIds.btn_delete)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                g.a.c0.b disposables = RegisteredDetailActivity.this.getPresenter().getDisposables();
+                io.reactivex.disposables.CompositeDisposable disposables = RegisteredDetailActivity.this.getPresenter().getDisposables();
                 Activity activity = RegisteredDetailActivity.this;
                 String string = activity.getString(R.string.hospital_registered_record_detail_delete_02);
                 Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.hospi…_record_detail_delete_02)");

@@ -10,24 +10,12 @@ import kr.lorrolin.efilcare.data.remote.model.request.MedicalDeleteRequest
  * view. Every request is added to the shared disposable list so the owner can dispose them
  * together.
  */
-class RegisteredDetailPresenterImpl(private var view: RegisteredDetailView) : RegisteredDetailPresenter{
+class RegisteredDetailPresenterImpl(override var view: RegisteredDetailView) : RegisteredDetailPresenter{
 
     /**
      * Disposable 리스트
      */
-    private val disposables: CompositeDisposable = CompositeDisposable()
-
-    override fun setView(view: RegisteredDetailView) {
-        this.view = view
-    }
-
-    override fun getCompositeDisposable(): CompositeDisposable {
-        return disposables
-    }
-
-    fun getView(): RegisteredDetailView {
-        return view
-    }
+    override val disposables: CompositeDisposable = CompositeDisposable()
 
 
     fun loadDetail(id: Int) {
@@ -42,7 +30,7 @@ class RegisteredDetailPresenterImpl(private var view: RegisteredDetailView) : Re
         when (NetworkState.isNetworkAvailable()) {
             true -> {
                 // 기록 상세 조회
-                getCompositeDisposable().add(EfilCareAPI.requestMedicalDetail(
+                disposables.add(EfilCareAPI.requestMedicalDetail(
                     id,
                     { response ->
                         view.showLoading()
@@ -80,7 +68,7 @@ class RegisteredDetailPresenterImpl(private var view: RegisteredDetailView) : Re
         when (NetworkState.isNetworkAvailable()) {
             true -> {
                 // 기록 삭제
-                getCompositeDisposable().add(EfilCareAPI.requestMedicalDelete(
+                disposables.add(EfilCareAPI.requestMedicalDelete(
                     MedicalDeleteRequest(id),
                     { response ->
                         view.showLoading()

@@ -29,7 +29,7 @@ class WaitingRecordActivity : BaseActivity<WaitingRecordView, WaitingRecordPrese
     override val layoutResId: Int
         get() = R.layout.activity_waitingrecord
 
-    override val self: WaitingRecordActivity
+    override val view: WaitingRecordActivity
         get() = this
 
     override val presenter = WaitingRecordPresenter2(this)
@@ -38,9 +38,9 @@ class WaitingRecordActivity : BaseActivity<WaitingRecordView, WaitingRecordPrese
 
         // 툴 바 설정
         setSupportActionBar(toolbar)
-        supportActionBar?.d(true)
-        supportActionBar?.b(R.drawable.btn_right)
-        supportActionBar?.e(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.btn_right)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         setupContactButtons()
         // 연동 병원 리스트 리사이클러
@@ -62,14 +62,14 @@ class WaitingRecordActivity : BaseActivity<WaitingRecordView, WaitingRecordPrese
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                val lastVisibleItemPosition = (rv_hospital_record_list.layoutManager as LinearLayoutManager).G()
+                val lastVisibleItemPosition = (rv_hospital_record_list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 val itemTotalCount = waitingRecordRecyclerAdapter.itemCount
 
                 // 페이징 처리
                 if (lastVisibleItemPosition == itemTotalCount - 1 && waitingCount > itemTotalCount) {
                     presenter.loadWaitingList(
                         SortField.CREATEAT,
-                        waitingRecordRecyclerAdapter.getItems().size,
+                        waitingRecordRecyclerAdapter.items.size,
                         pageSize,
                         AddMode.ADD_OLD
                     )
@@ -90,10 +90,7 @@ class WaitingRecordActivity : BaseActivity<WaitingRecordView, WaitingRecordPrese
         tv_register.setOnClickListener {
             // 애널리틱스
             this@WaitingRecordActivity.run {
-                Analytics.logBannerView(
-                    activity = this,
-                    bannerName = getString(R.string.analytics_click_sidemenu_hospitalrecord_waiting_registration)
-                )
+                Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_waiting_registration))
             }
 
             // 안내 페이지로
@@ -251,11 +248,11 @@ class WaitingRecordActivity : BaseActivity<WaitingRecordView, WaitingRecordPrese
      */
     override fun showLoading3() {
         // 메인 스레드에서 새로 고침 표시
-        presenter.disposables.b(
-            g.a.b.e().b(g.a.i0.b.b()).a(g.a.b0.b.a.a())
-                .a(g.a.d0.a {
+        presenter.disposables.add(
+            io.reactivex.Completable.complete().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnComplete(io.reactivex.functions.Action {
                     swipe_layout.isRefreshing = true
-                }).c()
+                }).subscribe()
         )
     }
 
@@ -268,7 +265,7 @@ class WaitingRecordActivity : BaseActivity<WaitingRecordView, WaitingRecordPrese
      * page keeps the list visible.
      */
     private fun updateListVisibility() {
-        if (waitingRecordRecyclerAdapter.getItems().size == 0) {
+        if (waitingRecordRecyclerAdapter.items.size == 0) {
             layout_not_found_list.visibility = View.VISIBLE
             swipe_layout.visibility = View.GONE
         } else {

@@ -137,7 +137,7 @@ class WaitingRecordAdapter(
         if(imgUrl?.isNotEmpty() == true) {
             holder.picView.scaleType = ImageView.ScaleType.CENTER_CROP
             val options = RequestOptions()
-                .a(
+                .transform(
                     CenterCrop(),
                     RoundedCorners(DensityUtil.dpToPx(4.0f, context).toInt())
                 )
@@ -149,7 +149,7 @@ class WaitingRecordAdapter(
             // credentials as the API calls.
             val requestBuilder: RequestBuilder<Drawable> = Glide.with(context).load(GlideUrl(item.path, headers))
             requestBuilder.apply(options)
-            requestBuilder.b(ThumbnailRequestListener(holder))
+            requestBuilder.listener(ThumbnailRequestListener(holder))
             requestBuilder.into(holder.picView)
         }
 
@@ -168,7 +168,7 @@ class WaitingRecordAdapter(
         // The context must be an Activity, because it is cast to start the detail screen for a
         // result; any other Context throws ClassCastException on click.
         holder.itemView.setOnClickListener {
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_sidemenu_hospitalrecord_waiting_detail))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_sidemenu_hospitalrecord_waiting_detail))
             val intent = Intent(context, RegisteredDetailActivity::class.java)
             // The detail screen receives the record by its idx and is started with request code
             // 11.

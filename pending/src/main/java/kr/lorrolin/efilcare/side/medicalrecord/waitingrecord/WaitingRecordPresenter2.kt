@@ -8,7 +8,7 @@ import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 class WaitingRecordPresenter2(mView: WaitingRecordView) : WaitingRecordPresenter {
     override var view: WaitingRecordView = mView
 
-    override val disposables = g.a.c0.b()
+    override val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * page is an item offset, not a page number; callers pass 0 or the loaded item count.
@@ -25,7 +25,7 @@ class WaitingRecordPresenter2(mView: WaitingRecordView) : WaitingRecordPresenter
         // shown.
         if (NetworkState.isNetworkAvailable()) {
             // The request is kept in disposables so it can be disposed together with the view.
-            disposables.b(
+            disposables.add(
                 EfilCareAPI.requestMedicalWaitingList(
                     sortType.label, page, size,
                     { success ->

@@ -1,7 +1,6 @@
 package kr.lorrolin.efilcare.data.local.model.user;
 
 import io.realm.RealmObject;
-import io.realm.w;
 import io.realm.internal.RealmObjectProxy;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +14,7 @@ import kr.lorrolin.efilcare.constant.EditStatus;
  * through the realm accessors so a managed proxy can intercept reads and writes; the other fields
  * are touched directly.
  */
-public class User extends RealmObject implements w {
+public class User extends RealmObject {
   private String tokenType;
   private String accessToken;
   private String refreshToken;
@@ -444,32 +443,26 @@ public class User extends RealmObject implements w {
    * Realm accessor for the token fields; a managed proxy overrides these, so go through them
    * rather than the fields.
    */
-  @Override
   public String realmGet$accessToken() {
     return accessToken;
   }
 
-  @Override
   public String realmGet$refreshToken() {
     return refreshToken;
   }
 
-  @Override
   public String realmGet$tokenType() {
     return tokenType;
   }
 
-  @Override
   public void realmSet$accessToken(String accessToken) {
     this.accessToken = accessToken;
   }
 
-  @Override
   public void realmSet$refreshToken(String refreshToken) {
     this.refreshToken = refreshToken;
   }
 
-  @Override
   public void realmSet$tokenType(String tokenType) {
     this.tokenType = tokenType;
   }

@@ -1,0 +1,12 @@
+/* Stand-in for the vendor body-fat scale SDK (package device.scale.sdk, not served by any registry): only the members the app calls. */
+package device.scale.sdk.listener.measure;
+
+import device.scale.sdk.data.model.MeasureData;
+
+public interface MeasurementCallback {
+    void onMeasuring();
+
+    void onResult(MeasureData data);
+
+    void onFail();
+}
