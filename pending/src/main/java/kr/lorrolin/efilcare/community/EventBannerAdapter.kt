@@ -15,7 +15,7 @@ import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.common.base.BaseActivity
 import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
 import kr.lorrolin.efilcare.util.DensityUtil
-import kr.lorrolin.efilcare.util.Analytics.logBannerView
+import kr.lorrolin.efilcare.util.Analytics.logClick as logBannerView
 import kr.lorrolin.efilcare.community.write.CommunityWriteActivity
 import kr.lorrolin.efilcare.data.remote.model.response.CommunityEventResponse
 

@@ -211,7 +211,7 @@ public final class ExerciseActivity extends BaseYouTubeActivity implements Exerc
 
             @Override
             public void onVideoStarted() {
-                Analytics.logBannerView(ExerciseActivity.this,
+                Analytics.logClick(ExerciseActivity.this,
                         getString(R.string.analytics_click_exercise_play));
             }
 
@@ -279,7 +279,7 @@ public final class ExerciseActivity extends BaseYouTubeActivity implements Exerc
             setResult(RESULT_OK);
             finish();
         } else {
-            Analytics.logBannerView(this,
+            Analytics.logClick(this,
                     getString(R.string.analytics_click_exercise_playing_back));
             int entireCompleteTime = 0;
 

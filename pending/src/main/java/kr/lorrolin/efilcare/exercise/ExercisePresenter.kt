@@ -11,8 +11,8 @@ import kr.lorrolin.efilcare.data.remote.model.response.Exercise
  */
 class ExercisePresenter(val mView: ExerciseRegisterView) : ExerciseRegisterPresenter {
 
-    override val disposable: CompositeDisposable
-    get() = disposables
+    override fun getDisposable(): CompositeDisposable
+    = disposables
     private val disposables = CompositeDisposable()
 
     override fun clearDisposables() {
@@ -24,7 +24,7 @@ class ExercisePresenter(val mView: ExerciseRegisterView) : ExerciseRegisterPrese
         },{
             mView.showError(it)
         })
-        disposable.add(requestExerciseInfoDispoable)
+        disposables.add(requestExerciseInfoDispoable)
     }
 
 
@@ -34,7 +34,7 @@ class ExercisePresenter(val mView: ExerciseRegisterView) : ExerciseRegisterPrese
         }, {
             mView.showError(it)
         })
-        disposable.add(exerciseRegisterDisposable)
+        disposables.add(exerciseRegisterDisposable)
     }
 
     /**
@@ -46,7 +46,7 @@ class ExercisePresenter(val mView: ExerciseRegisterView) : ExerciseRegisterPrese
         }, {
             mView.showError(it)
         })
-        disposable.add(exerciseSaveDisposable)
+        disposables.add(exerciseSaveDisposable)
     }
 
 

@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 
 import kr.lorrolin.efil.efilsdk.data.remote.efil.EfilAPI
 import kr.lorrolin.efilcare.EfilcareApplication
+import kr.lorrolin.efilcare.FeatureFlags
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.chatui.ChatUiInquiryActivity
 import kr.lorrolin.efilcare.chatui.ChatUiRecordActivity
@@ -683,7 +684,7 @@ class MainActivity
 
     private fun handleDynamicLink() {
         // When dynamic links are turned off app-wide, intents are never checked for links.
-        if (!EfilcareApplication.isDynamicLinkEnabled) {
+        if (!FeatureFlags.enabled) {
             return
         }
         FirebaseDynamicLinks.getInstance()
@@ -703,17 +704,17 @@ class MainActivity
                             // The detail screen opens right away, and pendingCommunityIdx also
                             // keeps the index. A later profile load with surveyYN "Y" can open it
                             // a second time.
-                            EfilcareApplication.communityIndex = communityIdx
+                            EfilcareApplication.pendingId = communityIdx
                             pendingCommunityIdx = communityIdx
-                            if (EfilcareApplication.communityIndex != -1) {
+                            if (EfilcareApplication.pendingId != -1) {
                                 val intent = Intent(this@MainActivity, CommunityDetailActivity::class.java)
-                                intent.putExtra("idx", EfilcareApplication.communityIndex)
-                                EfilcareApplication.communityIndex = -1
+                                intent.putExtra("idx", EfilcareApplication.pendingId)
+                                EfilcareApplication.pendingId = -1
                                 startActivity(intent)
                             }
                         }
                     } else {
-                        EfilcareApplication.communityIndex = -1
+                        EfilcareApplication.pendingId = -1
                     }
                 }
             })
@@ -857,15 +858,15 @@ class MainActivity
                         var idx = -1
                         if (json.has("communityIndex")) {
                             idx = json.getInt("communityIndex")
-                            EfilcareApplication.communityIndex = idx
+                            EfilcareApplication.pendingId = idx
                         }
                         var subType: String? = null
                         if (json.has("subType")) {
                             subType = json.getString("subType")
-                            EfilcareApplication.communitySubType = subType
+                            EfilcareApplication.sessionValue = subType
                         }
-                        if (EfilcareApplication.communitySubType.isNotEmpty()) {
-                            val intent = when (EfilcareApplication.communitySubType) {
+                        if (EfilcareApplication.sessionValue.isNotEmpty()) {
+                            val intent = when (EfilcareApplication.sessionValue) {
                                 CommentReaction.REPLY.label -> Intent(this, CommentActivity::class.java)
                                 CommentReaction.SYMPATHY.label -> Intent(this, SympathyActivity::class.java)
                                 CommentReaction.CHEER.label -> Intent(this, CheeringActivity::class.java)
@@ -877,7 +878,7 @@ class MainActivity
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             startActivity(intent)
                         }
-                        EfilcareApplication.communitySubType = ""
+                        EfilcareApplication.sessionValue = ""
                     }
                     else -> {
                         Log.e("ERRER", "other topic:[$type] !!!!!!!!!!!!!!!!!!!!!!")

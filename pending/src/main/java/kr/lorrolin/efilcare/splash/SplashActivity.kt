@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_splash.*
 import kr.lorrolin.efilcare.data.remote.model.response.AppVersionResponse
 import kr.lorrolin.efilcare.EfilcareApplication
 import kr.lorrolin.efilcare.R
-import kr.lorrolin.efilcare.common.base.BaseActivity
+import kr.lorrolin.efilcare.base.BaseActivity
 import kr.lorrolin.efilcare.data.remote.model.response.ServiceProfileResponse
 import kr.lorrolin.efilcare.dialog.UpdateDialog
 import kr.lorrolin.efilcare.util.Analytics

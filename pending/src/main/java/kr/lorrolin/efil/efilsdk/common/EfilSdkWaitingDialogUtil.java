@@ -23,7 +23,7 @@ public final class EfilSdkWaitingDialogUtil {
     private EfilSdkWaitingDialogUtil() {
     }
 
-    public final void hideWaitingDialog() {
+    public static void hideWaitingDialog() {
         // An extra hide is logged and the count is held at zero instead of going negative.
         if (EfilSdkWaitingDialogUtil.retainCount == 0) {
             Logger.e("retain count error! (count == %d)", retainCount);
@@ -35,13 +35,13 @@ public final class EfilSdkWaitingDialogUtil {
         }
     }
 
-    public final void showWaitingDialog(Context context) {
+    public static void showWaitingDialog(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
 
         makeWaitingDialog(context, null);
     }
 
-    public final void showWaitingDialog(Context context, DialogInterface.OnCancelListener onCancelListener) {
+    public static void showWaitingDialog(Context context, DialogInterface.OnCancelListener onCancelListener) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(onCancelListener, "onCancelListener");
 
@@ -52,7 +52,7 @@ public final class EfilSdkWaitingDialogUtil {
      * Each call builds a new dialog and overwrites the field, so an earlier dialog can no longer
      * be cancelled through this class even though its count still stands.
      */
-    private final void makeWaitingDialog(Context context, DialogInterface.OnCancelListener onCancelListener) {
+    private static void makeWaitingDialog(Context context, DialogInterface.OnCancelListener onCancelListener) {
         retainCount += 1;
         waitingDialog = new Dialog(context, R.style.CustomProgressDialog);
         if (waitingDialog != null) {

@@ -81,36 +81,36 @@ class CommunityPostAdapter(val activity: Activity, val mPresenter: SearchResultP
      */
     override fun onBindViewHolder(holder: PostViewHolder, position: Int) {
         // 타이틀
-        holder.tvPostTitle.text = highlightKeyword(posts[position].title)
+        holder.titleText.text = highlightKeyword(posts[position].title)
 
         // 콘텐츠
-        holder.tvPostContent.text = highlightKeyword(posts[position].content)
+        holder.contentText.text = highlightKeyword(posts[position].content)
 
         // 작성 시간
-        holder.tvPostTime.text = DateUtils.formatRelativeTime(DateUtils.parseDateTimeToMillis(posts[position].createAt), false)
+        holder.timeText.text = DateUtils.formatRelativeTime(DateUtils.parseDateTimeToMillis(posts[position].createAt), false)
 
         // 닉네임
-        holder.tvPostNickname.text = posts[position].svcNickname.isNullOrEmpty().let { if (it) activity.getString(R.string.community_nickname_not_found) else posts[position].svcNickname }
+        holder.nicknameText.text = posts[position].svcNickname.isNullOrEmpty().let { if (it) activity.getString(R.string.community_nickname_not_found) else posts[position].svcNickname }
 
         // 공감
-        holder.tvPostSympathy.text = if (posts[position].sympathy < 1000) posts[position].sympathy.toString() else "999+"
+        holder.sympathyCountText.text = if (posts[position].sympathy < 1000) posts[position].sympathy.toString() else "999+"
 
         // 응원
-        holder.tvPostCheer.text = if (posts[position].cheer < 1000) posts[position].cheer.toString() else "999+"
+        holder.cheerCountText.text = if (posts[position].cheer < 1000) posts[position].cheer.toString() else "999+"
 
         // 댓글
-        holder.tvPostReplay.text = if (posts[position].reply < 1000) posts[position].reply.toString() else "999+"
+        holder.replyCountText.text = if (posts[position].reply < 1000) posts[position].reply.toString() else "999+"
 
         // 건강 상태
         val condition = posts[position].condition
         val profileImage = posts[position].profileImage
-        ProfileImageHelper.applyProfileBadgeByType(activity, condition, holder.imPostCondition, holder.imPostProfile, profileImage)
+        ProfileImageHelper.applyProfileBadgeByType(activity, condition, holder.conditionImage, holder.avatarImage, profileImage)
 
         // 시간 문자열이 비어 있으면 시간 구분선을 숨김
         if (DateUtils.formatRelativeTime(DateUtils.parseDateTimeToMillis(posts[position].createAt), false) == "") {
-            holder.tvTimeLIne.visibility = View.GONE
+            holder.timeLineText.visibility = View.GONE
         } else {
-            holder.tvTimeLIne.visibility = View.VISIBLE
+            holder.timeLineText.visibility = View.VISIBLE
         }
 
         // 이미지 표시
@@ -120,52 +120,52 @@ class CommunityPostAdapter(val activity: Activity, val mPresenter: SearchResultP
         // scale settings.
         if (thumbPath != null) {
             // 섬네일이 있는 경우
-            holder.ivPostImage.visibility = View.VISIBLE
-            holder.rlImageRoot.visibility = View.VISIBLE
+            holder.postImage.visibility = View.VISIBLE
+            holder.imageRootLayout.visibility = View.VISIBLE
 
             // 섬네일 이미지 로딩
-            BitmapUtils.loadImage(thumbPath, R.drawable.community_img_thum_01, holder.ivPostImage, activity, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.CENTER_INSIDE, 1f)
+            BitmapUtils.loadImage(thumbPath, R.drawable.community_img_thum_01, holder.postImage, activity, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.CENTER_INSIDE, 1f)
 
             // 이미지 개수가 2개 이상의 경우 이미지 개수 표시
             if (posts[position].count > 1) {
-                holder.ivPostImageBack.visibility = View.VISIBLE
-                holder.ivPostImageCount.text = String.format(activity.getString(R.string.community_list_image_cnt), posts[position].count.toString())
+                holder.imageCountLayout.visibility = View.VISIBLE
+                holder.imageCountText.text = String.format(activity.getString(R.string.community_list_image_cnt), posts[position].count.toString())
             } else {
-                holder.ivPostImageBack.visibility = View.GONE
+                holder.imageCountLayout.visibility = View.GONE
             }
         } else if (imgPath != null){
             // 섬네일은 없고, 원본 이미지는 있는 경우
-            holder.ivPostImage.visibility = View.VISIBLE
-            holder.rlImageRoot.visibility = View.VISIBLE
+            holder.postImage.visibility = View.VISIBLE
+            holder.imageRootLayout.visibility = View.VISIBLE
 
             // 원본 이미지 로딩
-            BitmapUtils.loadImage(imgPath, R.drawable.community_img_thum_01,holder.ivPostImage, activity, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.CENTER_INSIDE,1f)
+            BitmapUtils.loadImage(imgPath, R.drawable.community_img_thum_01,holder.postImage, activity, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.CENTER_INSIDE,1f)
 
             // 이미지 개수가 1이 아닌 경우 이미지 개수 표시
             if (posts[position].count != 1) {
-                holder.ivPostImageBack.visibility = View.VISIBLE
-                holder.ivPostImageCount.text = posts[position].count.toString()
+                holder.imageCountLayout.visibility = View.VISIBLE
+                holder.imageCountText.text = posts[position].count.toString()
             }
         } else {
             // 이미지가 없는 경우
-            holder.ivPostImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-            holder.ivPostImage.visibility = View.GONE
-            holder.ivPostImage.setImageResource(R.drawable.community_img_thum_01)
-            holder.ivPostImageBack.visibility = View.GONE
-            holder.rlImageRoot.visibility = View.GONE
+            holder.postImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+            holder.postImage.visibility = View.GONE
+            holder.postImage.setImageResource(R.drawable.community_img_thum_01)
+            holder.imageCountLayout.visibility = View.GONE
+            holder.imageRootLayout.visibility = View.GONE
         }
 
         // 공감 체크 유무
-        holder.cbPostSympathy.isChecked = if (posts[position].sympathyCheck == "Y") true else false
+        holder.sympathyCheckBox.isChecked = if (posts[position].sympathyCheck == "Y") true else false
         // 공감 클릭 이벤트
-        holder.cbPostSympathy.setOnClickListener {
+        holder.sympathyCheckBox.setOnClickListener {
             // The check flag decides between cancel and add. The flag and count are changed
             // together so a second tap reverses the first.
             if (posts[position].sympathyCheck == "Y") {
                 // 공감 취소
                 posts[position].sympathy -= 1
                 posts[position].sympathyCheck = "N"
-                mPresenter.updateReaction(posts[position].idx, ReactionKind.SYMPATHY.code, 0)
+                mPresenter.loadPageRange(posts[position].idx, ReactionKind.SYMPATHY.code, 0)
             } else {
                 // 공감
                 posts[position].sympathy += 1
@@ -173,33 +173,33 @@ class CommunityPostAdapter(val activity: Activity, val mPresenter: SearchResultP
                 // The add request is sent at once, before the animation dialog shows. Only the
                 // dialog waits.
                 showToastAndRun(R.drawable.community_toast_01) {
-                    mPresenter.updateReaction(posts[position].idx, ReactionKind.SYMPATHY.code, 1)
+                    mPresenter.loadPageRange(posts[position].idx, ReactionKind.SYMPATHY.code, 1)
                 }
             }
             // Counts of 1000 or more show as "999+". For example, 999 shows as "999" and 1000
             // shows as "999+".
-            holder.tvPostSympathy.text = if (posts[position].sympathy < 1000) posts[position].sympathy.toString() else "999+"
+            holder.sympathyCountText.text = if (posts[position].sympathy < 1000) posts[position].sympathy.toString() else "999+"
         }
 
         // 응원 체크 유무
-        holder.cbPostCheer.isChecked = if (posts[position].cheerCheck == "Y") true else false
+        holder.cheerCheckBox.isChecked = if (posts[position].cheerCheck == "Y") true else false
         // 응원 클릭 이벤트
-        holder.cbPostCheer.setOnClickListener {
+        holder.cheerCheckBox.setOnClickListener {
             // Same toggle rule as sympathy, using cheer counts and the CHEER reaction code.
             if (posts[position].cheerCheck == "Y") {
                 // 응원 취소
                 posts[position].cheer -= 1
                 posts[position].cheerCheck = "N"
-                mPresenter.updateReaction(posts[position].idx, ReactionKind.CHEER.code, 0)
+                mPresenter.loadPageRange(posts[position].idx, ReactionKind.CHEER.code, 0)
             } else {
                 // 응원
                 posts[position].cheer += 1
                 posts[position].cheerCheck = "Y"
                 showToastAndRun(R.drawable.community_toast_02) {
-                    mPresenter.updateReaction(posts[position].idx, ReactionKind.CHEER.code, 1)
+                    mPresenter.loadPageRange(posts[position].idx, ReactionKind.CHEER.code, 1)
                 }
             }
-            holder.tvPostCheer.text = if (posts[position].cheer < 1000) posts[position].cheer.toString() else "999+"
+            holder.cheerCountText.text = if (posts[position].cheer < 1000) posts[position].cheer.toString() else "999+"
         }
 
         // 컨텍스트 메뉴
@@ -322,18 +322,18 @@ class CommunityPostAdapter(val activity: Activity, val mPresenter: SearchResultP
         }
 
         // 제목 클릭 이벤트
-        holder.tvPostTitle.isEnabled = true
-        holder.tvPostTitle.setOnClickListener {
-            holder.tvPostTitle.isEnabled = false
+        holder.titleText.isEnabled = true
+        holder.titleText.setOnClickListener {
+            holder.titleText.isEnabled = false
             val intent = Intent(activity, CommunityDetailActivity::class.java)
             intent.putExtra("idx", posts[position].idx)
             activity.startActivity(intent)
         }
 
         // 게시물 클릭 이벤트
-        holder.rlCommunityDetail.isEnabled = true
-        holder.rlCommunityDetail.setOnClickListener {
-            holder.rlCommunityDetail.isEnabled = false
+        holder.detailLayout.isEnabled = true
+        holder.detailLayout.setOnClickListener {
+            holder.detailLayout.isEnabled = false
             val intent = Intent(activity, CommunityDetailActivity::class.java)
             intent.putExtra("idx", posts[position].idx)
             activity.startActivity(intent)
@@ -352,9 +352,9 @@ class CommunityPostAdapter(val activity: Activity, val mPresenter: SearchResultP
 
         // 마지막 요소인지 확인
         if (position == posts.size - 1) {
-            holder.vPostBottomPadding.visibility = View.GONE
+            holder.bottomPaddingView.visibility = View.GONE
         } else {
-            holder.vPostBottomPadding.visibility = View.VISIBLE
+            holder.bottomPaddingView.visibility = View.VISIBLE
         }
     }
 

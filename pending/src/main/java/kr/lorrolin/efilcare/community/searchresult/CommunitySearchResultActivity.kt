@@ -64,18 +64,18 @@ class CommunitySearchResultActivity : BaseActivity<SearchResultView, SearchResul
     private var pageButtons = mutableListOf<Button>()
     private var scrollResetPending = false
     private val searchPresenter = CommunitySearchResultPresenter(this)
-    override fun getLayoutResId(): Int = R.layout.activity_community_search_result
-    override fun getView() = this
+    override val layoutResId: Int = R.layout.activity_community_search_result
+    override val view get() = this
 
-    override fun getPresenter() = searchPresenter
+    override val presenter get() = searchPresenter
 
     override fun initViews(savedInstanceState: Bundle?) {
         setSupportActionBar(toolbar)
-        supportActionBar?.d(true)
-        supportActionBar?.b(R.drawable.btn_right)
-        supportActionBar?.e(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.btn_right)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        mCommunityResultRecyclerAdapter = CommunityPostAdapter(this@CommunitySearchResultActivity, getPresenter())
+        mCommunityResultRecyclerAdapter = CommunityPostAdapter(this@CommunitySearchResultActivity, presenter)
         community_recyclerview.layoutManager = LinearLayoutManager(this)
         community_recyclerview.adapter = mCommunityResultRecyclerAdapter
         // the surrounding NestedScrollView does the scrolling
@@ -177,7 +177,7 @@ class CommunitySearchResultActivity : BaseActivity<SearchResultView, SearchResul
         setupRetryAndContactButtons()
         showBottomBanner()
 
-        getPresenter().loadBanners()
+        presenter.loadBanners()
     }
 
     private fun selectPageAndLoad(button: Button) {
@@ -449,7 +449,7 @@ class CommunitySearchResultActivity : BaseActivity<SearchResultView, SearchResul
             if (isFullRefresh) {
                 list_progressbar.visibility = View.VISIBLE
             }
-            getPresenter().searchCommunities(keyword, offset)
+            presenter.searchCommunities(keyword, offset)
         }else {
             srl_community.isRefreshing = false
             layout_network_error.visibility = View.VISIBLE
@@ -472,12 +472,12 @@ class CommunitySearchResultActivity : BaseActivity<SearchResultView, SearchResul
             list_progressbar.visibility = View.GONE
             page_progressbar.visibility = View.GONE
             tv_postNum.text = res.count.toString()
-            mCommunityResultRecyclerAdapter.posts = ArrayList()
+            mCommunityResultRecyclerAdapter.setPosts(ArrayList())
             showEmptyState()
             // The keyword is placed into HTML-formatted text, so markup characters in it are
             // interpreted by fromHtml.
             layout_search_null.findViewById<TextView>(ViewIds.tv_search_null).text =
-                HtmlUtils.fromHtml(getString(R.string.community_search_null).format(keyword))
+                HtmlUtils.toSpanned(getString(R.string.community_search_null).format(keyword))
         } else {
             // The page count and list are applied 200 ms later; the task is handed to the
             // presenter's disposables so it is dropped with them rather than touching views after
@@ -495,7 +495,7 @@ class CommunitySearchResultActivity : BaseActivity<SearchResultView, SearchResul
                 tv_community_main_count_top.text = buildIconSpannable(keyword, totalCount.toString())
                 mCommunityResultRecyclerAdapter.keyword = keyword
                 tv_postNum.text = res.count.toString()
-                mCommunityResultRecyclerAdapter.posts = res.list
+                mCommunityResultRecyclerAdapter.setPosts(res.list.toMutableList())
                 list_progressbar.visibility = View.GONE
                 page_progressbar.visibility = View.GONE
                 ll_community_list.visibility = View.VISIBLE
@@ -512,7 +512,7 @@ class CommunitySearchResultActivity : BaseActivity<SearchResultView, SearchResul
 
                 if (res.count < 2) write_floatBtn.show()
             }
-            getPresenter().disposables.b(task)
+            presenter.disposables.add(task)
         }
     }
 
@@ -543,8 +543,8 @@ class CommunitySearchResultActivity : BaseActivity<SearchResultView, SearchResul
         val request = Glide.with(this).load(banner.image)
         // The listener returns true on failure so Glide does not set an error drawable, and the
         // static bottom banner stays in place.
-        request.apply(RequestOptions().b().format(DecodeFormat.PREFER_ARGB_8888).b(Int.MIN_VALUE))
-        request.b(object : RequestListener<Drawable> {
+        request.apply(RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).override(Int.MIN_VALUE))
+        request.listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -569,11 +569,11 @@ class CommunitySearchResultActivity : BaseActivity<SearchResultView, SearchResul
                     Locale.getDefault(),
                     getString(R.string.analytics_banner_community),
                     banner.title)
-                Analytics.logBanner(this@CommunitySearchResultActivity, title, label)
+                Analytics.logBannerView(this@CommunitySearchResultActivity, title, label)
                 // An app link, when present, takes priority over the web link.
                 if (!banner.andAppLink.isNullOrEmpty()) {
                     bottom_banner.setOnClickListener {
-                        MarketLauncher.open(getView(), banner.andAppLink)
+                        MarketLauncher.openAppOrStore(view, banner.andAppLink)
                     }
                 } else {
                     bottom_banner.setOnClickListener {

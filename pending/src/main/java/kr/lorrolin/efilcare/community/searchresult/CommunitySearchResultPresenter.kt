@@ -12,7 +12,7 @@ import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 class CommunitySearchResultPresenter(mView: SearchResultView) :
     SearchResultPresenter {
 
-    private var view: SearchResultView = mView
+    override var view: SearchResultView = mView
 
     /**
      * Callbacks read the view at call time, so attachView can swap it while requests are pending.
@@ -21,7 +21,7 @@ class CommunitySearchResultPresenter(mView: SearchResultView) :
         return this.view
     }
 
-    override fun attachView(view: SearchResultView) {
+    fun attachView(view: SearchResultView) {
         this.view = view
     }
 

@@ -40,6 +40,8 @@ import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.common.customview.CheckableImageView
 import kr.lorrolin.efilcare.base.BaseActivity
 import kr.lorrolin.efilcare.dialog.DeleteConfirmDialog
+import com.mellarix.pickphotoview.PickPhotoView
+import com.mellarix.pickphotoview.util.PickConfig
 import kr.lorrolin.efilcare.dialog.OkDialog
 import kr.lorrolin.efilcare.dialog.UrlInputDialog
 import kr.lorrolin.efilcare.util.Analytics
@@ -54,9 +56,9 @@ import kr.lorrolin.efilcare.data.remote.model.response.CommunityDetailResponse
 
 import okhttp3.MultipartBody
 
-class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWriteMVPPresenter>(), CommunityWriteMVPView {
-    override val layoutId: Int = R.layout.activity_community_write
-    override val self: CommunityWriteActivity = this
+class CommunityWriteActivity : BaseActivity<WriteView, WritePresenter>(), WriteView {
+    override val layoutResId: Int = R.layout.activity_community_write
+    override val view: CommunityWriteActivity = this
     override val presenter: CommunityWritePresenter = CommunityWritePresenter(this)
 
     private var imagePaths = ArrayList<String>()
@@ -162,7 +164,7 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
 
         val openGraphContainer = findViewById<LinearLayout>(R.id.community_opengraph_container)
 
-        presenter.loadOpenGraph(this, url, openGraphContainer,
+        presenter.showBanner(this, url, openGraphContainer,
                 {
                     // This runs once the open graph preview has loaded. It shows the count and
                     // narrows the checkbox margin to 3 dp to make room for the count label.
@@ -181,7 +183,7 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
                     }
                 })
 
-        KeyboardUtils.hide(this)
+        KeyboardUtils.hideKeyboard(this)
         findViewById<CheckBox>(R.id.radioBtn_url).isChecked = false
     }
 
@@ -298,8 +300,8 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
         // A cancelled result returns before the request code is checked, so neither the picker nor
         // the camera branch runs.
         if (resultCode == Activity.RESULT_CANCELED) return
-        if (requestCode == com.mellarix.pickphotoview.m.b.m.h()) {
-            val selectPaths = data?.getSerializableExtra(com.mellarix.pickphotoview.m.b.m.c())
+        if (requestCode == PickConfig.PICK_PHOTO_DATA) {
+            val selectPaths = data?.getSerializableExtra(PickConfig.INTENT_IMG_LIST_SELECT)
             val result = selectPaths as ArrayList<String>
             if (result.size > 0) {
                 val imagePath = result[0]
@@ -415,14 +417,14 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
         observeKeyboard()
         bindTextWatchers()
 
-        findViewById<CheckBox>(R.id.radioBtn_focus_tv).setOnClickListener { KeyboardUtils.show(this) }
+        findViewById<CheckBox>(R.id.radioBtn_focus_tv).setOnClickListener { KeyboardUtils.showKeyboard(this) }
         findViewById<CheckBox>(R.id.radioBtn_image_upload).setOnClickListener {
             if (isModifyMode) {
                 Analytics.logClick(this, getString(R.string.analytics_click_community_image_upload_edit), getString(R.string.analytics_screen_community_edit))
             } else {
                 Analytics.logClick(this, getString(R.string.analytics_click_community_image_upload), getString(R.string.analytics_screen_community_write))
             }
-            KeyboardUtils.hide(this)
+            KeyboardUtils.hideKeyboard(this)
         }
         findViewById<CheckBox>(R.id.radioBtn_url).setOnClickListener {
             if (isModifyMode) {
@@ -430,7 +432,7 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
             } else {
                 Analytics.logClick(this, getString(R.string.analytics_click_community_url_add), getString(R.string.analytics_screen_community_write))
             }
-            KeyboardUtils.show(this)
+            KeyboardUtils.showKeyboard(this)
         }
 
         // init views
@@ -553,7 +555,7 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
                     })
                 }
             } else {
-                KeyboardUtils.hide(this)
+                KeyboardUtils.hideKeyboard(this)
                 if (!findViewById<CheckBox>(R.id.radioBtn_focus_tv).isChecked) {
                     if (!findViewById<CheckBox>(R.id.radioBtn_image_upload).isChecked) {
                         findViewById<CheckBox>(R.id.radioBtn_focus_tv).isChecked = true
@@ -567,7 +569,7 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
                 findViewById<CheckBox>(R.id.radioBtn_image_upload).isChecked = false
                 findViewById<CheckBox>(R.id.radioBtn_url).isChecked = false
             } else {
-                KeyboardUtils.hide(this)
+                KeyboardUtils.hideKeyboard(this)
             }
         }
 
@@ -577,19 +579,19 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
             PermissionUtils.requestPermissions(this, presenter.disposables, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
                 // The picker is told how many slots remain. With 3 images attached it allows 7
                 // more.
-                com.mellarix.pickphotoview.c_2.a(this)
-                        .b(maxImageCount - imagePaths.size)
-                        .a(maxImageCount)
-                        .a(false)
-                        .c(false)
-                        .d(3)
-                        .b(true)
-                        .e(R.color.white)
-                        .f(R.color.white)
-                        .g(R.color.black)
-                        .c(R.color.color_pink_ff0458)
-                        .d(false)
-                        .b()
+                PickPhotoView.Builder(this)
+                        .setPickPhotoSize(maxImageCount - imagePaths.size)
+                        .setAllPhotoSize(maxImageCount)
+                        .setClickSelectable(false)
+                        .setShowCamera(false)
+                        .setSpanCount(3)
+                        .setLightStatusBar(true)
+                        .setStatusBarColor(R.color.white)
+                        .setToolbarColor(R.color.white)
+                        .setToolbarTextColor(R.color.black)
+                        .setSelectIconColor(R.color.color_pink_ff0458)
+                        .setShowGif(false)
+                        .start()
 
             }
          }
@@ -619,10 +621,10 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
                 // The value 0 here is only the default passed to the presenter. The upload check
                 // below uses -1 to detect a missing idx.
                 val idx = intent.getIntExtra("idx", 0)
-                presenter.setIdx(idx)
+                presenter.loadDetail(idx)
                 findViewById<Button>(R.id.community_write_upload_postBtn).setOnClickListener {
                     Analytics.logClick(this, getString(R.string.analytics_click_community_upload_edit), getString(R.string.analytics_screen_community_edit))
-                    KeyboardUtils.hide(this)
+                    KeyboardUtils.hideKeyboard(this)
                     findViewById<ImageView>(R.id.cube_progressbar).visibility = View.VISIBLE
                     showProgress(true)
                     // The button is disabled before the 1000 ms delay so repeated taps can't queue
@@ -656,7 +658,7 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
                                                 }
                                                 val addedUrls = if (this.addedUrls.isNotEmpty()) joinPaths(this.addedUrls) else null
                                                 val finalRemovedUrls = if (removedUrls.isNotEmpty()) joinPaths(removedUrls) else null
-                                                presenter.modify(intent.getIntExtra("idx", -1), findViewById<EditText>(R.id.community_title_et).text.toString(),
+                                                presenter.update(intent.getIntExtra("idx", -1), findViewById<EditText>(R.id.community_title_et).text.toString(),
                                                     findViewById<EditText>(R.id.community_write_post_et).text.toString(), removedImagePaths, addedUrls, finalRemovedUrls, findViewById<CheckBox>(R.id.cb_freenote).isChecked, toMultipartList(photoList))
                                             },
                                             {
@@ -670,7 +672,7 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
             else -> {
                 findViewById<Button>(R.id.community_write_upload_postBtn).setOnClickListener {
                     Analytics.logClick(this, getString(R.string.analytics_click_community_upload), getString(R.string.analytics_screen_community_write))
-                    KeyboardUtils.hide(this)
+                    KeyboardUtils.hideKeyboard(this)
                     findViewById<Button>(R.id.community_write_upload_postBtn).isEnabled = false
                     findViewById<ImageView>(R.id.cube_progressbar).visibility = View.VISIBLE
                     showProgress(true)
@@ -688,7 +690,7 @@ class CommunityWriteActivity : BaseActivity<CommunityWriteMVPView, CommunityWrit
                                         {
                                             // This is null when no URLs were added.
                                             val urls = joinPaths(urlList)
-                                            presenter.submit(findViewById<EditText>(R.id.community_title_et).text.toString(),
+                                            presenter.register(findViewById<EditText>(R.id.community_title_et).text.toString(),
                                                     findViewById<EditText>(R.id.community_write_post_et).text.toString(), toMultipartList(photoList), urls, findViewById<CheckBox>(R.id.cb_freenote).isChecked)
                                         },
                                         {

@@ -69,6 +69,6 @@ class CommunityWritePresenter(mView: WriteView): WritePresenter {
         context : Context, url: String,
         container: ViewGroup, successEvent: () -> Unit, removeEvent: (String, View, ViewGroup) -> Unit, sendAnalytics: () -> Unit
         ) {
-        disposables += OpenGraphHelper.binder.bind(context, container, url, true, { successEvent() }, removeEvent, sendAnalytics)
+        disposables += OpenGraphHelper.binder.inflate(context, container, url, true, { successEvent() }, removeEvent, sendAnalytics)
     }
 }

@@ -334,7 +334,7 @@ object EfilCareAPI : EfilCareApiModel {
                     // Only exactly 200 delivers the body. Other 2xx codes fall into the error
                     // branch.
                     it.code() == 200 -> {
-                        onResponse(it.body()!!)
+                        RequestProfileResponseHandler(view, onResponse, onError).accept(it.body()!!)
                     }
                     // 367 signs the user out without calling onResponse or onError. The caller
                     // gets no callback in this case.
@@ -390,7 +390,7 @@ object EfilCareAPI : EfilCareApiModel {
             if (it != null) {
                 when {
                     it.code() == 200 -> {
-                        onResponse(it.body()!!)
+                        RequestProfileInLowMomoryResponseHandler(onResponse, onError).accept(it.body()!!)
                     }
                     // Same handling as requestProfileSuccess: 367 signs out silently, and other
                     // non-200 codes go to onError.
@@ -440,7 +440,7 @@ object EfilCareAPI : EfilCareApiModel {
         try {
             if (it != null) {
                 when {
-                    it.code() == 200 -> onResponse(it.body()!!)
+                    it.code() == 200 -> RequestProfileUpdateResponseHandler(onFail, view, onResponse, onError).accept(it.body()!!)
                     // 366 is treated as a business-level failure. Its status message goes to
                     // onFail rather than onError.
                     it.code() == 366 -> onFail(it.message())
@@ -503,7 +503,7 @@ object EfilCareAPI : EfilCareApiModel {
     )
             : Disposable = EfilAPI.requestVersion(
         EfilCareAPI.requestAppVersionSuccess(onResponse, onError),
-        EfilCareAPI.requestAppVersionFailure(retry, onResponse, onError)
+        AppVersionErrorHandler(retry, onResponse, onError)
     )
 
     /**
@@ -839,17 +839,17 @@ object EfilCareAPI : EfilCareApiModel {
             val refreshToken = UserRepository.getUser()?.refreshToken
             EfilAPI.requestRefreshToken(
                 refreshToken ?: "",
-                requestRefreshTokenInUseSuccess(onResponse),
+                EfilCareAPIRequestRefreshTokenInUse1(onResponse),
                 requestRefreshTokenInUseFailure(onError)
             )
         } else {
             // 5초 이내에 이미 갱신을 요청한 경우 갱신 없이 바로 재요청
-            Single.create(requestRefreshTokenInUseSource())
+            Single.create(EfilCareAPIRequestRefreshTokenInUseDisposable1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    requestRefreshTokenInUseDisposableSuccess(onResponse),
-                    requestRefreshTokenInUseDisposableFailure()
+                    EfilCareAPIRequestRefreshTokenInUseDisposable2(onResponse),
+                    EfilCareAPIRequestRefreshTokenInUseDisposable3
                 )
         }
     }
@@ -912,7 +912,7 @@ object EfilCareAPI : EfilCareApiModel {
         password,
         newPassword,
         requestPasswordChangeSuccess(onSuccess, onError),
-        requestPasswordChangeFailure(retry, password, newPassword, onSuccess, onError)
+        PasswordChangeErrorHandler(retry, password, newPassword, onSuccess, onError)
     )
 
     /**
@@ -971,7 +971,7 @@ object EfilCareAPI : EfilCareApiModel {
             UserRepository.getUser()?.accessToken ?: "",
             newPassword,
             requestPasswordSetSuccess(onSuccess, onError),
-            requestPasswordSetFailure(retry, newPassword, onSuccess, onError)
+            PasswordSetErrorHandler(retry, newPassword, onSuccess, onError)
         )
     }
 
@@ -984,8 +984,8 @@ object EfilCareAPI : EfilCareApiModel {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestBannerSuccess(success, error),
-                EfilCareAPI.requestBannerFailure(retry, success, error)
+                BannerSuccessConsumer(success, error),
+                BannerErrorConsumer(retry, success, error)
             )
 
 
@@ -1041,8 +1041,8 @@ object EfilCareAPI : EfilCareApiModel {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestNoticeHasNewSuccess(onResponse, onError),
-                EfilCareAPI.requestNoticeHasNewFailure(retry, onResponse, onError)
+                NoticeHasNewSuccessConsumer(onResponse, onError),
+                NoticeHasNewErrorConsumer(retry, onResponse, onError)
             )
 
 
@@ -1104,8 +1104,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestNoticeListSuccess(onResponse, onError),
-                EfilCareAPI.requestNoticeListFailure(retry, count, page, onResponse, onError)
+                NoticeListSuccessConsumer(onResponse, onError),
+                NoticeListErrorConsumer(retry, count, page, onResponse, onError)
             )
 
 
@@ -1164,8 +1164,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestInquirySuccess(onResponse, onError),
-                requestInquiryFailure(retry, type, onResponse, onError)
+                InquiryResponseHandler(onResponse, onError),
+                InquiryErrorHandler(retry, type, onResponse, onError)
             )
     }
 
@@ -1218,8 +1218,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestRecordRegistAnswerSuccess(onResponse, onError),
-                EfilCareAPI.requestRecordRegistAnswerFailure(
+                EfilCareAPIRequestRecordRegistAnswer1(onResponse, onError),
+                EfilCareAPIRequestRecordRegistAnswer2(
                     retry, categoryName, recordRegisterAnswersRequest, onResponse, onError
                 )
             )
@@ -1267,8 +1267,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestInquiryRegistAnswerSuccess(onResponse, onError),
-                EfilCareAPI.requestInquiryRegistAnswerFailure(
+                InquiryRegistAnswerResponseHandler(onResponse, onError),
+                InquiryRegistAnswerErrorHandler(
                     retry, inquiryRegisterAnswersRequest, onResponse, onError
                 )
             )
@@ -1319,8 +1319,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestFeedBackSuccess(onResponse, onError),
-                requestFeedBackFailure(retry, feedBackRequest, onResponse, onError)
+                FeedBackSuccessConsumer(onResponse, onError),
+                FeedBackErrorHandler(retry, feedBackRequest, onResponse, onError)
             )
     }
 
@@ -1367,8 +1367,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestFinishChatHistorySuccess(onResponse, onError),
-                requestFinishChatHistoryFailure(retry, finishChathistoryRequest, onResponse, onError)
+                FinishChatHistoryResponseHandler(onResponse, onError),
+                FinishChatHistoryErrorHandler(retry, finishChathistoryRequest, onResponse, onError)
             )
     }
 
@@ -1430,8 +1430,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestRegisterImageSuccess(onResponse, onError),
-                requestRegisterImageFailure(
+                EfilCareAPIRequestRegisterImage1(onResponse, onError),
+                EfilCareAPIRequestRegisterImage2(
                     retry, measureLevel, itemkey, choiceLevel, questionkey, answerType, historyid,
                     create_at, category, file, onResponse, onError
                 )
@@ -1487,8 +1487,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestGetActivitySuccess(onResponse, onError),
-                requestGetActivityFailure(retry, onResponse, onError)
+                GetActivityResponseHandler(onResponse, onError),
+                GetActivityErrorHandler(retry, onResponse, onError)
             )
 
     @Throws(Exception::class)
@@ -1533,8 +1533,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestMedicalRegistSuccess(onResponse, onError),
-                requestMedicalRegistFailure(retry, contentType, file, onResponse, onError)
+                MedicalRegistSuccessConsumer(onResponse, onError),
+                MedicalRegistErrorConsumer(retry, contentType, file, onResponse, onError)
             )
     }
 
@@ -1582,8 +1582,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestMedicalWaitingListSuccess(onResponse, onError),
-                requestMedicalWaitingListFailure(retry, sort, count, page, onResponse, onError)
+                MedicalWaitingListSuccessConsumer(onResponse, onError),
+                MedicalWaitingListErrorConsumer(retry, sort, count, page, onResponse, onError)
             )
     }
 
@@ -1634,8 +1634,8 @@ object EfilCareAPI : EfilCareApiModel {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestMedicalDetailSuccess(onResponse, onError),
-                requestMedicalDetailFailure(retry, medicalRecordKey, onResponse, onError)
+                MedicalDetailSuccessConsumer(onResponse, onError),
+                MedicalDetailErrorConsumer(retry, medicalRecordKey, onResponse, onError)
             )
     }
 
@@ -1679,8 +1679,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestMedicalDeleteSuccess(onResponse, onError),
-                requestMedicalDeleteFailure(retry, medicalDeleteRequest, onResponse, onError)
+                MedicalDeleteResponseHandler(onResponse, onError),
+                MedicalDeleteErrorHandler(retry, medicalDeleteRequest, onResponse, onError)
             )
     }
 
@@ -1724,8 +1724,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestCheckBloodPressureSuccess(onResponse, onError),
-                requestCheckBloodPressureFailure(
+                CheckBloodPressureSuccessConsumer(onResponse, onError),
+                CheckBloodPressureErrorConsumer(
                     retry,
                     checkBloodPressureRequest,
                     onResponse,
@@ -1776,8 +1776,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestSideEffectSuccess(onResponse, onError),
-                requestSideEffectFailure(retry, sideEffectRequest, onResponse, onError)
+                SideEffectSuccessConsumer(onResponse, onError),
+                SideEffectErrorConsumer(retry, sideEffectRequest, onResponse, onError)
             )
     }
 
@@ -1824,8 +1824,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestScaleMeasureGradeSuccess(onResponse, onError),
-                requestScaleMeasureGradeFailure(onError)
+                EfilCareAPIRequestScaleMeasureGrade1(onResponse, onError),
+                EfilCareAPIRequestScaleMeasureGrade2(onError)
             )
 
     @Throws(Exception::class)
@@ -1863,8 +1863,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestBodyCompositionSuccess(onResponse, onError),
-                requestBodyCompositionFailure(onError)
+                BodyCompositionSuccessConsumer(onResponse, onError),
+                BodyCompositionErrorConsumer(onError)
             )
 
     @Throws(Exception::class)
@@ -1898,8 +1898,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestBmiSuccess(onResponse, onError),
-                requestBmiFailure(retry, bmiRequest, onResponse, onError)
+                BmiSuccessConsumer(onResponse, onError),
+                BmiErrorConsumer(retry, bmiRequest, onResponse, onError)
             )
 
     @Throws(Exception::class)
@@ -1942,8 +1942,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestExerciseRegisterSuccess(onResponse, onError),
-                requestExerciseRegisterFailure(retry, exerciseRegisterRequest, onResponse, onError)
+                ExerciseRegisterSuccessConsumer(onResponse, onError),
+                ExerciseRegisterErrorConsumer(retry, exerciseRegisterRequest, onResponse, onError)
             )
 
     @Throws(Exception::class)
@@ -1984,8 +1984,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestExerciseMainSuccess(onResponse, onError),
-            requestExerciseMainFailure(retry, onResponse, onError)
+            ExerciseMainSuccessConsumer(onResponse, onError),
+            ExerciseMainErrorConsumer(retry, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -2026,8 +2026,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestExerciseInfoSuccess(onResponse, onError),
-            requestExerciseInfoFailure(retry, onResponse, onError)
+            ExerciseInfoSuccessConsumer(onResponse, onError),
+            ExerciseInfoErrorConsumer(retry, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -2067,8 +2067,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestSummarySuccess(onResponse, onError),
-            requestSummaryFailure(retry, onResponse, onError)
+            SummarySuccessConsumer(onResponse, onError),
+            SummaryErrorConsumer(retry, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -2109,8 +2109,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestGetmyHealthProfileSuccess(onResponse, onError),
-            requestGetmyHealthProfileFailure(retry, onResponse, onError)
+            GetMyHealthProfileResponseHandler(onResponse, onError),
+            GetMyHealthProfileErrorHandler(retry, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -2151,8 +2151,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestGetScheduleSuccess(onResponse, onError),
-            requestGetScheduleFailure(retry, onResponse, onError)
+            GetScheduleResponseHandler(onResponse, onError),
+            GetScheduleErrorHandler(retry, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -2195,8 +2195,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestUpdateMyHealthProfileSuccess(onResponse, onError),
-            requestUpdateMyHealthProfileFailure(retry, myProfile, onResponse, onError)
+            UpdateMyHealthProfileSuccessConsumer(onResponse, onError),
+            UpdateMyHealthProfileErrorConsumer(retry, myProfile, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -2245,8 +2245,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestTrackerCheckSuccess(onResponse, onError),
-                requestTrackerCheckFailure(retry, trackerYN, onResponse, onError)
+                TrackerCheckSuccessConsumer(onResponse, onError),
+                TrackerCheckErrorConsumer(retry, trackerYN, onResponse, onError)
             )
     }
 
@@ -2289,8 +2289,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityProfileSuccess(success, error),
-            requestCommunityProfileFailure(retry, recordkey, success, error)
+            RequestCommunityProfileResponseConsumer(success, error),
+            RequestCommunityProfileErrorConsumer(retry, recordkey, success, error)
         )
 
     @Throws(Exception::class)
@@ -2332,8 +2332,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityListSuccess(onResponse, onError),
-            requestCommunityListFailure(retry, page, onResponse, onError)
+            RequestCommunityListResponseConsumer(onResponse, onError),
+            RequestCommunityListErrorConsumer(retry, page, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -2379,8 +2379,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunitySearchListSuccess(success, error),
-            requestCommunitySearchListFailure(retry, key, page, success, error)
+            CommunitySearchListSuccessConsumer(success, error),
+            CommunitySearchListErrorConsumer(retry, key, page, success, error)
         )
 
     @Throws(Exception::class)
@@ -2433,8 +2433,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityRegisterSuccess(onResponse, onError),
-            requestCommunityRegisterFailure(
+            RequestCommunityRegisterResponseConsumer(onResponse, onError),
+            RequestCommunityRegisterErrorConsumer(
                 retry, title, content, hashtag, imagelinks, isAnonymous, onResponse,
                 onError
             )
@@ -2483,8 +2483,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityEventSuccess(onResponse, onError),
-            requestCommunityEventFailure(retry, onResponse, onError)
+            RequestCommunityEventResponseConsumer(onResponse, onError),
+            RequestCommunityEventErrorConsumer(retry, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -2525,8 +2525,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityRecommendationSuccess(onResponse, onError),
-            requestCommunityRecommendationFailure(onError)
+            RequestCommunityRecommendationResponseConsumer(onResponse, onError),
+            RequestCommunityRecommendationErrorConsumer(onError)
         )
 
     @Throws(Exception::class)
@@ -2562,8 +2562,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityDetailSuccess(success, error),
-            requestCommunityDetailFailure(retry, communityKey, success, error)
+            RequestCommunityDetailResponseConsumer(success, error),
+            RequestCommunityDetailErrorConsumer(retry, communityKey, success, error)
         )
 
     @Throws(Exception::class)
@@ -2604,8 +2604,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityCheerSuccess(onResponse, onError),
-            requestCommunityCheerFailure(retry, communityKey, onResponse, onError)
+            CommunityCheerSuccessConsumer(onResponse, onError),
+            CommunityCheerErrorConsumer(retry, communityKey, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -2646,8 +2646,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunitySympathySuccess(onResponse, onError),
-            requestCommunitySympathyFailure(retry, communityKey, onResponse, onError)
+            CommunitySympathySuccessConsumer(onResponse, onError),
+            CommunitySympathyErrorConsumer(retry, communityKey, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -2693,8 +2693,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityLikeSuccess(success, error),
-            requestCommunityLikeFailure(
+            RequestCommunityLikeResponseConsumer(success, error),
+            RequestCommunityLikeErrorConsumer(
                 retry, clicked_is_community, communitykey_or_commentkey, like,
                 success, error
             )
@@ -2749,8 +2749,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityNotifySuccess(success, error),
-            requestCommunityNotifyFailure(
+            RequestCommunityNotifyResponseConsumer(success, error),
+            RequestCommunityNotifyErrorConsumer(
                 retry, communityKey, content, controllerKey, success, error
             )
         )
@@ -2804,8 +2804,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityUrlSuccess(success, error),
-            requestCommunityUrlFailure(retry, communityKey, userAgent, success, error)
+            CommunityUrlSuccessConsumer(success, error),
+            CommunityUrlErrorConsumer(retry, communityKey, userAgent, success, error)
         )
 
     @Throws(Exception::class)
@@ -2864,8 +2864,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityUpdateSuccess(onResponse, onError),
-            requestCommunityUpdateFailure(
+            CommunityUpdateSuccessConsumer(onResponse, onError),
+            CommunityUpdateErrorConsumer(
                 retry, communitykey, title, content, imagelinks, isAnonymous,
                 hashtag, deletedFiles, recoveredFiles, onResponse, onError
             )
@@ -2913,8 +2913,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommunityDeleteSuccess(success, error),
-            requestCommunityDeleteFailure(retry, communitykey, success, error)
+            RequestCommunityDeleteResponseConsumer(success, error),
+            RequestCommunityDeleteErrorConsumer(retry, communitykey, success, error)
         )
 
     @Throws(Exception::class)
@@ -2956,8 +2956,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommentListSuccess(onResponse, onError),
-            requestCommentListFailure(retry, communitykey, page, onResponse, onError)
+            CommentListSuccessConsumer(onResponse, onError),
+            CommentListErrorConsumer(retry, communitykey, page, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -3001,8 +3001,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommentRegisterSuccess(onResponse, onError),
-            requestCommentRegisterFailure(
+            CommentRegisterSuccessConsumer(onResponse, onError),
+            CommentRegisterErrorConsumer(
                 retry, communitykey, content, onResponse, onError
             )
         )
@@ -3055,8 +3055,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestCommentUpdateSuccess(onResponse, onError),
-                requestCommentUpdateFailure(onError)
+                CommentUpdateSuccessConsumer(onResponse, onError),
+                CommentUpdateErrorConsumer(onError)
             )
 
     @Throws(Exception::class)
@@ -3090,8 +3090,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestCommentDeleteSuccess(onResponse, onError),
-            requestCommentDeleteFailure(retry, commentkey, onResponse, onError)
+            CommentDeleteSuccessConsumer(onResponse, onError),
+            CommentDeleteErrorConsumer(retry, commentkey, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -3134,8 +3134,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestGetHospitalRecordListSuccess(onSuccess, onError),
-            requestGetHospitalRecordListFailure(
+            GetHospitalRecordListResponseHandler(onSuccess, onError),
+            GetHospitalRecordListErrorHandler(
                 retry, sort, count,
                 page, type, onSuccess, onError
             )
@@ -3185,8 +3185,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestFaqListSuccess(onResponse, onError),
-            requestFaqListFailure(retry, count, page, onResponse, onError)
+            FaqListSuccessConsumer(onResponse, onError),
+            FaqListErrorConsumer(retry, count, page, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -3229,8 +3229,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            requestNickNameValidationSuccess(onResponse, onError),
-            requestNickNameValidationFailure(retry, nickname, onResponse, onError)
+            NickNameValidationSuccessConsumer(onResponse, onError),
+            NickNameValidationErrorConsumer(retry, nickname, onResponse, onError)
         )
 
     @Throws(Exception::class)
@@ -3276,8 +3276,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestSearchAutoFoodTagSuccess(onResponse, onError),
-                EfilCareAPI.requestSearchAutoFoodTagFailure(retry, tag, onResponse, onError)
+                EfilCareAPIRequestSearchAutoFoodTag1(onResponse, onError),
+                EfilCareAPIRequestSearchAutoFoodTag2(retry, tag, onResponse, onError)
             )
 
     @Throws(Exception::class)
@@ -3323,8 +3323,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestSearchFoodTagSuccess(onResponse, onError),
-                EfilCareAPI.requestSearchFoodTagFailure(retry, tagKey, onResponse, onError)
+                SearchFoodTagSuccessConsumer(onResponse, onError),
+                SearchFoodTagErrorConsumer(retry, tagKey, onResponse, onError)
             )
 
     @Throws(Exception::class)
@@ -3370,8 +3370,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestSearchHashTagSuccess(onResponse, onError),
-                EfilCareAPI.requestSearchHashTagFailure(retry, tagKey, onResponse, onError)
+                SearchHashTagSuccessConsumer(onResponse, onError),
+                SearchHashTagErrorConsumer(retry, tagKey, onResponse, onError)
             )
 
     @Throws(Exception::class)
@@ -3415,8 +3415,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestPushCheckSuccess(onResponse, onError),
-                requestPushCheckFailure(retry, onResponse, onError)
+                RequestPushCheckResponseHandler(onResponse, onError),
+                RequestPushCheckErrorHandler(retry, onResponse, onError)
             )
 
     @Throws(Exception::class)
@@ -3461,8 +3461,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestUpdatePushSuccess(onResponse, onError),
-                requestUpdatePushFailure(retry, updatePushRequest, onResponse, onError)
+                UpdatePushSuccessConsumer(onResponse, onError),
+                UpdatePushErrorConsumer(retry, updatePushRequest, onResponse, onError)
             )
 
     @Throws(Exception::class)
@@ -3540,8 +3540,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestPushLogSuccess(onResponse, onError),
-                requestPushLogFailure(retry, count, page, onResponse, onError)
+                RequestPushLogResponseHandler(onResponse, onError),
+                RequestPushLogErrorHandler(retry, count, page, onResponse, onError)
             )
 
     @Throws(Exception::class)
@@ -3591,8 +3591,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestReportMainSuccess(onResponse, onError),
-                EfilCareAPI.requestReportMainFailure(
+                EfilCareAPIRequestReportMain1(onResponse, onError),
+                EfilCareAPIRequestReportMain2(
                     retry,
                     category,
                     filter,
@@ -3650,8 +3650,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestReportDetailSuccess(onResponse, onError),
-                EfilCareAPI.requestReportDetailFailure(
+                EfilCareAPIRequestReportDetail1(onResponse, onError),
+                EfilCareAPIRequestReportDetail2(
                     retry,
                     type,
                     reportkey,
@@ -3706,8 +3706,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                EfilCareAPI.requestReportDeleteSuccess(onResponse, onError),
-                EfilCareAPI.requestReportDeleteFailure(
+                EfilCareAPIRequestReportDelete1(onResponse, onError),
+                EfilCareAPIRequestReportDelete2(
                     retry,
                     type,
                     reportkey,
@@ -3759,8 +3759,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestPostUserAgreementSuccess(onResponse, onError),
-                requestPostUserAgreementFailure(
+                PostUserAgreementSuccessConsumer(onResponse, onError),
+                RequestPostUserAgreementErrorHandler(
                     retry, recordKey, privacy, onResponse, onError
                 )
             )
@@ -3808,8 +3808,8 @@ object EfilCareAPI : EfilCareApiModel {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestUserAgreementSuccess(onResponse, onError),
-                requestUserAgreementFailure(retry, recordKey, version, onResponse, onError)
+                UserAgreementResponseHandler(onResponse, onError),
+                UserAgreementErrorHandler(retry, recordKey, version, onResponse, onError)
             )
     }
 
@@ -3852,8 +3852,8 @@ object EfilCareAPI : EfilCareApiModel {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestServiceAgreeSuccess(onResponse, onError),
-                requestServiceAgreeFailure(retry, onResponse, onError)
+                ServiceAgreeSuccessConsumer(onResponse, onError),
+                ServiceAgreeErrorConsumer(retry, onResponse, onError)
             )
 
     @Throws(Exception::class)
@@ -3896,8 +3896,8 @@ object EfilCareAPI : EfilCareApiModel {
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                requestUpdateServiceAgreeSuccess(onResponse, onError),
-                requestUpdateServiceAgreeFailure(retry, onResponse, onError)
+                ServiceAgreeUpdateResponseHandler(onResponse, onError),
+                ServiceAgreeUpdateErrorHandler(retry, onResponse, onError)
             )
 
     @Throws(Exception::class)

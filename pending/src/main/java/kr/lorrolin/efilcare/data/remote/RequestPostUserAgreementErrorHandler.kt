@@ -10,8 +10,8 @@ import kr.lorrolin.efilcare.data.remote.model.response.AgreementResponse
 internal class RequestPostUserAgreementErrorHandler(private val isAlreadyRefreshTokenTry : Boolean,
                                            private val recordKey : String,
                                            private val privacy : AgreementResponse.Privacy,
-                                           private val onResponse: (Any) -> Unit,
-                                           private val onError: (Any) -> Unit) : Consumer<Throwable> {
+                                           private val onResponse: (AgreementResponse) -> Unit,
+                                           private val onError: (Throwable) -> Unit) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
 
         // The retry passes true, so a second expired-token error goes straight to onError instead

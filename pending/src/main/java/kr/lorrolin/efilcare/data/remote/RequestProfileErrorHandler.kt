@@ -1,6 +1,7 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import kr.lorrolin.efilcare.data.remote.model.response.ServiceProfileResponse
 import kr.lorrolin.efilcare.base.BaseActivity
 
 /**
@@ -9,8 +10,8 @@ import kr.lorrolin.efilcare.base.BaseActivity
  */
 internal class RequestProfileErrorHandler(private val isAlreadyRefreshTokenTry : Boolean,
                                  private val view: BaseActivity<*, *>,
-                                 private val onResponse: (Any?) -> Unit,
-                                 private val onError: (Any?) -> Unit) : Consumer<Throwable> {
+                                 private val onResponse: (ServiceProfileResponse) -> Unit,
+                                 private val onError: (Throwable) -> Unit) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
 
         // Passing true on the retry means a second token failure is reported to onError rather

@@ -8,8 +8,8 @@ import kr.lorrolin.efilcare.data.remote.model.response.ServiceProfileResponse
  * Profile lookup with no view: it only saves the profile locally, with no navigation or permission
  * prompt.
  */
-internal class RequestProfileInLowMomoryResponseHandler(private val onResponse: (Any) -> Unit,
-                                               private val onError: (Any) -> Unit)
+internal class RequestProfileInLowMomoryResponseHandler(private val onResponse: (ServiceProfileResponse) -> Unit,
+                                               private val onError: (Throwable) -> Unit)
     : Consumer<ServiceProfileResponse> {
 
     /**

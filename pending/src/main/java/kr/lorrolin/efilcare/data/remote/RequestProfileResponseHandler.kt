@@ -19,8 +19,8 @@ import kr.lorrolin.efilcare.util.ToastUtils
  * profile and asks for permissions before reporting success.
  */
 internal class RequestProfileResponseHandler(private val view: BaseActivity<*, *>,
-                                    private val onResponse: (Any) -> Unit,
-                                    private val onError: (Any) -> Unit) : Consumer<ServiceProfileResponse> {
+                                    private val onResponse: (ServiceProfileResponse) -> Unit,
+                                    private val onError: (Throwable) -> Unit) : Consumer<ServiceProfileResponse> {
 
     override fun accept(response: ServiceProfileResponse) {
         // This code comes from NetworkUtil rather than ResponseStatusCode, so it is checked before

@@ -1,6 +1,7 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import kr.lorrolin.efilcare.data.remote.model.response.ServiceProfileResponse
 import kr.lorrolin.efilcare.base.BaseActivity
 import okhttp3.MultipartBody
 
@@ -13,9 +14,9 @@ internal class RequestProfileUpdateErrorHandler(private val isAlreadyRefreshToke
                                        private val nickname: String,
                                        private val file: MultipartBody.Part,
                                        private val condition: Int?,
-                                       private val onResponse: (Any?) -> Unit,
-                                       private val onFail: (Any?) -> Unit,
-                                       private val onError: (Any?) -> Unit) : Consumer<Throwable> {
+                                       private val onResponse: (ServiceProfileResponse) -> Unit,
+                                       private val onFail: (String) -> Unit,
+                                       private val onError: (Throwable) -> Unit) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
 
         // A retry that fails again with an expired token goes to onError, because true is passed

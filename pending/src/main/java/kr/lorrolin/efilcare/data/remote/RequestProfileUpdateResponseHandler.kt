@@ -10,10 +10,10 @@ import kr.lorrolin.efilcare.data.remote.model.response.ServiceProfileResponse
  * Handles a profile update; nickname problems go to onFail with a readable message, other failures
  * go to onError.
  */
-internal class RequestProfileUpdateResponseHandler(private val onFail: (Any) -> Unit,
+internal class RequestProfileUpdateResponseHandler(private val onFail: (String) -> Unit,
                                           private val view: BaseActivity<*, *>,
-                                          private val onResponse: (Any) -> Unit,
-                                          private val onError: (Any) -> Unit)
+                                          private val onResponse: (ServiceProfileResponse) -> Unit,
+                                          private val onError: (Throwable) -> Unit)
     : Consumer<ServiceProfileResponse> {
 
     override fun accept(response: ServiceProfileResponse) {

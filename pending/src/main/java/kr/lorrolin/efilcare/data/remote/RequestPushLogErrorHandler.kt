@@ -1,6 +1,7 @@
 package kr.lorrolin.efilcare.data.remote
 
 import io.reactivex.functions.Consumer
+import kr.lorrolin.efilcare.data.remote.model.response.PushLogResponse
 
 /**
  * Error path for the push log; keeps offset and limit so a retry after a token refresh asks for
@@ -9,8 +10,8 @@ import io.reactivex.functions.Consumer
 internal class RequestPushLogErrorHandler(private val isAlreadyRefreshTokenTry : Boolean,
                                  private val offset : Int,
                                  private val limit: Int,
-                                 private val onResponse: (Any) -> Unit,
-                                 private val onError: (Any) -> Unit) : Consumer<Throwable> {
+                                 private val onResponse: (PushLogResponse) -> Unit,
+                                 private val onError: (Throwable) -> Unit) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
 
         if(!EfilCareAPI.tokenExpiredCheck(t, isAlreadyRefreshTokenTry,

@@ -7,8 +7,8 @@ import kr.lorrolin.efilcare.data.remote.model.response.PushLogResponse
  * Passes the push log page on only when the code is SUCCESS; any other code reaches onError as a
  * new Throwable.
  */
-internal class RequestPushLogResponseHandler(private val onResponse: (Any) -> Unit,
-                                    private val onError: (Any) -> Unit) : Consumer<PushLogResponse> {
+internal class RequestPushLogResponseHandler(private val onResponse: (PushLogResponse) -> Unit,
+                                    private val onError: (Throwable) -> Unit) : Consumer<PushLogResponse> {
 
     override fun accept(response: PushLogResponse) {
 

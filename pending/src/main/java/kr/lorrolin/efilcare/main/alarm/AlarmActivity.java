@@ -140,7 +140,7 @@ public final class AlarmActivity extends BaseActivity<AlarmView, AlarmPresenter>
                 switch(scrollState) {
                     case SCROLL_STATE_TOUCH_SCROLL:
                         String eventName = AlarmActivity.this.getString(R.string.analytics_click_alarm_list_scroll);
-                        Analytics.logBannerView(AlarmActivity.this, eventName);
+                        Analytics.logClick(AlarmActivity.this, eventName);
                     default:
                 }
             }

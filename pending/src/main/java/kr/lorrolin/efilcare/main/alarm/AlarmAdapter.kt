@@ -46,7 +46,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
         val itote = it.tag as PushLogResponse.List
         Logger.i(itote.toString())
         if(itote.type.equals(FeedCategory.NOTICE.label)){
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_notice))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_notice))
             val intentNotice = Intent(context, NoticeActivity::class.java)
 
             // CLEAR_TOP removes activities above an existing NoticeActivity in the task instead of
@@ -56,7 +56,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
             context.startActivity(intentNotice)
             (context as Activity).finish()
         }else if(itote.type.equals(FeedCategory.SURVEY.label)){
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_survey))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_survey))
             val mIntent = Intent(context, ChatUiInquiryActivity::class.java)
             // ChatUiInquiryActivity reads the "category" extra to choose the record type. The
             // chat-record branches below use the same key with their own SymptomRecordType code.
@@ -66,7 +66,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
             (context as Activity).startActivity(mIntent)
             (context as Activity).finish()
         }else if(itote.type.equals(FeedCategory.EMOTION.label)){
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_emotion))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_emotion))
             val moodIntent = Intent(context, ChatUiRecordActivity::class.java)
             moodIntent.putExtra("category", SymptomRecordType.EMOTION.code)
             moodIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -74,7 +74,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
             (context as Activity).startActivity(moodIntent)
             (context as Activity).finish()
         }else if(itote.type.equals(FeedCategory.MEAL.label)){
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_meal))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_meal))
             val mealIntent = Intent(context, ChatUiRecordActivity::class.java)
             mealIntent.putExtra("category", SymptomRecordType.DIET.code)
             mealIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -82,7 +82,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
             (context as Activity).startActivity(mealIntent)
             (context as Activity).finish()
         }else if(itote.type.equals(FeedCategory.TEMP.label)){
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_temp))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_temp))
             val tempIntent = Intent(context, ChatUiRecordActivity::class.java)
             tempIntent.putExtra("category", SymptomRecordType.TEMPERATURE.code)
             tempIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -90,7 +90,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
             (context as Activity).startActivity(tempIntent)
             (context as Activity).finish()
         }else if(itote.type.equals(FeedCategory.WEIGHT.label)){
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_weight))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_weight))
             val weightIntent = Intent(context, ChatUiRecordActivity::class.java)
             weightIntent.putExtra("category", SymptomRecordType.WEIGHT.code)
             weightIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -98,7 +98,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
             (context as Activity).startActivity(weightIntent)
             (context as Activity).finish()
         }else if(itote.type.equals(FeedCategory.BLOOD_SUGAR.label)){
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_bloodsugar))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_bloodsugar))
             val bloodglucoseIntent = Intent(context, ChatUiRecordActivity::class.java)
             bloodglucoseIntent.putExtra("category", SymptomRecordType.BLOOD_SUGAR.code)
             bloodglucoseIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -106,7 +106,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
             (context as Activity).startActivity(bloodglucoseIntent)
             (context as Activity).finish()
         }else if(itote.type.equals(FeedCategory.BLOOD_PRESSURE.label)){
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_bloodpressure))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_bloodpressure))
             val bloodpressureIntent = Intent(context, ChatUiRecordActivity::class.java)
             bloodpressureIntent.putExtra("category", SymptomRecordType.BLOOD_PRESSURE.code)
 
@@ -115,7 +115,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
             (context as Activity).startActivity(bloodpressureIntent)
             (context as Activity).finish()
         }else if(itote.type.equals(FeedCategory.WATER.label)){
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_water))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_water))
             val waterIntent = Intent(context, ChatUiRecordActivity::class.java)
             waterIntent.putExtra("category", SymptomRecordType.WATER.code)
             waterIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -123,7 +123,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
             (context as Activity).startActivity(waterIntent)
             (context as Activity).finish()
         }else if(itote.type.equals(FeedCategory.HEALTH.label)){
-            Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_health))
+            Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_health))
             // A HEALTH item needs a subType to build the page path. Without one, the click only
             // logs and the list stays open.
             if (itote.subType != null) {
@@ -149,18 +149,18 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
             // A subType that matches none of the three reactions falls back to CommentActivity,
             // the same as REPLY.
             if (itote.subType == CommentReaction.REPLY.label) {
-                Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_reply))
+                Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_reply))
                 intent = Intent(context, CommentActivity::class.java)
 
             } else if (itote.subType == CommentReaction.SYMPATHY.label) {
-                Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_sympathyt))
+                Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_sympathyt))
                 intent = Intent(context, SympathyActivity::class.java)
             } else if (itote.subType == CommentReaction.CHEER.label) {
-                Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_cheer))
+                Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_cheer))
                 intent = Intent(context, CheeringActivity::class.java)
 
             }else{
-                Analytics.logBannerView(context, context.getString(R.string.analytics_click_alarm_list_reply))
+                Analytics.logClick(context, context.getString(R.string.analytics_click_alarm_list_reply))
                 intent = Intent(context, CommentActivity::class.java)
             }
 

@@ -680,7 +680,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                                         // The event name is the banner title inserted into the
                                         // analytics_click_banner format, using the default locale.
                                         String eventName = String.format(locale, format, Arrays.copyOf(args, args.length));
-                                        Analytics.logBannerView(clickedActivity, eventName);
+                                        Analytics.logClick(clickedActivity, eventName);
                                     }
 
                                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(banner.getWebLink()));

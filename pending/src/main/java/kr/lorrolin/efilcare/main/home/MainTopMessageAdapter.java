@@ -131,7 +131,7 @@ public final class MainTopMessageAdapter extends com.asksira.loopingviewpager.Lo
                         Context context2 = MainTopMessageAdapter.this.context;
                         String string2 = context2.getString(R.string.analytics_click_event_progress);
                         Intrinsics.checkExpressionValueIsNotNull(string2, "context.getString(R.stri\u2026ics_click_event_progress)");
-                        Analytics.logBannerView(context, string2);
+                        Analytics.logClick(context, string2);
                     }
                 });
                 // The percent label defaults to "0" when there is no schedule, no main schedule,
@@ -266,7 +266,7 @@ public final class MainTopMessageAdapter extends com.asksira.loopingviewpager.Lo
                     Object[] objArr = {context3.getString(R.string.analytics_click_home_banner_service_info)};
                     String format = String.format(locale, string2, Arrays.copyOf(objArr, objArr.length));
                     Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(locale, format, *args)");
-                    Analytics.logBannerView(context, format);
+                    Analytics.logClick(context, format);
                     Intent intent = new Intent(MainTopMessageAdapter.this.context, WebViewActivity.class);
                     Logger.i("https://api.service.example/care/api/v/1.0/side/notice/detail/" + MainTopMessageAdapter.this.noticeId);
                     intent.putExtra("WEBVIEW_TITLE", MainTopMessageAdapter.this.context.getString(R.string.notice_title));
@@ -419,7 +419,7 @@ public final class MainTopMessageAdapter extends com.asksira.loopingviewpager.Lo
                 Object[] objArr4 = {summary2 != null ? summary2.getDescription() : null};
                 String format5 = String.format(locale4, string9, Arrays.copyOf(objArr4, objArr4.length));
                 Intrinsics.checkExpressionValueIsNotNull(format5, "java.lang.String.format(locale, format, *args)");
-                Analytics.logBannerView(context, format5);
+                Analytics.logClick(context, format5);
                 SummaryResponse.Summary summary3 = summary2;
                 // Community opens the community screen. FLAG_ACTIVITY_NEW_TASK lets it start from
                 // a context that may not be an Activity.

@@ -97,7 +97,7 @@ public final class RecordDialog extends Dialog {
                 FragmentActivity owner = RecordDialog.this.getActivity();
                 String event = RecordDialog.this.getActivity().getString(R.string.analytics_click_record_close);
                 // 4 leaves the third argument at its default value
-                Analytics.logBannerView(owner, event);
+                Analytics.logClick(owner, event);
                 // The inquiry button below does not call onCancel; only closing and the back key
                 // do.
                 RecordDialog.getOnCancel(RecordDialog.this).invoke();

@@ -94,7 +94,7 @@ class RecordGridAdapter(val activity: FragmentActivity):BaseAdapter(){
         // Exercise is the only category that opens its own notice screen. It logs no "support" or
         // "unsupport" event.
         if(category == SymptomRecordType.EXERCISE.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_exercise))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_exercise))
 
                 val intent = Intent(activity, ExerciseNoticeActivity::class.java)
                 // Request code 3 is also used by openChat, so a result handler cannot tell the
@@ -103,67 +103,67 @@ class RecordGridAdapter(val activity: FragmentActivity):BaseAdapter(){
 
 
         }else if(category == SymptomRecordType.EMOTION.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_emotion))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_emotion))
 
             // Each supported category logs two events, first its own click event and then the
             // shared "support" event.
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else if(category == SymptomRecordType.DIET.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_diet))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_diet))
 
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else if(category == SymptomRecordType.PAIN.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_pain))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_pain))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else if(category == SymptomRecordType.FREE_NOTE.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_freenote))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_freenote))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else if(category == SymptomRecordType.SIDE_EFFECT.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_sideeffect))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_sideeffect))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else  if(category == SymptomRecordType.EDEMA.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_edema))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_edema))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else if(category == SymptomRecordType.BLOOD_SUGAR.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_bloodsugar))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_bloodsugar))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else if(category == SymptomRecordType.BLOOD_PRESSURE.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_bloodpressure))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_bloodpressure))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else if(category == SymptomRecordType.TEMPERATURE.code){
             // The resource name is spelled "temperture", and this reference must match it exactly.
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_temperture))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_temperture))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else if(category == SymptomRecordType.WEIGHT.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_weight))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_weight))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else if(category == SymptomRecordType.WATER.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_water))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_support))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_water))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_support))
             openChat(record)
         }else if(category == SymptomRecordType.PILL.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_pill))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_pill))
             // Pill, sleep and bowel are the unsupported categories. They log "unsupport", show a
             // toast and open no screen.
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_unsupport))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_unsupport))
             ToastUtils.showToast(activity, activity.getString(R.string.public_msg_01))
         }else if(category == SymptomRecordType.SLEEP.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_sleep))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_unsupport))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_sleep))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_unsupport))
             ToastUtils.showToast(activity, activity.getString(R.string.public_msg_01))
         }else if(category == SymptomRecordType.BOWEL.code){
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_bowel))
-            Analytics.logBannerView(activity, activity.getString(R.string.analytics_click_record_unsupport))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_bowel))
+            Analytics.logClick(activity, activity.getString(R.string.analytics_click_record_unsupport))
             ToastUtils.showToast(activity, activity.getString(R.string.public_msg_01))
         }
     }

@@ -107,7 +107,7 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
             public final void onClick(View view) {
                 Activity activity = DeviceActivity.this;
                 String event = activity.getString(R.string.analytics_click_device_connect_thermo);
-                Analytics.logClick(activity, event);
+                Analytics.logEvent$default(activity, event, null, 4, null);
                 Intent intent = new Intent(DeviceActivity.this, ChatUiRecordActivity.class);
                 intent.putExtra("category", SymptomRecordType.TEMPERATURE.getCode());
                 intent.addFlags(67108864);
@@ -126,7 +126,7 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
             public final void onClick(View view) {
                 Activity activity = DeviceActivity.this;
                 String event = activity.getString(R.string.analytics_click_device_connect_omron);
-                Analytics.logClick(activity, event);
+                Analytics.logEvent$default(activity, event, null, 4, null);
                 Intent intent = new Intent(DeviceActivity.this, ChatUiRecordActivity.class);
                 intent.putExtra("category", SymptomRecordType.BLOOD_PRESSURE.getCode());
                 intent.addFlags(67108864);
@@ -145,7 +145,7 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
             public final void onClick(View view) {
                 Activity activity = DeviceActivity.this;
                 String event = activity.getString(R.string.analytics_click_device_connect_scale);
-                Analytics.logClick(activity, event);
+                Analytics.logEvent$default(activity, event, null, 4, null);
                 Intent intent = new Intent(DeviceActivity.this, ChatUiRecordActivity.class);
                 intent.putExtra("category", SymptomRecordType.WEIGHT.getCode());
                 intent.addFlags(67108864);
@@ -165,7 +165,7 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
             public final void onClick(View view) {
                 Activity activity = DeviceActivity.this;
                 String event = activity.getString(R.string.analytics_click_device_connect_tracker);
-                Analytics.logClick(activity, event);
+                Analytics.logEvent$default(activity, event, null, 4, null);
             }
         }));
 
@@ -179,7 +179,7 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
             public final void onClick(View view) {
                 Activity activity = DeviceActivity.this;
                 String event = activity.getString(R.string.analytics_click_device_connect_sleep);
-                Analytics.logClick(activity, event);
+                Analytics.logEvent$default(activity, event, null, 4, null);
             }
         }));
     }

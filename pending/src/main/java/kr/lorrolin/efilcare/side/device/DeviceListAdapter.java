@@ -92,7 +92,7 @@ public final class DeviceListAdapter extends BaseAdapter {
                 // Device title is filled into a localised analytics format string; an empty title
                 // yields an event with an empty slot.
                 String event = String.format(locale, format, DeviceListAdapter.this.getItems().get(i).getTitle());
-                Analytics.logClick(context, event);
+                Analytics.logEvent$default(context, event, null, 4, null);
                 DeviceType kind = DeviceListAdapter.this.getItems().get(i).getKind();
                 // Only the kinds listed here open the url in an external browser; any other kind,
                 // including SLEEP, goes to the in-app web view.

@@ -49,13 +49,13 @@ class LoginSetupActivity : BaseActivity<LoginSetupView, LoginSetupPresenter>(), 
 
         // 로그아웃 버튼
         findViewById<ImageView>(R.id.btn_signout).setOnClickListener {
-            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_loginsetup_logout))
+            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_loginsetup_logout))
             performSignOut()
         }
 
         // 비밀번호 변경 버튼
         findViewById<ImageView>(R.id.btn_password_change).setOnClickListener {
-            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_loginsetup_password_change))
+            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_loginsetup_password_change))
             // The "KeySnsUserHasPw" flag chooses between changing an existing password and
             // creating one.
             if (Preferences.getBoolean("KeySnsUserHasPw", false))
@@ -67,7 +67,7 @@ class LoginSetupActivity : BaseActivity<LoginSetupView, LoginSetupPresenter>(), 
 
         // 서비스 탈퇴 버튼
         findViewById<ImageView>(R.id.btn_service_withdraw).setOnClickListener {
-            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_service_withdraw))
+            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_service_withdraw))
             // With no signed-in user, an empty id is sent.
             val userId: String = UserRepository.user?.userId ?: ""
             EfilAPI.requestServiceWithdraw(this, userId, {
@@ -77,7 +77,7 @@ class LoginSetupActivity : BaseActivity<LoginSetupView, LoginSetupPresenter>(), 
 
         // 회원탈퇴 버튼
         findViewById<ImageView>(R.id.btn_user_withdraw).setOnClickListener {
-            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_user_withdraw))
+            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_user_withdraw))
             val userId: String = UserRepository.user?.userId ?: ""
             EfilAPI.requestMemberWithdraw(this, userId, {
                 this.performSignOut()

@@ -64,7 +64,7 @@ class MedicalRecordActivity :
 
         tv_publication.setOnClickListener {
             val analytics = getString(R.string.analytics_click_sidemenu_hospitalrecord_order_published)
-            Analytics.logClick(this, analytics)
+            Analytics.logBannerView(this, analytics)
             tv_publication.setTextColor(ContextCompat.getColor(this, R.color.color_f48a70))
             tv_index.setTextColor(ContextCompat.getColor(this, R.color.color_888888))
             orderType = SortField.PUB
@@ -77,7 +77,7 @@ class MedicalRecordActivity :
 
         tv_index.setOnClickListener {
             val analytics = getString(R.string.analytics_click_sidemenu_hospitalrecord_order_kor)
-            Analytics.logClick(this, analytics)
+            Analytics.logBannerView(this, analytics)
             tv_publication.setTextColor(ContextCompat.getColor(this, R.color.color_888888))
             tv_index.setTextColor(ContextCompat.getColor(this, R.color.color_f48a70))
             orderType = SortField.KOR
@@ -88,14 +88,14 @@ class MedicalRecordActivity :
 
         tv_register.setOnClickListener {
             val analytics = getString(R.string.analytics_click_sidemenu_hospitalrecord_registration)
-            Analytics.logClick(this, analytics)
+            Analytics.logBannerView(this, analytics)
             val intent = Intent(this, HowToRegistrationActivity::class.java)
             startActivityForResult(intent, 13)
         }
 
         layout_waiting_count.setOnClickListener {
             val analytics = getString(R.string.analytics_click_sidemenu_hospitalrecord_waiting_list)
-            Analytics.logClick(this, analytics)
+            Analytics.logBannerView(this, analytics)
             val intent = Intent(this, WaitingRecordActivity::class.java)
             startActivityForResult(intent, 12)
         }
@@ -208,7 +208,7 @@ class MedicalRecordActivity :
 
         btn_record_type.setOnClickListener {
             val analytics = getString(R.string.analytics_click_sidemenu_hospitalrecord_dropdown)
-            Analytics.logClick(this, analytics)
+            Analytics.logBannerView(this, analytics)
             // The negative y offset of 40dp pulls the drop-down up so it overlaps the button
             // instead of opening below it.
             popupWindow.showAsDropDown(it, 0, -resources.getDimension(R.dimen.size_40dp).toInt())

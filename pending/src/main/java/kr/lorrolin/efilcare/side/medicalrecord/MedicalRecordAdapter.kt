@@ -52,7 +52,7 @@ class MedicalRecordAdapter(val mContext: Context, val items: MutableList<Medical
         }
 
         holder.itemView.setOnClickListener {
-            Analytics.logClick(mContext, mContext.getString(R.string.analytics_click_sidemenu_hospitalrecord_published_detail))
+            Analytics.logBannerView(mContext, mContext.getString(R.string.analytics_click_sidemenu_hospitalrecord_published_detail))
             Intent(mContext, PublishedDetailActivity::class.java).apply {
                 // mContext must be an Activity or this cast throws. The result comes back to that
                 // Activity with request code 11.

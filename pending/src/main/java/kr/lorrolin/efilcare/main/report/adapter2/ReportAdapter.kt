@@ -98,17 +98,17 @@ class ReportAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if(holder is HeaderViewHolder) {
-            val chatText = holder.itemView.findViewById<TextView>(ViewIds.tv_report_chat)
+            val chatText = holder.containerView.findViewById<TextView>(ViewIds.tv_report_chat)
             // A missing total leaves both header texts empty instead of failing.
             val chatComment = total?.chat ?: ""
             chatText.text = chatComment
 
-            val overallText = holder.itemView.findViewById<TextView>(ViewIds.tv_report_overall)
+            val overallText = holder.containerView.findViewById<TextView>(ViewIds.tv_report_overall)
             val overallComment = total?.comment ?: ""
             val formattedOverallComment = formatTemplate("%profile", overallComment, total?.profile)
             overallText.text = HtmlUtils.toSpanned(formattedOverallComment)
         } else {
-            val reportMainCardLayout = holder.itemView.findViewById<LinearLayout>(ViewIds.report_card_layout)
+            val reportMainCardLayout = holder.containerView.findViewById<LinearLayout>(ViewIds.report_card_layout)
             // Shifted by one because row 0 is the header.
             bindCard(reportMainCardLayout, reportDataList[position - 1])
         }

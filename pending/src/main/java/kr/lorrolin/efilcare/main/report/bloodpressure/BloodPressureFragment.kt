@@ -25,17 +25,19 @@ import kr.lorrolin.efilcare.main.report.detail2.ReportDetailFragment
 
 class BloodPressureFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>(), BaseView {
 
-    override val homeView = this
+    private val self = this
 
     private val layoutId = R.layout.fragment_sub_blood_pressure
+    override val homeView get() = self
     override fun getLayoutId() = layoutId
+    override val controller get() = presenter
 
 
     /**
      * The presenter is created with the fragment itself as its view and is returned by
-     * controller.
+     * getPresenter.
      */
-    override val controller = ReportPresenter(this)
+    private val presenter = ReportPresenter(this)
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Both the network and server error panels start hidden.

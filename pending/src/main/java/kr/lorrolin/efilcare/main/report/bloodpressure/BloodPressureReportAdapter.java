@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
-import kr.lorrolin.efilcare.common.customview.imageviewer.ImageViewerDialog;
+import kr.lorrolin.efilcare.common.customview.imagezoom.ImageZoomDialog;
 import kr.lorrolin.efilcare.config.BaseViewHolder;
 import kr.lorrolin.efilcare.config.TagUtils;
 import kr.lorrolin.efilcare.constant.HealthRecordKind;
@@ -53,12 +53,12 @@ public final class BloodPressureReportAdapter extends ReportDetailAdapter<BaseVi
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
         // The footer row only offers "load more". The button swaps to a progress bar when tapped.
         if (holder instanceof FooterViewHolder) {
-            ((Button) holder.findCachedView(ViewIds.btn_more_report)).setText(getActivity().getString(R.string.report_detail_more_report_blood_pressure));
-            ((Button) holder.findCachedView(ViewIds.btn_more_report)).setVisibility(View.VISIBLE);
-            ((ProgressBar) holder.findCachedView(ViewIds.more_report_progressbar)).setVisibility(View.GONE);
-            ((Button) holder.findCachedView(ViewIds.btn_more_report)).setOnClickListener(v -> {
-                ((Button) holder.findCachedView(ViewIds.btn_more_report)).setVisibility(View.GONE);
-                ((ProgressBar) holder.findCachedView(ViewIds.more_report_progressbar)).setVisibility(View.VISIBLE);
+            ((Button) holder._$_findCachedViewById(ViewIds.btn_more_report)).setText(getActivity().getString(R.string.report_detail_more_report_blood_pressure));
+            ((Button) holder._$_findCachedViewById(ViewIds.btn_more_report)).setVisibility(View.VISIBLE);
+            ((ProgressBar) holder._$_findCachedViewById(ViewIds.more_report_progressbar)).setVisibility(View.GONE);
+            ((Button) holder._$_findCachedViewById(ViewIds.btn_more_report)).setOnClickListener(v -> {
+                ((Button) holder._$_findCachedViewById(ViewIds.btn_more_report)).setVisibility(View.GONE);
+                ((ProgressBar) holder._$_findCachedViewById(ViewIds.more_report_progressbar)).setVisibility(View.VISIBLE);
                 ReportFragment listener = getListener();
                 if (listener != null) {
                     ReportPresenter2 presenter = listener.getPresenter();
@@ -92,8 +92,8 @@ public final class BloodPressureReportAdapter extends ReportDetailAdapter<BaseVi
                 throw sneakyThrow(e);
             }
 
-            ((ImageButton) holder.findCachedView(ViewIds.btn_report_detail_menu)).setOnClickListener(v -> {
-                final PopupMenu popupMenu = new PopupMenu(((ImageButton) holder.findCachedView(ViewIds.btn_report_detail_menu)).getContext(), (ImageButton) holder.findCachedView(ViewIds.btn_report_detail_menu));
+            ((ImageButton) holder._$_findCachedViewById(ViewIds.btn_report_detail_menu)).setOnClickListener(v -> {
+                final PopupMenu popupMenu = new PopupMenu(((ImageButton) holder._$_findCachedViewById(ViewIds.btn_report_detail_menu)).getContext(), (ImageButton) holder._$_findCachedViewById(ViewIds.btn_report_detail_menu));
                 Activity activity = getActivity();
                 new MenuInflater(activity).inflate(R.menu.menu_report, popupMenu.getMenu());
 
@@ -125,27 +125,27 @@ public final class BloodPressureReportAdapter extends ReportDetailAdapter<BaseVi
 
             });
 
-            ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setOnClickListener(v -> {
+            ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout)).setOnClickListener(v -> {
                 // Kept on the item so the expanded state survives rebinding.
                 getItems().get(position).setOpen(true);
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_open_layout)).setVisibility(View.VISIBLE);
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setVisibility(View.GONE);
+                ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.VISIBLE);
+                ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.GONE);
             });
 
-            ((LinearLayout) holder.findCachedView(ViewIds.btn_folder_open_layout)).setOnClickListener(v -> {
+            ((LinearLayout) holder._$_findCachedViewById(ViewIds.btn_folder_open_layout)).setOnClickListener(v -> {
                 getItems().get(position).setOpen(false);
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_open_layout)).setVisibility(View.GONE);
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setVisibility(View.VISIBLE);
+                ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.GONE);
+                ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.VISIBLE);
             });
 
-            ((TextView) holder.findCachedView(ViewIds.report_detail_left_date)).setText(sdfDate.format(date));
-            ((TextView) holder.findCachedView(ViewIds.report_detail_right_time)).setText(DateUtils.formatTodayTime(date.getTime()));
+            ((TextView) holder._$_findCachedViewById(ViewIds.report_detail_left_date)).setText(sdfDate.format(date));
+            ((TextView) holder._$_findCachedViewById(ViewIds.report_detail_right_time)).setText(DateUtils.formatTodayTime(date.getTime()));
 
             String detailFormat = getActivity().getString(R.string.report_blood_pressure_detail);
             // An empty format yields empty detail text instead of a null format argument.
             if (detailFormat == null) detailFormat = "";
-            ((TextView) holder.findCachedView(ViewIds.report_blood_pressure_detail_1)).setText(String.format(detailFormat, (int) Float.parseFloat(getItems().get(position).getDetail().get(0))));
-            ((TextView) holder.findCachedView(ViewIds.report_blood_pressure_detail_2)).setText(String.format(detailFormat, (int) Float.parseFloat(getItems().get(position).getDetail().get(1))));
+            ((TextView) holder._$_findCachedViewById(ViewIds.report_blood_pressure_detail_1)).setText(String.format(detailFormat, (int) Float.parseFloat(getItems().get(position).getDetail().get(0))));
+            ((TextView) holder._$_findCachedViewById(ViewIds.report_blood_pressure_detail_2)).setText(String.format(detailFormat, (int) Float.parseFloat(getItems().get(position).getDetail().get(1))));
 
             // Entries 0 and 1 are always read above, so every item must carry at least two detail
             // values. The third, the pulse, is optional. Values are parsed as floats and
@@ -154,10 +154,10 @@ public final class BloodPressureReportAdapter extends ReportDetailAdapter<BaseVi
                 int pulseRate = (int) Float.parseFloat(getItems().get(position).getDetail().get(2));
                 // A pulse of 0 hides the pulse row instead of showing a zero reading.
                 if (pulseRate == 0) {
-                    ((RelativeLayout) holder.findCachedView(ViewIds.report_blood_pressure_heartrate)).setVisibility(View.GONE);
+                    ((RelativeLayout) holder._$_findCachedViewById(ViewIds.report_blood_pressure_heartrate)).setVisibility(View.GONE);
                 } else {
-                    ((RelativeLayout) holder.findCachedView(ViewIds.report_blood_pressure_heartrate)).setVisibility(View.VISIBLE);
-                    ((TextView) holder.findCachedView(ViewIds.report_blood_pressure_detail_3)).setText(String.format(getActivity().getString(R.string.report_blood_pressure_pulse_detail), pulseRate));
+                    ((RelativeLayout) holder._$_findCachedViewById(ViewIds.report_blood_pressure_heartrate)).setVisibility(View.VISIBLE);
+                    ((TextView) holder._$_findCachedViewById(ViewIds.report_blood_pressure_detail_3)).setText(String.format(getActivity().getString(R.string.report_blood_pressure_pulse_detail), pulseRate));
                 }
 
             }
@@ -166,35 +166,35 @@ public final class BloodPressureReportAdapter extends ReportDetailAdapter<BaseVi
             // folder state for its position.
             boolean isOpen = getItems().get(position).isOpen();
             if (isOpen) {
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_open_layout)).setVisibility(View.VISIBLE);
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setVisibility(View.GONE);
+                ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.VISIBLE);
+                ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.GONE);
             } else {
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_open_layout)).setVisibility(View.GONE);
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setVisibility(View.VISIBLE);
+                ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.GONE);
+                ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.VISIBLE);
             }
 
             String tag = getItems().get(position).getTag();
-            ((TextView) holder.findCachedView(ViewIds.report_detail_note)).setText(HtmlUtils.toSpanned(TagUtils.formatTagComment(tag == null ? "" : tag)));
+            ((TextView) holder._$_findCachedViewById(ViewIds.report_detail_note)).setText(HtmlUtils.toSpanned(TagUtils.formatTagComment(tag == null ? "" : tag)));
 
             // The thumbnail is shown in the card when present, and the full image URL is the
             // fallback. The viewer below always opens the full image URL, or an empty string when
             // that is null.
             if (getItems().get(position).getThumbnailUrl() != null) {
-                ((RelativeLayout) holder.findCachedView(ViewIds.report_detail_image_layout)).setVisibility(View.VISIBLE);
+                ((RelativeLayout) holder._$_findCachedViewById(ViewIds.report_detail_image_layout)).setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity())
                         .load(getItems().get(position).getThumbnailUrl());
                 requestBuilder.apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01));
-                requestBuilder.into((ImageView) holder.findCachedView(ViewIds.report_detail_image));
+                requestBuilder.into((ImageView) holder._$_findCachedViewById(ViewIds.report_detail_image));
             } else if (getItems().get(position).getImageUrl() != null) {
-                ((RelativeLayout) holder.findCachedView(ViewIds.report_detail_image_layout)).setVisibility(View.VISIBLE);
+                ((RelativeLayout) holder._$_findCachedViewById(ViewIds.report_detail_image_layout)).setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity())
                         .load(getItems().get(position).getImageUrl());
                 requestBuilder.apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01));
-                requestBuilder.into((ImageView) holder.findCachedView(ViewIds.report_detail_image));
+                requestBuilder.into((ImageView) holder._$_findCachedViewById(ViewIds.report_detail_image));
             }
 
-            ((ImageView) holder.findCachedView(ViewIds.report_detail_image)).setOnClickListener(v -> {
-                        new ImageViewerDialog(getActivity(), getItems().get(position).getImageUrl() == null ? "" : getItems().get(position).getImageUrl());
+            ((ImageView) holder._$_findCachedViewById(ViewIds.report_detail_image)).setOnClickListener(v -> {
+                        new ImageZoomDialog(getActivity(), getItems().get(position).getImageUrl() == null ? "" : getItems().get(position).getImageUrl());
                     }
             );
 
@@ -202,12 +202,12 @@ public final class BloodPressureReportAdapter extends ReportDetailAdapter<BaseVi
             // and no image, both folder layouts are hidden. Otherwise only the empty part is
             // hidden. Moving it above the isOpen block would undo this.
             if (getItems().get(position).getTag() == null && getItems().get(position).getImageUrl() == null && getItems().get(position).getThumbnailUrl() == null) {
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_open_layout)).setVisibility(View.GONE);
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setVisibility(View.GONE);
+                ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.GONE);
+                ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.GONE);
             } else if (getItems().get(position).getTag() == null) {
-                ((TextView) holder.findCachedView(ViewIds.report_detail_note)).setVisibility(View.GONE);
+                ((TextView) holder._$_findCachedViewById(ViewIds.report_detail_note)).setVisibility(View.GONE);
             } else if (getItems().get(position).getImageUrl() == null && getItems().get(position).getThumbnailUrl() == null) {
-                ((RelativeLayout) holder.findCachedView(ViewIds.report_detail_image_layout)).setVisibility(View.GONE);
+                ((RelativeLayout) holder._$_findCachedViewById(ViewIds.report_detail_image_layout)).setVisibility(View.GONE);
             }
 
 

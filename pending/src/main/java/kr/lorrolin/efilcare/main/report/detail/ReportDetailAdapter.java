@@ -72,24 +72,24 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
         if (holder instanceof FooterViewHolder) {
             // A footer holder is reset to the button state on every bind, because it may be
             // recycled while its spinner is still showing.
-            Button button = (Button) holder.findCachedView(ViewIds.btn_more_report);
+            Button button = (Button) holder._$_findCachedViewById(ViewIds.btn_more_report);
             Intrinsics.checkExpressionValueIsNotNull(button, "holder.btn_more_report");
             button.setText(getActivity().getString(R.string.report_detail_more_report_blood_sugar));
-            Button button2 = (Button) holder.findCachedView(ViewIds.btn_more_report);
+            Button button2 = (Button) holder._$_findCachedViewById(ViewIds.btn_more_report);
             Intrinsics.checkExpressionValueIsNotNull(button2, "holder.btn_more_report");
             button2.setVisibility(0);
-            ProgressBar progressBar = (ProgressBar) holder.findCachedView(ViewIds.more_report_progressbar);
+            ProgressBar progressBar = (ProgressBar) holder._$_findCachedViewById(ViewIds.more_report_progressbar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "holder.more_report_progressbar");
             progressBar.setVisibility(8);
-            ((Button) holder.findCachedView(ViewIds.btn_more_report)).setOnClickListener(new View.OnClickListener() {
+            ((Button) holder._$_findCachedViewById(ViewIds.btn_more_report)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Button moreButton = (Button) holder.findCachedView(ViewIds.btn_more_report);
+                    Button moreButton = (Button) holder._$_findCachedViewById(ViewIds.btn_more_report);
                     Intrinsics.checkExpressionValueIsNotNull(moreButton, "holder.btn_more_report");
                     // The button is swapped for the spinner before the request starts so a second
                     // tap cannot ask for the same page twice.
                     moreButton.setVisibility(8);
-                    ProgressBar moreProgressBar = (ProgressBar) holder.findCachedView(ViewIds.more_report_progressbar);
+                    ProgressBar moreProgressBar = (ProgressBar) holder._$_findCachedViewById(ViewIds.more_report_progressbar);
                     Intrinsics.checkExpressionValueIsNotNull(moreProgressBar, "holder.more_report_progressbar");
                     moreProgressBar.setVisibility(0);
                     // The request asks for the page after the one last loaded; it is skipped when
@@ -121,13 +121,13 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
             throw sneakyThrow(e);
         }
 
-        ((ImageButton) holder.findCachedView(ViewIds.btn_report_detail_menu)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) holder._$_findCachedViewById(ViewIds.btn_report_detail_menu)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ImageButton menuButton = (ImageButton) holder.findCachedView(ViewIds.btn_report_detail_menu);
+                ImageButton menuButton = (ImageButton) holder._$_findCachedViewById(ViewIds.btn_report_detail_menu);
                 Intrinsics.checkExpressionValueIsNotNull(menuButton, "holder.btn_report_detail_menu");
                 Context context = menuButton.getContext();
-                ImageButton anchor = (ImageButton) holder.findCachedView(ViewIds.btn_report_detail_menu);
+                ImageButton anchor = (ImageButton) holder._$_findCachedViewById(ViewIds.btn_report_detail_menu);
                 PopupMenu popupMenu = new PopupMenu(context, anchor);
                 Activity activity = getActivity();
                 new MenuInflater(activity).inflate(R.menu.menu_report, popupMenu.getMenu());
@@ -172,45 +172,45 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
                 }
             }
         });
-        ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ((Report.Data) getItems().get(position)).setOpen(true);
-                LinearLayout openLayout = (LinearLayout) holder.findCachedView(ViewIds.folder_open_layout);
+                LinearLayout openLayout = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout);
                 Intrinsics.checkExpressionValueIsNotNull(openLayout, "holder.folder_open_layout");
                 openLayout.setVisibility(0);
-                LinearLayout closeLayout = (LinearLayout) holder.findCachedView(ViewIds.folder_close_layout);
+                LinearLayout closeLayout = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout);
                 Intrinsics.checkExpressionValueIsNotNull(closeLayout, "holder.folder_close_layout");
                 closeLayout.setVisibility(8);
             }
         });
-        ((LinearLayout) holder.findCachedView(ViewIds.btn_folder_open_layout)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) holder._$_findCachedViewById(ViewIds.btn_folder_open_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ((Report.Data) getItems().get(position)).setOpen(false);
-                LinearLayout openLayout = (LinearLayout) holder.findCachedView(ViewIds.folder_open_layout);
+                LinearLayout openLayout = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout);
                 Intrinsics.checkExpressionValueIsNotNull(openLayout, "holder.folder_open_layout");
                 openLayout.setVisibility(8);
-                LinearLayout closeLayout = (LinearLayout) holder.findCachedView(ViewIds.folder_close_layout);
+                LinearLayout closeLayout = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout);
                 Intrinsics.checkExpressionValueIsNotNull(closeLayout, "holder.folder_close_layout");
                 closeLayout.setVisibility(0);
             }
         });
-        TextView textView = (TextView) holder.findCachedView(ViewIds.report_detail_left_date);
+        TextView textView = (TextView) holder._$_findCachedViewById(ViewIds.report_detail_left_date);
         Intrinsics.checkExpressionValueIsNotNull(textView, "holder.report_detail_left_date");
         textView.setText(dateFormat.format(parsed));
-        TextView textView2 = (TextView) holder.findCachedView(ViewIds.report_detail_right_time);
+        TextView textView2 = (TextView) holder._$_findCachedViewById(ViewIds.report_detail_right_time);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.report_detail_right_time");
         Intrinsics.checkExpressionValueIsNotNull(parsed, "date");
         // The time label is formatted relative to today from the epoch milliseconds, not with the
         // time pattern built above.
         textView2.setText(DateUtils.formatTodayTime(parsed.getTime()));
-        TextView textView3 = (TextView) holder.findCachedView(ViewIds.report_blood_sugar_detail_1);
+        TextView textView3 = (TextView) holder._$_findCachedViewById(ViewIds.report_blood_sugar_detail_1);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.report_blood_sugar_detail_1");
         // The bind assumes every item has at least two detail entries; a shorter list throws
         // IndexOutOfBoundsException.
         textView3.setText((CharSequence) ((Report.Data) getItems().get(position)).getDetail().get(0));
-        TextView textView4 = (TextView) holder.findCachedView(ViewIds.report_blood_sugar_detail_2);
+        TextView textView4 = (TextView) holder._$_findCachedViewById(ViewIds.report_blood_sugar_detail_2);
         Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.report_blood_sugar_detail_2");
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = getActivity().getString(R.string.report_blood_sugar_detail);
@@ -226,21 +226,21 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         textView4.setText(format);
         if (((Report.Data) getItems().get(position)).isOpen()) {
-            LinearLayout linearLayout = (LinearLayout) holder.findCachedView(ViewIds.folder_open_layout);
+            LinearLayout linearLayout = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "holder.folder_open_layout");
             linearLayout.setVisibility(0);
-            LinearLayout linearLayout2 = (LinearLayout) holder.findCachedView(ViewIds.folder_close_layout);
+            LinearLayout linearLayout2 = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "holder.folder_close_layout");
             linearLayout2.setVisibility(8);
         } else {
-            LinearLayout linearLayout3 = (LinearLayout) holder.findCachedView(ViewIds.folder_open_layout);
+            LinearLayout linearLayout3 = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "holder.folder_open_layout");
             linearLayout3.setVisibility(8);
-            LinearLayout linearLayout4 = (LinearLayout) holder.findCachedView(ViewIds.folder_close_layout);
+            LinearLayout linearLayout4 = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout4, "holder.folder_close_layout");
             linearLayout4.setVisibility(0);
         }
-        TextView textView5 = (TextView) holder.findCachedView(ViewIds.report_detail_note);
+        TextView textView5 = (TextView) holder._$_findCachedViewById(ViewIds.report_detail_note);
         Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.report_detail_note");
         String tag = ((Report.Data) getItems().get(position)).getTag();
         // A null tag is formatted as empty text here; whether the note stays visible is decided
@@ -249,19 +249,19 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
         // A recycled holder may still have the note hidden from an item without a tag
         textView5.setVisibility(0);
         if (((Report.Data) getItems().get(position)).getThumbnailUrl() != null) {
-            RelativeLayout relativeLayout = (RelativeLayout) holder.findCachedView(ViewIds.report_detail_image_layout);
+            RelativeLayout relativeLayout = (RelativeLayout) holder._$_findCachedViewById(ViewIds.report_detail_image_layout);
             Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "holder.report_detail_image_layout");
             relativeLayout.setVisibility(0);
             // A thumbnail takes priority over the full image for the card preview; the zoom dialog
             // always uses the full image URL.
-            Intrinsics.checkExpressionValueIsNotNull(Glide.with(getActivity()).load(((Report.Data) getItems().get(position)).getThumbnailUrl()).apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01)).into((ImageView) holder.findCachedView(ViewIds.report_detail_image)), "Glide.with(activity)\n   \u2026lder.report_detail_image)");
+            Intrinsics.checkExpressionValueIsNotNull(Glide.with(getActivity()).load(((Report.Data) getItems().get(position)).getThumbnailUrl()).apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01)).into((ImageView) holder._$_findCachedViewById(ViewIds.report_detail_image)), "Glide.with(activity)\n   \u2026lder.report_detail_image)");
         } else if (((Report.Data) getItems().get(position)).getImageUrl() != null) {
-            RelativeLayout relativeLayout2 = (RelativeLayout) holder.findCachedView(ViewIds.report_detail_image_layout);
+            RelativeLayout relativeLayout2 = (RelativeLayout) holder._$_findCachedViewById(ViewIds.report_detail_image_layout);
             Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "holder.report_detail_image_layout");
             relativeLayout2.setVisibility(0);
-            Glide.with(getActivity()).load(((Report.Data) getItems().get(position)).getImageUrl()).apply(new RequestOptions().placeholder((int) R.drawable.community_img_thum_01)).into((ImageView) holder.findCachedView(ViewIds.report_detail_image));
+            Glide.with(getActivity()).load(((Report.Data) getItems().get(position)).getImageUrl()).apply(new RequestOptions().placeholder((int) R.drawable.community_img_thum_01)).into((ImageView) holder._$_findCachedViewById(ViewIds.report_detail_image));
         }
-        ((ImageView) holder.findCachedView(ViewIds.report_detail_image)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) holder._$_findCachedViewById(ViewIds.report_detail_image)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String imageUrl = ((Report.Data) getItems().get(position)).getImageUrl();
@@ -274,18 +274,18 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
         // closed layouts are hidden and the fold toggle is not offered at all; this overrides the
         // isOpen state applied above.
         if (((Report.Data) getItems().get(position)).getTag() == null && ((Report.Data) getItems().get(position)).getImageUrl() == null && ((Report.Data) getItems().get(position)).getThumbnailUrl() == null) {
-            LinearLayout linearLayout5 = (LinearLayout) holder.findCachedView(ViewIds.folder_open_layout);
+            LinearLayout linearLayout5 = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout5, "holder.folder_open_layout");
             linearLayout5.setVisibility(8);
-            LinearLayout linearLayout6 = (LinearLayout) holder.findCachedView(ViewIds.folder_close_layout);
+            LinearLayout linearLayout6 = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout6, "holder.folder_close_layout");
             linearLayout6.setVisibility(8);
         } else if (((Report.Data) getItems().get(position)).getTag() == null) {
-            TextView textView6 = (TextView) holder.findCachedView(ViewIds.report_detail_note);
+            TextView textView6 = (TextView) holder._$_findCachedViewById(ViewIds.report_detail_note);
             Intrinsics.checkExpressionValueIsNotNull(textView6, "holder.report_detail_note");
             textView6.setVisibility(8);
         } else if (((Report.Data) getItems().get(position)).getImageUrl() == null && ((Report.Data) getItems().get(position)).getThumbnailUrl() == null) {
-            RelativeLayout relativeLayout3 = (RelativeLayout) holder.findCachedView(ViewIds.report_detail_image_layout);
+            RelativeLayout relativeLayout3 = (RelativeLayout) holder._$_findCachedViewById(ViewIds.report_detail_image_layout);
             Intrinsics.checkExpressionValueIsNotNull(relativeLayout3, "holder.report_detail_image_layout");
             relativeLayout3.setVisibility(8);
         }

@@ -2,6 +2,8 @@ package kr.lorrolin.efilcare.main.report.detail2;
 
 import android.view.View;
 
+import java.util.HashMap;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.orhanobut.logger.Logger;
@@ -28,7 +30,19 @@ public abstract class ReportDetailFragment<V extends BaseView, P extends Present
      * there.
      */
     public View _$_findCachedViewById(int i) {
-        return getView() == null ? null : getView().findViewById(i);
+        if (_$_findViewCache == null) _$_findViewCache = new HashMap<>();
+        View view = _$_findViewCache.get(i);
+        if (view == null && getView() != null) {
+            view = getView().findViewById(i);
+            _$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+
+    private HashMap<Integer, View> _$_findViewCache;
+
+    public void _$_clearFindViewByIdCache() {
+        if (_$_findViewCache != null) _$_findViewCache.clear();
     }
 
     protected ReportDetailAdapter<BaseViewHolder> adapter;
@@ -44,6 +58,13 @@ public abstract class ReportDetailFragment<V extends BaseView, P extends Present
     }
 
     protected final void setAdapter(ReportDetailAdapter<BaseViewHolder> adapter) { this.adapter = adapter; }
+
+    /** resetAdapterPage and showProgress under the names some pages call them by. */
+    public final void resetPage() { resetAdapterPage(); }
+
+    public final void resetPaging() { resetAdapterPage(); }
+
+    public final void showLoading(boolean visible) { showProgress(visible); }
 
 
     /**
@@ -154,5 +175,8 @@ public abstract class ReportDetailFragment<V extends BaseView, P extends Present
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Drops cached views so none of the destroyed view hierarchy is reused after the view is
+        // rebuilt.
+        _$_clearFindViewByIdCache();
     }
 }

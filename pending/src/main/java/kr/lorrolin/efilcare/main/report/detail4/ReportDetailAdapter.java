@@ -81,14 +81,14 @@ public final class ReportDetailAdapter extends RecyclerView.Adapter<BaseViewHold
     public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
         if (baseViewHolder instanceof FooterViewHolder) {
 
-            ((Button) baseViewHolder.findCachedView(ViewIds.btn_more_report)).setText(activity.getString(R.string.report_detail_more_report_exercise));
-            ((Button) baseViewHolder.findCachedView(ViewIds.btn_more_report)).setVisibility(View.VISIBLE);
-            ((ProgressBar) baseViewHolder.findCachedView(ViewIds.more_report_progressbar)).setVisibility(View.GONE);
-            ((Button) baseViewHolder.findCachedView(ViewIds.btn_more_report)).setOnClickListener(new View.OnClickListener() {
+            ((Button) baseViewHolder.findCachedViewById(ViewIds.btn_more_report)).setText(activity.getString(R.string.report_detail_more_report_exercise));
+            ((Button) baseViewHolder.findCachedViewById(ViewIds.btn_more_report)).setVisibility(View.VISIBLE);
+            ((ProgressBar) baseViewHolder.findCachedViewById(ViewIds.more_report_progressbar)).setVisibility(View.GONE);
+            ((Button) baseViewHolder.findCachedViewById(ViewIds.btn_more_report)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ((Button) baseViewHolder.findCachedView(ViewIds.btn_more_report)).setVisibility(View.GONE);
-                            ((ProgressBar) baseViewHolder.findCachedView(ViewIds.more_report_progressbar)).setVisibility(View.VISIBLE);
+                            ((Button) baseViewHolder.findCachedViewById(ViewIds.btn_more_report)).setVisibility(View.GONE);
+                            ((ProgressBar) baseViewHolder.findCachedViewById(ViewIds.more_report_progressbar)).setVisibility(View.VISIBLE);
                             ReportFragment fragment = getFragment();
                             if (fragment != null) {
                                 ReportPresenter2 presenter = fragment.getPresenter();
@@ -108,7 +108,7 @@ public final class ReportDetailAdapter extends RecyclerView.Adapter<BaseViewHold
             SimpleDateFormat dateFormatToShow = new SimpleDateFormat(activity.getString(R.string.report_detail_date_format), Locale.getDefault());
             SimpleDateFormat timeFormatToShow = new SimpleDateFormat(activity.getString(R.string.report_detail_time_format), Locale.getDefault());
 
-            ((LinearLayout) baseViewHolder.findCachedView(ViewIds.report_card_exercise_date_layout)).removeAllViews();//refresh
+            ((LinearLayout) baseViewHolder.findCachedViewById(ViewIds.report_card_exercise_date_layout)).removeAllViews();//refresh
             for (List<ReportDetailResponse.Report.Data> exercise : exerciseData.get(position)) {
 
                 Date date;
@@ -221,7 +221,7 @@ public final class ReportDetailAdapter extends RecyclerView.Adapter<BaseViewHold
                 LinearLayout folder_close_layout = exerciseDateView.findViewById(R.id.folder_close_layout);
                 folder_close_layout.setVisibility(View.GONE);
 
-                ((LinearLayout) baseViewHolder.findCachedView(ViewIds.report_card_exercise_date_layout)).addView(exerciseDateView);
+                ((LinearLayout) baseViewHolder.findCachedViewById(ViewIds.report_card_exercise_date_layout)).addView(exerciseDateView);
             }
         }
     }

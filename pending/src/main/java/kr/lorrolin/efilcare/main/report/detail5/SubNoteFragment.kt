@@ -69,8 +69,8 @@ class SubNoteFragment: ReportDetailFragment<BaseView, Presenter<BaseView>>(), Ba
             override fun onClick(view_: View?) {
                 // The page is reset before loading is shown, so the reload starts from the first
                 // page and not from where the failed request stopped.
-                resetAdapterPage()
-                showProgress(true)
+                resetPage()
+                showLoading(true)
 
                 // This is a nullable cast, so a missing parent skips the reload, but a parent of
                 // another type throws ClassCastException. Loading stays shown if no reload
@@ -83,8 +83,8 @@ class SubNoteFragment: ReportDetailFragment<BaseView, Presenter<BaseView>>(), Ba
         // 서버 오류 - 재시도 이벤트
         btn_retry_server.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view_: View?) {
-                resetAdapterPage()
-                showProgress(true)
+                resetPage()
+                showLoading(true)
 
                 val parent = parentFragment as ReportFragment?
                 parent?.selectReportType(HealthRecordKind.NOTE)

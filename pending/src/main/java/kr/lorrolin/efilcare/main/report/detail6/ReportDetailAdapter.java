@@ -73,14 +73,14 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
         // The footer is rebound each time it appears, so the button is reset to visible and the
         // progress bar hidden.
         if (holder instanceof FooterViewHolder) {
-            ((Button) holder.findCachedView(ViewIds.btn_more_report)).setText(getActivity().getString(R.string.report_detail_more_report_temperature));
-            ((Button) holder.findCachedView(ViewIds.btn_more_report)).setVisibility(View.VISIBLE);
-            ((ProgressBar) holder.findCachedView(ViewIds.more_report_progressbar)).setVisibility(View.GONE);
-            ((Button) holder.findCachedView(ViewIds.btn_more_report)).setOnClickListener(new View.OnClickListener() {
+            ((Button) holder.findCachedViewById(ViewIds.btn_more_report)).setText(getActivity().getString(R.string.report_detail_more_report_temperature));
+            ((Button) holder.findCachedViewById(ViewIds.btn_more_report)).setVisibility(View.VISIBLE);
+            ((ProgressBar) holder.findCachedViewById(ViewIds.more_report_progressbar)).setVisibility(View.GONE);
+            ((Button) holder.findCachedViewById(ViewIds.btn_more_report)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((Button) holder.findCachedView(ViewIds.btn_more_report)).setVisibility(View.GONE);
-                    ((ProgressBar) holder.findCachedView(ViewIds.more_report_progressbar)).setVisibility(View.VISIBLE);
+                    ((Button) holder.findCachedViewById(ViewIds.btn_more_report)).setVisibility(View.GONE);
+                    ((ProgressBar) holder.findCachedViewById(ViewIds.more_report_progressbar)).setVisibility(View.VISIBLE);
 
                     ReportFragment listener = getListener();
                     if (listener != null) {
@@ -112,10 +112,10 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
                 throw sneakyThrow(e);
             }
 
-            ((ImageButton) holder.findCachedView(ViewIds.btn_report_detail_menu)).setOnClickListener(new View.OnClickListener() {
+            ((ImageButton) holder.findCachedViewById(ViewIds.btn_report_detail_menu)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PopupMenu popup = new PopupMenu(((ImageButton) holder.findCachedView(ViewIds.btn_report_detail_menu)).getContext(), ((ImageButton) holder.findCachedView(ViewIds.btn_report_detail_menu)));
+                    PopupMenu popup = new PopupMenu(((ImageButton) holder.findCachedViewById(ViewIds.btn_report_detail_menu)).getContext(), ((ImageButton) holder.findCachedViewById(ViewIds.btn_report_detail_menu)));
                     MenuInflater menuInflater = new MenuInflater(getActivity());
                     menuInflater.inflate(R.menu.menu_report, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -148,53 +148,53 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
                 }
             });
 
-            ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) holder.findCachedViewById(ViewIds.folder_close_layout)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // position is captured at bind time, so these click handlers act on the item
                     // that was at this position when it was bound.
                     getItems().get(position).setOpen(true);
-                    ((LinearLayout) holder.findCachedView(ViewIds.folder_open_layout)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setVisibility(View.GONE);
+                    ((LinearLayout) holder.findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) holder.findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.GONE);
                 }
             });
 
-            ((LinearLayout) holder.findCachedView(ViewIds.btn_folder_open_layout)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) holder.findCachedViewById(ViewIds.btn_folder_open_layout)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getItems().get(position).setOpen(false);
-                    ((LinearLayout) holder.findCachedView(ViewIds.folder_open_layout)).setVisibility(View.GONE);
-                    ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) holder.findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.GONE);
+                    ((LinearLayout) holder.findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.VISIBLE);
                 }
             });
 
-            ((TextView) holder.findCachedView(ViewIds.report_detail_left_date)).setText(dateFormat.format(date));
-            ((TextView) holder.findCachedView(ViewIds.report_detail_right_time)).setText(DateUtils.formatTodayTime(date.getTime()));
+            ((TextView) holder.findCachedViewById(ViewIds.report_detail_left_date)).setText(dateFormat.format(date));
+            ((TextView) holder.findCachedViewById(ViewIds.report_detail_right_time)).setText(DateUtils.formatTodayTime(date.getTime()));
 
-            ((TextView) holder.findCachedView(ViewIds.report_thermo_detail_1)).setText(String.format(getActivity().getString(R.string.report_thermo_detail), getItems().get(position).getDetail().get(0)));
+            ((TextView) holder.findCachedViewById(ViewIds.report_thermo_detail_1)).setText(String.format(getActivity().getString(R.string.report_thermo_detail), getItems().get(position).getDetail().get(0)));
 
             // The open state lives on the item, not the holder, so a recycled holder shows the
             // state of the item it is bound to.
             if (getItems().get(position).isOpen()) {
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_open_layout)).setVisibility(View.VISIBLE);
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setVisibility(View.GONE);
+                ((LinearLayout) holder.findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.VISIBLE);
+                ((LinearLayout) holder.findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.GONE);
             } else {
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_open_layout)).setVisibility(View.GONE);
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setVisibility(View.VISIBLE);
+                ((LinearLayout) holder.findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.GONE);
+                ((LinearLayout) holder.findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.VISIBLE);
             }
 
-            ((TextView) holder.findCachedView(ViewIds.report_detail_note)).setText(HtmlUtils.toSpanned(TagUtils.formatTagComment(getItems().get(position).getTag() != null ? getItems().get(position).getTag() : "")));
+            ((TextView) holder.findCachedViewById(ViewIds.report_detail_note)).setText(HtmlUtils.toSpanned(TagUtils.formatTagComment(getItems().get(position).getTag() != null ? getItems().get(position).getTag() : "")));
 
             // The thumbnail is preferred over the full image for the card.
             if (getItems().get(position).getThumbnailUrl() != null) {
-                ((RelativeLayout) holder.findCachedView(ViewIds.report_detail_image_layout)).setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).load(getItems().get(position).getThumbnailUrl()).apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01)).into(((ImageView) holder.findCachedView(ViewIds.report_detail_image)));
+                ((RelativeLayout) holder.findCachedViewById(ViewIds.report_detail_image_layout)).setVisibility(View.VISIBLE);
+                Glide.with(getActivity()).load(getItems().get(position).getThumbnailUrl()).apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01)).into(((ImageView) holder.findCachedViewById(ViewIds.report_detail_image)));
             } else if (getItems().get(position).getImageUrl() != null) {
-                ((RelativeLayout) holder.findCachedView(ViewIds.report_detail_image_layout)).setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).load(getItems().get(position).getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01)).into(((ImageView) holder.findCachedView(ViewIds.report_detail_image)));
+                ((RelativeLayout) holder.findCachedViewById(ViewIds.report_detail_image_layout)).setVisibility(View.VISIBLE);
+                Glide.with(getActivity()).load(getItems().get(position).getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01)).into(((ImageView) holder.findCachedViewById(ViewIds.report_detail_image)));
             }
 
-            ((ImageView) holder.findCachedView(ViewIds.report_detail_image)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) holder.findCachedViewById(ViewIds.report_detail_image)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The zoom dialog always gets the full image URL, even when the card shows the
@@ -206,15 +206,15 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
             // With no tag, image or thumbnail the card has nothing to fold, so both the open and
             // closed folder layouts are hidden, overriding the open state set above.
             if (getItems().get(position).getTag() == null && getItems().get(position).getImageUrl() == null && getItems().get(position).getThumbnailUrl() == null) {
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_open_layout)).setVisibility(View.GONE);
-                ((LinearLayout) holder.findCachedView(ViewIds.folder_close_layout)).setVisibility(View.GONE);
+                ((LinearLayout) holder.findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.GONE);
+                ((LinearLayout) holder.findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.GONE);
             } else {
                 // Only one of note or image is hidden per card; views hidden here are not made
                 // visible again by this method.
                 if (getItems().get(position).getTag() == null) {
-                    ((TextView) holder.findCachedView(ViewIds.report_detail_note)).setVisibility(View.GONE);
+                    ((TextView) holder.findCachedViewById(ViewIds.report_detail_note)).setVisibility(View.GONE);
                 } else if (getItems().get(position).getImageUrl() == null && getItems().get(position).getThumbnailUrl() == null) {
-                    ((RelativeLayout) holder.findCachedView(ViewIds.report_detail_image_layout)).setVisibility(View.GONE);
+                    ((RelativeLayout) holder.findCachedViewById(ViewIds.report_detail_image_layout)).setVisibility(View.GONE);
                 }
             }
         }

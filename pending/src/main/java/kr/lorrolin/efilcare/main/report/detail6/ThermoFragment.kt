@@ -61,12 +61,12 @@ class ThermoFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>(), Ba
         requireView().findViewById<Button>(ViewIds.btn_retry_network).setOnClickListener {
             // Retry clears paging first, then asks the parent ReportFragment to reload
             // TEMPERATURE; with no parent it only shows the progress.
-            resetAdapterPage()
+            resetPaging()
             showProgress(true)
             (parentFragment as ReportFragment?)?.selectReportType(HealthRecordKind.TEMPERATURE)
         }
         requireView().findViewById<Button>(ViewIds.btn_retry_server).setOnClickListener {
-            resetAdapterPage()
+            resetPaging()
             showProgress(true)
             (parentFragment as ReportFragment?)?.selectReportType(HealthRecordKind.TEMPERATURE)
         }

@@ -74,15 +74,15 @@ class MealReportAdapter(
             // Static chart styling is applied once per created holder. Per-item data is set later
             // in bindChartSection on every bind.
             setupPieChart(
-                baseViewHolder.itemView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_carbo)
+                baseViewHolder.containerView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_carbo)
             )
             // binding - 단백질
             setupPieChart(
-                baseViewHolder.itemView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_prote)
+                baseViewHolder.containerView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_prote)
             )
             // binding - 지방
             setupPieChart(
-                baseViewHolder.itemView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_fat)
+                baseViewHolder.containerView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_fat)
             )
         }
         return baseViewHolder
@@ -170,18 +170,18 @@ class MealReportAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is FooterViewHolder) {
-            holder.itemView.findViewById<Button>(R.id.btn_more_report).text =
+            holder.containerView.findViewById<Button>(R.id.btn_more_report).text =
                 activity.getString(R.string.report_detail_more_report_meal)
-            holder.itemView.findViewById<Button>(R.id.btn_more_report).visibility = View.VISIBLE
-            holder.itemView.findViewById<ProgressBar>(R.id.more_report_progressbar).visibility = View.GONE
+            holder.containerView.findViewById<Button>(R.id.btn_more_report).visibility = View.VISIBLE
+            holder.containerView.findViewById<ProgressBar>(R.id.more_report_progressbar).visibility = View.GONE
 
-            holder.itemView.findViewById<Button>(R.id.btn_more_report).setOnClickListener(object : View.OnClickListener {
+            holder.containerView.findViewById<Button>(R.id.btn_more_report).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // The button is hidden and the progress bar shown until the next load rebinds
                     // this footer. onBindViewHolder resets them to button visible and spinner
                     // gone, so repeat taps are blocked only until then.
-                    holder.itemView.findViewById<Button>(R.id.btn_more_report).visibility = View.GONE
-                    holder.itemView.findViewById<ProgressBar>(R.id.more_report_progressbar).visibility = View.VISIBLE
+                    holder.containerView.findViewById<Button>(R.id.btn_more_report).visibility = View.GONE
+                    holder.containerView.findViewById<ProgressBar>(R.id.more_report_progressbar).visibility = View.VISIBLE
                     fragment?.presenter?.loadReportDetail(
                         HealthRecordKind.MEAL,
                         pageCount + 1
@@ -198,7 +198,7 @@ class MealReportAdapter(
                 SimpleDateFormat(activity.getString(R.string.report_detail_time_format), Locale.getDefault())
             // Holders are recycled, so meal rows from a previously bound card must be cleared
             // before new ones are appended.
-            holder.itemView.findViewById<LinearLayout>(R.id.report_card_meal_date_layout).removeAllViews()
+            holder.containerView.findViewById<LinearLayout>(R.id.report_card_meal_date_layout).removeAllViews()
             var carboTotal = 0f
             var proteTotal = 0f
             var fatTotal = 0f
@@ -221,7 +221,7 @@ class MealReportAdapter(
                 }
                 // This is overwritten on every iteration, so the card title ends up being the last
                 // entry's comment.
-                holder.itemView.findViewById<TextView>(R.id.report_detail_title).text = data.comment
+                holder.containerView.findViewById<TextView>(R.id.report_detail_title).text = data.comment
                 // 식사 기록 인플레이팅
                 val mealView = View.inflate(activity, R.layout.layout_report_detail_card_meal_date, null)
                 mealView.findViewById<TextView>(R.id.report_detail_left_date).text = dateFormatter.format(date)
@@ -337,25 +337,25 @@ class MealReportAdapter(
                             View.GONE
                     }
                 }
-                holder.itemView.findViewById<LinearLayout>(R.id.report_card_meal_date_layout).addView(mealView)
+                holder.containerView.findViewById<LinearLayout>(R.id.report_card_meal_date_layout).addView(mealView)
             }
-            holder.itemView.findViewById<TextView>(R.id.report_meal_detail_total_cal).text =
+            holder.containerView.findViewById<TextView>(R.id.report_meal_detail_total_cal).text =
                 String.format(activity.getString(R.string.report_meal_detail_1), calTotal.toString())
             // 각 LinearLayout 가져오기
-            val chartCarbo = holder.itemView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_carbo)
-            val chartProtein = holder.itemView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_prote)
-            val chartFat = holder.itemView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_fat)
+            val chartCarbo = holder.containerView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_carbo)
+            val chartProtein = holder.containerView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_prote)
+            val chartFat = holder.containerView.findViewById<LinearLayout>(R.id.layout_report_meal_chart_fat)
             // 총합 계산
             val totalValue = carboTotal + proteTotal + fatTotal
             // 총합이 0이면 차트 대신 안내 문구 표시
             if (totalValue == 0f) {
                 // Chart Layout 비활성화 및 tv_no_cal 활성화
-                holder.itemView.findViewById<LinearLayout>(R.id.report_card_pie_chart_layout).visibility = View.GONE
-                holder.itemView.findViewById<TextView>(R.id.tv_no_cal).visibility = View.VISIBLE
+                holder.containerView.findViewById<LinearLayout>(R.id.report_card_pie_chart_layout).visibility = View.GONE
+                holder.containerView.findViewById<TextView>(R.id.tv_no_cal).visibility = View.VISIBLE
             } else {
                 // Chart Layout 활성화 및 tv_no_cal 비활성화
-                holder.itemView.findViewById<LinearLayout>(R.id.report_card_pie_chart_layout).visibility = View.VISIBLE
-                holder.itemView.findViewById<TextView>(R.id.tv_no_cal).visibility = View.GONE
+                holder.containerView.findViewById<LinearLayout>(R.id.report_card_pie_chart_layout).visibility = View.VISIBLE
+                holder.containerView.findViewById<TextView>(R.id.tv_no_cal).visibility = View.GONE
 
                 // 탄수화물
                 bindChartSection(

@@ -66,8 +66,8 @@ class SubPainFragment: ReportDetailFragment<BaseView, Presenter<BaseView>>(), Ba
             override fun onClick(view_: View?) {
                 // The page is reset before loading is shown, so the reload starts from the first
                 // page.
-                resetAdapterPage()
-                showProgress(true)
+                resetPage()
+                showLoading(true)
 
                 // This is a nullable cast. With no parent, the reload is skipped and the loading
                 // indicator stays visible. A parent of another type throws.
@@ -79,8 +79,8 @@ class SubPainFragment: ReportDetailFragment<BaseView, Presenter<BaseView>>(), Ba
         // 서버 오류 - 재시도 이벤트
         btn_retry_server.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view_: View?) {
-                resetAdapterPage()
-                showProgress(true)
+                resetPage()
+                showLoading(true)
 
                 val parent = parentFragment as ReportFragment?
                 parent?.selectReportType(HealthRecordKind.PAIN)

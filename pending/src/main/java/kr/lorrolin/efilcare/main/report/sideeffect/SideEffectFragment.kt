@@ -62,12 +62,12 @@ class SideEffectFragment : ReportDetailFragment<BaseView, Presenter<BaseView>>()
         requireView().findViewById<Button>(ViewIds.btn_retry_network).setOnClickListener {
             // Paging is reset before reloading so the retry fetches from the first page and does
             // not append to stale rows.
-            resetAdapterPage()
+            resetPaging()
             showProgress(true)
             (parentFragment as ReportFragment?)?.selectReportType(HealthRecordKind.SIDEEFFECT)
         }
         requireView().findViewById<Button>(ViewIds.btn_retry_server).setOnClickListener {
-            resetAdapterPage()
+            resetPaging()
             showProgress(true)
             (parentFragment as ReportFragment?)?.selectReportType(HealthRecordKind.SIDEEFFECT)
         }

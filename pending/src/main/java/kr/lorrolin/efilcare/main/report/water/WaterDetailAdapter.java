@@ -128,23 +128,23 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
   @Override
   public void onBindViewHolder(final BaseViewHolder baseViewHolder, int i) {
     if (baseViewHolder instanceof FooterViewHolder) {
-      Button button = (Button) baseViewHolder.findCachedView(ViewIds.btn_more_report);
+      Button button = (Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report);
       button.setText(this.activity.getString(R.string.report_detail_more_report_water));
-      Button button2 = (Button) baseViewHolder.findCachedView(ViewIds.btn_more_report);
+      Button button2 = (Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report);
       // Holders are reused, so the button and spinner are reset here after an earlier tap left the
       // spinner showing.
       button2.setVisibility(0);
       ProgressBar progressBar = (ProgressBar) baseViewHolder
-          .findCachedView(ViewIds.more_report_progressbar);
+          ._$_findCachedViewById(ViewIds.more_report_progressbar);
       progressBar.setVisibility(8);
-      ((Button) baseViewHolder.findCachedView(ViewIds.btn_more_report))
+      ((Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report))
           .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-              Button button = (Button) baseViewHolder.findCachedView(ViewIds.btn_more_report);
+              Button button = (Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report);
               button.setVisibility(8);
               ProgressBar progressBar = (ProgressBar) baseViewHolder
-                  .findCachedView(ViewIds.more_report_progressbar);
+                  ._$_findCachedViewById(ViewIds.more_report_progressbar);
               progressBar.setVisibility(0);
               ReportFragment fragment = WaterDetailAdapter.this.getFragment();
               if (fragment != null) {
@@ -166,7 +166,7 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
         this.activity.getString(R.string.report_detail_date_format), Locale.getDefault());
     SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat(
         this.activity.getString(R.string.report_detail_time_format), Locale.getDefault());
-    ((LinearLayout) baseViewHolder.findCachedView(ViewIds.report_card_water_date_layout))
+    ((LinearLayout) baseViewHolder._$_findCachedViewById(ViewIds.report_card_water_date_layout))
         .removeAllViews();
     Iterator it = this.waterData.get(i).iterator();
     int totalCups = 0;
@@ -194,7 +194,7 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
               // The menu is anchored on this row's button, so it opens beside the tapped row
               // rather than the card's first one.
               PopupMenu popupMenu = new PopupMenu(((ImageButton) baseViewHolder
-                  .findCachedView(ViewIds.btn_report_detail_menu)).getContext(),
+                  ._$_findCachedViewById(ViewIds.btn_report_detail_menu)).getContext(),
                   (ImageButton) inflate.findViewById(ViewIds.btn_report_detail_menu));
               new MenuInflater(WaterDetailAdapter.this.getActivity())
                   .inflate(R.menu.menu_report, popupMenu.getMenu());
@@ -300,21 +300,21 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
         View findViewById14 = inflate.findViewById(R.id.report_detail_image_layout);
         ((RelativeLayout) findViewById14).setVisibility(8);
       }
-      ((LinearLayout) baseViewHolder.findCachedView(ViewIds.report_card_water_date_layout))
+      ((LinearLayout) baseViewHolder._$_findCachedViewById(ViewIds.report_card_water_date_layout))
           .addView(inflate);
     }
-    TextView textView3 = (TextView) baseViewHolder.findCachedView(ViewIds.report_water_total);
+    TextView textView3 = (TextView) baseViewHolder._$_findCachedViewById(ViewIds.report_water_total);
     String string2 = this.activity.getString(R.string.report_detail_card_water_total);
     Object[] objArr2 = {Integer.valueOf(totalCups)};
     String format2 = String.format(string2, Arrays.copyOf(objArr2, objArr2.length));
     textView3.setText(format2);
-    TextView textView4 = (TextView) baseViewHolder.findCachedView(ViewIds.report_water_detail_1);
+    TextView textView4 = (TextView) baseViewHolder._$_findCachedViewById(ViewIds.report_water_detail_1);
     String string3 = this.activity.getString(R.string.report_water_detail);
     // Total volume in ml, at 150 ml per cup.
     Object[] objArr3 = {Integer.valueOf(totalCups * 150)};
     String format3 = String.format(string3, Arrays.copyOf(objArr3, objArr3.length));
     textView4.setText(format3);
-    TextView textView5 = (TextView) baseViewHolder.findCachedView(ViewIds.report_water_detail_2);
+    TextView textView5 = (TextView) baseViewHolder._$_findCachedViewById(ViewIds.report_water_detail_2);
     String string4 = this.activity.getString(R.string.report_water_detail);
     Object[] objArr4 = {Integer.valueOf(Integer.parseInt(this.dailyGoal))};
     String format4 = String.format(string4, Arrays.copyOf(objArr4, objArr4.length));
@@ -326,37 +326,37 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
     int percent = goal != 0 ? (totalCups * 150 * 100) / goal : 0;
     // Each band of 20 percent selects a fuller cup image, capped at the sixth from 100 upward.
     if (percent >= 100) {
-      ImageView imageView = (ImageView) baseViewHolder.findCachedView(ViewIds.report_water_detail_img);
+      ImageView imageView = (ImageView) baseViewHolder._$_findCachedViewById(ViewIds.report_water_detail_img);
       imageView
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_06));
       return;
     } else if (percent >= 80) {
       ImageView imageView2 = (ImageView) baseViewHolder
-          .findCachedView(ViewIds.report_water_detail_img);
+          ._$_findCachedViewById(ViewIds.report_water_detail_img);
       imageView2
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_05));
       return;
     } else if (percent >= 60) {
       ImageView imageView3 = (ImageView) baseViewHolder
-          .findCachedView(ViewIds.report_water_detail_img);
+          ._$_findCachedViewById(ViewIds.report_water_detail_img);
       imageView3
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_04));
       return;
     } else if (percent >= 40) {
       ImageView imageView4 = (ImageView) baseViewHolder
-          .findCachedView(ViewIds.report_water_detail_img);
+          ._$_findCachedViewById(ViewIds.report_water_detail_img);
       imageView4
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_03));
       return;
     } else if (percent >= 20) {
       ImageView imageView5 = (ImageView) baseViewHolder
-          .findCachedView(ViewIds.report_water_detail_img);
+          ._$_findCachedViewById(ViewIds.report_water_detail_img);
       imageView5
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_02));
       return;
     } else {
       ImageView imageView6 = (ImageView) baseViewHolder
-          .findCachedView(ViewIds.report_water_detail_img);
+          ._$_findCachedViewById(ViewIds.report_water_detail_img);
       imageView6
           .setBackground(ContextCompat.getDrawable(this.activity, R.drawable.rep_detail_img_water_cup_01));
       return;

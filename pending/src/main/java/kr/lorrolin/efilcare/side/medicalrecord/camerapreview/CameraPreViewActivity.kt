@@ -161,8 +161,8 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
         // re-enabled at the end.
         if (data != null && resultCode != Activity.RESULT_CANCELED) {
 
-            if (requestCode == com.mellarix.pickphotoview.m.b.m.h()) {
-                val paths = data.getSerializableExtra(com.mellarix.pickphotoview.m.b.m.c()) as ArrayList<String>
+            if (requestCode == com.mellarix.pickphotoview.util.PickConfig.PICK_PHOTO_DATA) {
+                val paths = data.getSerializableExtra(com.mellarix.pickphotoview.util.PickConfig.INTENT_IMG_LIST_SELECT) as ArrayList<String>
 
                 // An empty selection neither returns a result nor finishes, leaving the camera
                 // preview open.
@@ -319,19 +319,19 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
             findViewById<ImageView>(R.id.btn_album).isEnabled = false
 
 
-                val mPickPhotoBuilder = com.mellarix.pickphotoview.c_2.a(this@CameraPreViewActivity)
+                val mPickPhotoBuilder = com.mellarix.pickphotoview.PickPhotoView.Builder(this@CameraPreViewActivity)
                 // The picker allows at most maxSelectCount, here 10, images per selection.
-                mPickPhotoBuilder.b(maxSelectCount)
-                mPickPhotoBuilder.a(true)
-                mPickPhotoBuilder.c(false)
-                mPickPhotoBuilder.d(3)
-                mPickPhotoBuilder.b(true)
-                mPickPhotoBuilder.e(R.color.white)
-                mPickPhotoBuilder.f(R.color.white)
-                mPickPhotoBuilder.g(R.color.black)
-                mPickPhotoBuilder.c(R.color.color_pink_ff0458)
-                mPickPhotoBuilder.d(false)
-                mPickPhotoBuilder.b()
+                mPickPhotoBuilder.setPickPhotoSize(maxSelectCount)
+                mPickPhotoBuilder.setClickSelectable(true)
+                mPickPhotoBuilder.setShowCamera(false)
+                mPickPhotoBuilder.setSpanCount(3)
+                mPickPhotoBuilder.setLightStatusBar(true)
+                mPickPhotoBuilder.setStatusBarColor(R.color.white)
+                mPickPhotoBuilder.setToolbarColor(R.color.white)
+                mPickPhotoBuilder.setToolbarTextColor(R.color.black)
+                mPickPhotoBuilder.setSelectIconColor(R.color.color_pink_ff0458)
+                mPickPhotoBuilder.setShowGif(false)
+                mPickPhotoBuilder.start()
 
         }
     }

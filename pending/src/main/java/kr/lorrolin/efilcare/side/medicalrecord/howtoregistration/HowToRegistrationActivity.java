@@ -132,7 +132,7 @@ public final class HowToRegistrationActivity
         findViewById(R.id.layout_qr).setOnClickListener(v -> {
             // This choice uses logBannerView, not logClick, so it is counted separately from the
             // picture choice.
-            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_howto_registration_qr));
+            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_howto_registration_qr));
 
             // Started without a result, so returning from the QR screen leaves this guide open.
             Intent intent = new Intent(HowToRegistrationActivity.this, QRCodeActivity.class);
@@ -143,7 +143,7 @@ public final class HowToRegistrationActivity
 
         // EMR
         findViewById(R.id.layout_emr).setOnClickListener(v -> {
-            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_howto_registration_emr));
+            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_howto_registration_emr));
 
             Intent intent = new Intent(HowToRegistrationActivity.this, EMRActivity.class);
             intent.putExtra("imageSelection", UploadAttempt.FIRST.getLabel());

@@ -111,7 +111,7 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
             lastClickTime = SystemClock.elapsedRealtime()
 
             //Analytics
-            Analytics.logClick(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_camera_more_add))
+            Analytics.logBannerView(this, getString(R.string.analytics_click_sidemenu_hospitalrecord_camera_more_add))
 
             // This is the number of images still allowed under the limit of 5. For example, with 3
             // pages there are 2 slots left, and with 5 or more nothing can be added and a dialog
@@ -138,21 +138,21 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
                         startActivityForResult(intent, 2)
                     } else if (fromImage.equals("album",true)) {
                         // 앨범 선택 화면 실행
-                        val pickPhotoBuilder = com.mellarix.pickphotoview.c_2.a(this)
+                        val pickPhotoBuilder = com.mellarix.pickphotoview.PickPhotoView.Builder(this)
                         // The picker is capped at the remaining slots, so adding from the album
                         // never takes the total above maxImageCount. Retry passes 1 instead,
                         // because it replaces a single image.
-                        pickPhotoBuilder.b( maxImageCount - pagerAdapter.count)
-                        pickPhotoBuilder.a(true)
-                        pickPhotoBuilder.c(false)
-                        pickPhotoBuilder.d(3)
-                        pickPhotoBuilder.b(true)
-                        pickPhotoBuilder.e(R.color.white)
-                        pickPhotoBuilder.f(R.color.white)
-                        pickPhotoBuilder.g(R.color.black)
-                        pickPhotoBuilder.c(R.color.color_pink_ff0458)
-                        pickPhotoBuilder.d(false)
-                        pickPhotoBuilder.b()
+                        pickPhotoBuilder.setPickPhotoSize( maxImageCount - pagerAdapter.count)
+                        pickPhotoBuilder.setClickSelectable(true)
+                        pickPhotoBuilder.setShowCamera(false)
+                        pickPhotoBuilder.setSpanCount(3)
+                        pickPhotoBuilder.setLightStatusBar(true)
+                        pickPhotoBuilder.setStatusBarColor(R.color.white)
+                        pickPhotoBuilder.setToolbarColor(R.color.white)
+                        pickPhotoBuilder.setToolbarTextColor(R.color.black)
+                        pickPhotoBuilder.setSelectIconColor(R.color.color_pink_ff0458)
+                        pickPhotoBuilder.setShowGif(false)
+                        pickPhotoBuilder.start()
                     } else {
                         Logger.e("fromImage is unknown !!!!!!!!!!!!!!!!!!!!")
                     }
@@ -177,18 +177,18 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
                     startActivityForResult(intent, 2)
                 } else if (fromImage.equals("album", true)) {
                     // 앨범 선택 화면 실행
-                    val pickPhotoBuilder = com.mellarix.pickphotoview.c_2.a(this)
-                    pickPhotoBuilder.b( 1 )
-                    pickPhotoBuilder.a(true)
-                    pickPhotoBuilder.c(false)
-                    pickPhotoBuilder.d(3)
-                    pickPhotoBuilder.b(true)
-                    pickPhotoBuilder.e(R.color.white)
-                    pickPhotoBuilder.f(R.color.white)
-                    pickPhotoBuilder.g(R.color.black)
-                    pickPhotoBuilder.c(R.color.color_pink_ff0458)
-                    pickPhotoBuilder.d(false)
-                    pickPhotoBuilder.b()
+                    val pickPhotoBuilder = com.mellarix.pickphotoview.PickPhotoView.Builder(this)
+                    pickPhotoBuilder.setPickPhotoSize( 1 )
+                    pickPhotoBuilder.setClickSelectable(true)
+                    pickPhotoBuilder.setShowCamera(false)
+                    pickPhotoBuilder.setSpanCount(3)
+                    pickPhotoBuilder.setLightStatusBar(true)
+                    pickPhotoBuilder.setStatusBarColor(R.color.white)
+                    pickPhotoBuilder.setToolbarColor(R.color.white)
+                    pickPhotoBuilder.setToolbarTextColor(R.color.black)
+                    pickPhotoBuilder.setSelectIconColor(R.color.color_pink_ff0458)
+                    pickPhotoBuilder.setShowGif(false)
+                    pickPhotoBuilder.start()
                 }else {
                     Logger.e("fromImage is unknown !!!!!!!!!!!!!!!!!!!!")
                 }
@@ -222,7 +222,7 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
         // Results from both the camera preview and the photo picker arrive here. A picker result
         // is accepted when its result code matches the picker's own code as well as RESULT_OK, and
         // a null intent is always ignored.
-        if (intent != null && (resultCode == Activity.RESULT_OK || resultCode == com.mellarix.pickphotoview.m.b.m.h())) {
+        if (intent != null && (resultCode == Activity.RESULT_OK || resultCode == com.mellarix.pickphotoview.util.PickConfig.PICK_PHOTO_DATA)) {
 
             if (requestCode == 2) {
                 fromImage = intent.getStringExtra("fromImage")
@@ -249,9 +249,9 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
                         pagerAdapter.getItemPosition("")
                     }
                 }
-            } else if (requestCode == com.mellarix.pickphotoview.m.b.m.h()) {
+            } else if (requestCode == com.mellarix.pickphotoview.util.PickConfig.PICK_PHOTO_DATA) {
 
-                val update = intent.getSerializableExtra(com.mellarix.pickphotoview.m.b.m.c()) as ArrayList<String>
+                val update = intent.getSerializableExtra(com.mellarix.pickphotoview.util.PickConfig.INTENT_IMG_LIST_SELECT) as ArrayList<String>
                 if (update.size > 0) {
 
                     var addFile = ArrayList<CameraImage>()

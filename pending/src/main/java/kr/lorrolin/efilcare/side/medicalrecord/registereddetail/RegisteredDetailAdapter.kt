@@ -125,7 +125,7 @@ class RegisteredDetailAdapter(
 
             holder.itemView.setOnClickListener {
                 // GA - 사이드 메뉴 - 병원기록 - 진행 중 기록 - 상세 - 이미지
-                Analytics.logClick(context, context.getString(R.string.analytics_click_sidemenu_hospitalrecord_waiting_detail_image))
+                Analytics.logBannerView(context, context.getString(R.string.analytics_click_sidemenu_hospitalrecord_waiting_detail_image))
 
                 val intent = Intent(context, PreviewImageActivity::class.java)
                 // The preview gets the full image list and the index of this image in it, not the

@@ -168,7 +168,7 @@ class WaitingRecordAdapter(
         // The context must be an Activity, because it is cast to start the detail screen for a
         // result; any other Context throws ClassCastException on click.
         holder.itemView.setOnClickListener {
-            Analytics.logClick(context, context.getString(R.string.analytics_click_sidemenu_hospitalrecord_waiting_detail))
+            Analytics.logBannerView(context, context.getString(R.string.analytics_click_sidemenu_hospitalrecord_waiting_detail))
             val intent = Intent(context, RegisteredDetailActivity::class.java)
             // The detail screen receives the record by its idx and is started with request code
             // 11.

@@ -10,8 +10,8 @@ data class MedicalRecordListResponse(
     val result: Result
 ) {
     data class Result(
-        val healthRecordList: List<MedicalRecord>,
-        val typeCount: List<TypeCount>,
+        val healthRecordList: MutableList<MedicalRecord>,
+        val typeCount: MutableList<TypeCount>,
         val waitingCount: Int
     )
 

@@ -10,7 +10,7 @@ data class MedicalWaitingListResponse(
     val result: Result
 ){
     data class Result(
-        val healthRecordWaitingList: List<MedicalRecordWaiting>,
+        val healthRecordWaitingList: MutableList<MedicalRecordWaiting>,
         val typeCount: List<TypeCount>,
         val waitingCount: Int
     )

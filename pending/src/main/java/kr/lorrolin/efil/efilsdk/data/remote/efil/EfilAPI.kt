@@ -33,24 +33,24 @@ object EfilAPI {
     private val key get() = EfilLoginUrl.SERVICE_KEY
     private val client get() = EfilLoginUrl.CLIENT_HEADER
 
-    private fun <T> Single<T>.call(onSuccess: (T?) -> Unit, onError: (Throwable) -> Unit): Disposable =
+    private fun <T> Single<T>.call(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
         subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError)
 
-    fun requestLogin(userId: String, password: String, onSuccess: (Response<LoginResponse>?) -> Unit, onError: (Throwable) -> Unit) =
+    fun requestLogin(userId: String, password: String, onSuccess: (Response<LoginResponse>) -> Unit, onError: (Throwable) -> Unit) =
         auth.requestLogin(key, client, userId, password).call(onSuccess, onError)
 
-    fun requestRefreshToken(refreshToken: String, onSuccess: (TokenRefreshResponse?) -> Unit, onError: (Throwable) -> Unit) =
+    fun requestRefreshToken(refreshToken: String, onSuccess: (TokenRefreshResponse) -> Unit, onError: (Throwable) -> Unit) =
         auth.requestRefreshToken(key, client, refreshToken).call(onSuccess, onError)
 
-    fun requestVersion(onSuccess: (Response<AppVersionResponse>?) -> Unit, onError: (Throwable) -> Unit) =
+    fun requestVersion(onSuccess: (Response<AppVersionResponse>) -> Unit, onError: (Throwable) -> Unit) =
         res.requestVersion(key, client, "android").call(onSuccess, onError)
 
     fun requestPasswordChange(accessToken: String, oldPassword: String, newPassword: String,
-                              onSuccess: (Response<PasswordChangeResponse>?) -> Unit, onError: (Throwable) -> Unit) =
+                              onSuccess: (Response<PasswordChangeResponse>) -> Unit, onError: (Throwable) -> Unit) =
         res.requestPasswordChange(key, client, "Bearer $accessToken", oldPassword, newPassword).call(onSuccess, onError)
 
     fun requestPasswordSet(accessToken: String, password: String,
-                           onSuccess: (Response<PasswordChangeResponse>?) -> Unit, onError: (Throwable) -> Unit) =
+                           onSuccess: (Response<PasswordChangeResponse>) -> Unit, onError: (Throwable) -> Unit) =
         res.requestPasswordSet(key, client, "Bearer $accessToken", password).call(onSuccess, onError)
 
     /** onResult gets the LoginResponse JSON the page hands to the bridge's socialLogin. */

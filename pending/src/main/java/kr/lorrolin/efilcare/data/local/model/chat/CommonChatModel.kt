@@ -17,12 +17,12 @@ interface CommonChatModel {
     fun getNextQuestion():Entity.Question
     fun getFirstQuestion(): Entity.Question
     fun getQuestion(questionKey: String): Entity.Question?
-    fun getItemsFromQuestionId(questionId: String): List<Entity.Item>?
+    fun getItemsFromQuestionId(questionId: String?): List<Entity.Item>?
 
     fun setAnswer(itemKey: String, answers: List<Entity.Answer>?)
     fun getItem(itemKey: String): Entity.Item?
     fun getAnsweredItems(itemKey: String): List<Entity.Item>?
-    fun getAnswer(itemKey:String):List<Entity.Answer>?
+    fun getAnswer(itemKey:String?):List<Entity.Answer>?
     fun setIsFinished(isFinish: Boolean)
     fun resetAnswerAll()
     /**

@@ -22,7 +22,7 @@ interface HistoryModel {
      * version.
      */
     fun getUploadHistory(reportCode: Int): List<Entity.History>
-    fun setUploadHistory(reportCode: String, reportVersion: String)
+    fun setUploadHistory(reportCode: String?, reportVersion: String)
 
     fun getLastInputDateTime(reportCode: Int): String
     /**

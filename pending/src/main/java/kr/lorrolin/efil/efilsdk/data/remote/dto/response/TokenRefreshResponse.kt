@@ -1,6 +1,6 @@
 package kr.lorrolin.efil.efilsdk.data.remote.dto.response
 
 /**
- * New token triple given for a refresh token.
+ * A token refresh is answered like a sign-in: status and the new token triple.
  */
-data class TokenRefreshResponse(val responseStatus: LoginResponse.ResponseStatus, val token: LoginResponse.Token)
+typealias TokenRefreshResponse = LoginResponse
