@@ -2,7 +2,8 @@
 // in this app; not served by any registry). The Builder keeps the library's calls; the picking itself
 // goes through the system image picker (PickPhotoActivity, to be declared in the manifest), which
 // returns the file paths under PickConfig.INTENT_IMG_LIST_SELECT with result code PICK_PHOTO_DATA.
-// Colours, span count, camera and selectable options style the library's own grid and are not used.
+// Colours, span count, camera, selectable and all-photo-size options drive the library's own grid
+// and are not used: setPickPhotoSize alone caps the pick.
 package com.mellarix.pickphotoview
 
 import android.app.Activity
@@ -17,6 +18,7 @@ class PickPhotoView {
         private var showGif = true
 
         fun setPickPhotoSize(size: Int) = apply { this.size = size }
+        fun setAllPhotoSize(size: Int) = this
         fun setShowGif(showGif: Boolean) = apply { this.showGif = showGif }
         fun setClickSelectable(selectable: Boolean) = this
         fun setShowCamera(showCamera: Boolean) = this

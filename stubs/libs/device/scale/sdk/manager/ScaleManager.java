@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import device.scale.sdk.ScaleDevice;
 import device.scale.sdk.ScaleLibrary;
-import device.scale.sdk.data.model.UserInfo;
+import vendor.scale.ble.model.data.UserInfo;
 import device.scale.sdk.listener.ConnectionCallback;
 import device.scale.sdk.listener.ScaleEventListener;
 import device.scale.sdk.listener.measure.MeasurementCallback;

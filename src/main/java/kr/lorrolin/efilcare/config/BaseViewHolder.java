@@ -16,6 +16,7 @@ public  class BaseViewHolder extends RecyclerView.ViewHolder implements LayoutCo
   private final View containerView;
   private HashMap viewCache;
 
+  @androidx.annotation.NonNull
   @Override
   public View getContainerView() {
     return this.containerView;
@@ -42,6 +43,13 @@ public  class BaseViewHolder extends RecyclerView.ViewHolder implements LayoutCo
     return view;
   }
 
+
+  // The names callers use for the same cached lookup.
+  public View findCachedViewById(int id) { return findCachedView(id); }
+
+  public View _$_findCachedViewById(int id) { return findCachedView(id); }
+
+  public View findViewById(int id) { return findCachedView(id); }
 
   public BaseViewHolder(View containerView) {
     super(containerView);

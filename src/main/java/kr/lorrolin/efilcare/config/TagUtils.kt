@@ -45,6 +45,7 @@ object TagUtils {
         return tagList
     }
 
+    @JvmStatic
     fun formatTagComment(hashStr: String): String {
         var comment = hashStr
         val pattern = Pattern.compile("#([0-9a-zA-Z가-힣ㅏ-ㅣㄱ-ㅎ]*)")

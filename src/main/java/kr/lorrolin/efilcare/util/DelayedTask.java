@@ -16,6 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs onPost on the main thread after the given delay in milliseconds.
  */
 public final class DelayedTask {
+  /** The name some callers use for postDelayed. */
+  public static Disposable runAfter(long after, Function0<Unit> onPost) { return postDelayed(after, onPost); }
+
   public static final Disposable postDelayed(long after, final Function0<Unit> onPost) {
     Intrinsics.checkParameterIsNotNull(onPost, "onPost");
     // Disposing the returned Disposable before the delay ends stops onPost from running.

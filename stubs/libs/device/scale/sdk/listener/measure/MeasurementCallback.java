@@ -1,7 +1,7 @@
 /* Stand-in for the vendor body-fat scale SDK (package device.scale.sdk, not served by any registry): only the members the app calls. */
 package device.scale.sdk.listener.measure;
 
-import device.scale.sdk.data.model.MeasureData;
+import vendor.scale.ble.model.data.MeasureData;
 
 public interface MeasurementCallback {
     void onMeasuring();
