@@ -124,7 +124,7 @@ public final class PushSetupActivity extends BaseActivity<PushSetupView, PushSet
             // with "Y" or "N", and send it only if the new state differs from the cached flag.
             String param = "health_Yn";
             String analyticsValue = getString(R.string.analytics_click_push_health_info);
-            Analytics.logBannerView(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
+            Analytics.logClick(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
             // The request is stored in a field and read back on the next line, so only the latest
             // toggle's request is kept there.
             setUpdatePushRequest(new UpdatePushRequest(param, (status ? "Y" : "N")));
@@ -141,7 +141,7 @@ public final class PushSetupActivity extends BaseActivity<PushSetupView, PushSet
         ((CheckBox) _$_findCachedViewById(ViewIds.check_emotion)).setOnCheckedChangeListener((button, status) -> {
             String param = "emotion_Yn";
             String analyticsValue = getString(R.string.analytics_click_push_emotion);
-            Analytics.logBannerView(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
+            Analytics.logClick(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
             setUpdatePushRequest(new UpdatePushRequest(param, (status ? "Y" : "N")));
             if (status != StringsKt.equals(pushCheckResponse.getMainSchedule().getEmotionYn(), "Y", true)) {
                 pushCheckResponse.getMainSchedule().setEmotionYn((status ? "Y" : "N"));
@@ -151,7 +151,7 @@ public final class PushSetupActivity extends BaseActivity<PushSetupView, PushSet
         ((CheckBox) _$_findCachedViewById(ViewIds.check_diet)).setOnCheckedChangeListener((button, status) -> {
             String param = "meal_Yn";
             String analyticsValue = getString(R.string.analytics_click_push_meal);
-            Analytics.logBannerView(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
+            Analytics.logClick(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
             setUpdatePushRequest(new UpdatePushRequest(param, (status ? "Y" : "N")));
             if (status != StringsKt.equals(pushCheckResponse.getMainSchedule().getMealYn(), "Y", true)) {
                 pushCheckResponse.getMainSchedule().setMealYn((status ? "Y" : "N"));
@@ -161,7 +161,7 @@ public final class PushSetupActivity extends BaseActivity<PushSetupView, PushSet
         ((CheckBox) _$_findCachedViewById(ViewIds.check_thermo)).setOnCheckedChangeListener((button, status) -> {
             String param = "temp_Yn";
             String analyticsValue = getString(R.string.analytics_click_push_thermo);
-            Analytics.logBannerView(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
+            Analytics.logClick(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
             setUpdatePushRequest(new UpdatePushRequest(param, (status ? "Y" : "N")));
             if (status != StringsKt.equals(pushCheckResponse.getMainSchedule().getTempYn(), "Y", true)) {
                 pushCheckResponse.getMainSchedule().setTempYn((status ? "Y" : "N"));
