@@ -17,7 +17,9 @@ class Rec(
 ) {
     val images = ArrayList<String>()
     val texts: List<String> = answers.objects().mapNotNull { it.str("answer") }.filter { it.isNotBlank() }
-    val numbers: List<Float> = scale?.get("weight")?.let { listOf(it.asFloat) } ?: texts.mapNotNull { it.trim().toFloatOrNull() }
+    /** Numeric answers; a blood pressure typed as "120/80" or "120/80/70" gives each of its values. */
+    val numbers: List<Float> = scale?.get("weight")?.let { listOf(it.asFloat) }
+        ?: texts.flatMap { t -> if (Regex("\\d{2,3}(/\\d{2,3}){1,2}").matches(t.trim())) t.trim().split("/").map { it.toFloat() } else listOfNotNull(t.trim().toFloatOrNull()) }
     val tags: List<String> = texts.flatMap { t -> Regex("#[^\\s#]+").findAll(t).map { it.value }.toList() }
     fun food(field: String) = foods.objects().sumOf { (it.str(field)?.toDoubleOrNull() ?: 0.0) }.toFloat()
     val day get() = createAt.substring(0, 10)
@@ -184,7 +186,9 @@ class CareApi(private val s: StubServer) {
         }
         on("POST", "records/{rk}/checkBloodPressure") { r, u ->
             val rec = records.firstOrNull { it.reportkey == r.json().get("reportkey")?.asInt && it.userId == u.userId } ?: latest(u, 52)
-            val (sys, dia) = (rec?.numbers ?: emptyList()).let { (it.getOrNull(0) ?: 0f) to (it.getOrNull(1) ?: 0f) }
+            // No measured pressure yet: nothing to call abnormal.
+            if (rec == null || rec.numbers.size < 2) return@on ok("result" to null)
+            val (sys, dia) = rec.numbers[0] to rec.numbers[1]
             val range = data.getAsJsonObject("standards").getAsJsonArray("bloodPressure").map { it.asFloat }
             if (sys > range[1] || dia > range[3] || sys < range[0] || dia < range[2])
                 json(200, mapOf("responseStatus" to status(1990), "result" to String.format(data.getAsJsonObject("comments").str("bloodPressureAbnormal")!!, sys.toInt(), dia.toInt())))
