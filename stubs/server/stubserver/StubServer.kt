@@ -85,9 +85,6 @@ class StubServer(val data: JsonObject) {
 
     fun stop() = server?.stop(0)
 
-    /** Ends every access token now, as time would: the next care call answers 401 and the app refreshes. */
-    fun expireAccessTokens() = accessTokens.replaceAll { _, v -> v.first to 0L }
-
     fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
 
     fun issueToken(user: User): Map<String, String> {
