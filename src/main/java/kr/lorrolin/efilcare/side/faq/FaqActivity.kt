@@ -46,6 +46,8 @@ class FaqActivity : BaseActivity<FaqView, FaqPresenter>(), FaqView {
         supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<ListView>(R.id.rv_faq_list).adapter = adapter
         findViewById<Button>(R.id.btn_faq_footer).setOnClickListener { load(page + 1) }
+        // BaseActivity leaves loading to the screen (Splash loads only after its version check).
+        loadData()
     }
 
     override fun loadData() = load(0)

@@ -68,6 +68,8 @@ class MyHealthProfileActivity : BaseActivity<MyHealthProfileView, MyHealthProfil
         findViewById<Button>(R.id.side_my_health_profile_finish_btn1).setOnClickListener {
             presenter.updateMyHealthProfile(profile)
         }
+        // BaseActivity leaves loading to the screen (Splash loads only after its version check).
+        loadData()
     }
 
     override fun loadData() = presenter.loadMyHealthProfile()

@@ -27,6 +27,8 @@ class NoticeActivity : BaseActivity<NoticeView, NoticePresenter>(), NoticeView {
         supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<ListView>(R.id.rv_notice_list).adapter = adapter
         findViewById<Button>(R.id.btn_notice_footer).setOnClickListener { load(page + 1) }
+        // BaseActivity leaves loading to the screen (Splash loads only after its version check).
+        loadData()
     }
 
     override fun loadData() = load(0)

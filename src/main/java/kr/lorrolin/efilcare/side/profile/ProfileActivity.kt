@@ -47,6 +47,8 @@ class ProfileActivity : BaseActivity<ProfileView, ProfileCallback>(), ProfileVie
             if (actionId == EditorInfo.IME_ACTION_DONE) presenter.updateProfile(v.text.toString(), null)
             false
         }
+        // BaseActivity leaves loading to the screen (Splash loads only after its version check).
+        loadData()
     }
 
     override fun loadData() {
