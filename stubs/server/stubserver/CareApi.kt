@@ -90,6 +90,8 @@ class CareApi(private val s: StubServer) {
         "lifeNumberStatus" to 0, "surveyYN" to if (mine(u).any { it.category == 41 }) "Y" else "N", "condition" to u.condition,
         "trackerYN" to (trackers[u.userId] ?: "N"), "ageStandard" to null, "youtubeKey" to (data.str("youtubeKey") ?: ""))
 
+    private val nicknameRule = Regex("[0-9a-zA-Z가-힣]{2,10}")
+
     private fun latest(u: User, category: Int) = mine(u).lastOrNull { it.category == category }
 
     private fun profileRoutes() {
@@ -104,6 +106,7 @@ class CareApi(private val s: StubServer) {
                 val u = s.userOf(r) ?: return@on fail(367, 2163, "no profile")
                 val parts = r.parts()
                 val name = parts.firstOrNull { it.name == "nickname" }?.text
+                if (name != null && !nicknameRule.matches(name)) return@on fail(200, 2391, "invalid nickname")
                 if (name != null && s.users.values.any { it !== u && it.nickname == name }) return@on fail(366, 1110, "duplicate nickname")
                 name?.let { u.nickname = it }
                 parts.firstOrNull { it.name == "condition" }?.text?.trim('"')?.toIntOrNull()?.let { u.condition = it }
@@ -118,7 +121,7 @@ class CareApi(private val s: StubServer) {
         on("GET", "app/nickname") { r, u ->
             val name = r.param("nickname") ?: ""
             when {
-                !Regex("[0-9a-zA-Z가-힣]{2,10}").matches(name) -> fail(200, 2391, "invalid nickname")
+                !nicknameRule.matches(name) -> fail(200, 2391, "invalid nickname")
                 s.users.values.any { it !== u && it.nickname == name } -> fail(200, 1110, "duplicate nickname")
                 else -> ok()
             }
@@ -539,7 +542,8 @@ class CareApi(private val s: StubServer) {
         on("GET", "app/{rk}/pushCheck") { _, u -> ok("mainSchedule" to u.push) }
         on("PUT", "app/{rk}/updatePush") { r, u ->
             val body = r.json()
-            val name = body.str("name") ?: ""
+            // The app names a setting as "health_Yn"; its check answers "healthYn".
+            val name = (body.str("name") ?: "").replace("_Yn", "Yn")
             if (name !in u.push || body.str("value") !in listOf("Y", "N")) fail(200, 1990, "unknown setting") else { u.push[name] = body.str("value")!!; ok() }
         }
         on("GET", "push/{rk}/list") { r, u ->
@@ -555,5 +559,22 @@ class CareApi(private val s: StubServer) {
         on("GET", "side/notice") { _, u -> ok("notice" to data.getAsJsonArray("notice").count { it.asJsonObject.get("idx").asInt > (seenNotice[u.userId] ?: 0) }) }
         on("GET", "side/notice/list") { r, u -> listed("notice", seenNotice, r, u) }
         on("GET", "side/faq/list") { r, u -> listed("faq", seenFaq, r, u) }
+        // The care API's web pages, which the app opens in its web view with the user's token.
+        fun page(title: String, rows: List<Pair<String, Any?>>) = html("<h1>${s.esc(title)}</h1>" + rows.joinToString("") { (k, v) -> "<p><b>${s.esc(k)}</b> ${s.esc(v?.toString() ?: "")}</p>" })
+        fun detail(name: String, r: Req) = data.getAsJsonArray(name).objects().firstOrNull { it.get("idx").asString == r.groups[0] }
+            ?.let { html("<h1>${s.esc(it.str("title") ?: "")}</h1><p>${it.str("createAt")?.take(10)}</p>${it.str("content") ?: ""}") } ?: html("", 404)
+        on("GET", "side/notice/detail/{idx}") { r, _ -> detail("notice", r) }
+        on("GET", "side/faq/detail/{idx}") { r, _ -> detail("faq", r) }
+        on("GET", "side/{rk}/healthProfile") { _, u ->
+            val p = profile(u)
+            page("나의 건강 정보", listOf("닉네임" to p["svcNickname"], "생년월일" to p["birth"], "성별" to p["gender"], "키" to p["height"], "몸무게" to p["weight"], "혈액형" to p["bloodType"]))
+        }
+        on("GET", "side/healthInfo/{rk}/{subType}") { r, u ->
+            val sc = data.getAsJsonArray("schedule").objects().firstOrNull { it.str("subType") == r.groups[1] } ?: return@on html("", 404)
+            val todays = mine(u).filter { it.category == sc.get("category").asInt && it.day == today() }
+            val value = if (sc.get("category").asInt == 55) todays.sumOf { (it.numbers.firstOrNull() ?: 0f).toDouble() }.toInt() else todays.size
+            page(sc.str("title") ?: "", listOf("" to sc.str("subTitle"), "오늘" to "$value/${sc.get("goal").asInt}"))
+        }
+        on("GET", "side/api/list") { _, _ -> page("오픈소스 라이선스", data.getAsJsonArray("licenses").objects().map { (it.str("name") ?: "") to it.str("license") }) }
     }
 }

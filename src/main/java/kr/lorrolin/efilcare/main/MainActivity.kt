@@ -304,7 +304,7 @@ class MainActivity
                 val intent = Intent(this, WebViewActivity::class.java)
 
                 // WEBVIEW_URL
-                val url = String.format(Locale.getDefault(), "https://backend.example/care/api/v/1.0/side/%s/healthProfile", UserRepository.user?.recordkey)
+                val url = String.format(Locale.getDefault(), EfilCareAPI.efilCareUrl + "side/%s/healthProfile", UserRepository.user?.recordkey)
                 intent.putExtra("WEBVIEW_URL", url)
                 // WEBVIEW_HEADER
                 intent.putExtra("WEBVIEW_HEADER", "")
@@ -383,7 +383,7 @@ class MainActivity
             val intent = Intent(this, WebViewActivity::class.java)
 
             intent.putExtra("WEBVIEW_TITLE", getString(R.string.side_licenses_title))
-            intent.putExtra("WEBVIEW_URL", "https://backend.example/care/api/v/1.0/side/api/list")
+            intent.putExtra("WEBVIEW_URL", EfilCareAPI.efilCareUrl + "side/api/list")
             intent.putExtra("WEBVIEW_HEADER", "")
 
             startActivity(intent)
@@ -812,7 +812,7 @@ class MainActivity
                         if (subType != null) {
                             val intent = Intent(this, WebViewActivity::class.java)
                             intent.putExtra("WEBVIEW_TITLE", getString(R.string.pushsetup_item01))
-                            intent.putExtra("WEBVIEW_URL", "https://backend.example/care/api/v/1.0/side/healthInfo/" + UserRepository.user?.recordkey + '/' + subType)
+                            intent.putExtra("WEBVIEW_URL", EfilCareAPI.efilCareUrl + "side/healthInfo/" + UserRepository.user?.recordkey + '/' + subType)
                             intent.putExtra("WEBVIEW_HEADER", "")
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             startActivity(intent)

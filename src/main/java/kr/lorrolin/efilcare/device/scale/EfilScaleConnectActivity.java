@@ -21,6 +21,8 @@ import kr.lorrolin.efilcare.R;
 import kr.lorrolin.efilcare.ViewIds;
 import kr.lorrolin.efilcare.base.BaseActivity;
 import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity;
+import kr.lorrolin.efilcare.data.remote.EfilCareAPI;
+import kr.lorrolin.efilcare.data.remote.EfilCareService;
 import kr.lorrolin.efilcare.data.remote.model.request.ScaleMeasureGradeRequest;
 import kr.lorrolin.efilcare.data.remote.model.response.ScaleMeasureGradeResponse;
 import kr.lorrolin.efilcare.device.scale.connect.ScaleConnectFragment;
@@ -222,7 +224,7 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
     public void openHelp() {
         Intent mIntent = new Intent(this, WebViewActivity.class);
         mIntent.putExtra("WEBVIEW_TITLE", getString(R.string.faq_title));
-        mIntent.putExtra("WEBVIEW_URL", "https://faq.service.example/app/api/v/1.0/side/faq/detail/12");
+        mIntent.putExtra("WEBVIEW_URL", EfilCareAPI.INSTANCE.getEfilCareUrl() + EfilCareService.FAQ_LIST_URL + 12);
         mIntent.putExtra("WEBVIEW_HEADER", "");
         startActivity(mIntent);
     }

@@ -28,6 +28,7 @@ import kr.lorrolin.efilcare.base.BaseActivity;
 import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity;
 import kr.lorrolin.efilcare.config.NetworkState;
 import kr.lorrolin.efilcare.data.local.UserRepository;
+import kr.lorrolin.efilcare.data.remote.EfilCareAPI;
 import kr.lorrolin.efilcare.data.local.model.user.User;
 import kr.lorrolin.efilcare.data.remote.model.response.ExerciseMainResponse;
 import kr.lorrolin.efilcare.dialog.ExerciseInfoDialog;
@@ -83,7 +84,7 @@ public final class ExerciseNoticeActivity extends BaseActivity<ExerciseNoticeVie
             public final void openHealthProfile() {
                 Intent intent = new Intent(ExerciseNoticeActivity.this, WebViewActivity.class);
                 User user = UserRepository.INSTANCE.getUser();
-                String url = String.format(Locale.getDefault(), "https://api.wellness.example/care/api/v/1.0/side/%s/healthProfile", user != null ? user.getRecordkey() : null);
+                String url = String.format(Locale.getDefault(), EfilCareAPI.INSTANCE.getEfilCareUrl() + "side/%s/healthProfile", user != null ? user.getRecordkey() : null);
                 intent.putExtra("WEBVIEW_URL", url);
                 intent.putExtra("WEBVIEW_HEADER", "");
                 // Request code 6 is not checked in onActivityResult; every result is handled the

@@ -26,6 +26,7 @@ import kr.lorrolin.efilcare.constant.CommentReaction
 import kr.lorrolin.efilcare.constant.FeedCategory
 import kr.lorrolin.efilcare.constant.SymptomRecordType
 import kr.lorrolin.efilcare.data.local.UserRepository
+import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 import kr.lorrolin.efilcare.data.remote.model.response.PushLogResponse
 import kr.lorrolin.efilcare.side.notice.NoticeActivity
 import kr.lorrolin.efilcare.util.Analytics
@@ -130,7 +131,7 @@ class AlarmAdapter(private val context: Context) : BaseAdapter() {
                 val intent5 = Intent(context, WebViewActivity::class.java)
                 intent5.putExtra("WEBVIEW_TITLE", context.getString(R.string.pushsetup_item01))
                 // The path is the record key followed by the subType, joined by "/".
-                intent5.putExtra("WEBVIEW_URL", "https://api.example/care/api/v/1.0/side/healthInfo/".plus(UserRepository.getUser()?.recordkey).plus("/").plus(itote.subType))
+                intent5.putExtra("WEBVIEW_URL", (EfilCareAPI.efilCareUrl + "side/healthInfo/").plus(UserRepository.getUser()?.recordkey).plus("/").plus(itote.subType))
                 intent5.putExtra("WEBVIEW_HEADER", "")
                 intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 intent5.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)

@@ -33,6 +33,8 @@ import kr.lorrolin.efilcare.util.Analytics;
 import kr.lorrolin.efilcare.util.DelayedTask;
 import kr.lorrolin.efilcare.util.PhoneTextUtils;
 import kr.lorrolin.efilcare.data.local.UserRepository;
+import kr.lorrolin.efilcare.data.remote.EfilCareAPI;
+import kr.lorrolin.efilcare.data.remote.EfilCareService;
 import kr.lorrolin.efilcare.data.local.model.user.User;
 import kr.lorrolin.efilcare.data.remote.model.response.ScheduleResponse;
 import kr.lorrolin.efilcare.data.remote.model.response.SummaryResponse;
@@ -273,9 +275,9 @@ public final class MainTopMessageAdapter extends com.asksira.loopingviewpager.Lo
                     Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(locale, format, *args)");
                     Analytics.logBannerView(context, format, null, 4, null);
                     Intent intent = new Intent(MainTopMessageAdapter.this.c, WebViewActivity.class);
-                    Logger.i("https://api.service.example/care/api/v/1.0/side/notice/detail/" + MainTopMessageAdapter.this.noticeId);
+                    Logger.i(EfilCareAPI.INSTANCE.getEfilCareUrl() + EfilCareService.NOTICE_LIST_URL + MainTopMessageAdapter.this.noticeId);
                     intent.putExtra("WEBVIEW_TITLE", MainTopMessageAdapter.this.c.getString(R.string.notice_title));
-                    intent.putExtra("WEBVIEW_URL", "https://api.service.example/care/api/v/1.0/side/notice/detail/" + MainTopMessageAdapter.this.noticeId);
+                    intent.putExtra("WEBVIEW_URL", EfilCareAPI.INSTANCE.getEfilCareUrl() + EfilCareService.NOTICE_LIST_URL + MainTopMessageAdapter.this.noticeId);
                     // The header extra is an empty string for every web view launch in this
                     // adapter.
                     intent.putExtra("WEBVIEW_HEADER", "");

@@ -19,6 +19,7 @@ import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
 import kr.lorrolin.efilcare.config.BaseViewHolder
 import kr.lorrolin.efilcare.constant.SymptomRecordType
 import kr.lorrolin.efilcare.data.local.UserRepository
+import kr.lorrolin.efilcare.data.remote.EfilCareAPI
 import kr.lorrolin.efilcare.data.remote.model.response.ScheduleResponse
 import kr.lorrolin.efilcare.exercise.exercisenotice.ExerciseNoticeActivity
 import kr.lorrolin.efilcare.util.Analytics
@@ -175,7 +176,7 @@ class ScheduleCubeAdapter : BaseAdapter {
                     intent.putExtra("WEBVIEW_TITLE", activity.getString(R.string.pushsetup_item01))
                     // The path is built from the current user's recordkey and this schedule's
                     // subType.
-                    intent.putExtra("WEBVIEW_URL", "https://records.example/care/api/v/1.0/side/healthInfo/" + UserRepository.user?.recordkey + "/" + schedule.subType)
+                    intent.putExtra("WEBVIEW_URL", EfilCareAPI.efilCareUrl + "side/healthInfo/" + UserRepository.user?.recordkey + "/" + schedule.subType)
                     intent.putExtra("WEBVIEW_HEADER", "")
                     // CLEAR_TOP is set so that, if a WebViewActivity is already in the task, the
                     // activities above it are closed and it is reused rather than stacked again.

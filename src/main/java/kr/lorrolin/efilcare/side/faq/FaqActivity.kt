@@ -1,5 +1,6 @@
 package kr.lorrolin.efilcare.side.faq
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -12,6 +13,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.base.BaseActivity
+import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
+import kr.lorrolin.efilcare.data.remote.EfilCareAPI
+import kr.lorrolin.efilcare.data.remote.EfilCareService
 import kr.lorrolin.efilcare.data.remote.model.response.FaqListResponse
 import kr.lorrolin.efilcare.util.DateUtils
 
@@ -45,6 +49,11 @@ class FaqActivity : BaseActivity<FaqView, FaqPresenter>(), FaqView {
         supportActionBar?.setHomeAsUpIndicator(R.drawable.btn_right)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<ListView>(R.id.rv_faq_list).adapter = adapter
+        // A question opens its answer page on the care API in the web view.
+        findViewById<ListView>(R.id.rv_faq_list).setOnItemClickListener { _, _, position, _ ->
+            startActivity(Intent(this, WebViewActivity::class.java).putExtra("WEBVIEW_TITLE", getString(R.string.faq_title))
+                .putExtra("WEBVIEW_URL", EfilCareAPI.efilCareUrl + EfilCareService.FAQ_LIST_URL + faqs[position].idx).putExtra("WEBVIEW_HEADER", ""))
+        }
         findViewById<Button>(R.id.btn_faq_footer).setOnClickListener { load(page + 1) }
         // BaseActivity leaves loading to the screen (Splash loads only after its version check).
         loadData()

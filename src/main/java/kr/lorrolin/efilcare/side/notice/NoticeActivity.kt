@@ -1,5 +1,6 @@
 package kr.lorrolin.efilcare.side.notice
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -8,6 +9,9 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.base.BaseActivity
+import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
+import kr.lorrolin.efilcare.data.remote.EfilCareAPI
+import kr.lorrolin.efilcare.data.remote.EfilCareService
 import kr.lorrolin.efilcare.data.remote.model.response.NoticeListResponse
 
 /** Notice list (side menu, notice push, alarm list): 10 notices a page, "more" loads the next. */
@@ -26,6 +30,11 @@ class NoticeActivity : BaseActivity<NoticeView, NoticePresenter>(), NoticeView {
         supportActionBar?.setHomeAsUpIndicator(R.drawable.btn_right)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<ListView>(R.id.rv_notice_list).adapter = adapter
+        // A notice opens its page on the care API in the web view, as the home banner's notice does.
+        findViewById<ListView>(R.id.rv_notice_list).setOnItemClickListener { _, _, position, _ ->
+            startActivity(Intent(this, WebViewActivity::class.java).putExtra("WEBVIEW_TITLE", getString(R.string.notice_title))
+                .putExtra("WEBVIEW_URL", EfilCareAPI.efilCareUrl + EfilCareService.NOTICE_LIST_URL + notices[position].idx).putExtra("WEBVIEW_HEADER", ""))
+        }
         findViewById<Button>(R.id.btn_notice_footer).setOnClickListener { load(page + 1) }
         // BaseActivity leaves loading to the screen (Splash loads only after its version check).
         loadData()

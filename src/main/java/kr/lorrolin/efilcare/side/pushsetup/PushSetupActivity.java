@@ -171,7 +171,7 @@ public final class PushSetupActivity extends BaseActivity<PushSetupView, PushSet
         ((CheckBox) _$_findCachedViewById(ViewIds.check_weight)).setOnCheckedChangeListener((button, status) -> {
             String param = "weight_Yn";
             String analyticsValue = getString(R.string.analytics_click_push_weight);
-            Analytics.logBannerView(this, String.format(Locale.getDefault(),analyticsValue, status ? "ON" : "OFF"), null);
+            Analytics.logClick(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
             setUpdatePushRequest(new UpdatePushRequest(param, (status ? "Y" : "N")));
             if (status != StringsKt.equals(pushCheckResponse.getMainSchedule().getWeightYn(), "Y", true)) {
                 pushCheckResponse.getMainSchedule().setWeightYn((status ? "Y" : "N"));
@@ -182,7 +182,7 @@ public final class PushSetupActivity extends BaseActivity<PushSetupView, PushSet
         ((CheckBox) _$_findCachedViewById(ViewIds.check_blood_sugar)).setOnCheckedChangeListener((button, status) -> {
             String param = "glucose_Yn";
             String analyticsValue = getString(R.string.analytics_click_push_blood_sugar);
-            Analytics.logBannerView(this, String.format(Locale.getDefault(),analyticsValue, status ? "ON" : "OFF"), null);
+            Analytics.logClick(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
             setUpdatePushRequest(new UpdatePushRequest(param, (status ? "Y" : "N")));
             if (status != StringsKt.equals(pushCheckResponse.getMainSchedule().getGlucoseYn(), "Y", true)) {
                 pushCheckResponse.getMainSchedule().setGlucoseYn((status ? "Y" : "N"));
@@ -192,7 +192,7 @@ public final class PushSetupActivity extends BaseActivity<PushSetupView, PushSet
         ((CheckBox) _$_findCachedViewById(ViewIds.check_blood_pressure)).setOnCheckedChangeListener((button, status) -> {
             String param = "pressure_Yn";
             String analyticsValue = getString(R.string.analytics_click_push_blood_pressure);
-            Analytics.logBannerView(this, String.format(Locale.getDefault(),analyticsValue, status ? "ON" : "OFF"), null);
+            Analytics.logClick(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
             setUpdatePushRequest(new UpdatePushRequest(param, (status ? "Y" : "N")));
             if (status != StringsKt.equals(pushCheckResponse.getMainSchedule().getPressureYn(), "Y", true)) {
                 pushCheckResponse.getMainSchedule().setPressureYn((status ? "Y" : "N"));
@@ -203,7 +203,7 @@ public final class PushSetupActivity extends BaseActivity<PushSetupView, PushSet
         ((CheckBox) _$_findCachedViewById(ViewIds.check_water)).setOnCheckedChangeListener((button, status) -> {
             String param = "water_Yn";
             String analyticsValue = getString(R.string.analytics_click_push_water);
-            Analytics.logBannerView(this, String.format(Locale.getDefault(),analyticsValue, status ? "ON" : "OFF"), null);
+            Analytics.logClick(this, String.format(Locale.getDefault(), analyticsValue, status ? "ON" : "OFF"), null);
             setUpdatePushRequest(new UpdatePushRequest(param, (status ? "Y" : "N")));
             if (status != StringsKt.equals(pushCheckResponse.getMainSchedule().getWaterYn(), "Y", true)) {
                 pushCheckResponse.getMainSchedule().setWaterYn((status ? "Y" : "N"));

@@ -1,0 +1,132 @@
+package kr.lorrolin.efilcare.side
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ListView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import kr.lorrolin.efilcare.AppStartTest
+import kr.lorrolin.efilcare.Drive
+import kr.lorrolin.efilcare.R
+import kr.lorrolin.efilcare.chatui.ChatUiRecordActivity
+import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
+import kr.lorrolin.efilcare.data.local.UserRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** The side menu's jobs, from sign-in and the drawer against the stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class SideMenuJobsTest {
+    @Test fun pushSettingsChangedAndReopened() {
+        val main = openSideMenu()
+        val push = tap(main, R.id.side_pushsetup)
+        for (box in listOf(R.id.check_weight, R.id.check_water)) {
+            ShadowToast.reset()
+            Drive.waitFor { push.findViewById<CheckBox>(box).takeIf { it.isChecked } }.performClick()
+            Drive.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == push.getString(R.string.pushsetup_off_noti) } }
+        }
+        push.finish()
+        val again = tap(main, R.id.side_pushsetup)
+        Drive.waitFor { again.findViewById<CheckBox>(R.id.check_health).takeIf { it.isChecked } }
+        assertFalse(again.findViewById<CheckBox>(R.id.check_weight).isChecked)
+        assertFalse(again.findViewById<CheckBox>(R.id.check_water).isChecked)
+        assertTrue(again.findViewById<CheckBox>(R.id.check_blood_pressure).isChecked)
+    }
+
+    @Test fun profileRefusesTheEmptyNameAndKeepsANewOne() {
+        val main = openSideMenu()
+        val profile = tap(main, R.id.side_profile, surveyed = true)
+        val name = Drive.waitFor { profile.findViewById<EditText>(R.id.side_profile_nickname).takeIf { it.text.toString() == "사용자" } }
+        name.setText("")
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Drive.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == profile.getString(R.string.profile_update_fail_invalid_nickname) } }
+        name.setText("바뀐이름")
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Drive.waitFor { UserRepository.getUser()?.svcNickname?.takeIf { it == "바뀐이름" } }
+        profile.finish()
+        val again = tap(main, R.id.side_profile, surveyed = true)
+        assertEquals("바뀐이름", Drive.waitFor { again.findViewById<EditText>(R.id.side_profile_nickname).text.toString().ifEmpty { null } })
+    }
+
+    @Test fun noticeFaqAndCareApiPagesOpen() {
+        val main = openSideMenu()
+        val notices = tap(main, R.id.side_notice)
+        assertTrue(page(tapFirstRow(notices, R.id.rv_notice_list)).contains("체중계로 잰 몸무게가 채팅에 바로 기록됩니다"))
+        val faq = tap(main, R.id.side_faq)
+        assertTrue(page(tapFirstRow(faq, R.id.rv_faq_list)).contains("체중계에 올라가 화면이 켜진 뒤"))
+        assertTrue(page(tap(main, R.id.side_licenses)).contains("Retrofit"))
+        assertTrue(page(tap(main, R.id.side_my_life_info, surveyed = true)).contains("사용자"))
+    }
+
+    @Test fun deviceRowsOpenTheChatForTheirDevice() {
+        val main = openSideMenu()
+        for ((row, category) in listOf(0 to 53, 1 to 52, 2 to 54)) {
+            val devices = tap(main, R.id.side_device, surveyed = true)
+            val list = devices.findViewById<ListView>(R.id.side_device_list)
+            list.adapter.getView(row, null, list).findViewById<Button>(R.id.side_device_connect_btn).performClick()
+            val chat = AppStartTest.waitForStart(devices, 5_000)!!
+            assertEquals(ChatUiRecordActivity::class.java.name, chat.component!!.className)
+            assertEquals(category, chat.getIntExtra("category", -1))
+        }
+    }
+
+    companion object {
+        /** Signs a new user in and opens the drawer from the home tab's menu button. */
+        fun openSideMenu(): Activity {
+            val main = Drive.signIn()
+            Drive.waitFor { main.findViewById<View>(R.id.btn_drawer) }.performClick()
+            val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+            repeat(40) { drawer.computeScroll(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+            assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+            return main
+        }
+
+        /**
+         * Taps a side-menu row and opens the screen it starts. [surveyed]: the rows a user reaches once the
+         * inquiry is done (how the stand-in says so is issue 9's), so the test says it for this user.
+         */
+        fun tap(main: Activity, row: Int, surveyed: Boolean = false): Activity {
+            if (surveyed) UserRepository.getUser()!!.surveyYN = "Y"
+            main.findViewById<View>(row).performClick()
+            return start(main)
+        }
+
+        fun start(from: Activity): Activity {
+            val next = AppStartTest.waitForStart(from, 10_000) ?: throw AssertionError("nothing started")
+            @Suppress("UNCHECKED_CAST")
+            return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        }
+
+        private fun tapFirstRow(screen: Activity, list: Int): Activity {
+            val rows = screen.findViewById<ListView>(list)
+            Drive.waitFor { rows.adapter.count.takeIf { it > 0 } }
+            rows.performItemClick(rows.adapter.getView(0, null, rows), 0, 0)
+            return start(screen)
+        }
+
+        /** What the web view screen loads: its address fetched from the stand-in with the headers it sends (no script runs here). */
+        fun page(web: Activity): String {
+            val view = shadowOf(web.findViewById<WebView>(R.id.webview))
+            assertTrue(web is WebViewActivity)
+            val connection = URL(view.lastLoadedUrl).openConnection() as HttpURLConnection
+            view.lastAdditionalHttpHeaders?.forEach { (k, v) -> connection.setRequestProperty(k, v) }
+            return connection.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+        }
+    }
+}
