@@ -1,8 +1,9 @@
 /*
  * Stand-in server, care API part (EfilCareService: care/api/v/1.0/ and v/1.1/): profile and app
  * settings, chat records and the reports computed from them, community, medical records, exercise,
- * push settings and log, notices and FAQ. State is per user, found from the access token (never from
- * the path's recordkey). Part of the stand-in for the app's servers (see StubServer.kt).
+ * push settings and log, notices and FAQ, and the care API's web pages. State is per user, found
+ * from the access token (never from the path's recordkey). Part of the stand-in for the app's
+ * servers (see StubServer.kt).
  */
 package stubserver
 
@@ -573,7 +574,7 @@ class CareApi(private val s: StubServer) {
             val sc = data.getAsJsonArray("schedule").objects().firstOrNull { it.str("subType") == r.groups[1] } ?: return@on html("", 404)
             val todays = mine(u).filter { it.category == sc.get("category").asInt && it.day == today() }
             val value = if (sc.get("category").asInt == 55) todays.sumOf { (it.numbers.firstOrNull() ?: 0f).toDouble() }.toInt() else todays.size
-            page(sc.str("title") ?: "", listOf("" to sc.str("subTitle"), "오늘" to "$value/${sc.get("goal").asInt}"))
+            page(sc.str("title") ?: "", listOf("목표" to sc.str("subTitle"), "오늘" to "$value/${sc.get("goal").asInt}"))
         }
         on("GET", "side/api/list") { _, _ -> page("오픈소스 라이선스", data.getAsJsonArray("licenses").objects().map { (it.str("name") ?: "") to it.str("license") }) }
     }
