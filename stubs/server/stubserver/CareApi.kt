@@ -483,8 +483,11 @@ class CareApi(private val s: StubServer) {
 
     private fun medicalRoutes() {
         val types = data.getAsJsonObject("medicalTypes")
-        fun published(m: Medical) = System.currentTimeMillis() - java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(m.createAt).time >= (data.get("medicalApprovalSeconds")?.asLong ?: 60) * 1000
-        fun typeCount(list: List<Medical>) = list.groupBy { it.type }.map { (t, l) -> mapOf("type" to t, "description" to types.str(t), "count" to l.size) }
+        // A user's own medicalApprovalSeconds (a test user's) goes before data.json's.
+        fun published(m: Medical) = System.currentTimeMillis() - java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(m.createAt).time >=
+            ((s.users[m.userId]?.data?.get("medicalApprovalSeconds") ?: data.get("medicalApprovalSeconds"))?.asLong ?: 60) * 1000
+        // Type "0" is every type: the menu's "all" entry.
+        fun typeCount(list: List<Medical>) = (mapOf("0" to list) + list.groupBy { it.type }).map { (t, l) -> mapOf("type" to t, "description" to types.str(t), "count" to l.size) }
         fun sorted(r: Req, list: List<Medical>) = when (r.param("sort")) { "kor" -> list.sortedBy { types.str(it.type) }; "pub" -> list.sortedBy { it.createAt }; else -> list.reversed() }
         on("POST", "healthRecord/{rk}/regist") { r, u ->
             val parts = r.parts()

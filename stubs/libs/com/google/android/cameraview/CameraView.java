@@ -1,15 +1,19 @@
 // Stand-in for Google's CameraView (com.google.android.cameraview:cameraview, the archived
 // "cameraview" sample library, not served by any registry here). Only the members the app calls:
 // start(), stop(), takePicture(), addCallback(Callback) and the Callback class. Backed by the
-// platform android.hardware.Camera (the library's Camera1 path) with a SurfaceView preview.
+// platform android.hardware.Camera (the library's Camera1 path) with a SurfaceView preview; a
+// camera that gives no picture bytes (no sensor here) yields a plain grey frame.
 package com.google.android.cameraview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,13 +77,26 @@ public class CameraView extends FrameLayout {
         for (Callback c : callbacks) c.onCameraClosed(this);
     }
 
-    /** Takes a JPEG picture; the bytes reach Callback.onPictureTaken. */
+    /**
+     * Takes a JPEG picture; the bytes reach Callback.onPictureTaken. A camera with no sensor behind
+     * it (a device stand-in's) gives no bytes: a plain grey frame of the view's size goes instead.
+     */
     public void takePicture() {
         if (camera == null) return;
-        camera.takePicture(null, null, null, (data, cam) -> {
+        camera.takePicture(null, null, (data, cam) -> {
+            if (data == null || data.length == 0) data = plainFrame();
             for (Callback c : callbacks) c.onPictureTaken(this, data);
             cam.startPreview();
         });
+    }
+
+    private byte[] plainFrame() {
+        Bitmap frame = Bitmap.createBitmap(Math.max(getWidth(), 640), Math.max(getHeight(), 480), Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        frame.recycle();
+        return out.toByteArray();
     }
 
     private void startPreview() {

@@ -27,6 +27,7 @@ class  MaskingImageListPresenter2(mView: MaskingImageListView):MaskingImageListP
             view.showProgress()
 
             var failCount = 0
+            var doneCount = 0
             val resultImages: ArrayList<CameraImage> = ArrayList()
             // Masks each image off the main thread; results are published on the UI thread
             Thread {
@@ -36,9 +37,6 @@ class  MaskingImageListPresenter2(mView: MaskingImageListView):MaskingImageListP
                         val uri: Uri? = Uri.fromFile(File(image.filePath))
 
                         if (uri != null) {
-                            // The callback posts to the UI thread after every image, so showImages
-                            // runs once per masked image with the growing list, not once at the
-                            // end.
                             ImageMasker.maskImage(
                                     view as Context,
                                     uri,
@@ -63,20 +61,13 @@ class  MaskingImageListPresenter2(mView: MaskingImageListView):MaskingImageListP
                                             }
                                         } else {
                                             ++failCount
-
-                                            // Cast guarded here, but the runOnUiThread cast below
-                                            // is unguarded and throws if view is not an Activity.
-                                            if (view is Activity) {
-                                                ToastUtils.showToast(
-                                                        view as Activity,
-                                                        "이 기기는 지원하지 않습니다."
-                                                )
-                                            }
                                         }
 
-                                        (view as Activity).runOnUiThread({
+                                        // Published once, when every image is done.
+                                        if (++doneCount == cameraImages.size) (view as Activity).runOnUiThread({
                                             view.showImages(resultImages)
                                             if (failCount > 0) {
+                                                ToastUtils.showToast(view as Activity, "이 기기는 지원하지 않습니다.")
                                                 view.showContent()
                                                 // Retry reprocesses the whole original list, not
                                                 // just the failed images.

@@ -103,6 +103,9 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
       throw null;
     }
     ViewPager view_pager = (ViewPager) _$_findCachedViewById(ViewIds.view_pager);
+    this.pagerAdapter = new MaskingImageListPagerAdapter(this, this.cameraImages);
+    view_pager.setAdapter(this.pagerAdapter);
+    updatePageIndex(view_pager.getCurrentItem());
     // Keeps the page counter in step with the selected page.
     view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
@@ -318,8 +321,8 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
     CompositeDisposable compositeDisposable = getPresenter().getDisposables();
     // The subscription is held in the presenter's disposable container.
     io.reactivex.Completable completable = io.reactivex.Completable.complete();
-    // Switches to the progress layout on the main thread
-    compositeDisposable.add(completable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(new io.reactivex.functions.Action() {
+    // Switches to the progress layout on the main thread, queued there before any masking result
+    compositeDisposable.add(completable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(new io.reactivex.functions.Action() {
       @Override
       public final void run() {
         LinearLayout layout_main = (LinearLayout) MedicalRecordMaskingImageListActivity.this._$_findCachedViewById(ViewIds.layout_main);
