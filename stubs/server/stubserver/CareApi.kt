@@ -363,17 +363,17 @@ class CareApi(private val s: StubServer) {
 
     private fun likeOf(p: Post, set: Set<String>, u: User) = if (u.userId in set) "Y" else "N"
 
-    private fun postJson(p: Post, u: User, total: Int) = mapOf("idx" to p.idx, "recordkey" to (user(p.userId)?.recordkey ?: ""), "title" to p.title,
+    private fun postJson(p: Post, u: User) = mapOf("idx" to p.idx, "recordkey" to (user(p.userId)?.recordkey ?: ""), "title" to p.title,
         "content" to p.content, "path" to p.images.firstOrNull(), "image" to p.images.firstOrNull(), "profileImage" to user(p.userId)?.image,
         "svcNickname" to nick(p.userId), "condition" to (user(p.userId)?.condition ?: 0), "cheer" to p.cheer.size, "sympathy" to p.sympathy.size,
         "reply" to comments.count { it.postIdx == p.idx }, "createAt" to p.createAt, "sympathyCheck" to likeOf(p, p.sympathy, u),
-        "cheerCheck" to likeOf(p, p.cheer, u), "freenoteCheck" to p.freenote, "thumbPath" to p.images.firstOrNull(), "count" to total)
+        "cheerCheck" to likeOf(p, p.cheer, u), "freenoteCheck" to p.freenote, "thumbPath" to p.images.firstOrNull(), "count" to p.images.size)
 
     private fun postOf(r: Req, i: Int = 0) = posts.firstOrNull { it.idx.toString() == r.groups[i] && it.status == 1 }
 
     private fun listPage(r: Req, u: User, list: List<Post>): Resp {
         val shown = list.filter { it.status == 1 }.reversed()
-        return ok("entity" to mapOf("count" to shown.size, "list" to shown.page(r, 30).map { postJson(it, u, shown.size) }))
+        return ok("entity" to mapOf("count" to shown.size, "list" to shown.page(r, 30).map { postJson(it, u) }))
     }
 
     private fun notify(to: String, from: User, post: Post, subType: String, title: String) {
@@ -415,7 +415,7 @@ class CareApi(private val s: StubServer) {
         }
         on("GET", "community/detail/{idx}") { r, u ->
             val p = postOf(r) ?: return@on fail(404, 1990, "no such post")
-            ok("entity" to postJson(p, u, 1) + mapOf("status" to p.status, "imageList" to p.images, "pathList" to p.images, "urlList" to p.urls))
+            ok("entity" to postJson(p, u) + mapOf("status" to p.status, "imageList" to p.images, "pathList" to p.images, "urlList" to p.urls))
         }
         on("POST", "community/update/{idx}") { r, u ->
             val p = postOf(r)?.takeIf { it.userId == u.userId } ?: return@on fail(403, 1990, "not your post")
