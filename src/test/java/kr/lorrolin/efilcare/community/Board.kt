@@ -19,10 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPopupMenu
+import java.util.WeakHashMap
 
 /** The community board as a user reaches it (sign-in, community tab), and posts by other users sent to the stand-in. */
 object Board {
-    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+    private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
 
     /** Posts as [userId] through the stand-in's care API, as that user's own app would, with [images] attached. */
     fun post(userId: String, title: String, content: String = title, images: Int = 0) {
@@ -69,8 +70,8 @@ object Board {
     }
 
     /** The row of the post titled [title], once the list shows it. */
-    fun row(screen: Activity, title: String, listId: Int = R.id.community_recyclerview): View = Drive.waitFor {
-        rows(screen.findViewById(listId)).firstOrNull { it.findViewById<TextView>(R.id.tv_post_title)?.text.toString() == title }
+    fun row(screen: Activity, title: String): View = Drive.waitFor {
+        rows(screen.findViewById(R.id.community_recyclerview)).firstOrNull { it.findViewById<TextView>(R.id.tv_post_title)?.text.toString() == title }
     }
 
     /** Opens the row's menu and taps [item]. */
