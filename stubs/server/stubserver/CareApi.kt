@@ -97,7 +97,7 @@ class CareApi(private val s: StubServer) {
         for (v in listOf("1.0", "1.1")) {
             s.router.on("GET", "care/api/v/$v/app/profile") { r ->
                 val u = s.userOf(r) ?: return@on fail(367, 2163, "no profile")
-                r.header("pushToken")?.let { u.pushToken = it }
+                r.header("pushToken")?.takeIf { it.isNotEmpty() }?.let { u.pushToken = it }
                 if (u.status == "leaving") fail(367, 2163, "no profile") else ok("entity" to profile(u))
             }
             s.router.on("POST", "care/api/v/$v/app/profile") { r ->

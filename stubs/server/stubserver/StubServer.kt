@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -217,8 +218,16 @@ class StubServer(val data: JsonObject) {
             router.on("GET", "authentication/sns/$sns") { _ -> html("<h1>$sns</h1>" + form(sns, "account", button = "로그인")) }
             router.on("POST", "authentication/sns/$sns") { r -> socialPage(sns, r.param("account") ?: "") }
         }
-        router.on("GET", "authentication/sns/google/join") { r -> socialPage("google", r.param("token") ?: "") }
+        router.on("GET", "authentication/sns/google/join") { r ->
+            googleAccount(r.param("token") ?: "")?.let { socialPage("google", it) } ?: html("<p>Google 계정을 읽을 수 없습니다.</p>", 400)
+        }
     }
+
+    /** The account a Google ID token (a JWT) names: its "email" claim, else its "sub"; null when unreadable. */
+    private fun googleAccount(token: String): String? = runCatching {
+        val claims = JsonParser().parse(String(Base64.getUrlDecoder().decode(token.split(".")[1]), Charsets.UTF_8)).asJsonObject
+        claims.str("email") ?: claims.str("sub")
+    }.getOrNull()
 
     companion object {
         /** Starts the stand-in on 127.0.0.1:port with data.json, whose "{base}" becomes this server's address. */

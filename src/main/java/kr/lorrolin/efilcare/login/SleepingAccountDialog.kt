@@ -37,7 +37,8 @@ class SleepingAccountDialog(val activity: LoginActivity,
     override fun onBackPressed() {
         super.onBackPressed()
         activity.hideLoading()
-        disposables.add(EfilCareAPI.requestProfile(activity, onResponse, onError))
+        // Not added to disposables: the dialog has already stopped and disposed them.
+        EfilCareAPI.requestProfile(activity, onResponse, onError)
     }
 
     /**

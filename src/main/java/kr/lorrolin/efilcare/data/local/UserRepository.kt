@@ -53,7 +53,13 @@ object UserRepository : UserModel {
             condition, trackerYN ?: "", ageStandard, youtubeKey)
     })
 
-    override fun deleteUserData() = setUser(null)
+    /** Signs out: the stored user and what sign-in wrote beside it (user id, auto sign-in, SNS password flag). */
+    override fun deleteUserData() {
+        setUser(null)
+        Preferences.putString("KeyUserId", "")
+        Preferences.putBoolean("KeySetupAutoSignIn", false)
+        Preferences.putBoolean("KeySnsUserHasPw", false)
+    }
 
     override fun getGenderString(): String = EfilcareApplication.getInstance().getString(
         when (getUser()?.gender) {

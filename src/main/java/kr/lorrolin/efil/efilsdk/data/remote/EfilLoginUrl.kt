@@ -4,7 +4,7 @@ import kr.lorrolin.efilcare.BuildConfig
 
 /**
  * Addresses of the login server. Every flavour uses the one server this build is set to,
- * BuildConfig.STUB_SERVER_URL (the paths are listed in coord/login-api.md).
+ * BuildConfig.STUB_SERVER_URL (the paths are the login routes in stubs/server/stubserver/StubServer.kt).
  */
 object EfilLoginUrl {
     var SERVER_DEFAULT_URL = ""; private set

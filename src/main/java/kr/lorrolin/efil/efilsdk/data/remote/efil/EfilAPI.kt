@@ -20,7 +20,7 @@ import retrofit2.Response
 /**
  * The login SDK: sign-in, token refresh, app version and password calls on the login server, and
  * the account web pages (sign-up, social sign-in, terms, withdrawal) opened in EfilSdkWebviewActivity.
- * Paths and answers: coord/login-api.md.
+ * Paths and answers: the login routes of the stand-in server, stubs/server/stubserver/StubServer.kt.
  */
 object EfilAPI {
     /** "google", "kakao" or "naver": the social sign-in in progress, read when its page answers. */
