@@ -10,7 +10,6 @@ import com.google.firebase.messaging.RemoteMessage
 import kr.lorrolin.efilcare.AppStartTest
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.EfilcareFirebaseMessagingService
-import kr.lorrolin.efilcare.StandInServers
 import kr.lorrolin.efilcare.ViewIds
 import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
 import kr.lorrolin.efilcare.community.cheering.CheeringActivity
@@ -18,6 +17,7 @@ import kr.lorrolin.efilcare.community.comment.CommentActivity
 import kr.lorrolin.efilcare.community.sympathy.SympathyActivity
 import kr.lorrolin.efilcare.login.SignInSteps.dialogAfter
 import kr.lorrolin.efilcare.login.SignInSteps.launch
+import kr.lorrolin.efilcare.login.SignInSteps.withVersion
 import kr.lorrolin.efilcare.main.MainActivity
 import kr.lorrolin.efilcare.pushcontroller.PushControllerActivity
 import kr.lorrolin.efilcare.side.notice.NoticeActivity
@@ -38,38 +38,27 @@ import org.robolectric.shadows.ShadowDialog
 /** The branches start and push handling rest on: version and maintenance answers, push display and routing by type and by user. */
 @RunWith(RobolectricTestRunner::class)
 class SignInBranchesTest {
-    private val server get() = StandInServers.start()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test fun versionAndMaintenanceBranches() {
-        val version = server.data.getAsJsonObject("appVersion")
-        fun answer(code: String, option: Int) =
-            server.data.add("appVersion", version.deepCopy().apply { addProperty("appVersionCode", code); addProperty("updateOption", option) })
         lateinit var splash: Activity
-        try {
-            answer("74", 1)
-            val optional = dialogAfter(ViewIds.update_select, 15_000) { splash = launch() }
-            assertEquals(View.VISIBLE, optional.findViewById<View>(ViewIds.update_select).visibility)
-            optional.findViewById<Button>(ViewIds.update_select_cancel).performClick()
-            assertEquals(LoginActivity::class.java.name, AppStartTest.waitForStart(splash, 5_000)!!.component!!.className)
+        val optional = withVersion("74", 1) { dialogAfter(ViewIds.update_select, 15_000) { splash = launch() } }
+        assertEquals(View.VISIBLE, optional.findViewById<View>(ViewIds.update_select).visibility)
+        optional.findViewById<Button>(ViewIds.update_select_cancel).performClick()
+        assertEquals(LoginActivity::class.java.name, AppStartTest.waitForStart(splash, 5_000)!!.component!!.className)
 
-            for (code in listOf("73", "74")) {
-                answer(code, 5)
-                val down = dialogAfter(ViewIds.server_down, 15_000) { splash = launch() }
-                assertEquals(View.VISIBLE, down.findViewById<View>(ViewIds.server_down).visibility)
-                down.findViewById<Button>(ViewIds.server_down_button).performClick()
-                assertTrue(splash.isFinishing)
-                assertNull(shadowOf(splash).nextStartedActivity)
-            }
+        for (code in listOf("73", "74")) {
+            val down = withVersion(code, 5) { dialogAfter(ViewIds.server_down, 15_000) { splash = launch() } }
+            assertEquals(View.VISIBLE, down.findViewById<View>(ViewIds.server_down).visibility)
+            down.findViewById<Button>(ViewIds.server_down_button).performClick()
+            assertTrue(splash.isFinishing)
+            assertNull(shadowOf(splash).nextStartedActivity)
+        }
 
-            for ((code, option) in listOf("73" to 2, "74" to 0)) {
-                answer(code, option)
-                val before = ShadowDialog.getLatestDialog()
-                assertEquals(LoginActivity::class.java.name, AppStartTest.waitForStart(launch(), 15_000)!!.component!!.className)
-                assertSame(before, ShadowDialog.getLatestDialog())
-            }
-        } finally {
-            server.data.add("appVersion", version)
+        for ((code, option) in listOf("73" to 2, "74" to 0)) {
+            val before = ShadowDialog.getLatestDialog()
+            assertEquals(LoginActivity::class.java.name, withVersion(code, option) { AppStartTest.waitForStart(launch(), 15_000)!!.component!!.className })
+            assertSame(before, ShadowDialog.getLatestDialog())
         }
     }
 
@@ -104,10 +93,9 @@ class SignInBranchesTest {
         val main = SignInSteps.next(login)
         assertEquals(mapOf("meal" to true, "update" to true), listOf("meal", "update").associateWith { shown(messaging, it) })
 
-        val main_ = MainActivity::class.java.name
         for (type in listOf("survey", "emotion", "meal", "temp", "weight", "glucose", "pressure", "water")) {
             val intent = tap(type, content(id))!!
-            assertEquals(main_, intent.component!!.className)
+            assertEquals(MainActivity::class.java.name, intent.component!!.className)
             assertEquals(type, intent.getStringExtra("type"))
         }
         assertEquals(NoticeActivity::class.java.name, opened("notice", content(id)))

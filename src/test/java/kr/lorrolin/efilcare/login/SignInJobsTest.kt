@@ -3,14 +3,11 @@ package kr.lorrolin.efilcare.login
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
-import android.util.Base64
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.android.synthetic.main.activity_login.*
 import kr.lorrolin.efilcare.Drive
@@ -20,18 +17,20 @@ import kr.lorrolin.efilcare.StandInServers
 import kr.lorrolin.efilcare.ViewIds
 import kr.lorrolin.efilcare.config.Preferences
 import kr.lorrolin.efilcare.data.local.UserRepository
+import kr.lorrolin.efilcare.login.SignInSteps.dialogAfter
+import kr.lorrolin.efilcare.login.SignInSteps.googleSignInResult
 import kr.lorrolin.efilcare.login.SignInSteps.launch
 import kr.lorrolin.efilcare.login.SignInSteps.loginScreen
 import kr.lorrolin.efilcare.login.SignInSteps.message
-import kr.lorrolin.efilcare.login.SignInSteps.dialogAfter
 import kr.lorrolin.efilcare.login.SignInSteps.next
 import kr.lorrolin.efilcare.login.SignInSteps.open
 import kr.lorrolin.efilcare.login.SignInSteps.page
 import kr.lorrolin.efilcare.login.SignInSteps.runScript
+import kr.lorrolin.efilcare.login.SignInSteps.snsUser
 import kr.lorrolin.efilcare.login.SignInSteps.submit
 import kr.lorrolin.efilcare.login.SignInSteps.typeAndSignIn
+import kr.lorrolin.efilcare.login.SignInSteps.withVersion
 import kr.lorrolin.efilcare.main.MainActivity
-import kr.lorrolin.efilcare.pushcontroller.PushControllerActivity
 import kr.lorrolin.efilcare.side.loginsetup.PasswordChangeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,22 +55,16 @@ class SignInJobsTest {
         val login = loginScreen()
         login.cb_auto_login.performClick()
         assertEquals(MainActivity::class.java, signedIn(login, Drive.newUser()).get().javaClass)
-        assertEquals(MainActivity::class.java.name, SignInSteps.next(launch(), 15_000).intent.component!!.className)
+        assertEquals(MainActivity::class.java.name, next(launch(), 15_000).intent.component!!.className)
     }
 
     @Test fun forcedUpdateSendsToTheStoreAndCloses() {
-        val version = server.data.getAsJsonObject("appVersion")
-        server.data.add("appVersion", version.deepCopy().apply { addProperty("appVersionCode", "74"); addProperty("updateOption", 2) })
-        try {
-            lateinit var splash: Activity
-            val dialog = dialogAfter(ViewIds.update_only, 15_000) { splash = launch() }
-            assertEquals(View.VISIBLE, dialog.findViewById<View>(ViewIds.update_only).visibility)
-            dialog.findViewById<Button>(ViewIds.update_only_button).performClick()
-            assertTrue(shadowOf(splash).nextStartedActivity.data.toString().startsWith("market://details"))
-            assertTrue(splash.isFinishing)
-        } finally {
-            server.data.add("appVersion", version)
-        }
+        lateinit var splash: Activity
+        val dialog = withVersion("74", 2) { dialogAfter(ViewIds.update_only, 15_000) { splash = launch() } }
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(ViewIds.update_only).visibility)
+        dialog.findViewById<Button>(ViewIds.update_only_button).performClick()
+        assertTrue(shadowOf(splash).nextStartedActivity.data.toString().startsWith("market://details"))
+        assertTrue(splash.isFinishing)
     }
 
     @Test fun signInErrorsAndAccountStates() {
@@ -86,8 +79,7 @@ class SignInJobsTest {
         dialogAfter(ViewIds.start_button) { typeAndSignIn(login, Drive.newUser("status" to "dormant")) }.onBackPressed()
         assertEquals(MainActivity::class.java, next(login).get().javaClass)
 
-        val sns = "sns.${System.nanoTime()}@example.com"
-        server.addUser(com.google.gson.JsonObject().apply { addProperty("userId", sns); addProperty("sns", "kakao"); addProperty("serviceYn", "Y") }).loggedInBefore = true
+        val sns = snsUser("kakao", returning = true)
         login = loginScreen()
         login.btn_sns_kakao.performClick()
         val kakao = next(login).get()
@@ -96,8 +88,7 @@ class SignInJobsTest {
     }
 
     @Test fun snsAndAccountPagesSignIn() {
-        val kakaoId = "kakao.${System.nanoTime()}@example.com"
-        server.addUser(com.google.gson.JsonObject().apply { addProperty("userId", kakaoId); addProperty("sns", "kakao"); addProperty("serviceYn", "Y") })
+        val kakaoId = snsUser("kakao", returning = false)
         var login = loginScreen()
         login.btn_sns_kakao.performClick()
         val kakao = next(login).get()
@@ -106,11 +97,8 @@ class SignInJobsTest {
 
         login = loginScreen()
         login.btn_sns_google.performClick()
-        val signIn = shadowOf(login).nextStartedActivityForResult
         val email = "g.${System.nanoTime()}@gmail.example"
-        val claims = Base64.encodeToString("{\"sub\":\"g1\",\"email\":\"$email\"}".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        val account = GoogleSignInAccount.zaa("{\"expirationTime\":\"9999999999\",\"grantedScopes\":[],\"id\":\"g1\",\"tokenId\":\"e30.$claims.sig\",\"email\":\"$email\",\"obfuscatedIdentifier\":\"g1\"}")
-        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        shadowOf(login).receiveResult(shadowOf(login).nextStartedActivityForResult.intent, Activity.RESULT_OK, googleSignInResult(email))
         val google = next(login).get()
         dialogAfter(ViewIds.cb_agree) { runScript(google, page(google).second) }
         assertEquals("google", server.users[email]!!.sns)
@@ -176,7 +164,7 @@ class SignInJobsTest {
         shadowOf(main).receiveResult(toSetup, shadowOf(setup).resultCode, shadowOf(setup).resultIntent)
         Drive.waitFor { shadowOf(main).nextStartedActivity?.takeIf { it.component!!.className == LoginActivity::class.java.name } }
         assertEquals("", Preferences.getString("KeyUserId", ""))
-        assertEquals(LoginActivity::class.java.name, SignInSteps.next(launch(), 15_000).intent.component!!.className)
+        assertEquals(LoginActivity::class.java.name, next(launch(), 15_000).intent.component!!.className)
 
         main = signedIn(loginScreen(), id, "new1234!").get()
         main.findViewById<View>(R.id.side_login_option).performClick()

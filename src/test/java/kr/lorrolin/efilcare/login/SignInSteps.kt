@@ -4,9 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.android.synthetic.main.activity_login.*
 import kr.lorrolin.efilcare.AppStartTest
@@ -31,6 +34,28 @@ object SignInSteps {
         val app = RuntimeEnvironment.getApplication()
         while (shadowOf(app).nextStartedActivity != null) Unit
         return Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+    }
+
+    /** Runs [block] while the stand-in answers this app version, then restores its answer. */
+    fun <T> withVersion(code: String, option: Int, block: () -> T): T {
+        val data = StandInServers.start().data
+        val version = data.getAsJsonObject("appVersion")
+        data.add("appVersion", version.deepCopy().apply { addProperty("appVersionCode", code); addProperty("updateOption", option) })
+        try { return block() } finally { data.add("appVersion", version) }
+    }
+
+    /** An SNS account without a password, as its page makes one; [returning] when it has signed in before. */
+    fun snsUser(sns: String, returning: Boolean): String {
+        val id = "$sns.${System.nanoTime()}@example.com"
+        StandInServers.start().addUser(JsonObject().apply { addProperty("userId", id); addProperty("sns", sns); addProperty("serviceYn", "Y") }).loggedInBefore = returning
+        return id
+    }
+
+    /** What Google's sign-in screen hands back for this account: its ID token is a JWT naming the email. */
+    fun googleSignInResult(email: String): Intent {
+        val claims = Base64.encodeToString("{\"sub\":\"g1\",\"email\":\"$email\"}".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+        return Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(
+            "{\"expirationTime\":\"9999999999\",\"grantedScopes\":[],\"id\":\"g1\",\"tokenId\":\"e30.$claims.sig\",\"email\":\"$email\",\"obfuscatedIdentifier\":\"g1\"}"))
     }
 
     /** Grants what the app asks for (as Drive.signIn does) and opens the login screen. */
