@@ -8,7 +8,12 @@ package stubserver
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.Calendar
+import javax.imageio.ImageIO
 import kotlin.math.roundToInt
 
 class Rec(
@@ -93,6 +98,10 @@ class CareApi(private val s: StubServer) {
     private fun latest(u: User, category: Int) = mine(u).lastOrNull { it.category == category }
 
     private fun profileRoutes() {
+        // A plain grey image for data.json's banner and events, served under files/.
+        s.files["placeholder.png"] = "image/png" to ByteArrayOutputStream().also { out ->
+            ImageIO.write(BufferedImage(360, 120, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.LIGHT_GRAY; fillRect(0, 0, 360, 120) } }, "png", out)
+        }.toByteArray()
         // The profile calls take Response<T>: 367 tells the app to sign out, 366 is a refused update.
         for (v in listOf("1.0", "1.1")) {
             s.router.on("GET", "care/api/v/$v/app/profile") { r ->
@@ -149,13 +158,19 @@ class CareApi(private val s: StubServer) {
                 "surveyCompletePercent" to if (schedules.isEmpty()) 0 else done * 100 / schedules.size, "today" to today()))
         }
         on("GET", "app/summary") { _, u ->
+            // Home's top pages, of the kinds MainTopMessageAdapter draws: today's progress (from the schedule); the summary
+            // (the user's day since the first record, and today's records of users with the same disease, or of everyone
+            // when the user names none); data.json's events; community; info.
             val descriptions = data.getAsJsonObject("summaryDescriptions")
-            ok("summaries" to mine(u).groupBy { it.category }.entries.mapIndexed { i, (category, recs) ->
-                val type = names.entries.first { it.value == category }.key
-                mapOf("seq" to i + 1L, "disease" to null, "type" to type, "today" to if (recs.any { it.day == today() }) "Y" else "N",
-                    "count" to recs.size.toLong(), "day" to recs.map { it.day }.distinct().size.toLong(),
-                    "description" to descriptions.str(type), "imageLink" to null, "eventLink" to null)
-            })
+            val disease = u.myProfile.str("disease")?.takeIf { it !in listOf("", "ETC", "NA", "NONE") }
+            val alike = records.filter { it.day == today() && (disease == null || s.users[it.userId]?.myProfile?.str("disease") == disease) }
+            val days = mine(u).firstOrNull()?.let { ChronoUnit.DAYS.between(LocalDate.parse(it.day), LocalDate.parse(today())) + 1 } ?: 0L
+            fun page(type: String, description: String?, image: String? = null, link: String? = null) = mapOf("disease" to (disease ?: "NONE"),
+                "type" to type, "today" to today(), "count" to alike.size.toLong(), "day" to days, "description" to description, "imageLink" to image, "eventLink" to link)
+            val pages = listOf(page("progress", descriptions.str("progress")), page("summary", descriptions.str("summary"))) +
+                data.getAsJsonArray("events").objects().map { page("event", it.str("title"), it.str("imageLink"), it.str("eventLink")) } +
+                listOf(page("community", descriptions.str("community"), s.baseUrl + "files/placeholder.png"), page("info", descriptions.str("info")))
+            ok("summaries" to pages.mapIndexed { i, p -> mapOf("seq" to i + 1L) + p })
         }
     }
 
@@ -325,15 +340,19 @@ class CareApi(private val s: StubServer) {
         }
         on("GET", "report/{rk}/{type}") { r, u ->
             val category = kinds[r.groups[1]] ?: return@on fail(404, 1990, "unknown report type")
-            val pageNo = (r.param("limit")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+            // limit is the page from 0 (the app sends 0, then its count of pages added). Meal, water and exercise pages
+            // list days (ten a page, each with all its records), the others records.
+            val pageNo = (r.param("limit")?.toIntOrNull() ?: 0).coerceAtLeast(0)
             val own = mine(u).filter { it.category == category }.reversed()
-            val pageRecs = own.drop((pageNo - 1) * 10).take(10)
-            val items = pageRecs.map { detail(it) }
-            val byDay = pageRecs.groupBy { it.day }.values.map { day -> day.map { detail(it) } }
-            ok("report" to mapOf("reportYn" to if (pageRecs.isEmpty()) "N" else "Y", "nextYn" to if (own.size > pageNo * 10) "Y" else "N",
+            val units = if (category in listOf(21, 30, 55)) own.groupBy { it.day }.values.toList() else own.map { listOf(it) }
+            val pageRecs = units.drop(pageNo * 10).take(10).flatten()
+            val items = pageRecs.map { detail(u, it) }
+            val byDay = pageRecs.groupBy { it.day }.values.map { day -> day.map { detail(u, it) } }
+            ok("report" to mapOf("reportYn" to if (pageRecs.isEmpty()) "N" else "Y", "nextYn" to if (units.size > (pageNo + 1) * 10) "Y" else "N",
                 "data" to items, "dataMeal" to if (category == 21) byDay else emptyList<Any>(), "dataWater" to if (category == 55) byDay else emptyList<Any>(),
-                "dataExercise" to if (category == 30) pageRecs.groupBy { it.day.substring(0, 7) }.values.map { m -> m.groupBy { it.day }.values.map { d -> d.map { detail(it) } } } else emptyList<Any>(),
-                "standard" to (standard(category).lastOrNull() ?: 0).toString(), "limit" to pageNo))
+                "dataExercise" to if (category == 30) pageRecs.groupBy { it.day.substring(0, 7) }.values.map { m -> m.groupBy { it.day }.values.map { d -> d.map { detail(u, it) } } } else emptyList<Any>(),
+                // The water page reads its daily goal in millilitres (150 ml a cup).
+                "standard" to ((standard(category).lastOrNull() ?: 0) * if (category == 55) 150 else 1).toString(), "limit" to pageNo))
         }
         on("DELETE", "report/{rk}/{type}/{key}") { r, u ->
             if (records.removeIf { it.userId == u.userId && it.reportkey.toString() == r.groups[2] }) ok() else fail(404, 1990, "no such record")
@@ -351,12 +370,32 @@ class CareApi(private val s: StubServer) {
             "comment" to (texts?.str("comment") ?: ""), "feedback" to (texts?.str("feedback") ?: ""))
     }
 
-    private fun detail(rec: Rec): Map<String, Any?> = mapOf("fcount" to listOf(rec.texts.size.toString()), "comment" to "", "feedback" to "",
+    /** The mood chosen in the emotion chat (its first answer, 1 best to 5 worst) as a score out of 100. */
+    private fun mood(rec: Rec) = ((6 - (rec.answers.objects().firstOrNull()?.get("num")?.takeIf { !it.isJsonNull }?.asInt ?: 3)) * 20).coerceIn(0, 100)
+
+    /** A card's detail, read by each category's page at fixed places; the other pages show the chat's answers. */
+    private fun cells(u: User, rec: Rec): List<String> {
+        fun num(f: Float?) = f?.let { if (it % 1f == 0f) it.toInt().toString() else it.toString() } ?: "0"
+        val n = rec.numbers
+        return when (rec.category) {
+            21 -> listOf(rec.foods.objects().joinToString(", ") { it.str("name") ?: "" }, rec.food("calorie").toInt().toString())
+            // This mood, the day's average and the average of the emotion records up to this one.
+            26 -> mine(u).filter { it.category == 26 }.let { all ->
+                listOf(mood(rec).toDouble(), all.filter { it.day == rec.day }.map(::mood).average(), (all.takeWhile { it !== rec } + rec).map(::mood).average())
+            }.map { it.roundToInt().toString() }
+            30 -> listOf(n.firstOrNull()?.roundToInt()?.toString() ?: "0", rec.texts.firstOrNull() ?: "")
+            52 -> (listOf(n.getOrNull(0), n.getOrNull(1)) + listOfNotNull(n.getOrNull(2))).map { (it ?: 0f).roundToInt().toString() }
+            53, 54 -> listOf(num(n.firstOrNull()))
+            55 -> listOf((n.firstOrNull() ?: 0f).roundToInt().toString())
+            else -> rec.texts
+        }
+    }
+
+    private fun detail(u: User, rec: Rec): Map<String, Any?> = mapOf("fcount" to listOf(rec.texts.size.toString()), "comment" to "", "feedback" to "",
         "value" to if (rec.category == 21) listOf(rec.food("carbohydrate"), rec.food("protein"), rec.food("fat"), rec.food("calorie")) else rec.numbers,
-        "createAt" to rec.createAt, "title" to rec.texts.firstOrNull(), "communityIdx" to null,
-        "detail" to if (rec.category == 21) listOf(rec.foods.objects().joinToString(", ") { it.str("name") ?: "" }, rec.food("calorie").toInt().toString()) else rec.texts,
+        "createAt" to rec.createAt, "title" to rec.texts.firstOrNull(), "communityIdx" to null, "detail" to cells(u, rec),
         "meal" to if (rec.category == 21) rec.foods.objects().joinToString(", ") { it.str("name") ?: "" } else null,
-        "exercise" to if (rec.category == 30) rec.texts.joinToString(" ") else "", "idx" to rec.reportkey,
+        "exercise" to if (rec.category == 30) rec.texts.firstOrNull() ?: "" else "", "idx" to rec.reportkey,
         "tag" to rec.tags.joinToString(" ").ifEmpty { null }, "imageUrl" to rec.images.firstOrNull(), "reportkey" to rec.reportkey.toString(),
         "code" to rec.reportkey.toString(), "isOpen" to false, "status" to 1, "thumbnailUrl" to rec.images.firstOrNull(),
         "imageCount" to rec.images.size, "imageList" to rec.images, "scaleMeasureDto" to rec.scale)
@@ -379,7 +418,7 @@ class CareApi(private val s: StubServer) {
     private fun notify(to: String, from: User, post: Post, subType: String, title: String) {
         if (to == from.userId) return
         pushLog.getOrPut(to) { ArrayList() }.add(0, mapOf("idx" to post.idx, "recordkey" to user(to)?.recordkey, "title" to title,
-            "content" to post.title, "sendAt" to s.now(), "type" to "community", "subType" to subType, "pushType" to 1))
+            "content" to post.title, "sendAt" to s.now(), "type" to "community", "subType" to subType, "pushType" to post.idx))
     }
 
     private fun savePost(r: Req, p: Post) {

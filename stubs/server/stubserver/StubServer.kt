@@ -85,7 +85,10 @@ class StubServer(val data: JsonObject) {
 
     fun stop() = server?.stop(0)
 
-    fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+    /** Moves the clock the stand-in stamps what is posted with (a test posts in an earlier week with it). */
+    var clockShiftMillis = 0L
+
+    fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis() + clockShiftMillis))
 
     fun issueToken(user: User): Map<String, String> {
         val access = UUID.randomUUID().toString()

@@ -1,0 +1,54 @@
+package kr.lorrolin.efilcare.main.report
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.LineChart
+import kr.lorrolin.efilcare.Drive
+import kr.lorrolin.efilcare.R
+import kr.lorrolin.efilcare.StandInServers
+import kr.lorrolin.efilcare.constant.MainTab
+import kr.lorrolin.efilcare.main.MainActivity
+import kr.lorrolin.efilcare.main.StandInUser
+import kr.lorrolin.efilcare.main.rows
+import kr.lorrolin.efilcare.main.tapTab
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class WeeklyReportTest {
+    @Test fun weeklyReportShowsTheWeeksValuesAndMovesBetweenWeeks() {
+        val user = StandInUser()
+        StandInServers.start().clockShiftMillis = -7 * 86_400_000L
+        try { user.record("weight", 2 to "직접 입력하기", "58.5") } finally { StandInServers.start().clockShiftMillis = 0 }
+        user.surveyed()
+        user.record("weight", 2 to "직접 입력하기", "61.5")
+        val main = Drive.signIn(user.userId) as MainActivity
+        tapTab(main, MainTab.REPORT.code)
+
+        // The weight card of a week: its comment and the values its chart draws.
+        fun weight(): Pair<String, List<Float>> = Drive.waitFor {
+            val list = main.findViewById<RecyclerView>(R.id.rv_report_main) ?: return@waitFor null
+            rows(list).firstOrNull { it.findViewById<TextView>(R.id.report_card_comment)?.text?.contains("체중") == true }?.let { card ->
+                card.findViewById<TextView>(R.id.report_card_comment).text.toString() to
+                    card.findViewById<LineChart>(R.id.report_weight_chart).data.dataSets[0].values.map { it.y }
+            }
+        }
+        val left = main.findViewById<View>(R.id.date_btn_left)
+        val right = main.findViewById<View>(R.id.date_btn_right)
+        assertEquals("이번 주 체중을 2번 쟀어요." to listOf(60.75f), weight())
+        assertEquals(listOf(View.VISIBLE, View.INVISIBLE), listOf(left.visibility, right.visibility))
+        val thisWeek = main.findViewById<TextView>(R.id.date_text).text.toString()
+
+        left.performClick()
+        Drive.waitFor { main.findViewById<TextView>(R.id.date_text).text.toString().takeIf { it != thisWeek } }
+        assertEquals("이번 주 체중을 1번 쟀어요." to listOf(58.5f), weight())
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), listOf(left.visibility, right.visibility))
+
+        right.performClick()
+        Drive.waitFor { main.findViewById<TextView>(R.id.date_text).text.toString().takeIf { it == thisWeek } }
+        assertEquals("이번 주 체중을 2번 쟀어요." to listOf(60.75f), weight())
+    }
+}
