@@ -362,16 +362,28 @@ class CareApi(private val s: StubServer) {
     private fun weekData(category: Int, recs: List<Rec>, days: List<String>, texts: JsonObject?): Map<String, Any?> {
         val perDay = days.map { d -> recs.filter { it.day == d } }
         fun avg(list: List<Rec>, i: Int) = list.mapNotNull { it.numbers.getOrNull(i) }.let { if (it.isEmpty()) 0f else it.sum() / it.size }
+        // The blood charts draw value and value2 as two lines: blood sugar after meals and fasting (the chat's first
+        // choice), blood pressure diastolic and systolic. Water and exercise add up a day's cups and minutes.
         val value = if (category == 21) listOf(recs.sumOf { it.food("carbohydrate").toDouble() }.toFloat(), recs.sumOf { it.food("protein").toDouble() }.toFloat(), recs.sumOf { it.food("fat").toDouble() }.toFloat())
-            else perDay.map { if (category == 55) it.sumOf { r -> (r.numbers.firstOrNull() ?: 0f).toDouble() }.toFloat() else avg(it, 0) }
+            else perDay.map { when (category) {
+                55, 30 -> it.sumOf { r -> (r.numbers.firstOrNull() ?: 0f).toDouble() }.toFloat()
+                51 -> avg(it.filter { r -> choice(r) != 1 }, 0)
+                52 -> avg(it, 1)
+                else -> avg(it, 0)
+            } }
+        val value2 = perDay.map { when (category) { 51 -> avg(it.filter { r -> choice(r) == 1 }, 0); 52 -> avg(it, 0); else -> avg(it, 1) } }
         return mapOf("type" to level(category, recs.last().numbers), "count" to listOf(recs.size.toString()),
-            "fcount" to listOf(perDay.count { it.isNotEmpty() }.toString()), "value" to value, "value2" to perDay.map { avg(it, 1) },
-            "standard" to if (category == 52) data.getAsJsonObject("standards").getAsJsonArray("bloodPressure").map { it.asInt }.let { listOf(it[1], it[3]) } else standard(category),
+            "fcount" to listOf(perDay.count { it.isNotEmpty() }.toString()), "value" to value, "value2" to value2,
+            // The blood charts take the upper standard first (it seeds the axis maximum, the second the minimum).
+            "standard" to if (category == 52) data.getAsJsonObject("standards").getAsJsonArray("bloodPressure").map { it.asInt }.let { listOf(it[1], it[3]) } else standard(category).sortedDescending(),
             "comment" to (texts?.str("comment") ?: ""), "feedback" to (texts?.str("feedback") ?: ""))
     }
 
-    /** The mood chosen in the emotion chat (its first answer, 1 best to 5 worst) as a score out of 100. */
-    private fun mood(rec: Rec) = ((6 - (rec.answers.objects().firstOrNull()?.get("num")?.takeIf { !it.isJsonNull }?.asInt ?: 3)) * 20).coerceIn(0, 100)
+    /** The item chosen for a chat's first question (its num), if any. */
+    private fun choice(rec: Rec) = rec.answers.objects().firstOrNull()?.get("num")?.takeIf { !it.isJsonNull }?.asInt
+
+    /** The mood chosen in the emotion chat (1 best to 5 worst) as a score out of 100. */
+    private fun mood(rec: Rec) = ((6 - (choice(rec) ?: 3)) * 20).coerceIn(0, 100)
 
     /** A card's detail, read by each category's page at fixed places; the other pages show the chat's answers. */
     private fun cells(u: User, rec: Rec): List<String> {

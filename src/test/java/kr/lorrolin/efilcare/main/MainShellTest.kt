@@ -55,7 +55,7 @@ class MainShellTest {
             ShadowToast.reset()
             main.findViewById<android.view.View>(id).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            started() == null && ShadowToast.getTextOfLatestToast() == null
+            shadowOf(main).nextStartedActivity == null && ShadowToast.getTextOfLatestToast() == null
         }
         assertEquals(emptyList<Int>(), silent.map { main.resources.getResourceEntryName(it) })
 

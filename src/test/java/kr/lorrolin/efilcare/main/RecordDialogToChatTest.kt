@@ -38,6 +38,6 @@ class RecordDialogToChatTest {
         // The chat opened for emotion asks its first question.
         val emotion = Robolectric.buildActivity(ChatUiRecordActivity::class.java,
             android.content.Intent(main, ChatUiRecordActivity::class.java).putExtra("category", 26)).setup().get()
-        Drive.waitFor { rows(emotion.findViewById(R.id.lv_chatting)).flatMap(::shown).firstOrNull { "오늘 기분은 어떤가요?" in it } }
+        Drive.waitFor { rows(emotion.findViewById(R.id.lv_chatting)).flatMap(::shown).firstOrNull { it.replace('\u00a0', ' ').endsWith("오늘 기분은 어떤가요?") } }
     }
 }

@@ -1,6 +1,9 @@
 package kr.lorrolin.efilcare.main.report
 
+import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -15,10 +18,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
 
-/** Opens a report sub-tab of the main screen's report tab and reads its cards. */
+/** Opens a sub-tab (0 the weekly report) of the main screen's report tab and reads its cards. */
 class ReportPage(val main: MainActivity, val tab: Int) {
     init {
         tapTab(main, MainTab.REPORT.code)
@@ -41,6 +44,14 @@ class ReportPage(val main: MainActivity, val tab: Int) {
     fun text(card: View, id: Int) = card.findViewById<TextView>(id).text.toString()
 }
 
+/** Taps the item of the popup menu (an appcompat one, shown in a popup window) just opened. */
+fun tapMenuItem(id: Int) {
+    fun listIn(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
+    val list = listIn(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!
+    val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == id }
+    list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+}
+
 @RunWith(RobolectricTestRunner::class)
 class CategoryReportPageTest {
     @Test fun bloodPressurePageShowsValuesPagesByTenAndDeletes() {
@@ -54,8 +65,7 @@ class CategoryReportPageTest {
 
         // Deleting the newest record reloads the page without it.
         page.cards(12)[0].findViewById<View>(R.id.btn_report_detail_menu).performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_01))
+        tapMenuItem(R.id.menu_01)
         assertEquals("120 mmHg", page.text(page.cards(10)[0], R.id.report_blood_pressure_detail_1))
         page.more()
         assertEquals(11, page.cards(11).size)

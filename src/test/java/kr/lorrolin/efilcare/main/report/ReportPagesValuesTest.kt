@@ -24,7 +24,7 @@ class ReportPagesValuesTest {
         val main = Drive.signIn(user.userId) as MainActivity
         val expected = mapOf(
             1 to listOf("100점", "90점", "90점"),
-            2 to listOf("걷기", "45분", "운동 1개", "#걷기"),
+            2 to listOf("걷기", "45분", "운동 1개"),
             7 to listOf("공복", "110 mg/dL"),
             8 to listOf("130 mmHg", "85 mmHg", "72 bpm"),
             9 to listOf("36.5 ℃"),

@@ -7,11 +7,9 @@ import com.github.mikephil.charting.charts.LineChart
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.StandInServers
-import kr.lorrolin.efilcare.constant.MainTab
 import kr.lorrolin.efilcare.main.MainActivity
 import kr.lorrolin.efilcare.main.StandInUser
 import kr.lorrolin.efilcare.main.rows
-import kr.lorrolin.efilcare.main.tapTab
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +24,7 @@ class WeeklyReportTest {
         user.surveyed()
         user.record("weight", 2 to "직접 입력하기", "61.5")
         val main = Drive.signIn(user.userId) as MainActivity
-        tapTab(main, MainTab.REPORT.code)
+        ReportPage(main, 0)
 
         // The weight card of a week: its comment and the values its chart draws.
         fun weight(): Pair<String, List<Float>> = Drive.waitFor {
