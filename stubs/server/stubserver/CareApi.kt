@@ -53,6 +53,7 @@ class CareApi(private val s: StubServer) {
     private val seenFaq = HashMap<String, Int>()
     private val privacy = HashMap<String, String>()
     private val trackers = HashMap<String, String>()
+    private val surveyed = HashSet<String>()
     private var nextKey = 1
 
     private val names = mapOf("inquiry" to 10, "meal" to 21, "pain" to 22, "side_effect" to 23, "edema" to 24, "emotion" to 26,
@@ -76,6 +77,8 @@ class CareApi(private val s: StubServer) {
     private fun nick(id: String) = user(id)?.nickname ?: ""
     private fun mine(u: User) = records.filter { it.userId == u.userId }
     private fun today() = s.now().substring(0, 10)
+    /** "Y" once the user has answered every question of the inquiry (or a seed user says surveyYN "Y"). */
+    private fun surveyed(u: User) = if (u.userId in surveyed || u.data.str("surveyYN") == "Y") "Y" else "N"
 
     fun routes() {
         profileRoutes(); recordRoutes(); reportRoutes(); communityRoutes(); medicalRoutes(); sideRoutes()
@@ -87,7 +90,7 @@ class CareApi(private val s: StubServer) {
         "email" to (u.data.str("email") ?: u.userId), "weight" to (latest(u, 54)?.numbers?.firstOrNull()?.toDouble() ?: u.myProfile.get("weight")?.asDouble ?: 0.0),
         "height" to (u.myProfile.get("height")?.asDouble ?: 0.0), "bloodType" to (u.myProfile.str("bloodType") ?: ""),
         "createAt" to (u.data.str("createAt") ?: s.now()), "updateAt" to s.now(), "serviceYn" to u.serviceYn, "lifeNumber" to null,
-        "lifeNumberStatus" to 0, "surveyYN" to if (mine(u).any { it.category == 41 }) "Y" else "N", "condition" to u.condition,
+        "lifeNumberStatus" to 0, "surveyYN" to surveyed(u), "condition" to u.condition,
         "trackerYN" to (trackers[u.userId] ?: "N"), "ageStandard" to null, "youtubeKey" to (data.str("youtubeKey") ?: ""))
 
     private fun latest(u: User, category: Int) = mine(u).lastOrNull { it.category == category }
@@ -145,7 +148,7 @@ class CareApi(private val s: StubServer) {
                     "today" to if (value >= goal) "Y" else "N", "subTitle" to sc.str("subTitle"), "displayValue" to "$value/$goal", "value" to value, "goal" to goal)
             }
             val done = schedules.count { it["today"] == "Y" }
-            ok("mainSchedule" to mapOf("surveyComplete" to if (done == schedules.size) "Y" else "N", "schedules" to schedules,
+            ok("mainSchedule" to mapOf("surveyComplete" to surveyed(u), "schedules" to schedules,
                 "surveyCompletePercent" to if (schedules.isEmpty()) 0 else done * 100 / schedules.size, "today" to today()))
         }
         on("GET", "app/summary") { _, u ->
@@ -174,6 +177,8 @@ class CareApi(private val s: StubServer) {
             val (answers, history) = inquiry.getOrPut(u.userId + "/" + category) { JsonArray() to JsonArray() }
             body.getAsJsonArray("answers")?.let { answers.addAll(it) }
             body.getAsJsonArray("chatHistory")?.let { history.addAll(it) }
+            val asked = data.getAsJsonObject("surveys").getAsJsonObject(category)?.getAsJsonArray("questions")?.objects()?.filter { it.get("type").asInt >= 20 }
+            if (category == "10" && asked != null && asked.all { q -> answers.objects().any { it.str("questionkey") == q.str("id") } }) surveyed.add(u.userId)
             ok()
         }
         on("POST", "records/{rk}/image") { r, u ->
@@ -185,10 +190,12 @@ class CareApi(private val s: StubServer) {
             ok("imgResult" to mapOf("imgPath" to path, "reportkey" to key))
         }
         on("POST", "records/{rk}/checkBloodPressure") { r, u ->
-            val rec = records.firstOrNull { it.reportkey == r.json().get("reportkey")?.asInt && it.userId == u.userId } ?: latest(u, 52)
-            // No measured pressure yet: nothing to call abnormal.
-            if (rec == null || rec.numbers.size < 2) return@on ok("result" to null)
-            val (sys, dia) = rec.numbers[0] to rec.numbers[1]
+            val body = r.json()
+            // The typed diastolic ("type") with the systolic already recorded in this chat.
+            val rec = records.firstOrNull { it.reportkey == body.get("reportkey")?.takeIf { !it.isJsonNull }?.asInt && it.userId == u.userId }
+            val dia = body.get("type")?.takeIf { !it.isJsonNull }?.asFloat
+            if (rec == null || rec.numbers.isEmpty() || dia == null) return@on ok("result" to null)
+            val sys = rec.numbers[0]
             val range = data.getAsJsonObject("standards").getAsJsonArray("bloodPressure").map { it.asFloat }
             if (sys > range[1] || dia > range[3] || sys < range[0] || dia < range[2])
                 json(200, mapOf("responseStatus" to status(1990), "result" to String.format(data.getAsJsonObject("comments").str("bloodPressureAbnormal")!!, sys.toInt(), dia.toInt())))
@@ -226,7 +233,7 @@ class CareApi(private val s: StubServer) {
         }
         on("GET", "records/{rk}/agreement") { _, u -> ok("privacy" to agreement(u)) }
         on("POST", "records/{rk}/agreement") { _, u -> privacy[u.userId] = s.now(); ok("privacy" to agreement(u)) }
-        on("POST", "records/{rk}/scaleMeasureGrade") { r, u -> ok("entity" to grade(u, r.json(), s.now(), latest(u, 54)?.scale)) }
+        on("POST", "records/{rk}/scaleMeasureGrade") { r, u -> ok("entity" to grade(u, r.json(), s.now(), mine(u).lastOrNull { it.category == 54 && it.scale != null }?.scale)) }
         on("GET", "records/{rk}/scaleMeasureGrade/{key}") { r, u ->
             val mineWeights = mine(u).filter { it.category == 54 && it.scale != null }
             val i = mineWeights.indexOfFirst { it.reportkey.toString() == r.groups[1] }
@@ -237,9 +244,18 @@ class CareApi(private val s: StubServer) {
             val body = r.json()
             val history = body.getAsJsonArray("chatHistory") ?: JsonArray()
             val category = names[r.groups[1]] ?: history.firstOrNull()?.asJsonObject?.get("category")?.asInt ?: return@on fail(400, 1990, "unknown category")
-            val rec = Rec(nextKey++, u.userId, category, s.now(), body.getAsJsonArray("recordAnswer") ?: JsonArray(), history,
-                body.getAsJsonArray("foodList") ?: JsonArray(), body.getAsJsonObject("scaleMeasure"))
-            records.add(rec)
+            val answers = body.getAsJsonArray("recordAnswer") ?: JsonArray()
+            val foods = body.getAsJsonArray("foodList") ?: JsonArray()
+            // Later answers of a chat carry its record's key: one chat is one record.
+            val key = answers.objects().firstNotNullOfOrNull { a -> a.get("reportkey")?.takeIf { !it.isJsonNull }?.asInt?.takeIf { it > 0 } }
+            val i = records.indexOfFirst { it.reportkey == key && it.userId == u.userId && it.category == category }
+            val rec = if (i < 0) Rec(nextKey++, u.userId, category, s.now(), answers, history, foods, body.getAsJsonObject("scaleMeasure")).also { records.add(it) }
+            else records[i].let { old ->
+                val asked = answers.objects().mapNotNull { it.str("questionkey") }.toSet()
+                val kept = JsonArray().apply { old.answers.objects().filter { it.str("questionkey") !in asked }.forEach { add(it) }; addAll(answers) }
+                Rec(old.reportkey, u.userId, category, old.createAt, kept, old.history.deepCopy().apply { addAll(history) },
+                    if (foods.size() > 0) foods else old.foods, body.getAsJsonObject("scaleMeasure") ?: old.scale).also { it.images.addAll(old.images); records[i] = it }
+            }
             inquiry.remove(u.userId + "/" + category)
             ok("reportkey" to rec.reportkey)
         }

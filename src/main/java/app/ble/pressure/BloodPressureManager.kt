@@ -53,6 +53,7 @@ class BloodPressureManager {
 
     private var scanSubscription: Disposable? = null
     private var connectSubscription: Disposable? = null
+    private var connectCallback: ConnectCallback2? = null
 
     //设备
     private var bleDevice: RxBleDevice? = null
@@ -130,6 +131,7 @@ class BloodPressureManager {
      */
     fun connect(macAddress: String, deviceConnectCallback: ConnectCallback2) {
         bleDevice = mRxBleClient.getBleDevice(macAddress)
+        connectCallback = deviceConnectCallback
         // Each call replaces bleDevice and connectSubscription without disposing the previous one.
         connectSubscription = bleDevice?.establishConnection(false)
                 ?.flatMapSingle { rxBleConnection ->
@@ -165,6 +167,8 @@ class BloodPressureManager {
                 }) { t ->
                     //异常
                     connectSubscription?.dispose()
+                    // Disposing drops the connection's own error, so the link's end is told here.
+                    connectCallback?.onBluetoothConnectCancel()
                 }
 
 
@@ -262,7 +266,8 @@ class BloodPressureManager {
                     val fl = flagString.substring(i - 1, i)
 
                     when (fl) {
-                        "1" -> heartRate = ValueInterpreter.getFloatValue(bytes, BluetoothGattCharacteristic.FORMAT_SFLOAT, 14).toInt()
+                        // The pulse follows the time stamp (7 bytes) when flag bit 1 says there is one.
+                        "1" -> heartRate = ValueInterpreter.getFloatValue(bytes, BluetoothGattCharacteristic.FORMAT_SFLOAT, if (flag and 2 != 0) 14 else 7).toInt()
                         else -> {
                         }
                     }

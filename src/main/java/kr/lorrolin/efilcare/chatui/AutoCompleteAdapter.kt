@@ -37,8 +37,8 @@ class AutoCompleteAdapter(
 
     fun clearItems() {
         // 기존 맛질 or 음식 리스트 삭제 및 초기화
-        filteredItems.toMutableList().clear()
-        allItems.toMutableList().clear()
+        filteredItems = emptyList()
+        allItems = emptyList()
     }
 
     override fun getCount() = filteredItems.count()

@@ -590,8 +590,7 @@ class ChatController {
 
                 // 네트워크 API 호출
                 val bloodPressure = textInput.toInt()
-                val reportKey = recordChatModel.getEntity()?.reportkey
-                val blood = CheckBloodPressureRequest(bloodPressure, reportKey)
+                val blood = CheckBloodPressureRequest(bloodPressure, chatModel.curruntReportKey)
                 callItemApi(MessageObjectType.EFIL.value, blood)
             } else {
                 // 메시지 확정 및 다음 질문 전송
@@ -1538,7 +1537,8 @@ class ChatController {
 
     fun onCheckBloodPressureResponse(objectType: Int, responseCheck: CheckBloodPressureResponse) {
         chatMessageManager.addCheckResult(objectType, responseCheck.result, true)
-        showNextQuestion()
+        // The typed value is still recorded; the chat goes on from its item's link.
+        sendItemAnswer(chatModel.getItemsFromQuestionId(currentQuestion?.id)?.get(0))
     }
 
     fun sendItemAnswer(item: Entity.Item?) {

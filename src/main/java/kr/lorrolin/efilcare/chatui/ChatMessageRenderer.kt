@@ -80,7 +80,8 @@ class ChatMessageRenderer(
     fun moveToLink(link: String?) = handleInput(link)
     fun addTextMessage(type: Int?, objType: Int, text: String?, itemId: String?, upload: Boolean, img: String?, efilImage: String?) =
         addMessage(type, objType, text, itemId, upload, img, efilImage)
-    fun addRouteButton(item: Entity.Item?, route: String, text: String, goHome: Boolean, l: View.OnClickListener) = addMenuButton(item, route, text, goHome, l)
+    /** The route listener acts on a tag whose first slot is empty. */
+    fun addRouteButton(item: Entity.Item?, route: String, text: String, goHome: Boolean, l: View.OnClickListener) = addMenuButton(null, route, text, goHome, l)
 
     fun showFinish() {
         model.setIsFinished(true)

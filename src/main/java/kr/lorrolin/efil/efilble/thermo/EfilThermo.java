@@ -285,7 +285,7 @@ public final class EfilThermo {
                                 // An empty or null reply leaves the string empty, and parseInt
                                 // then throws; a null reply already throws one line above on
                                 // it.length.
-                                int result = Integer.parseInt(results);
+                                int result = Integer.parseInt(results, 16);
                                 boolean[] statusBits = new boolean[4];
 
                                 // Only the low four bits are read; higher bits of the parsed
@@ -684,7 +684,7 @@ public final class EfilThermo {
                                         // throws. A byte with a hex letter throws too. Either way
                                         // the exception escapes onNotification, so the stream ends
                                         // in onError.
-                                        int status = Integer.parseInt(hexString);
+                                        int status = Integer.parseInt(hexString, 16);
                                         boolean[] statusBits = new boolean[4];
 
                                         for (int bit = 3; 0 <= bit; --bit) {

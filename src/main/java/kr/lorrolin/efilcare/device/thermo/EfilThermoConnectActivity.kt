@@ -203,7 +203,7 @@ class EfilThermoConnectActivity : BaseActivity<ThermoView, ThermoPresenter>(), T
         // An empty string means no thermometer has been saved. A saved address is listed before
         // any scan result, so it appears even if that device has not answered yet.
         val address = Preferences.get("KeyDeviceTemperatureMacAddress", "")
-        if(address != "") listAdapter.macAddresses.add(address)
+        if(address != "" && !listAdapter.macAddresses.contains(address)) listAdapter.macAddresses.add(address)
         tv_searching_device.visibility = View.VISIBLE
         val deviceManager = EfilBLEManager.getInstance()
         deviceManager.efilThermo?.scanDevice(object : DeviceScanCallback {
