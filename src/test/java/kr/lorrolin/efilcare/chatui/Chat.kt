@@ -44,7 +44,11 @@ object Chat {
     }
 
     /** Waits until the chat shows a bubble containing [part]. */
-    fun said(act: Activity, part: String) = Drive.waitFor { messages(act).firstOrNull { it.contains(part) } }
+    fun said(act: Activity, part: String) = try { Drive.waitFor { messages(act).firstOrNull { it.contains(part) } } }
+        catch (e: AssertionError) { throw AssertionError("no \"$part\" in " + messages(act)) }
+
+    /** The screen [act] started for a result through the deep link activity-to://[host]. */
+    fun started(act: Activity, host: String) = Drive.waitFor { shadowOf(act).nextStartedActivityForResult?.takeIf { it.intent.data?.host == host } }
 
     /** Taps the Record tab; a surveyed user gets the record grid, where the category's button opens its chat. */
     fun openRecord(main: MainActivity, category: Int): ChatUiRecordActivity {

@@ -1,5 +1,6 @@
 package kr.lorrolin.efilcare.device
 
+import android.content.Intent
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.chatui.Chat
 import kr.lorrolin.efilcare.device.omron.OmronConnectActivity
@@ -17,8 +18,8 @@ class BloodPressureJobTest {
         Ble.on()
         val chat = Chat.openRecord(main, 52)
         Chat.pick(chat, "혈압계로 재기")
-        val measuring = shadowOf(chat).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(OmronConnectActivity::class.java, measuring.intent).setup().get()
+        val measuring = Chat.started(chat, "ecw-sid-530")
+        val screen = Robolectric.buildActivity(OmronConnectActivity::class.java, Intent(measuring.intent)).setup().get()
         Ble.advertise(MAC, 0x1810)
         val gatt = Ble.link(MAC, Ble.service(Ble.uuid(0x1810), Ble.uuid(0x2A35), Ble.uuid(0x2A08)))
         // flags 0x04: pulse, no time stamp; 120/80 (mean 93), pulse 72

@@ -1,5 +1,6 @@
 package kr.lorrolin.efilcare.device
 
+import android.content.Intent
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.TextView
@@ -23,7 +24,7 @@ import vendor.scale.ble.model.data.MeasureData
 @RunWith(RobolectricTestRunner::class)
 class ScaleJobTest {
     @Test fun twoWeighingsFromTheChatEachShowTheOneBefore() {
-        val main = Drive.signIn(Drive.newUser("surveyYN" to "Y")) as MainActivity
+        val main = Drive.signIn(Drive.newUser("surveyYN" to "Y", "birth" to "1970-05-01", "gender" to "F")) as MainActivity
         Ble.on()
         weigh(main, 62.5f, "0.0")
         val chat = weigh(main, 61.0f, "62.5")
@@ -36,9 +37,10 @@ class ScaleJobTest {
     private fun weigh(main: MainActivity, kg: Float, before: String): ChatUiRecordActivity {
         val chat = Chat.openRecord(main, 54)
         Chat.pick(chat, "체중계로 재기")
-        val measuring = shadowOf(chat).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(EfilScaleConnectActivity::class.java, measuring.intent).setup().get()
-        Drive.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        val measuring = Chat.started(chat, "ecw-sid-520")
+        val screen = Robolectric.buildActivity(EfilScaleConnectActivity::class.java, Intent(measuring.intent)).setup().get()
+        // The privacy agreement is asked once.
+        if (before == "0.0") Drive.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Ble.advertise(MAC, 0xFFF0)
         Ble.link(MAC)
         Ble.settle()

@@ -1,5 +1,6 @@
 package kr.lorrolin.efilcare.device
 
+import android.content.Intent
 import android.app.Activity
 import android.view.View
 import android.widget.Button
@@ -24,8 +25,8 @@ class ThermometerJobTest {
         val chat = Chat.openRecord(main, 53)
         Chat.pick(chat, "체온계로 재기")
         Chat.tap(chat, chat.getString(R.string.record_temperature_device_connect))
-        val pairing = shadowOf(chat).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(EfilThermoConnectActivity::class.java, pairing.intent).setup().get()
+        val pairing = Chat.started(chat, "ecw-sid-510")
+        val screen = Robolectric.buildActivity(EfilThermoConnectActivity::class.java, Intent(pairing.intent)).setup().get()
         Ble.advertise(MAC, 0x1809)
         connectButton(screen).performClick()
         val gatt = Ble.link(MAC, Ble.service(Ble.uuid(0x1809), Ble.uuid(0x2A1C)), Ble.service(CUSTOM_SERVICE, CUSTOM))
