@@ -54,12 +54,12 @@ object Ble {
         })
     }
 
-    /** Answers the app's newest link to [mac] with [services]. */
-    fun link(mac: String, vararg services: BluetoothGattService): BluetoothGatt {
+    /** Answers the app's newest link to [mac] with [services] (whose characteristics notify unless [notify] is false). */
+    fun link(mac: String, vararg services: BluetoothGattService, notify: Boolean = true): BluetoothGatt {
         val gatt = Drive.waitFor { shadowOf(adapter.getRemoteDevice(mac)).bluetoothGatts.lastOrNull() }
         for (s in services) {
             shadowOf(gatt).addDiscoverableService(s)
-            s.characteristics.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
+            if (notify) s.characteristics.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
         }
         shadowOf(gatt).notifyConnection(mac)
         return gatt

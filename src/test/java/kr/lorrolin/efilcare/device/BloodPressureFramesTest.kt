@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Blood-pressure measurement frames (0x2A35) as BloodPressureManager reads them, and the end of the link. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,14 +48,13 @@ class BloodPressureFramesTest {
             BloodPressureResult(135, 85, 101, 66, "mmHg"), BloodPressureResult(16, 11, 13, 0, "kPa")), heard)
     }
 
-    @Test fun aLostLinkOffersARetry() {
+    @Test fun aFailedLinkOffersARetry() {
         Ble.on()
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("activity-to://ecw-sid-530")).putExtra("nextLink", "qn190")
         val screen = Robolectric.buildActivity(OmronConnectActivity::class.java, intent).setup().get()
         Ble.advertise(MAC2, 0x1810)
-        val gatt = Ble.link(MAC2, Ble.service(service, measurement, Ble.uuid(0x2A08)))
-        Ble.settle()
-        shadowOf(gatt).notifyDisconnection(MAC2)
+        // The monitor links but will not indicate its measurements.
+        Ble.link(MAC2, Ble.service(service, measurement, Ble.uuid(0x2A08)), notify = false)
         runCatching { Drive.waitFor { screen.findViewById<View>(R.id.btn_retry).takeIf { it.visibility == View.VISIBLE } } }
         assertEquals(screen.getString(R.string.bp_connect_fail), screen.findViewById<TextView>(R.id.tv_bp_state).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.btn_retry).visibility)
