@@ -1,6 +1,9 @@
 package kr.lorrolin.efilcare.chatui
 
+import android.widget.EditText
+import android.widget.ListView
 import kr.lorrolin.efilcare.Drive
+import kr.lorrolin.efilcare.data.remote.model.response.FoodList
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -27,5 +30,19 @@ class ChatInputChecksTest {
         Chat.said(chat, "혈압을 기록했어요")
         Chat.tap(chat, "홈으로")
         assertEquals(4, Chat.messages(chat).count { it == refused })
+    }
+
+    @Test fun suggestionsFollowTheFoodBeingTyped() {
+        val main = Drive.signIn(Drive.newUser("surveyYN" to "Y")) as MainActivity
+        val chat = Chat.openRecord(main, 21)
+        Chat.pick(chat, "점심")
+        val input = Drive.waitFor { chat.findViewById<EditText>(R.id.et_input).takeIf { it.isShown } }
+        val suggestions = chat.findViewById<ListView>(R.id.lv_food).adapter
+        fun foods() = (0 until suggestions.count).mapNotNull { (suggestions.getItem(it) as? FoodList)?.name }
+        input.append("현미")
+        Drive.waitFor { foods().takeIf { "현미밥" in it } }
+        input.append("밥 #사")
+        assertEquals(emptyList<String>(), foods())
+        Drive.waitFor { foods().takeIf { "사과" in it } }
     }
 }
