@@ -10,6 +10,7 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.location.LocationManager
 import android.os.SystemClock
+import kr.lorrolin.efil.efilble.device.EfilBLEManager
 import kr.lorrolin.efilcare.Drive
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +26,8 @@ object Ble {
 
     /** Bluetooth and location on (and allowed), as a user has them to measure. */
     fun on() {
+        // Each test's Application is a new process to the app; the thermometer cached by the last one holds its Bluetooth client.
+        EfilBLEManager.getInstance().efilThermo = null
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(adapter).setEnabled(true)
         val lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
