@@ -8,7 +8,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.youtube.player.YouTubePlayer
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.R
-import kr.lorrolin.efilcare.data.local.UserRepository
 import kr.lorrolin.efilcare.dialog.ExerciseCompleteDialog
 import kr.lorrolin.efilcare.dialog.ExerciseFinishDialog
 import kr.lorrolin.efilcare.side.SideMenuJobsTest.Companion.start
@@ -23,9 +22,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ExercisePlayerTest {
     @Test fun exerciseThroughThePlayerToTheCompleteDialog() {
-        val main = Drive.signIn()
-        // A user who has done the inquiry gets the record grid (how the stand-in says so is issue 9's).
-        UserRepository.getUser()!!.surveyYN = "Y"
+        // A user who has done the inquiry gets the record grid.
+        val main = Drive.signIn(Drive.newUser("surveyYN" to "Y"))
         main.findViewById<TabLayout>(R.id.main_tab_layout).getTabAt(2)!!.select()
         val grid = ShadowDialog.getLatestDialog().findViewById<GridView>(R.id.record_gridview)
         grid.adapter.getView(1, null, grid).findViewById<View>(R.id.dialog_record_list_btn).performClick()

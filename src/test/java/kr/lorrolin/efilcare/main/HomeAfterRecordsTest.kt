@@ -37,7 +37,7 @@ class HomeAfterRecordsTest {
                 }
             }
         }
-        assertTrue(seen.toString(), seen.containsAll(listOf("100", "오늘의 기록", "갑상선암", "1일째", "9")))
+        assertTrue(seen.toString(), seen.containsAll(listOf("100", "오늘의 기록", "갑상선암", "1일째", "7")))
         assertEquals(setOf(WebViewActivity::class.java.name + " " + BuildConfig.STUB_SERVER_URL + "og/campaign", CommunityActivity::class.java.name + " null"), opened)
 
         // The stand-in's banner image loads, and a tap then opens the banner's link.

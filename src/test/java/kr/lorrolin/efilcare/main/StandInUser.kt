@@ -11,6 +11,7 @@ import com.google.gson.JsonParser
 import kr.lorrolin.efilcare.BuildConfig
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.R
+import kr.lorrolin.efilcare.StandInServers
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,7 +48,8 @@ class StandInUser(val userId: String = Drive.newUser()) {
 
     /** Done with the inquiry and with today's to-dos, so that the record and report tabs open for this user. */
     fun surveyed() = apply {
-        record("inquiry", "Y"); record("survey", "Y"); record("emotion", 2 to "좋아요")
+        StandInServers.start().users[userId]!!.data.addProperty("surveyYN", "Y") // as a seed user who has done the inquiry
+        record("emotion", 2 to "좋아요")
         repeat(3) { record("meal", 1 to "아침", "#밥") }; record("weight", "60"); record("water", "8")
     }
 

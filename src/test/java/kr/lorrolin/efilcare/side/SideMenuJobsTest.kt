@@ -51,7 +51,7 @@ class SideMenuJobsTest {
 
     @Test fun profileRefusesTheEmptyNameAndKeepsANewOne() {
         val main = openSideMenu()
-        val profile = tap(main, R.id.side_profile, surveyed = true)
+        val profile = tap(main, R.id.side_profile)
         val name = Drive.waitFor { profile.findViewById<EditText>(R.id.side_profile_nickname).takeIf { it.text.toString() == "사용자" } }
         name.setText("")
         name.onEditorAction(EditorInfo.IME_ACTION_DONE)
@@ -60,7 +60,7 @@ class SideMenuJobsTest {
         name.onEditorAction(EditorInfo.IME_ACTION_DONE)
         Drive.waitFor { UserRepository.getUser()?.svcNickname?.takeIf { it == "바뀐이름" } }
         profile.finish()
-        val again = tap(main, R.id.side_profile, surveyed = true)
+        val again = tap(main, R.id.side_profile)
         assertEquals("바뀐이름", Drive.waitFor { again.findViewById<EditText>(R.id.side_profile_nickname).text.toString().ifEmpty { null } })
     }
 
@@ -71,13 +71,13 @@ class SideMenuJobsTest {
         val faq = tap(main, R.id.side_faq)
         assertTrue(page(tapFirstRow(faq, R.id.rv_faq_list)).contains("체중계에 올라가 화면이 켜진 뒤"))
         assertTrue(page(tap(main, R.id.side_licenses)).contains("Retrofit"))
-        assertTrue(page(tap(main, R.id.side_my_life_info, surveyed = true)).contains("사용자"))
+        assertTrue(page(tap(main, R.id.side_my_life_info)).contains("사용자"))
     }
 
     @Test fun deviceRowsOpenTheChatForTheirDevice() {
         val main = openSideMenu()
         for ((row, category) in listOf(0 to 53, 1 to 52, 2 to 54)) {
-            val devices = tap(main, R.id.side_device, surveyed = true)
+            val devices = tap(main, R.id.side_device)
             val list = devices.findViewById<ListView>(R.id.side_device_list)
             list.adapter.getView(row, null, list).findViewById<Button>(R.id.side_device_connect_btn).performClick()
             val chat = AppStartTest.waitForStart(devices, 5_000)!!
@@ -87,9 +87,9 @@ class SideMenuJobsTest {
     }
 
     companion object {
-        /** Signs a new user in and opens the drawer from the home tab's menu button. */
+        /** Signs a new user who has done the inquiry in and opens the drawer from the home tab's menu button. */
         fun openSideMenu(): Activity {
-            val main = Drive.signIn()
+            val main = Drive.signIn(Drive.newUser("surveyYN" to "Y"))
             Drive.waitFor { main.findViewById<View>(R.id.btn_drawer) }.performClick()
             val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
             repeat(40) { drawer.computeScroll(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
@@ -97,12 +97,8 @@ class SideMenuJobsTest {
             return main
         }
 
-        /**
-         * Taps a side-menu row and opens the screen it starts. [surveyed]: the rows a user reaches once the
-         * inquiry is done (how the stand-in says so is issue 9's), so the test says it for this user.
-         */
-        fun tap(main: Activity, row: Int, surveyed: Boolean = false): Activity {
-            if (surveyed) UserRepository.getUser()!!.surveyYN = "Y"
+        /** Taps a side-menu row and opens the screen it starts. */
+        fun tap(main: Activity, row: Int): Activity {
             main.findViewById<View>(row).performClick()
             return start(main)
         }
