@@ -675,15 +675,14 @@ public final class EfilThermo {
                                             }
                                         }
 
-                                        // Like the read path, the hex text is parsed as decimal:
-                                        // byte 0x08 gives "08", the value 8, so bit 3 is set and
+                                        // Like the read path, the hex text is parsed as hex:
+                                        // byte 0x08 gives the value 8, so bit 3 is set and
                                         // onDisconnected fires, while bit 1 is clear, which
                                         // reports human mode.
                                         String hexString = hexBuilder.toString();
                                         // An empty notification gives an empty string and parseInt
-                                        // throws. A byte with a hex letter throws too. Either way
-                                        // the exception escapes onNotification, so the stream ends
-                                        // in onError.
+                                        // throws; the exception escapes onNotification, so the
+                                        // stream ends in onError.
                                         int status = Integer.parseInt(hexString, 16);
                                         boolean[] statusBits = new boolean[4];
 
