@@ -2,12 +2,14 @@ package kr.lorrolin.efilcare
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.activity_login.*
 import kr.lorrolin.efilcare.login.LoginActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -49,9 +51,13 @@ object Drive {
         login.et_email.setText(userId)
         login.et_password.setText(password)
         login.btn_login.performClick()
-        val next = AppStartTest.waitForStart(login, 10_000) ?: throw AssertionError("sign-in started nothing")
+        return open(AppStartTest.waitForStart(login, 10_000) ?: throw AssertionError("sign-in started nothing")).get()
+    }
+
+    /** Builds and sets up the screen that [intent] names, as the system would start it. */
+    fun open(intent: Intent): ActivityController<Activity> {
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(next.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, next).setup().get()
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup()
     }
 }

@@ -15,7 +15,6 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPopupMenu
@@ -52,9 +51,9 @@ object Board {
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> start(intent: Intent): T {
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        val controller = Drive.open(intent)
         controllers[controller.get()] = controller
-        return controller.get()
+        return controller.get() as T
     }
 
     /** The user comes back to [screen] from the one above it. */

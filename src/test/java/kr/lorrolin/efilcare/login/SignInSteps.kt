@@ -78,11 +78,7 @@ object SignInSteps {
     fun next(from: Activity, millis: Long = 10_000): ActivityController<Activity> =
         open(AppStartTest.waitForStart(from, millis) ?: throw AssertionError("${from.javaClass.simpleName} started nothing"))
 
-    fun open(intent: Intent): ActivityController<Activity> {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup()
-    }
+    fun open(intent: Intent): ActivityController<Activity> = Drive.open(intent)
 
     /** The dialog holding view [id] that [action] shows. */
     fun dialogAfter(id: Int, millis: Long = 10_000, action: () -> Unit): Dialog {

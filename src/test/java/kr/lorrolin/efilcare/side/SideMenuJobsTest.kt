@@ -22,7 +22,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -105,8 +104,7 @@ class SideMenuJobsTest {
 
         fun start(from: Activity): Activity {
             val next = AppStartTest.waitForStart(from, 10_000) ?: throw AssertionError("nothing started")
-            @Suppress("UNCHECKED_CAST")
-            return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            return Drive.open(next).get()
         }
 
         private fun tapFirstRow(screen: Activity, list: Int): Activity {
