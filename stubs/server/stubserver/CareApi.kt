@@ -559,7 +559,7 @@ class CareApi(private val s: StubServer) {
             ((s.users[m.userId]?.data?.get("medicalApprovalSeconds") ?: data.get("medicalApprovalSeconds"))?.asLong ?: 60) * 1000
         // Type "0" is every type: the menu's "all" entry.
         fun typeCount(list: List<Medical>) = (mapOf("0" to list) + list.groupBy { it.type }).map { (t, l) -> mapOf("type" to t, "description" to types.str(t), "count" to l.size) }
-        fun sorted(r: Req, list: List<Medical>) = when (r.param("sort")) { "kor" -> list.sortedBy { types.str(it.type) }; "pub" -> list.sortedBy { it.createAt }; else -> list.reversed() }
+        fun sorted(r: Req, list: List<Medical>) = when (r.param("sort")) { "kor" -> list.sortedBy { types.str(it.type) }; "pub" -> list.sortedByDescending { it.createAt }; else -> list.reversed() }
         on("POST", "healthRecord/{rk}/regist") { r, u ->
             val parts = r.parts()
             val images = parts.filter { it.fileName != null }.map { s.storeFile(it) }

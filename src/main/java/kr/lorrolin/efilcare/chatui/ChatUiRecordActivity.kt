@@ -396,6 +396,7 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
                 if (data == null) return
                 val nextLink: String = data.getStringExtra("cancelLink")
                 data.getStringExtra("cancelItemId")
+                chatting.inputEditText.isEnabled = true
                 chatting.chatMessageManager.handleInput(nextLink)
             }
             16 -> {
@@ -422,6 +423,7 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
                     val item = chatting.chatModel.getItem(cancelItemId)
                     val msg = item?.display
                     chatting.chatMessageManager.addMessage(msgType, msg, true)
+                    chatting.inputEditText.isEnabled = true
                     chatting.chatMessageManager.handleInput(nextLink)
                 }
             }

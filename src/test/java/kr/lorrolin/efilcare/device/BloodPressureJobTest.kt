@@ -1,10 +1,14 @@
 package kr.lorrolin.efilcare.device
 
 import android.content.Intent
+import android.view.View
 import kr.lorrolin.efilcare.Drive
+import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.chatui.Chat
 import kr.lorrolin.efilcare.device.omron.OmronConnectActivity
 import kr.lorrolin.efilcare.main.MainActivity
+import kr.lorrolin.efilcare.main.StandInUser
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,7 +18,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BloodPressureJobTest {
     @Test fun aMonitorReadingGoesFromTheChatToTheRecord() {
-        val main = Drive.signIn(Drive.newUser("surveyYN" to "Y")) as MainActivity
+        val user = StandInUser(Drive.newUser("surveyYN" to "Y"))
+        val main = Drive.signIn(user.userId) as MainActivity
         Ble.on()
         val chat = Chat.openRecord(main, 52)
         Chat.pick(chat, "혈압계로 재기")
@@ -28,6 +33,19 @@ class BloodPressureJobTest {
         shadowOf(chat).receiveResult(measuring.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         Chat.said(chat, "수축기 120 / 이완기 80 / 맥박 72")
         Chat.tap(chat, "홈으로")
+
+        // Cancelled on the monitor screen, the chat takes the values typed in and records them.
+        val typed = Chat.openRecord(main, 52)
+        Chat.pick(typed, "혈압계로 재기")
+        val cancelled = Chat.started(typed, "ecw-sid-530")
+        val monitor = Robolectric.buildActivity(OmronConnectActivity::class.java, Intent(cancelled.intent)).setup().get()
+        monitor.findViewById<View>(R.id.btn_cancel).performClick()
+        shadowOf(typed).receiveResult(cancelled.intent, shadowOf(monitor).resultCode, shadowOf(monitor).resultIntent)
+        Chat.type(typed, "118")
+        Chat.type(typed, "76")
+        Chat.said(typed, "혈압을 기록했어요.")
+        val newest = user.care("GET", "report/RK/bloodpressure?limit=0").getAsJsonObject("report").getAsJsonArray("data")[0]
+        assertEquals("[118.0,76.0]", newest.asJsonObject.get("value").toString())
     }
 
     companion object { const val MAC = "00:11:22:33:44:66" }

@@ -61,6 +61,12 @@ class ReportFragment : BaseMvpFragment<ReportView, ReportPresenter2>(), ReportVi
         tabs.getTabAt(reportType)?.select()
     }
 
+    /** Coming back to the tab reloads the page it shows, as home reloads when it is shown. */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && isResumed) selectReportType(KINDS[reportType])
+    }
+
     override fun onDestroyView() {
         if (current === this) current = null
         super.onDestroyView()

@@ -196,6 +196,8 @@ class MedicalRecordActivity :
         // The type menu is refreshed before the empty state is evaluated, because updateEmptyState
         // reads the ALL count from the menu adapter's items.
         updateTypeMenu(medicalRecordListResponse.result)
+        // The scroll listener asks for more pages until the selected type's count is listed.
+        totalCount = medicalRecordListResponse.result.typeCount.firstOrNull { it.type == typeMenuAdapter?.getSelectedType()?.label }?.count ?: 0
         updateEmptyState()
     }
 

@@ -93,12 +93,12 @@ class MedicalRecordAdapter(val mContext: Context, val items: MutableList<Medical
 
     // Appends only the records whose idx is not listed yet
     fun appendRecords(post: MutableList<MedicalRecord>, sortType: SortField) {
-        // Appended pages are sorted oldest date first, unlike replaceRecords. Sorting happens
-        // before records are dropped by idx.
+        // Appended pages are sorted as replaceRecords sorts. Sorting happens before records are
+        // dropped by idx.
         when (sortType) {
             SortField.PUB -> {
                 if (post.size > 1) {
-                    post.sortBy { it.publicationDate }
+                    post.sortByDescending { it.publicationDate }
                 }
             }
             SortField.KOR -> {
@@ -108,7 +108,7 @@ class MedicalRecordAdapter(val mContext: Context, val items: MutableList<Medical
             }
             else -> {
                 if (post.size > 1) {
-                    post.sortBy { it.publicationDate }
+                    post.sortByDescending { it.publicationDate }
                 }
             }
         }
@@ -142,7 +142,7 @@ class MedicalRecordAdapter(val mContext: Context, val items: MutableList<Medical
             }
             SortField.KOR -> {
                 if (post.size > 1) {
-                    post.sortByDescending { it.medicalInstitution }
+                    post.sortBy { it.medicalInstitution }
                 }
             }
             else -> {
@@ -151,15 +151,13 @@ class MedicalRecordAdapter(val mContext: Context, val items: MutableList<Medical
                 }
             }
         }
-        // Every accepted record goes to index 0, so the top ends in reverse of post's order. For
-        // example, post sorted as c, b, a ends up at the top as a, b, c.
         var count = 0
         post.forEach {
             val result = items.firstOrNull { added ->
                 added.idx == it.idx
             }
             if (result == null) {
-                items.add(0, it)
+                items.add(count, it)
                 count++
             }
         }

@@ -61,7 +61,7 @@ class MedicalRecordTypeAdapter(
             it.label.equals(item.type, true)
         } ?: ReceiptType.ALL
 
-        popupWindow.dismiss()
+        this.popupWindow.dismiss()
 
         showSelectedCount(item)
 

@@ -7,9 +7,11 @@ import com.github.mikephil.charting.charts.LineChart
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.StandInServers
+import kr.lorrolin.efilcare.constant.MainTab
 import kr.lorrolin.efilcare.main.MainActivity
 import kr.lorrolin.efilcare.main.StandInUser
 import kr.lorrolin.efilcare.main.rows
+import kr.lorrolin.efilcare.main.tapTab
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,9 +24,7 @@ class WeeklyReportTest {
         StandInServers.start().clockShiftMillis = -7 * 86_400_000L
         try { user.record("weight", 2 to "직접 입력하기", "58.5") } finally { StandInServers.start().clockShiftMillis = 0 }
         user.surveyed()
-        user.record("weight", 2 to "직접 입력하기", "61.5")
         val main = Drive.signIn(user.userId) as MainActivity
-        ReportPage(main, 0)
 
         // The weight card of a week: its comment and the values its chart draws.
         fun weight(): Pair<String, List<Float>> = Drive.waitFor {
@@ -34,6 +34,11 @@ class WeeklyReportTest {
                     card.findViewById<LineChart>(R.id.report_weight_chart).data.dataSets[0].values.map { it.y }
             }
         }
+        // The tab loaded the week at sign-in; a record made after that shows once the tab is chosen.
+        assertEquals("이번 주 체중을 1번 쟀어요." to listOf(60f), weight())
+        user.record("weight", 2 to "직접 입력하기", "61.5")
+        tapTab(main, MainTab.REPORT.code)
+        Drive.waitFor { weight().takeIf { it.first.contains("2번") } }
         val left = main.findViewById<View>(R.id.date_btn_left)
         val right = main.findViewById<View>(R.id.date_btn_right)
         assertEquals("이번 주 체중을 2번 쟀어요." to listOf(60.75f), weight())
