@@ -108,7 +108,7 @@ class CareApi(private val s: StubServer) {
         s.files["placeholder.png"] = "image/png" to ByteArrayOutputStream().also { out ->
             ImageIO.write(BufferedImage(360, 120, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.LIGHT_GRAY; fillRect(0, 0, 360, 120) } }, "png", out)
         }.toByteArray()
-        // The profile calls take Response<T>: 367 tells the app to sign out, 366 is a refused update.
+        // The profile calls take Response<T>: 367 tells the app to sign out; a refused nickname is a 200 with the code the app reads.
         for (v in listOf("1.0", "1.1")) {
             s.router.on("GET", "care/api/v/$v/app/profile") { r ->
                 val u = s.userOf(r) ?: return@on fail(367, 2163, "no profile")
@@ -120,7 +120,7 @@ class CareApi(private val s: StubServer) {
                 val parts = r.parts()
                 val name = parts.firstOrNull { it.name == "nickname" }?.text
                 if (name != null && !nicknameRule.matches(name)) return@on fail(200, 2391, "invalid nickname")
-                if (name != null && s.users.values.any { it !== u && it.nickname == name }) return@on fail(366, 1110, "duplicate nickname")
+                if (name != null && s.users.values.any { it !== u && it.nickname == name }) return@on fail(200, 2101, "duplicate nickname")
                 name?.let { u.nickname = it }
                 parts.firstOrNull { it.name == "condition" }?.text?.trim('"')?.toIntOrNull()?.let { u.condition = it }
                 parts.firstOrNull { it.fileName != null }?.let { u.image = s.storeFile(it) }

@@ -55,6 +55,9 @@ class SideMenuJobsTest {
         name.setText("")
         name.onEditorAction(EditorInfo.IME_ACTION_DONE)
         Drive.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == profile.getString(R.string.profile_update_fail_invalid_nickname) } }
+        name.setText("테스터") // the seed user's
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Drive.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == profile.getString(R.string.profile_update_fail_same_nickname) } }
         name.setText("바뀐이름")
         name.onEditorAction(EditorInfo.IME_ACTION_DONE)
         Drive.waitFor { UserRepository.getUser()?.svcNickname?.takeIf { it == "바뀐이름" } }
