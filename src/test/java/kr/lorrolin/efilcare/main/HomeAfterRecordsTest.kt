@@ -9,6 +9,7 @@ import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
 import kr.lorrolin.efilcare.community.CommunityActivity
+import kr.lorrolin.efilcare.side.SideMenuJobsTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,7 @@ class HomeAfterRecordsTest {
         // Swipes through the top pages, reads each and taps its picture where it has one.
         val seen = HashSet<String>()
         val opened = HashSet<String>()
+        var guide = ""
         for (i in 0 until pager.adapter!!.count) {
             pager.currentItem = i
             rows(pager).forEach { page ->
@@ -35,9 +37,14 @@ class HomeAfterRecordsTest {
                     page.findViewById<ImageView>(R.id.iv_event).performClick()
                     shadowOf(main).nextStartedActivity.let { opened += it.component!!.className + " " + it.getStringExtra("WEBVIEW_URL") }
                 }
+                page.findViewById<View>(R.id.main_top_banner_service_guide).takeIf { it.visibility == View.VISIBLE }?.let {
+                    it.performClick()
+                    guide = SideMenuJobsTest.page(Drive.open(shadowOf(main).nextStartedActivity).get())
+                }
             }
         }
         assertTrue(seen.toString(), seen.containsAll(listOf("100", "오늘의 기록", "갑상선암", "1일째", "7")))
+        assertTrue(guide, guide.contains("리포트에서 한 주의 기록을 모아 볼 수 있어요"))
         assertEquals(setOf(WebViewActivity::class.java.name + " " + BuildConfig.STUB_SERVER_URL + "og/campaign", CommunityActivity::class.java.name + " null"), opened)
 
         // The stand-in's banner image loads, and a tap then opens the banner's link.

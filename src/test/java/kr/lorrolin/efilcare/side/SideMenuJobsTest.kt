@@ -69,7 +69,7 @@ class SideMenuJobsTest {
     @Test fun noticeFaqAndCareApiPagesOpen() {
         val main = openSideMenu()
         val notices = tap(main, R.id.side_notice)
-        assertTrue(page(tapFirstRow(notices, R.id.rv_notice_list)).contains("체중계로 잰 몸무게가 채팅에 바로 기록됩니다"))
+        assertTrue(page(tapFirstRow(notices, R.id.rv_notice_list)).contains("리포트에서 한 주의 기록을 모아 볼 수 있어요"))
         val faq = tap(main, R.id.side_faq)
         assertTrue(page(tapFirstRow(faq, R.id.rv_faq_list)).contains("체중계에 올라가 화면이 켜진 뒤"))
         assertTrue(page(tap(main, R.id.side_licenses)).contains("Retrofit"))
