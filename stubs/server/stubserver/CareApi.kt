@@ -96,7 +96,7 @@ class CareApi(private val s: StubServer) {
         "email" to (u.data.str("email") ?: u.userId), "weight" to (latest(u, 54)?.numbers?.firstOrNull()?.toDouble() ?: u.myProfile.get("weight")?.asDouble ?: 0.0),
         "height" to (u.myProfile.get("height")?.asDouble ?: 0.0), "bloodType" to (u.myProfile.str("bloodType") ?: ""),
         "createAt" to (u.data.str("createAt") ?: s.now()), "updateAt" to s.now(), "serviceYn" to u.serviceYn, "lifeNumber" to null,
-        "lifeNumberStatus" to 0, "surveyYN" to surveyed(u), "condition" to u.condition,
+        "lifeNumberStatus" to -1, "surveyYN" to surveyed(u), "condition" to u.condition,
         "trackerYN" to (trackers[u.userId] ?: "N"), "ageStandard" to null, "youtubeKey" to (data.str("youtubeKey") ?: ""))
 
     private val nicknameRule = Regex("[0-9a-zA-Z가-힣]{2,10}")

@@ -7,6 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.R
+import kr.lorrolin.efilcare.StandInServers
 import kr.lorrolin.efilcare.chatui.ChatUiInquiryActivity
 import kr.lorrolin.efilcare.community.CommunityActivity
 import kr.lorrolin.efilcare.constant.MainTab
@@ -48,6 +49,10 @@ class MainShellTest {
         main.findViewById<android.view.View>(R.id.btn_drawer).performClick()
         repeat(40) { drawer.computeScroll(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
         assertTrue(drawer.isDrawerOpen(android.view.Gravity.START))
+        // A user with no 119 number gets the 119 portal's registration page.
+        main.findViewById<android.view.View>(R.id.side_119).performClick()
+        assertEquals("https://portal.example/v/1.1/emergency/terms?recordkey=" + StandInServers.start().users[user.userId]!!.recordkey,
+            shadowOf(main).nextStartedActivity.getStringExtra("WEBVIEW_URL"))
         val rows = listOf(R.id.side_profile, R.id.side_119, R.id.side_notice, R.id.side_faq, R.id.side_qna, R.id.side_service, R.id.side_privacy,
             R.id.side_login_option, R.id.side_my_life_info, R.id.side_myrelation, R.id.side_device, R.id.side_hospitalrecord, R.id.side_pushsetup,
             R.id.side_version, R.id.side_licenses, R.id.app_tracker, R.id.app_thermo, R.id.app_diet, R.id.app_aed)
