@@ -322,7 +322,7 @@ class CareApi(private val s: StubServer) {
                 val bmi = if (height > 0 && v.isNotEmpty()) v[0] / (height * height) else 0f
                 String.format(texts.str(if (bmi in 18.5f..23f) "weightNormal" else "weightOutside")!!, bmi)
             }
-            51, 52, 53 -> String.format(texts.str(if (level(rec.category, v) == 1) "valueNormal" else "valueOutside")!!, v.joinToString("/") { it.toInt().toString() })
+            51, 52, 53 -> String.format(texts.str(if (level(rec.category, v) == 1) "valueNormal" else "valueOutside")!!, v.joinToString("/") { if (it % 1f == 0f) it.toInt().toString() else it.toString() })
             else -> String.format(texts.str("recorded")!!, mine(u).count { it.category == rec.category && it.day == rec.day })
         }
     }
