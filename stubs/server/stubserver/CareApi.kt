@@ -587,7 +587,7 @@ class CareApi(private val s: StubServer) {
             val m = medical.firstOrNull { it.idx.toString() == r.groups[1] && it.userId == u.userId } ?: return@on fail(404, 1990, "no such record")
             ok("result" to mapOf("idx" to m.idx, "recordkey" to u.recordkey, "publicationDate" to if (published(m)) m.createAt.substring(0, 10) else null,
                 "contentType" to m.contentType, "medicalInstitution" to null, "status" to if (published(m)) 1 else 0,
-                "statusValue" to if (published(m)) "published" else "waiting", "createAt" to m.createAt, "type" to m.type, "description" to types.str(m.type),
+                "statusValue" to if (published(m)) "등록 완료" else "등록 대기 중", "createAt" to m.createAt, "type" to m.type, "description" to types.str(m.type),
                 "reason" to null, "kcdcode" to null, "kcdcodeUrl" to null, "contentList" to m.images.mapIndexed { i, p -> mapOf("idx" to i + 1, "path" to p) }))
         }
         on("PUT", "healthRecord/{rk}/delete") { r, u ->
