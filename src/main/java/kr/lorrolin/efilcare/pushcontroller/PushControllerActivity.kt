@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.util.Log
 import com.orhanobut.logger.Logger
 import java.util.Locale
-import kr.lorrolin.efilcare.BuildConfig
 import kr.lorrolin.efilcare.EfilcareApplication
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.base.BaseActivity
@@ -122,7 +121,7 @@ class PushControllerActivity : BaseActivity<PushView, PushPresenter>(), PushView
                             intent.putExtra("WEBVIEW_TITLE",
                                     getString(R.string.pushsetup_item01))
                             intent.putExtra("WEBVIEW_URL",
-                                    BuildConfig.STUB_SERVER_URL + "care/api/v/1.0/side/healthInfo/" + (UserRepository.user?.recordkey
+                                    EfilCareAPI.efilCareUrl + "side/healthInfo/" + (UserRepository.user?.recordkey
                                             ?: null) + "/" + subType)
                             intent.putExtra("WEBVIEW_HEADER", "")
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

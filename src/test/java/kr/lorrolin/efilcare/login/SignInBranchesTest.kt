@@ -11,7 +11,6 @@ import kr.lorrolin.efilcare.AppStartTest
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.EfilcareFirebaseMessagingService
 import kr.lorrolin.efilcare.ViewIds
-import kr.lorrolin.efilcare.common.customview.webview.WebViewActivity
 import kr.lorrolin.efilcare.community.cheering.CheeringActivity
 import kr.lorrolin.efilcare.community.comment.CommentActivity
 import kr.lorrolin.efilcare.community.sympathy.SympathyActivity
@@ -20,6 +19,7 @@ import kr.lorrolin.efilcare.login.SignInSteps.launch
 import kr.lorrolin.efilcare.login.SignInSteps.withVersion
 import kr.lorrolin.efilcare.main.MainActivity
 import kr.lorrolin.efilcare.pushcontroller.PushControllerActivity
+import kr.lorrolin.efilcare.side.SideMenuJobsTest
 import kr.lorrolin.efilcare.side.notice.NoticeActivity
 import kr.lorrolin.efilcare.splash.SplashActivity
 import org.json.JSONObject
@@ -99,7 +99,7 @@ class SignInBranchesTest {
             assertEquals(type, intent.getStringExtra("type"))
         }
         assertEquals(NoticeActivity::class.java.name, opened("notice", content(id)))
-        assertEquals(WebViewActivity::class.java.name, opened("health", content(id, "subType" to "sleep")))
+        assertTrue(SideMenuJobsTest.page(Drive.open(tap("health", content(id, "subType" to "water"))!!).get()).contains("8잔을 마셔요"))
         assertNull(opened("health", content(id)))
         assertEquals("market", tap("update", content(id))!!.data!!.scheme)
         assertNull(opened("event", content(id)))
