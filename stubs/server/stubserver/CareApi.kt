@@ -96,7 +96,7 @@ class CareApi(private val s: StubServer) {
         "email" to (u.data.str("email") ?: u.userId), "weight" to (latest(u, 54)?.numbers?.firstOrNull()?.toDouble() ?: u.myProfile.get("weight")?.asDouble ?: 0.0),
         "height" to (u.myProfile.get("height")?.asDouble ?: 0.0), "bloodType" to (u.myProfile.str("bloodType") ?: ""),
         "createAt" to (u.data.str("createAt") ?: s.now()), "updateAt" to s.now(), "serviceYn" to u.serviceYn, "lifeNumber" to null,
-        "lifeNumberStatus" to 0, "surveyYN" to surveyed(u), "condition" to u.condition,
+        "lifeNumberStatus" to -1, "surveyYN" to surveyed(u), "condition" to u.condition,
         "trackerYN" to (trackers[u.userId] ?: "N"), "ageStandard" to null, "youtubeKey" to (data.str("youtubeKey") ?: ""))
 
     private val nicknameRule = Regex("[0-9a-zA-Z가-힣]{2,10}")
@@ -108,7 +108,7 @@ class CareApi(private val s: StubServer) {
         s.files["placeholder.png"] = "image/png" to ByteArrayOutputStream().also { out ->
             ImageIO.write(BufferedImage(360, 120, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.LIGHT_GRAY; fillRect(0, 0, 360, 120) } }, "png", out)
         }.toByteArray()
-        // The profile calls take Response<T>: 367 tells the app to sign out, 366 is a refused update.
+        // The profile calls take Response<T>: 367 tells the app to sign out; a refused nickname is a 200 with the code the app reads.
         for (v in listOf("1.0", "1.1")) {
             s.router.on("GET", "care/api/v/$v/app/profile") { r ->
                 val u = s.userOf(r) ?: return@on fail(367, 2163, "no profile")
@@ -120,7 +120,7 @@ class CareApi(private val s: StubServer) {
                 val parts = r.parts()
                 val name = parts.firstOrNull { it.name == "nickname" }?.text
                 if (name != null && !nicknameRule.matches(name)) return@on fail(200, 2391, "invalid nickname")
-                if (name != null && s.users.values.any { it !== u && it.nickname == name }) return@on fail(366, 1110, "duplicate nickname")
+                if (name != null && s.users.values.any { it !== u && it.nickname == name }) return@on fail(200, 2101, "duplicate nickname")
                 name?.let { u.nickname = it }
                 parts.firstOrNull { it.name == "condition" }?.text?.trim('"')?.toIntOrNull()?.let { u.condition = it }
                 parts.firstOrNull { it.fileName != null }?.let { u.image = s.storeFile(it) }
@@ -322,7 +322,7 @@ class CareApi(private val s: StubServer) {
                 val bmi = if (height > 0 && v.isNotEmpty()) v[0] / (height * height) else 0f
                 String.format(texts.str(if (bmi in 18.5f..23f) "weightNormal" else "weightOutside")!!, bmi)
             }
-            51, 52, 53 -> String.format(texts.str(if (level(rec.category, v) == 1) "valueNormal" else "valueOutside")!!, v.joinToString("/") { it.toInt().toString() })
+            51, 52, 53 -> String.format(texts.str(if (level(rec.category, v) == 1) "valueNormal" else "valueOutside")!!, v.joinToString("/") { if (it % 1f == 0f) it.toInt().toString() else it.toString() })
             else -> String.format(texts.str("recorded")!!, mine(u).count { it.category == rec.category && it.day == rec.day })
         }
     }
@@ -587,7 +587,7 @@ class CareApi(private val s: StubServer) {
             val m = medical.firstOrNull { it.idx.toString() == r.groups[1] && it.userId == u.userId } ?: return@on fail(404, 1990, "no such record")
             ok("result" to mapOf("idx" to m.idx, "recordkey" to u.recordkey, "publicationDate" to if (published(m)) m.createAt.substring(0, 10) else null,
                 "contentType" to m.contentType, "medicalInstitution" to null, "status" to if (published(m)) 1 else 0,
-                "statusValue" to if (published(m)) "published" else "waiting", "createAt" to m.createAt, "type" to m.type, "description" to types.str(m.type),
+                "statusValue" to if (published(m)) "등록 완료" else "등록 대기 중", "createAt" to m.createAt, "type" to m.type, "description" to types.str(m.type),
                 "reason" to null, "kcdcode" to null, "kcdcodeUrl" to null, "contentList" to m.images.mapIndexed { i, p -> mapOf("idx" to i + 1, "path" to p) }))
         }
         on("PUT", "healthRecord/{rk}/delete") { r, u ->
