@@ -322,7 +322,7 @@ class CareApi(private val s: StubServer) {
                 val bmi = if (height > 0 && v.isNotEmpty()) v[0] / (height * height) else 0f
                 String.format(texts.str(if (bmi in 18.5f..23f) "weightNormal" else "weightOutside")!!, bmi)
             }
-            51, 52, 53 -> String.format(texts.str(if (level(rec.category, v) == 1) "valueNormal" else "valueOutside")!!, v.joinToString("/") { if (it % 1f == 0f) it.toInt().toString() else it.toString() })
+            51, 52, 53 -> String.format(texts.str(if (level(rec.category, v) == 1) "valueNormal" else "valueOutside")!!, v.joinToString("/") { num(it) })
             else -> String.format(texts.str("recorded")!!, mine(u).count { it.category == rec.category && it.day == rec.day })
         }
     }
@@ -405,9 +405,11 @@ class CareApi(private val s: StubServer) {
     /** The mood chosen in the emotion chat (1 best to 5 worst) as a score out of 100. */
     private fun mood(rec: Rec) = ((6 - (choice(rec) ?: 3)) * 20).coerceIn(0, 100)
 
+    /** A value as it was recorded: 120 stays 120, 36.7 stays 36.7. */
+    private fun num(f: Float?) = f?.let { if (it % 1f == 0f) it.toInt().toString() else it.toString() } ?: "0"
+
     /** A card's detail, read by each category's page at fixed places; the other pages show the chat's answers. */
     private fun cells(u: User, rec: Rec): List<String> {
-        fun num(f: Float?) = f?.let { if (it % 1f == 0f) it.toInt().toString() else it.toString() } ?: "0"
         val n = rec.numbers
         return when (rec.category) {
             21 -> listOf(rec.foods.objects().joinToString(", ") { it.str("name") ?: "" }, rec.food("calorie").toInt().toString())
