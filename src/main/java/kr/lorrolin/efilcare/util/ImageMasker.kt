@@ -1,3 +1,6 @@
+// Stand-in for the masking of personal data in medical-record images before upload (the app's
+// masker is not in the project). It decodes, scales and turns the image upright, and hides nothing:
+// no detector for personal data runs here.
 package kr.lorrolin.efilcare.util
 
 import android.content.Context
