@@ -273,10 +273,10 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
 
         imageSelection =  intent.getStringExtra("imageSelection")!!
 
-        // Only a FIRST upload may pick from the album; for RETRY and ADD the button is hidden but
-        // still takes space in the layout.
+        // Only a FIRST upload may pick from the album; for RETRY and ADD the button and its word
+        // (its parent frame) are hidden but still take space in the layout.
         if(!imageSelection.equals(UploadAttempt.FIRST.getLabel(),true)){
-            findViewById<ImageView>(R.id.btn_album).visibility = View.INVISIBLE
+            (findViewById<ImageView>(R.id.btn_album).parent as View).visibility = View.INVISIBLE
         }
 
         findViewById<ImageView>(R.id.btn_shoot).isEnabled = false
