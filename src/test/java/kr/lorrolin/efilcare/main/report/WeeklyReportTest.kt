@@ -2,7 +2,6 @@ package kr.lorrolin.efilcare.main.report
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.R
@@ -10,6 +9,7 @@ import kr.lorrolin.efilcare.StandInServers
 import kr.lorrolin.efilcare.constant.MainTab
 import kr.lorrolin.efilcare.main.MainActivity
 import kr.lorrolin.efilcare.main.StandInUser
+import kr.lorrolin.efilcare.main.report.adapter2.SubReportFragment
 import kr.lorrolin.efilcare.main.rows
 import kr.lorrolin.efilcare.main.tapTab
 import org.junit.Assert.assertEquals
@@ -25,17 +25,21 @@ class WeeklyReportTest {
         try { user.record("weight", 2 to "직접 입력하기", "58.5") } finally { StandInServers.start().clockShiftMillis = 0 }
         user.surveyed()
         val main = Drive.signIn(user.userId) as MainActivity
+        ReportPage(main, 0)
 
-        // The weight card of a week: its comment and the values its chart draws.
+        // The weight card of a week once its page has loaded: its comment and the values its chart draws.
         fun weight(): Pair<String, List<Float>> = Drive.waitFor {
-            val list = main.findViewById<RecyclerView>(R.id.rv_report_main) ?: return@waitFor null
-            rows(list).firstOrNull { it.findViewById<TextView>(R.id.report_card_comment)?.text?.contains("체중") == true }?.let { card ->
+            val page = main.supportFragmentManager.fragments.filterIsInstance<ReportFragment>().first()
+                .childFragmentManager.fragments.filterIsInstance<SubReportFragment>().firstOrNull()?.view
+                ?.takeIf { it.findViewById<View>(R.id.report_progressbar).visibility != View.VISIBLE } ?: return@waitFor null
+            rows(page.findViewById(R.id.rv_report_main)).firstOrNull { it.findViewById<TextView>(R.id.report_card_comment)?.text?.contains("체중") == true }?.let { card ->
                 card.findViewById<TextView>(R.id.report_card_comment).text.toString() to
                     card.findViewById<LineChart>(R.id.report_weight_chart).data.dataSets[0].values.map { it.y }
             }
         }
-        // The tab loaded the week at sign-in; a record made after that shows once the tab is chosen.
         assertEquals("이번 주 체중을 1번 쟀어요." to listOf(60f), weight())
+        // A record made while another tab shows comes up when the report tab is chosen again.
+        tapTab(main, MainTab.HOME.code)
         user.record("weight", 2 to "직접 입력하기", "61.5")
         tapTab(main, MainTab.REPORT.code)
         Drive.waitFor { weight().takeIf { it.first.contains("2번") } }
