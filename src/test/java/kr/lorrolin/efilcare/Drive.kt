@@ -16,6 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger
 /** Drives the app as a user does, against the stand-in servers (../shared/notes/driving.md). */
 object Drive {
     private val serial = AtomicInteger()
+    /** The main screen of the latest sign-in. */
+    private var main: ActivityController<Activity>? = null
 
     /** Runs the main looper until [what] gives a value (or fails after [millis]). */
     fun <T : Any> waitFor(millis: Long = 10_000, what: () -> T?): T {
@@ -51,7 +53,8 @@ object Drive {
         login.et_email.setText(userId)
         login.et_password.setText(password)
         login.btn_login.performClick()
-        return open(AppStartTest.waitForStart(login, 10_000) ?: throw AssertionError("sign-in started nothing")).get()
+        main = open(AppStartTest.waitForStart(login, 10_000) ?: throw AssertionError("sign-in started nothing"))
+        return main!!.get()
     }
 
     /** Builds and sets up the screen that [intent] names, as the system would start it. */
@@ -59,5 +62,10 @@ object Drive {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** The user comes back to the signed-in main screen from a screen above it. */
+    fun comeBackToMain() {
+        main!!.pause().resume()
     }
 }

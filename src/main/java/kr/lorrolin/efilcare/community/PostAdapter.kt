@@ -52,9 +52,7 @@ class PostAdapter(
     override fun getItemCount(): Int = posts.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostViewHolder {
-        // Inflating with a null parent means the item root's layout parameters from XML are not
-        // applied.
-        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.adapter_community_item, null)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.adapter_community_item, parent, false)
         return PostViewHolder(itemView)
     }
 

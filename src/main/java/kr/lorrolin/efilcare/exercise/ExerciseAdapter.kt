@@ -47,7 +47,7 @@ class ExerciseAdapter(val exerciseActivity: ExerciseActivity) : RecyclerView.Ada
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): ExerciseViewHolder {
-        return ExerciseViewHolder(View.inflate(parent.context, R.layout.adapter_exercise_vertical_item, null))
+        return ExerciseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.adapter_exercise_vertical_item, parent, false))
     }
 
     override fun onBindViewHolder(holder: ExerciseViewHolder, i: Int) {

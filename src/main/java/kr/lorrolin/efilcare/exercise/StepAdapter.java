@@ -44,7 +44,7 @@ public final class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepView
     @Override
     public StepViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.adapter_exercise_step_item, null);
+                .inflate(R.layout.adapter_exercise_step_item, parent, false);
         return new StepViewHolder(view);
     }
 

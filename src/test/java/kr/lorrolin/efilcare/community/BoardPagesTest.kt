@@ -20,6 +20,7 @@ class BoardPagesTest {
 
         val newest = Board.row(board, "page $run-31")
         assertEquals("+2", Board.text(newest, R.id.iv_post_cnt))
+        assertEquals(board.findViewById<View>(R.id.community_recyclerview).width, newest.width)
         val page2 = board.findViewById<Button>(R.id.btn_community_page_2)
         assertEquals(View.VISIBLE, page2.visibility)
         page2.performClick()

@@ -4,12 +4,14 @@ import android.app.Activity
 import android.view.View
 import android.widget.GridView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.youtube.player.YouTubePlayer
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.dialog.ExerciseCompleteDialog
 import kr.lorrolin.efilcare.dialog.ExerciseFinishDialog
+import kr.lorrolin.efilcare.main.rows
 import kr.lorrolin.efilcare.side.SideMenuJobsTest.Companion.start
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +34,9 @@ class ExercisePlayerTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_close).performClick()
         notice.findViewById<View>(R.id.ll_exercise_start).performClick()
         val player = start(notice)
+        // Once laid out, an exercise row and a step row are as wide as their lists.
+        listOf(R.id.vertical_recycler_view, R.id.step_recycler_view).map { player.findViewById<RecyclerView>(it) }
+            .forEach { list -> Drive.waitFor { rows(list).firstOrNull() }.let { assertEquals(list.width, it.width) } }
         val title = { player.findViewById<TextView>(R.id.tv_exercise_title).text.toString() }
         Drive.waitFor { title().takeIf { it == "어깨 돌리기" } }
         endVideo(player)

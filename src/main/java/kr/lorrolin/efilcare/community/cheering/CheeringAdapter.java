@@ -90,9 +90,7 @@ public final class CheeringAdapter extends RecyclerView.Adapter<CheeringAdapter.
     @Override
     public CheeringViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflated with a null parent, so the item's root layout params from the XML are not
-        // applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_cheering_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_cheering_item, parent, false);
 
         return new CheeringViewHolder(view);
     }

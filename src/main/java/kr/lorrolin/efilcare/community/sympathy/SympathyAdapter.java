@@ -47,9 +47,7 @@ public final class SympathyAdapter extends RecyclerView.Adapter<SympathyAdapter.
 
    @Override
    public SympathyAdapter.SympathyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      // Inflated with a null parent, so the row's layout params from its XML are not applied
-      // against the RecyclerView.
-      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_sympathy_item, null);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_sympathy_item, parent, false);
       return new SympathyAdapter.SympathyViewHolder(view);
    }
 

@@ -40,6 +40,7 @@ class ReportFragment : BaseMvpFragment<ReportView, ReportPresenter2>(), ReportVi
     override val homeView: ReportView get() = this
     override val controller get() = presenter
     private lateinit var pagerAdapter: ReportPagerAdapter
+    private var paused = false
 
     override fun getLayoutId() = R.layout.fragment_report
 
@@ -67,7 +68,20 @@ class ReportFragment : BaseMvpFragment<ReportView, ReportPresenter2>(), ReportVi
         if (isVisibleToUser && isResumed) selectReportType(KINDS[reportType])
     }
 
+    /** Coming back to the main screen reloads the shown page too, as home reloads on resume. The
+     *  first resume after initViews skips it, since initViews has just loaded the page. */
+    override fun onResume() {
+        super.onResume()
+        if (userVisibleHint && paused) selectReportType(KINDS[reportType])
+    }
+
+    override fun onPause() {
+        super.onPause()
+        paused = true
+    }
+
     override fun onDestroyView() {
+        paused = false
         if (current === this) current = null
         super.onDestroyView()
     }

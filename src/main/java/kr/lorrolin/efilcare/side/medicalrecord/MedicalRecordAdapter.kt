@@ -3,6 +3,7 @@ package kr.lorrolin.efilcare.side.medicalrecord
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,8 +26,7 @@ class MedicalRecordAdapter(val mContext: Context, val items: MutableList<Medical
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        // Inflated with a null parent, so the root's layout params from the XML are not applied.
-        val view = View.inflate(mContext, R.layout.adapter_item_hospital_record_list, null)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.adapter_item_hospital_record_list, parent, false)
         return ViewHolder(view)
     }
 

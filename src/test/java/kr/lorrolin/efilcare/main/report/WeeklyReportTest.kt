@@ -6,6 +6,7 @@ import com.github.mikephil.charting.charts.LineChart
 import kr.lorrolin.efilcare.Drive
 import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.StandInServers
+import kr.lorrolin.efilcare.chatui.Chat
 import kr.lorrolin.efilcare.constant.MainTab
 import kr.lorrolin.efilcare.main.MainActivity
 import kr.lorrolin.efilcare.main.StandInUser
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class WeeklyReportTest {
@@ -57,5 +59,14 @@ class WeeklyReportTest {
         right.performClick()
         Drive.waitFor { main.findViewById<TextView>(R.id.date_text).text.toString().takeIf { it == thisWeek } }
         assertEquals("이번 주 체중을 2번 쟀어요." to listOf(60.75f), weight())
+
+        // A record made from this tab through the record dialog comes up when the main screen comes back.
+        val chat = Chat.openRecord(main, 54)
+        Chat.pick(chat, "직접 입력하기")
+        Chat.type(chat, "62")
+        Chat.said(chat, "체중을 기록했어요")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.main_record_cancel_btn).performClick()
+        Drive.comeBackToMain()
+        Drive.waitFor { weight().takeIf { it.first.contains("3번") } }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -93,7 +94,7 @@ class WaitingRecordAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WaitingViewHolder {
-        val itemView = View.inflate(context, R.layout.adapter_waiting_record_item, null)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.adapter_waiting_record_item, parent, false)
         return WaitingViewHolder(itemView)
     }
 
