@@ -35,10 +35,11 @@ object Ble {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
     }
 
-    /** [mac] advertises the 16-bit [service] to every scan running (waits for one). */
-    fun advertise(mac: String, service: Int) {
+    /** [mac], named [name], advertises the 16-bit [service] to every scan running (waits for one). */
+    fun advertise(mac: String, service: Int, name: String? = null) {
         val bytes = byteArrayOf(3, 3, (service and 0xff).toByte(), (service shr 8).toByte())
         val device = adapter.getRemoteDevice(mac)
+        shadowOf(device).setName(name)
         Drive.waitFor { (shadowOf(adapter.bluetoothLeScanner).scanCallbacks.size + shadowOf(adapter).leScanCallbacks.size > 0).takeIf { it } }
         val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes", ReflectionHelpers.ClassParameter.from(ByteArray::class.java, bytes))
         shadowOf(adapter.bluetoothLeScanner).scanCallbacks.toList().forEach { cb: ScanCallback ->
@@ -47,10 +48,10 @@ object Ble {
         shadowOf(adapter).leScanCallbacks.toList().forEach { it.onLeScan(device, -50, bytes) }
     }
 
-    /** A service whose characteristics can be read and notify or indicate (each with its client configuration). */
+    /** A service whose characteristics can be read, written and notify or indicate (each with its client configuration). */
     fun service(uuid: UUID, vararg chars: UUID) = BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
         for (c in chars) addCharacteristic(BluetoothGattCharacteristic(c,
-            BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY or BluetoothGattCharacteristic.PROPERTY_INDICATE,
+            BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_NOTIFY or BluetoothGattCharacteristic.PROPERTY_INDICATE,
             BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
             value = byteArrayOf(0)
             addDescriptor(BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE))

@@ -66,6 +66,7 @@ public class BlueToothMessageListener {
                 main.post(() -> {
                     IDeviceConnectCallback cb = callback();
                     if (newState == BluetoothProfile.STATE_CONNECTED) {
+                        g.discoverServices();
                         if (connectedListener != null) connectedListener.onDeviceConnected(device);
                         if (cb != null) cb.onDeviceConnected();
                     } else if (newState == BluetoothProfile.STATE_DISCONNECTED && cb != null) {

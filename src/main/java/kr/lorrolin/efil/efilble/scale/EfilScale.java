@@ -141,11 +141,13 @@ public final class EfilScale {
         Intrinsics.checkParameterIsNotNull(connectCallback, "connectCallback");
         Intrinsics.checkParameterIsNotNull(connectFailCallback, "connectFailCallback");
 
-        // The fail callback runs after 5 seconds whether or not the device was found and
-        // connected.
+        // After 5 seconds the scan stops, and failure is reported only if the scale is not
+        // connected by then.
         new Handler().postDelayed(new Runnable() {
             public final void run() {
-                connectFailCallback.invoke();
+                if (!EfilScale.this.isConnectedDevice()) {
+                    connectFailCallback.invoke();
+                }
                 EfilScale.this.stopScanning();
             }
         }, 5000L);

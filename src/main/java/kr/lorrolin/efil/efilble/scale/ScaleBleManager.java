@@ -54,6 +54,8 @@ public class ScaleBleManager {
                 instance = new ScaleBleManager();
                 ScaleUser.getUser().setMac(SystemTool.genertMac(context));
                 mWeightMessage = new WeightMessage();
+                // Links made with or without a scan report to scanResultCallback.
+                mWeightMessage.setDeviceConnectCallback(instance.scanResultCallback);
                 weightDataHandler = new WeightDataHandle(mWeightMessage);
                 btMsgListener = BlueToothMessageListener.getInstance(mContext, weightDataHandler);
                 mWeightMessage.setOnWriteDataListener(new WeightMessage.OnWriteDataListener() {
@@ -66,11 +68,8 @@ public class ScaleBleManager {
                 btMsgListener.setOnDeviceConnectedListener(new OnDeviceConnectedListener() {
                     public void onDeviceConnected(BluetoothDevice bluetoothDevice) {
                         // Remembers the device so the reconnect after deleting all users and
-                        // onDeviceConnected can refer to it.
+                        // onDeviceConnected, which tells the caller, can refer to it.
                         instance.curDevice = bluetoothDevice;
-                        if (instance.mConnectCallback != null) {
-                            instance.mConnectCallback.onConnected(bluetoothDevice);
-                        }
                     }
                 });
                 mWeightMessage.setOnDeleteAllUserListener(new WeightMessage.OnDeleteAllUserListener() {
@@ -99,8 +98,8 @@ public class ScaleBleManager {
     }
 
     /**
-     * Only onDeviceConnected in scanResultCallback sets CONNECTED. That callback is installed only
-     * by startScan, so connecting without scanning leaves this false.
+     * Only onDeviceConnected in scanResultCallback sets CONNECTED, and onDisConnected clears it.
+     * init installs that callback, so a connect without a scan counts too.
      */
     public boolean isConnected() {
         return mConnectStatus == ConnectStatus.CONNECTED;

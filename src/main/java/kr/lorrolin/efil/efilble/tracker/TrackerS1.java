@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 
 import com.orhanobut.logger.Logger;
+import com.polidea.rxandroidble2.exceptions.BleAlreadyConnectedException;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
 
 import com.polidea.rxandroidble2.RxBleClient;
@@ -252,6 +253,35 @@ public class TrackerS1 {
         // Sends AT+DATA with the last reported total. This only has a meaningful value after a
         // sync has read a header.
         addCommand(TRACKER_S1_DATA_AT + "=" + tmpTotal);
+    }
+
+    /**
+     * Connects with autoConnect off, keeps the connection before discovering services, then keeps
+     * the services. The link lasts while connectSubscription is not disposed.
+     */
+    public void connectDevice(String macAddress, DeviceConnectCallback callback) {
+        device = rxBleClient.getBleDevice(macAddress);
+        mDeviceConnectCallback = callback;
+        connectSubscription = device.establishConnection(false)
+                .flatMapSingle(connection -> {
+                        rxBleConnection = connection;
+                        return connection.discoverServices();
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        services -> {
+                                bluetoothGattServices = services.getBluetoothGattServices();
+                                callback.responseServices(macAddress, bluetoothGattServices);
+                        },
+                        throwable -> {
+                                throwable.printStackTrace();
+                                if (throwable instanceof BleAlreadyConnectedException) {
+                                    callback.onBluetoothAlreadyConnected();
+                                } else {
+                                    callback.onBluetoothConnectCancel();
+                                }
+                        }
+                );
     }
 
     public void disconnectDevice() {
