@@ -316,16 +316,16 @@ class CareApi(private val s: StubServer) {
     private fun feedback(u: User, rec: Rec): String {
         val texts = data.getAsJsonObject("comments")
         val v = rec.numbers
-        val recorded = String.format(texts.str("recorded")!!, mine(u).count { it.category == rec.category && it.day == rec.day })
+        fun recorded() = String.format(texts.str("recorded")!!, mine(u).count { it.category == rec.category && it.day == rec.day })
         return when (rec.category) {
             54 -> {
                 // The scale's own BMI, else one from the profile's height; with neither, no BMI sentence.
                 val height = (u.myProfile.get("height")?.asFloat ?: 0f) / 100f
                 val bmi = rec.scale?.get("bmi")?.asFloat?.takeIf { it > 0f } ?: if (height > 0 && v.isNotEmpty()) v[0] / (height * height) else 0f
-                if (bmi > 0f) String.format(texts.str(if (bmi in 18.5f..23f) "weightNormal" else "weightOutside")!!, bmi) else recorded
+                if (bmi > 0f) String.format(texts.str(if (bmi in 18.5f..23f) "weightNormal" else "weightOutside")!!, bmi) else recorded()
             }
             51, 52, 53 -> String.format(texts.str(if (level(rec.category, v) == 1) "valueNormal" else "valueOutside")!!, v.joinToString("/") { num(it) })
-            else -> recorded
+            else -> recorded()
         }
     }
 

@@ -10,6 +10,7 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.location.LocationManager
 import android.os.SystemClock
+import kr.lorrolin.efil.efilble.common.DeviceConnectCallback
 import kr.lorrolin.efil.efilble.device.EfilBLEManager
 import kr.lorrolin.efilcare.Drive
 import org.robolectric.RuntimeEnvironment
@@ -23,6 +24,14 @@ object Ble {
     val adapter: BluetoothAdapter get() = BluetoothAdapter.getDefaultAdapter()
 
     fun uuid(short: Int): UUID = UUID.fromString("0000%04x-0000-1000-8000-00805f9b34fb".format(short))
+
+    /** A caller's link callback that tells [heard] "linked", "link lost" or "write error". */
+    fun linking(heard: MutableList<String>) = object : DeviceConnectCallback {
+        override fun responseServices(deviceMacAddress: String, gattServices: List<BluetoothGattService>) { heard += "linked" }
+        override fun onBluetoothAlreadyConnected() {}
+        override fun onBluetoothConnectCancel() { heard += "link lost" }
+        override fun onBluetoothDeviceWriteError() { heard += "write error" }
+    }
 
     /** Bluetooth and location on (and allowed), as a user has them to measure. */
     fun on() {

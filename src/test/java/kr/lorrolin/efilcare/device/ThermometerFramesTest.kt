@@ -1,7 +1,5 @@
 package kr.lorrolin.efilcare.device
 
-import android.bluetooth.BluetoothGattService
-import kr.lorrolin.efil.efilble.common.DeviceConnectCallback
 import kr.lorrolin.efil.efilble.device.EfilBLEManager
 import kr.lorrolin.efil.efilble.thermo.CustomNotificationCallback
 import kr.lorrolin.efil.efilble.thermo.ThermoNotificationCallback
@@ -18,12 +16,7 @@ class ThermometerFramesTest {
         Ble.on()
         val heard = ArrayList<String>()
         val thermo = EfilBLEManager.getInstance().efilThermo!!
-        thermo.connectDevice(MAC, object : DeviceConnectCallback {
-            override fun responseServices(deviceMacAddress: String, gattServices: List<BluetoothGattService>) { heard += "linked" }
-            override fun onBluetoothAlreadyConnected() {}
-            override fun onBluetoothConnectCancel() { heard += "link lost" }
-            override fun onBluetoothDeviceWriteError() {}
-        })
+        thermo.connectDevice(MAC, Ble.linking(heard))
         val gatt = Ble.link(MAC, Ble.service(Ble.uuid(0x1809), Ble.uuid(0x2A1C)), Ble.service(ThermometerJobTest.CUSTOM_SERVICE, ThermometerJobTest.CUSTOM))
         Drive.waitFor { heard.takeIf { it.isNotEmpty() } }
         thermo.startCustomNotification(object : CustomNotificationCallback() {

@@ -1,8 +1,6 @@
 package kr.lorrolin.efilcare.device
 
-import android.bluetooth.BluetoothGattService
 import com.polidea.rxandroidble2.RxBleDevice
-import kr.lorrolin.efil.efilble.common.DeviceConnectCallback
 import kr.lorrolin.efil.efilble.common.DeviceScanCallback
 import kr.lorrolin.efil.efilble.device.EfilBLEManager
 import kr.lorrolin.efil.efilble.tracker.TrackerNotificationCallback
@@ -33,12 +31,7 @@ class TrackerJobTest {
             override fun anotherError() {}
         }, TrackerS1.TRACKER_S1_DEVICE_NAME)
         Ble.advertise(MAC, 0x190A, "efil_t S1")
-        tracker.connectDevice(Drive.waitFor { heard.firstOrNull() }, object : DeviceConnectCallback {
-            override fun responseServices(deviceMacAddress: String, gattServices: List<BluetoothGattService>) { heard += "linked" }
-            override fun onBluetoothAlreadyConnected() {}
-            override fun onBluetoothConnectCancel() { heard += "link lost" }
-            override fun onBluetoothDeviceWriteError() { heard += "write error" }
-        })
+        tracker.connectDevice(Drive.waitFor { heard.firstOrNull() }, Ble.linking(heard))
         val gatt = Ble.link(MAC, Ble.service(SERVICE, WRITE, NOTIFY))
         Drive.waitFor { heard.takeIf { it.size == 2 } }
         tracker.startNotification(object : TrackerNotificationCallback() {
