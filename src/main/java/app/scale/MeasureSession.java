@@ -20,9 +20,9 @@ public final class MeasureSession {
         this();
         Intrinsics.checkParameterIsNotNull(obj, "obj");
 
-        // Only the field is replaced here; the worker built by this() keeps the internal lock and
-        // never sees obj.
+        // The field is replaced here and the worker is rebuilt so that it uses obj as its lock.
         this.lock = obj;
+        this.worker = new SessionWorker(obj);
     }
 
     public final void setCallback(SessionCallback callback) {
