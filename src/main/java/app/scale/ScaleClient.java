@@ -39,6 +39,15 @@ public final class ScaleClient {
     private final ScaleManager obtainController() {
         if (controller == null) {
             controller = new ScaleManager(this.context);
+            if (listener != null) {
+                controller.setEventListener(listener);
+            }
+            if (connectCallback != null) {
+                controller.setConnectionCallback(connectCallback);
+            }
+            if (measureCallback != null) {
+                controller.setMeasurementCallback(measureCallback);
+            }
         }
         return controller;
     }
@@ -74,8 +83,8 @@ public final class ScaleClient {
             if (ctrl != null) {
                 ctrl.disconnect();
             }
-            // Dropping the manager means the next call builds a fresh one that has no listener,
-            // callbacks, address or user info until they are set again.
+            // Dropping the manager means the next call builds a fresh one; the stored listener and
+            // callbacks are reapplied to it, but it has no address or user info until they are set again.
             controller = null;
         }
     }
