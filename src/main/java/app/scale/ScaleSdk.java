@@ -158,11 +158,11 @@ public final class ScaleSdk {
     }
 
     /**
-     * Replaces any earlier session without stopping it, so a running worker keeps going unless
-     * stopSession is called first.
+     * Replaces any earlier session, stopping it first so its worker does not keep going.
      */
     public final void createSession(Object obj, int sessionId) {
         Intrinsics.checkParameterIsNotNull(obj, "obj");
+        stopSession();
         this.session = new MeasureSession(obj, sessionId);
     }
 
