@@ -141,6 +141,9 @@ public final class EfilScale {
         Intrinsics.checkParameterIsNotNull(connectCallback, "connectCallback");
         Intrinsics.checkParameterIsNotNull(connectFailCallback, "connectFailCallback");
 
+        Ref.BooleanRef isConnecting = new Ref.BooleanRef();
+        isConnecting.element = false;
+
         // After 5 seconds the scan stops, and failure is reported only if the scale is not
         // connected by then.
         new Handler().postDelayed(new Runnable() {
@@ -154,9 +157,10 @@ public final class EfilScale {
         scanDevice(new ScanResultCallback() {
             @Override
             public final void onDiscovered(BluetoothDevice device) {
-                // Every discovery whose MAC matches starts a new connect attempt. Unlike
-                // scanDeviceAndConnect, nothing here blocks repeated attempts.
-                if (Intrinsics.areEqual((Object) (device != null ? device.getAddress() : null), (Object) macAddress)) {
+                // Only the first discovery whose MAC matches starts a connect attempt, as in
+                // scanDeviceAndConnect.
+                if (!isConnecting.element && Intrinsics.areEqual((Object) (device != null ? device.getAddress() : null), (Object) macAddress)) {
+                    isConnecting.element = true;
                     ScaleBleManager.getInstance().registerConnectCallback(connectCallback);
                     ScaleBleManager.getInstance().startConnect(device);
                 }
