@@ -115,6 +115,8 @@ public final class EfilThermo {
     public final void connectDevice(final String macAddress, final DeviceConnectCallback deviceConnectCallback) {
         Intrinsics.checkParameterIsNotNull(macAddress, "macAddress");
         Intrinsics.checkParameterIsNotNull(deviceConnectCallback, "deviceConnectCallback");
+        // When this device is already connected, the open link stays the one disconnectDevice closes.
+        final Disposable previousSubscription = connectSubscription;
         device = rxBleClient.getBleDevice(macAddress);
         mDeviceConnectCallback = deviceConnectCallback;
         Disposable disposable = null;
@@ -153,6 +155,7 @@ public final class EfilThermo {
                                             public final void accept(Throwable throwable) {
                                                 throwable.printStackTrace();
                                                 if (throwable instanceof BleAlreadyConnectedException) {
+                                                    connectSubscription = previousSubscription;
                                                     deviceConnectCallback.onBluetoothAlreadyConnected();
                                                 } else {
                                                     deviceConnectCallback.onBluetoothConnectCancel();
@@ -396,14 +399,15 @@ public final class EfilThermo {
                         if (isScanException) {
                             // Reason codes from BleScanException. 1 means Bluetooth is off, 3
                             // means a missing location permission, and 4 means location services
-                            // are off. Code 3 is only logged, so the caller gets no callback for
-                            // it.
+                            // are off. Code 3 is logged and reported to the caller as another
+                            // error.
                             switch (((BleScanException) throwable).getReason()) {
                                 case 1:
                                     deviceScanCallback.bluetoothDisabled();
                                     break;
                                 case 3:
                                     Logger.i(appContext == null || (appContext.getString(R.string.bluetooth_permission_error)) == null ? "" : (appContext.getString(R.string.bluetooth_permission_error)));
+                                    deviceScanCallback.anotherError();
                                     break;
                                 case 4:
                                     deviceScanCallback.locationDisabled();
@@ -471,11 +475,16 @@ public final class EfilThermo {
         })) : null;
         // new Handler() binds to the looper of the calling thread, so this method must be called
         // on a thread that has a looper, such as the main thread.
+        final Disposable ownScan = scanSubscription;
         Handler handler = new Handler();
         long scanTimeout = (long) 5000;
         // Stop scanning after the timeout and report a cancel if nothing was found
         handler.postDelayed(new Runnable() {
             public final void run() {
+                // A newer scan has replaced this one, so this timeout no longer applies.
+                if (EfilThermo.this.scanSubscription != ownScan) {
+                    return;
+                }
                 if (EfilThermo.this.isScanning()) {
                     EfilThermo.this.stopScanning();
                 }
