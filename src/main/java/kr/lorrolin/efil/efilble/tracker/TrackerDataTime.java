@@ -16,11 +16,11 @@ public class TrackerDataTime {
     }
 
     /**
-     * Takes seconds, not milliseconds: 90 becomes a Date at 90000 ms. The pattern uses "DD", which
-     * is day-of-year, not day-of-month.
+     * Takes seconds, not milliseconds: 90 becomes a Date at 90000 ms. The pattern uses "dd", which
+     * is day-of-month.
      */
     public String getTime(long totalTime) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/DD HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date date = new Date(totalTime * 1000);
         return format.format(date);
     }
