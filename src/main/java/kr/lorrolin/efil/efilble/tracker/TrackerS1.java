@@ -296,6 +296,9 @@ public class TrackerS1 {
      */
     public void startNotification(TrackerNotificationCallback callback) {
         ///////通知特徴 설정//////////////////
+        synDataStart = false;
+        SYN_PACKAGE_NUMBER = 0;
+        monitorData = new TrackerDataAnalyst.MonitorData();
         notificationSubscription = rxBleConnection.setupNotification(TRACKER_S1_UUID_NOTIFY)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(notificationObservable -> callback.onStartNotification())
