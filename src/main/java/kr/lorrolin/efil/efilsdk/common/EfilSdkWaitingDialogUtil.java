@@ -49,11 +49,14 @@ public final class EfilSdkWaitingDialogUtil {
     }
 
     /**
-     * Each call builds a new dialog and overwrites the field, so an earlier dialog can no longer
-     * be cancelled through this class even though its count still stands.
+     * Each call builds a new dialog and overwrites the field; an earlier dialog still on screen is
+     * dismissed first, while its count still stands.
      */
     private static void makeWaitingDialog(Context context, DialogInterface.OnCancelListener onCancelListener) {
         retainCount += 1;
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
+        }
         waitingDialog = new Dialog(context, R.style.CustomProgressDialog);
         if (waitingDialog != null) {
             waitingDialog.setContentView(R.layout.sdk_layout_progress);
