@@ -22,6 +22,7 @@ import kr.lorrolin.efilcare.pushcontroller.PushControllerActivity
 import kr.lorrolin.efilcare.util.BitmapUtils
 import kr.lorrolin.efilcare.util.HtmlUtils
 import me.leolin.shortcutbadger.ShortcutBadger
+import org.json.JSONException
 import org.json.JSONObject
 
 class EfilcareFirebaseMessagingService: FirebaseMessagingService() {
@@ -74,10 +75,15 @@ class EfilcareFirebaseMessagingService: FirebaseMessagingService() {
 
         val type = map["type"]
         val html = map["content"]
-        // JSONObject throws on a missing or malformed "content" payload, so a push without it ends
-        // delivery here before any notification is built.
-        val o = JSONObject(html)
-        val dataContent = o.get("content").toString()
+        // A missing or malformed "content" payload is logged and the push is dropped here, before
+        // any notification is built.
+        val dataContent = try {
+            val o = JSONObject(html ?: "")
+            o.get("content").toString()
+        } catch (e: JSONException) {
+            Logger.e(e, "invalid push content")
+            return
+        }
         val content = HtmlUtils.toSpanned(dataContent) as Spannable
         val title = map["type"]
 
