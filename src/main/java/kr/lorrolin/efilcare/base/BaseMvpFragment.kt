@@ -28,7 +28,7 @@ abstract class BaseMvpFragment<V : BaseView, out P : Presenter<V>> : Fragment(),
             controller.disposables.add(
                 DialogHelper.showConfirmDialog(it, message, NoOpClickListener, NoOpDismissListener)
             )
-        } ?: ToastUtils.showToast(activity as Activity, message)
+        } ?: activity?.let { ToastUtils.showToast(it as Activity, message) }
     }
 
     override fun dismissLoading() = ProgressDialogHelper.dismiss(activity)
