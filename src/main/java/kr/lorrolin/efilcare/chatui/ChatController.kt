@@ -1352,7 +1352,7 @@ class ChatController {
                 if (route.isNotEmpty()) {
                     val intent = Intent("android.intent.action.VIEW")
                     intent.addCategory("android.intent.category.DEFAULT")
-                    intent.data = Uri.parse(String.format(Locale.getDefault(), "activity-to://%s", "ecw-hom-100"))
+                    intent.data = Uri.parse(String.format(Locale.getDefault(), "activity-to://%s", route))
                     activity.startActivity(intent)
                 }
                 if (goHome) {
