@@ -321,7 +321,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
 
         val referenceKey = "weight"
 
-        val listener = View.OnClickListener { sendChatModel(chatModel, recordType, chatItemType, item, args) }
+        val listener = View.OnClickListener { submitRecord(chatModel, recordType, chatItemType, item, args) }
         val disposable = EfilCareAPI.requestRecordRegistAnswer(
             referenceKey,
             RecordRegisterAnswersRequest(request, historyToSend, null, scaleMeasure),
