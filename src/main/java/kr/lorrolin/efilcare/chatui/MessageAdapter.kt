@@ -272,7 +272,7 @@ class MessageAdapter(
         if (getView<Button?>(view, R.id.tv_btn) != null) {
             val itemsFromQuestionId = chatModel.getItemsFromQuestionId(history.questionId)
             // The button is configured only when the question has at least one item. With no items
-            // it keeps the visibility chosen in setupLayouts.
+            // it is hidden.
             if (itemsFromQuestionId != null && itemsFromQuestionId.size > 0) {
                 if (chatModel.getItemsFromQuestionId(history.questionId)?.get(0) != null) {
                     // A button shows only on text-only rows. Rows with an attached image or eFil
@@ -300,6 +300,8 @@ class MessageAdapter(
                 } else {
                     getView<Button>(view, R.id.tv_btn).visibility = View.GONE
                 }
+            } else {
+                getView<Button>(view, R.id.tv_btn).visibility = View.GONE
             }
         }
 
@@ -368,9 +370,9 @@ class MessageAdapter(
         getView<LinearLayout>(view, R.id.layout_emotion).visibility = View.GONE
         getView<ImageView>(view, R.id.iv_efil).visibility = View.GONE
         getView<Button>(view, R.id.tv_btn).visibility = View.GONE
-        // iv_img and iv_efil_img are shown only when their path is non-empty. getView then loads
-        // them only under the same condition.
-        getView<ImageView>(view, R.id.iv_img).visibility = if (history?.imgpath.isNullOrEmpty()) View.GONE else View.VISIBLE
+        // iv_img and iv_efil_img are shown only when their path is non-empty (for iv_img, also not
+        // the text "null"). getView then loads them only under the same condition.
+        getView<ImageView>(view, R.id.iv_img).visibility = if (history?.imgpath.isNullOrEmpty() || history?.imgpath == "null") View.GONE else View.VISIBLE
         getView<ImageView>(view, R.id.iv_efil_img).visibility = if (history?.efilImage.isNullOrEmpty()) View.GONE else View.VISIBLE
         getView<TextView>(view, R.id.tv_message).setTextColor(
             ContextCompat.getColor(
