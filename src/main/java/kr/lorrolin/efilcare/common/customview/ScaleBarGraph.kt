@@ -69,11 +69,13 @@ class ScaleBarGraph : RelativeLayout {
     }
 
     /**
-     * Without attrs the defaults stay in place. itemMax remains 0 here, so setCursor would divide
-     * by zero.
+     * Without attrs the styleable defaults are read, and the children are set up here because
+     * the framework does not call onFinishInflate for a view created in code.
      */
     constructor(context: Context) : super(context) {
         inflateLayout(context)
+        setTypedArray(context.obtainStyledAttributes(null, StyleableAttrs.ScaleBarGraph))
+        onFinishInflate()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
