@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * Every constructor wraps the given context in a configuration context first, so the WebView never
- * gets the caller's context directly.
+ * On Android 5.0 and 5.1 every constructor wraps the given context in a configuration context first;
+ * on other versions the WebView gets the caller's context directly.
  */
 public final class LollipopFixedWebView extends WebView {
 
@@ -41,6 +41,10 @@ public final class LollipopFixedWebView extends WebView {
         }
 
         public final Context createConfigContext(Context context) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
+                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                return context;
+            }
             // An empty Configuration leaves all fields unset, so the new context keeps the base
             // context's configuration values.
             Context createConfigurationContext = context.createConfigurationContext(new Configuration());
