@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.orhanobut.logger.Logger;
 
+import java.net.URISyntaxException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
@@ -92,6 +93,14 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
 
     private final void finishActivity() {
         finish();
+    }
+
+    private static Intent parseBrowsableIntent(String uri) throws URISyntaxException {
+        Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        return intent;
     }
 
     @Override
@@ -214,7 +223,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
         @SuppressLint({"MissingPermission"})
         @JavascriptInterface
         public final void callNumber(String str) {
-            Intent intent = new Intent("android.intent.action.CALL");
+            Intent intent = new Intent("android.intent.action.DIAL");
             StringBuilder sb = new StringBuilder();
             sb.append("tel:");
             sb.append(str);
@@ -509,7 +518,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                     Logger.i("url: %s", str);
                     if (StringsKt.contains((CharSequence) str, (CharSequence) "intent://plusfriend", false)) {
                         if (WebViewActivity.this.getPackageManager().getLaunchIntentForPackage("com.kakao.talk") != null) {
-                            WebViewActivity.this.startActivity(Intent.parseUri(str, 1));
+                            WebViewActivity.this.startActivity(WebViewActivity.parseBrowsableIntent(str));
                         } else {
                             String str2 = this.playStoreUrl + "com.kakao.talk";
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str2));
@@ -517,7 +526,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                         }
                     } else if (new Regex("intent://").containsMatchIn(str) || new Regex("market://").containsMatchIn(str)) {
                         try {
-                            WebViewActivity.this.startActivity(Intent.parseUri(str, 1));
+                            WebViewActivity.this.startActivity(WebViewActivity.parseBrowsableIntent(str));
                         } catch (Exception unused) {
                             super.shouldOverrideUrlLoading(webView, str);
                         }
@@ -564,7 +573,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                             if (webResourceRequest != null) {
                                 uri = webResourceRequest.getUrl();
                             }
-                            webViewActivity.startActivity(Intent.parseUri(String.valueOf(uri), 1));
+                            webViewActivity.startActivity(WebViewActivity.parseBrowsableIntent(String.valueOf(uri)));
                         } else {
                             String str2 = this.playStoreUrl + "com.kakao.talk";
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str2));
@@ -593,7 +602,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                             if (webResourceRequest != null) {
                                 uri = webResourceRequest.getUrl();
                             }
-                            webViewActivity2.startActivity(Intent.parseUri(String.valueOf(uri), 1));
+                            webViewActivity2.startActivity(WebViewActivity.parseBrowsableIntent(String.valueOf(uri)));
                         } catch (Exception unused) {
                             super.shouldOverrideUrlLoading(webView, webResourceRequest);
                         }
