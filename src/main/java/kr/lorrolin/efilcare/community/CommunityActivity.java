@@ -804,6 +804,10 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
 
             CommunityPresenter2 presenter = this.getPresenter();
             presenter.loadList(startIndex);
+            LinearLayout eventErrorText = (LinearLayout) this._$_findCachedViewById(ViewIds.community_top_tv_error);
+            if (eventErrorText.getVisibility() == 0) {
+                presenter.loadEvent();
+            }
         } else {
             // When offline, no request is made. The swipe spinner is stopped, the network-error
             // layout replaces the list, and the top banner switches to its error state.
@@ -932,6 +936,8 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
             events2.put(events2.size(), event);
         }
 
+        HomeViewPager eventPager = (HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager);
+        eventPager.setVisibility(0);
         ImageView eventError = (ImageView) this._$_findCachedViewById(ViewIds.iv_event_error);
         eventError.setVisibility(8);
         LinearLayout errorText = (LinearLayout) this._$_findCachedViewById(ViewIds.community_top_tv_error);
@@ -1192,6 +1198,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
         if (requestCode == 3333 && resultCode == -1) {
             this.needRefresh = true;
             this.currentPage = 1;
+            this.setPageNumbersOneToFive();
         }
 
     }
