@@ -144,17 +144,21 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
                         )
 
                         // The clipboard listener is added before setPrimaryClip so that this copy
-                        // shows the toast. A new listener is added on every copy and is never
-                        // removed.
+                        // shows the toast. A new listener is added on every copy and removes
+                        // itself after its first call.
                         val clip = ClipData.newPlainText("text", htmlText)
 
                         val clipboard =
                             getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
 
-                        clipboard.addPrimaryClipChangedListener {
-                            val message = getString(R.string.community_detail_copy)
-                            ToastUtils.showToast(self, message)
-                        }
+                        clipboard.addPrimaryClipChangedListener(object :
+                            ClipboardManager.OnPrimaryClipChangedListener {
+                            override fun onPrimaryClipChanged() {
+                                clipboard.removePrimaryClipChangedListener(this)
+                                val message = getString(R.string.community_detail_copy)
+                                ToastUtils.showToast(self, message)
+                            }
+                        })
 
                         clipboard.setPrimaryClip(clip)
 
@@ -590,6 +594,7 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
                         response.entity.sympathy = response.entity.sympathy - 1
                         response.entity.sympathyCheck = "N"
 
+                        clearPendingTasks()
                         presenter.likeCommunity(
                             response.entity.idx
                             , ReactionKind.SYMPATHY.code,
@@ -645,6 +650,7 @@ class CommunityDetailActivity : BaseActivity<CommunityDetailView, CommunityDetai
                         response.entity.cheer = response.entity.cheer - 1
                         response.entity.cheerCheck = "N"
 
+                        clearPendingTasks()
                         presenter.likeCommunity(
                             response.entity.idx,
                             ReactionKind.CHEER.code, 0
