@@ -278,6 +278,7 @@ class CommunityWriteActivity : BaseActivity<WriteView, WritePresenter>(), WriteV
         if (originalUrls.contains(url)) {
             removedUrls.add(url)
         }
+        addedUrls.remove(url)
 
         container.removeView(targetView)
 
@@ -663,6 +664,7 @@ class CommunityWriteActivity : BaseActivity<WriteView, WritePresenter>(), WriteV
                                             },
                                             {
                                                 it.printStackTrace()
+                                                showNetworkError(it)
                                             }
                                     )
                         }
@@ -695,6 +697,7 @@ class CommunityWriteActivity : BaseActivity<WriteView, WritePresenter>(), WriteV
                                         },
                                         {
                                             it.printStackTrace()
+                                            showNetworkError(it)
                                         }
                                 )
                     })
