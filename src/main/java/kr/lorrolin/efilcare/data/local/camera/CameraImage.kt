@@ -21,7 +21,7 @@ data class CameraImage(
         override fun createFromParcel(parcel: Parcel): CameraImage {
             // Fields must be read in the same order writeToParcel wrote them; only filePath is
             // written, so it is the only value read back.
-            return CameraImage(parcel.readString())
+            return CameraImage(parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<CameraImage?> {
