@@ -632,17 +632,17 @@ object EfilCareAPI : EfilCareApiModel {
                     }
                 }
             } else {
-                // On this error path the loading indicator is shown, not dismissed, before the
-                // dialog appears.
-                view.showLoading()
+                // On this error path the loading indicator is dismissed before the dialog
+                // appears.
+                view.dismissLoading()
                 // The view is cast to Context for the string lookup. The BaseView passed in must
                 // also be a Context, or this cast throws.
                 view.showMessageDialog((view as Context).getString(R.string.login_error_1))
             }
         } else {
-            // The main code was not normal. Only the five listed codes show a dialog, and any
-            // other code shows nothing after the loading call.
-            view.showLoading()
+            // The main code was not normal. The five listed codes show their own dialog, and any
+            // other code shows the general login error.
+            view.dismissLoading()
             when {
                 login.responseStatus.code == NetworkUtil.CORD_CLIENT_APP_AUTH_FAIL ->
                     view.showMessageDialog((view as Context).getString(R.string.login_error_2))
@@ -657,6 +657,8 @@ object EfilCareAPI : EfilCareApiModel {
                  */
                 login.responseStatus.code == NetworkUtil.CORD_WAKEUP_ERROR ->
                     view.showMessageDialog((view as Context).getString(R.string.login_error_6))
+                else ->
+                    view.showMessageDialog((view as Context).getString(R.string.login_error_1))
             }
         }
     }
@@ -1826,7 +1828,7 @@ object EfilCareAPI : EfilCareApiModel {
     ): Disposable =
         efilCareServiceRequest(efilCareUrlScale)
             .requestScaleMeasureGrade(
-                "${UserRepository.getUser()?.tokenType}${UserRepository.getUser()?.accessToken}",
+                "${UserRepository.getUser()?.tokenType} ${UserRepository.getUser()?.accessToken}",
                 recordKey,
                 measureData
             ).subscribeOn(Schedulers.io())
@@ -1865,7 +1867,7 @@ object EfilCareAPI : EfilCareApiModel {
     ): Disposable =
         efilCareServiceRequest(efilCareUrlScale)
             .requestBodyComposition(
-                "${UserRepository.getUser()?.tokenType}${UserRepository.getUser()?.accessToken}",
+                "${UserRepository.getUser()?.tokenType} ${UserRepository.getUser()?.accessToken}",
                 recordKey,
                 index
             ).subscribeOn(Schedulers.io())
@@ -2380,7 +2382,7 @@ object EfilCareAPI : EfilCareApiModel {
         retry: Boolean
     ): Disposable = efilCareServiceRequest()
         .requestCommunitySearchList(
-            "${UserRepository.getUser()?.tokenType}${UserRepository.getUser()?.accessToken}",
+            "${UserRepository.getUser()?.tokenType} ${UserRepository.getUser()?.accessToken}",
             key,
             page * 30,
             30
@@ -2529,7 +2531,7 @@ object EfilCareAPI : EfilCareApiModel {
         onError: (Throwable) -> Unit
     ): Disposable = efilCareServiceRequest()
         .requestCommunityRecommendation(
-            "${UserRepository.getUser()?.tokenType}${UserRepository.getUser()?.accessToken}"
+            "${UserRepository.getUser()?.tokenType} ${UserRepository.getUser()?.accessToken}"
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -3760,9 +3762,9 @@ object EfilCareAPI : EfilCareApiModel {
         onError: (Throwable) -> Unit,
         retry: Boolean
     ): Disposable {
-        // Uses the scale base URL. Token type and access token are joined with no space.
+        // Uses the scale base URL. Token type and access token are joined with a space.
         return efilCareServiceRequest(efilCareUrlScale).requestPostUserAgreement(
-            "${UserRepository.getUser()?.tokenType}${UserRepository.getUser()?.accessToken}",
+            "${UserRepository.getUser()?.tokenType} ${UserRepository.getUser()?.accessToken}",
             recordKey, AgreementRequest(privacy)
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -3811,7 +3813,7 @@ object EfilCareAPI : EfilCareApiModel {
     ): Disposable {
         // Uses the scale base URL. A null version is passed through to the service as is.
         return efilCareServiceRequest(efilCareUrlScale).requestUserAgreement(
-            "${UserRepository.getUser()?.tokenType}${UserRepository.getUser()?.accessToken}",
+            "${UserRepository.getUser()?.tokenType} ${UserRepository.getUser()?.accessToken}",
             recordKey, version
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
