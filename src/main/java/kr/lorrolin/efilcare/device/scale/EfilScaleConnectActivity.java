@@ -91,10 +91,12 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
             efilscaleResultFragment = new ScaleResultFragment();
         }
 
-        // The connect fragment is always added on start, including after recreation.
-        transition = getSupportFragmentManager().beginTransaction();
-        transition.add(R.id.fl_scale_fragment_area, scaleConnectFragment);
-        transition.commit();
+        // The connect fragment is added on start unless a restored fragment already fills the area.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_scale_fragment_area) == null) {
+            transition = getSupportFragmentManager().beginTransaction();
+            transition.add(R.id.fl_scale_fragment_area, scaleConnectFragment);
+            transition.commit();
+        }
 
         ((Button) _$_findCachedViewById(ViewIds.btn_complete)).setEnabled(true);
         ((Button) _$_findCachedViewById(ViewIds.btn_complete)).setOnClickListener(new View.OnClickListener() {
@@ -234,6 +236,17 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
         super.onResume();
         String message = getString(R.string.analytics_screen_sidemenu_device_efilscale);
         Analytics.logScreenView(this, message, null, 4, null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (scaleConnectFragment != null && scaleConnectFragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "scaleConnectFragment", scaleConnectFragment);
+        }
+        if (efilscaleResultFragment != null && efilscaleResultFragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "efilScaleResultFragment", efilscaleResultFragment);
+        }
     }
 
     /**
