@@ -110,7 +110,7 @@ public final class ScaleModelImpl implements ScaleModel {
 
     @Override
     public void disconnect() {
-        getScaleSdk().startMeasuring();
+        getScaleSdk().stopSession();
         ScaleClient client = getScaleSdk().getClient();
         if (client != null) {
             client.disconnect();
