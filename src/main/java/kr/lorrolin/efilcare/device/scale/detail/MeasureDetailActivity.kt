@@ -95,8 +95,10 @@ class MeasureDetailActivity : BaseActivity<ScaleDetailView, ScaleDetailPresenter
         // The content area is shown before parsing. A null or malformed time makes parse throw
         // here.
         sc_contents_area.visibility = View.VISIBLE
+        ll_data_area.visibility = View.VISIBLE
+        layout_network_check.visibility = View.GONE
         val formatedDate = SimpleDateFormat(
-            "yyyy-MM-dd hh:mm",
+            "yyyy-MM-dd HH:mm",
             Locale.getDefault()
         ).parse(entity.time)
 
