@@ -43,7 +43,7 @@ class ScaleResultFragment : BaseMvpFragment<ScaleView, ScaleContract>(), ScaleVi
             arguments!!.getString("timeData")?.let {
                 // Parses the stored "timeData" string and shows it as month/day with a 12-hour
                 // time and an English AM/PM marker.
-                val simpleDateFormat = SimpleDateFormat("yyy-MM-dd hh:mm", Locale.getDefault())
+                val simpleDateFormat = SimpleDateFormat("yyy-MM-dd HH:mm", Locale.getDefault())
                 val myformat = SimpleDateFormat("MM/dd hh:mm a", Locale.ENGLISH)
 
                 val date = simpleDateFormat.parse(it)
