@@ -26,6 +26,7 @@ class ExerciseAdapter(val exerciseActivity: ExerciseActivity) : RecyclerView.Ada
     var exercises: List<Exercise> = ArrayList()
         set(value) {
             field = value
+            thumbnailViews.clear()
             notifyDataSetChanged()
         }
     // Thumbnail views cached by item position
@@ -66,8 +67,9 @@ class ExerciseAdapter(val exerciseActivity: ExerciseActivity) : RecyclerView.Ada
         if (thumbnailViews[i]?.parent != null) {
             (thumbnailViews[i]?.parent as LinearLayout).removeView(thumbnailViews[i])
         }
-        // Assumes the thumbnail layout is otherwise empty; a recycled holder that still holds
-        // another position's thumbnail keeps it until that view is moved elsewhere.
+        // A recycled holder may still hold another position's thumbnail, so the layout is emptied
+        // first.
+        holder.thumbnailLayout.removeAllViews()
         holder.thumbnailLayout.addView(thumbnailViews[i])
         // The click handler captures this bind's position and so is reset on every bind.
         holder.itemLayout.setOnClickListener {
@@ -118,8 +120,8 @@ class ExerciseAdapter(val exerciseActivity: ExerciseActivity) : RecyclerView.Ada
     }
 
     /**
-     * Loads the thumbnail for one position once the player view initializes; position is fixed at
-     * creation, so a later change to exercises loads a stale index or fails if the list shrank.
+     * Loads the thumbnail for one position once the player view initializes; the video is taken at
+     * creation, so a later change to exercises does not affect what this listener loads.
      */
     inner class ThumbnailInitListener(private val position: Int) :
         YouTubeThumbnailView.OnInitializedListener, YouTubeThumbnailLoader.OnThumbnailLoadedListener {
@@ -129,12 +131,13 @@ class ExerciseAdapter(val exerciseActivity: ExerciseActivity) : RecyclerView.Ada
          * activity.
          */
         private val requestCode: Int = 1
+        private val videoUrl = exercises[position].url
         override fun onInitializationSuccess(view: YouTubeThumbnailView?, loader: YouTubeThumbnailLoader?) {
             loader?.setOnThumbnailLoadedListener(this)
             // The loader is added before loading so releaseLoaders can free it even if setVideo
             // later fails.
             thumbnailLoaders.add(loader)
-            loader?.setVideo(exercises[position].url)
+            loader?.setVideo(videoUrl)
         }
 
         override fun onInitializationFailure(view: YouTubeThumbnailView?, loader: YouTubeInitializationResult) {
