@@ -695,10 +695,9 @@ class MainActivity
 
                     // community
                     if (deepLink != null) {
-                        // toInt() throws NumberFormatException on a last segment that is not
-                        // numeric. The failure listener does not catch exceptions thrown inside
-                        // the success callback.
-                        val communityIdx = deepLink.lastPathSegment?.toInt()
+                        // toIntOrNull() yields null on a last segment that is not numeric, and
+                        // such a link is ignored.
+                        val communityIdx = deepLink.lastPathSegment?.toIntOrNull()
 
                         if (communityIdx != null) {
                             // The detail screen opens right away, and pendingCommunityIdx also
@@ -890,8 +889,19 @@ class MainActivity
         }
     }
 
-    // This two-argument overload is only called for activities with persistableMode set. Otherwise
-    // the fragments are not stored under these keys.
+    // The framework calls this overload on every save, so the fragments the pager has added are
+    // stored under these keys (putFragment throws for any other; the restore branch makes it anew).
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (homeFragment.isAdded) supportFragmentManager.putFragment(outState, "homeFragment", homeFragment)
+        if (talkFragment.isAdded) supportFragmentManager.putFragment(outState, "talkFragment", talkFragment)
+        if (recordFragment.isAdded) supportFragmentManager.putFragment(outState, "recordFragment", recordFragment)
+        if (reportFragment.isAdded) supportFragmentManager.putFragment(outState, "reportFragment", reportFragment)
+        if (communityFragment.isAdded) supportFragmentManager.putFragment(outState, "communityFragment", communityFragment)
+    }
+
+    // This two-argument overload is only called for activities with persistableMode set. Its super
+    // call also reaches the one-argument overload above.
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle?) { super.onSaveInstanceState(outState, outPersistentState)
         // home fragment
         supportFragmentManager.putFragment(outState, "homeFragment", homeFragment)
