@@ -391,7 +391,7 @@ public final class MainTopMessageAdapter extends com.asksira.loopingviewpager.Lo
             Intrinsics.checkExpressionValueIsNotNull(requestOptions, "RequestOptions()\n       \u2026.transforms(CenterCrop())");
             View iv_summary = convertView.findViewById(R.id.iv_summary);
             Intrinsics.checkExpressionValueIsNotNull(iv_summary, "convertView.findViewById\u2026ageView>(R.id.iv_summary)");
-            Glide.with(((ImageView) iv_summary).getContext()).load(summary2.getImageLink()).apply(requestOptions).into((ImageView) convertView.findViewById(R.id.iv_event));
+            Glide.with(((ImageView) iv_summary).getContext()).load(summary2.getImageLink()).apply(requestOptions).into((ImageView) iv_summary);
         } else if (Intrinsics.areEqual((Object) (summary2 != null ? summary2.getType() : null), (Object) HomeTab.COMMUNITY.getLabel())) {
             View main_top_banner_event2 = convertView.findViewById(R.id.main_top_banner_event);
             Intrinsics.checkExpressionValueIsNotNull(main_top_banner_event2, "convertView.findViewById\u2026id.main_top_banner_event)");
