@@ -318,13 +318,12 @@ class ScheduleCubeAdapter : BaseAdapter {
         val percent = ((schedule.value.toFloat() / schedule.goal.toFloat()) * 100).toInt()
 
         // Only exactly 0 and exactly 100 are treated specially. Partial progress goes to else,
-        // which shows the same not-finished layout as 0. Neither perform layout is made visible
-        // here.
+        // which shows the dual perform layout with its progress bar and labels.
         when (percent) {
             // All four layouts were hidden above, so exactly one of them is visible after this.
             0 -> (BaseViewHolder(view).findCachedView(ViewIds.cube_not_finish_layout) as SquareLinearLayout).visibility = View.VISIBLE
             100 -> (BaseViewHolder(view).findCachedView(ViewIds.cube_finish_layout) as SquareLinearLayout).visibility = View.VISIBLE
-            else -> (BaseViewHolder(view).findCachedView(ViewIds.cube_not_finish_layout) as SquareLinearLayout).visibility = View.VISIBLE
+            else -> (BaseViewHolder(view).findCachedView(ViewIds.cube_perform_layout_dual) as SquareLinearLayout).visibility = View.VISIBLE
         }
 
         // The caller reuses this value for both progress bars and for the percent labels.
