@@ -97,7 +97,7 @@ public final class EmotionReportDetailAdapter extends ReportDetailAdapter<BaseVi
         } else {
             // The pattern that createAt strings from the server must match. Any other shape makes
             // parse throw below.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             SimpleDateFormat dateSdf = new SimpleDateFormat(super.getActivity().getString(R.string.report_detail_date_format), Locale.getDefault());
             SimpleDateFormat timeSdf = new SimpleDateFormat(super.getActivity().getString(R.string.report_detail_time_format), Locale.getDefault());
 
@@ -251,6 +251,7 @@ public final class EmotionReportDetailAdapter extends ReportDetailAdapter<BaseVi
             TextView noteView = (TextView) holder.findCachedView(ViewIds.report_detail_note);
             String tag = super.getItems().get(position).getTag();
             noteView.setText(HtmlUtils.fromHtml(TagUtils.formatTagComment(tag != null ? tag : "")));
+            noteView.setVisibility(View.VISIBLE);
             // The thumbnail is preferred for the inline preview. The full image is used only when
             // no thumbnail exists.
             if (super.getItems().get(position).getThumbnailUrl() != null) {
