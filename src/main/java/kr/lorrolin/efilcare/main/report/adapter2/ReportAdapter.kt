@@ -89,11 +89,10 @@ class ReportAdapter(
     }
 
     /**
-     * Position 0 is always the header type, even when hasHeader is false, so without a header the
-     * first card is bound as a header and shifted by one.
+     * Position 0 is the header type only when hasHeader is true; otherwise every row is a card.
      */
     override fun getItemViewType(position: Int): Int {
-        return if(position == 0) { ListViewType.TYPE_HEADER.code } else { ListViewType.TYPE_ITEM.code }
+        return if(hasHeader && position == 0) { ListViewType.TYPE_HEADER.code } else { ListViewType.TYPE_ITEM.code }
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
@@ -109,8 +108,8 @@ class ReportAdapter(
             overallText.text = HtmlUtils.toSpanned(formattedOverallComment)
         } else {
             val reportMainCardLayout = holder.containerView.findViewById<LinearLayout>(ViewIds.report_card_layout)
-            // Shifted by one because row 0 is the header.
-            bindCard(reportMainCardLayout, reportDataList[position - 1])
+            // Shifted by one when row 0 is the header.
+            bindCard(reportMainCardLayout, reportDataList[if(hasHeader) { position - 1 } else { position }])
         }
     }
 
@@ -574,11 +573,10 @@ class ReportAdapter(
         )
 
         val axisLeft: YAxis = chart.axisLeft
+        // Clears any earlier maximum before the computed range is applied.
+        chart.axisLeft.resetAxisMaximum()
         axisLeft.axisMaximum = maxValue
         axisLeft.axisMinimum = minValue
-        // Drops the maximum set two lines above, so the library computes the top of the axis from
-        // the data again.
-        chart.axisLeft.resetAxisMaximum()
 
         val ll1 = LimitLine(standard[0].toFloat())
         ll1.lineWidth = 1f
