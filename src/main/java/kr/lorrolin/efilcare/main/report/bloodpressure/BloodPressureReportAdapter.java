@@ -74,7 +74,7 @@ public final class BloodPressureReportAdapter extends ReportDetailAdapter<BaseVi
 
             // The server timestamp pattern is fixed and independent of the resources. The display
             // formats are read from localized strings.
-            SimpleDateFormat sdfServer = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdfServer = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             SimpleDateFormat sdfDate = new SimpleDateFormat(getActivity().getString(R.string.report_detail_date_format), Locale.getDefault());
             SimpleDateFormat sdfTime = new SimpleDateFormat(getActivity().getString(R.string.report_detail_time_format), Locale.getDefault());
 
@@ -160,6 +160,8 @@ public final class BloodPressureReportAdapter extends ReportDetailAdapter<BaseVi
                     ((TextView) holder._$_findCachedViewById(ViewIds.report_blood_pressure_detail_3)).setText(String.format(getActivity().getString(R.string.report_blood_pressure_pulse_detail), pulseRate));
                 }
 
+            } else {
+                ((RelativeLayout) holder._$_findCachedViewById(ViewIds.report_blood_pressure_heartrate)).setVisibility(View.GONE);
             }
 
             // The open state lives on the item, not the view, so a recycled holder shows the right
@@ -175,6 +177,7 @@ public final class BloodPressureReportAdapter extends ReportDetailAdapter<BaseVi
 
             String tag = getItems().get(position).getTag();
             ((TextView) holder._$_findCachedViewById(ViewIds.report_detail_note)).setText(HtmlUtils.toSpanned(TagUtils.formatTagComment(tag == null ? "" : tag)));
+            ((TextView) holder._$_findCachedViewById(ViewIds.report_detail_note)).setVisibility(View.VISIBLE);
 
             // The thumbnail is shown in the card when present, and the full image URL is the
             // fallback. The viewer below always opens the full image URL, or an empty string when
