@@ -178,6 +178,7 @@ class ReportDetailAdapter(
                 }
 
                 report_detail_note.text = HtmlUtils.toSpanned(TagUtils.formatTagComment(items[position].tag ?: ""))
+                report_detail_note.visibility = View.VISIBLE
 
                 val thumb =  items[position].thumbnailUrl
                 val image = items[position].imageUrl
