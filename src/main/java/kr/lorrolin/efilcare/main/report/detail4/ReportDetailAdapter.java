@@ -103,8 +103,8 @@ public final class ReportDetailAdapter extends RecyclerView.Adapter<BaseViewHold
             );
 
         } else {
-            // "hh" is the 12-hour field, so server times are read on a 12-hour clock.
-            SimpleDateFormat dateFormatFromServer = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            // "HH" is the 24-hour field, so server times are read on a 24-hour clock.
+            SimpleDateFormat dateFormatFromServer = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             SimpleDateFormat dateFormatToShow = new SimpleDateFormat(activity.getString(R.string.report_detail_date_format), Locale.getDefault());
             SimpleDateFormat timeFormatToShow = new SimpleDateFormat(activity.getString(R.string.report_detail_time_format), Locale.getDefault());
 
