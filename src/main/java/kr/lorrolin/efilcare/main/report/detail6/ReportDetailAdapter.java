@@ -184,6 +184,7 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
             }
 
             ((TextView) holder.findCachedViewById(ViewIds.report_detail_note)).setText(HtmlUtils.toSpanned(TagUtils.formatTagComment(getItems().get(position).getTag() != null ? getItems().get(position).getTag() : "")));
+            ((TextView) holder.findCachedViewById(ViewIds.report_detail_note)).setVisibility(View.VISIBLE);
 
             // The thumbnail is preferred over the full image for the card.
             if (getItems().get(position).getThumbnailUrl() != null) {
@@ -209,8 +210,8 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
                 ((LinearLayout) holder.findCachedViewById(ViewIds.folder_open_layout)).setVisibility(View.GONE);
                 ((LinearLayout) holder.findCachedViewById(ViewIds.folder_close_layout)).setVisibility(View.GONE);
             } else {
-                // Only one of note or image is hidden per card; views hidden here are not made
-                // visible again by this method.
+                // Only one of note or image is hidden per card; views hidden here are set
+                // visible again above when a later bound item has them.
                 if (getItems().get(position).getTag() == null) {
                     ((TextView) holder.findCachedViewById(ViewIds.report_detail_note)).setVisibility(View.GONE);
                 } else if (getItems().get(position).getImageUrl() == null && getItems().get(position).getThumbnailUrl() == null) {
