@@ -190,8 +190,8 @@ class MealReportAdapter(
             })
         } else {
             // Timestamps that cannot be parsed fall back to the current time rather than skipping
-            // the row. The "hh" is a 12-hour field.
-            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+            // the row. The "HH" is a 24-hour field.
+            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val dateFormatter =
                 SimpleDateFormat(activity.getString(R.string.report_detail_date_format), Locale.getDefault())
             val timeFormatter =
