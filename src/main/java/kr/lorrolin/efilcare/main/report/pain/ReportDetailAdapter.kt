@@ -160,10 +160,10 @@ class ReportDetailAdapter(fragment: ReportFragment?, recyclerView: RecyclerView,
                         }
 
                         holder.report_pain_detail_3_layout.visibility = View.VISIBLE
-                        // detail may hold only two entries; an out-of-range read is swallowed,
-                        // leaving whatever text the recycled view last showed.
+                        // detail may hold only two entries; a missing third entry shows as
+                        // empty text.
                         try {
-                            holder.report_pain_detail_3.text = items[position].detail[2]
+                            holder.report_pain_detail_3.text = items[position].detail.getOrElse(2) { "" }
                         } catch (e: java.lang.Exception) {
 
                         }
@@ -180,6 +180,7 @@ class ReportDetailAdapter(fragment: ReportFragment?, recyclerView: RecyclerView,
                 }
 
                 holder.report_detail_note.text = HtmlUtils.toSpanned(TagUtils.formatTagComment(items[position].tag ?: ""))
+                holder.report_detail_note.visibility = View.VISIBLE
 
                 // The thumbnail is preferred; the full image is loaded only when no thumbnail
                 // exists. Both fall back to the same error drawable.
