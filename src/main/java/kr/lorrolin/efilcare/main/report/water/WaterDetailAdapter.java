@@ -158,9 +158,9 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
           });
       return;
     }
-    // Format of createAt from the data; "hh" is the 12-hour field, so a value with no AM/PM marker
-    // reads hours 12 as 0.
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+    // Format of createAt from the data; "HH" is the 24-hour field, matching values with no AM/PM
+    // marker.
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
         Locale.getDefault());
     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(
         this.activity.getString(R.string.report_detail_date_format), Locale.getDefault());
@@ -173,7 +173,7 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
     while (it.hasNext()) {
       final Data data = (Data) it.next();
       // The first detail entry holds the cup count; it is parsed as a float and truncated here,
-      // but the per-row text below uses Integer.parseInt, which throws on a value like "2.0".
+      // as it is for the per-row text below.
       totalCups += (int) Float.parseFloat(data.getDetail().get(0));
       Date date;
       try {
@@ -236,8 +236,8 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
       TextView textView = (TextView) findViewById3;
       String string = this.activity.getString(R.string.report_detail_card_water_daily_2);
       // Each cup counts as 150 ml
-      Object[] objArr = {Integer.valueOf(Integer.parseInt(data.getDetail().get(0))),
-          Integer.valueOf(Integer.parseInt(data.getDetail().get(0)) * 150)};
+      Object[] objArr = {Integer.valueOf((int) Float.parseFloat(data.getDetail().get(0))),
+          Integer.valueOf((int) Float.parseFloat(data.getDetail().get(0)) * 150)};
       String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
       textView.setText(format);
       // Restores the folder state saved by the open and close listeners.
