@@ -80,9 +80,16 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
                         fos.write(data)
                         fos.close()
                     } catch (e: Exception) {
-
+                        Logger.e(e, "picture save failed")
+                        try {
+                            fos?.close()
+                        } catch (ignored: Exception) {
+                        }
+                        fos = null
+                        photoFile.delete()
+                        runOnUiThread { self.showLoading(); findViewById<ImageView>(R.id.btn_shoot).isEnabled = true }
                     } finally {
-                        // the image is handed on whenever the stream could be opened, even if writing failed
+                        // the image is handed on only when it was written completely
                         if (fos != null) {
                             try {
                                 fos.close()
