@@ -59,6 +59,7 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
     override val presenter: ImageListPresenterImpl get() = presenterRequester
 
     override fun initViews(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString("imageSelection")?.let { imageSelection = it }
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
@@ -267,8 +268,8 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
                     }
 
                     // imageSelection is a lateinit field that only the add or retry handlers set
-                    // before the picker opens. If the activity is recreated while the picker is
-                    // open, it is read here before being assigned.
+                    // before the picker opens. It is kept in the instance state, so it is still
+                    // set here if the activity is recreated while the picker is open.
                     if( imageSelection == UploadAttempt.ADD.label) {
                         pagerAdapter.replaceItems(addFile)
                         view_pager.setCurrentItem( pagerAdapter.count - 1, true)
@@ -346,6 +347,11 @@ class MedicalRecordImageListActivity : BaseActivity<ImageListView, ImageListPres
         }
     }
     
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::imageSelection.isInitialized) outState.putString("imageSelection", imageSelection)
+    }
+
     override fun onResume() {
         super.onResume()
         Analytics.logScreenView(this, getString(R.string.analytics_screen_sidemenu_hospitalrecord_image_list))
