@@ -48,7 +48,7 @@ class WaitingRecordAdapter(
      * under compareBy. Listeners are refreshed only when at least one record was added.
      */
     fun prependItems(posts: MutableList<MedicalWaitingListResponse.MedicalRecordWaiting>) {
-        posts.sortWith(compareBy(MedicalWaitingListResponse.MedicalRecordWaiting::createAt).reversed())
+        posts.sortWith(compareBy(MedicalWaitingListResponse.MedicalRecordWaiting::createAt))
         var added = 0
         posts.forEach { bewItem ->
             if(items.find { nowItem ->
@@ -154,6 +154,9 @@ class WaitingRecordAdapter(
             requestBuilder.apply(options)
             requestBuilder.listener(ThumbnailRequestListener(holder))
             requestBuilder.into(holder.picView)
+        } else {
+            Glide.with(context).clear(holder.picView)
+            holder.picView.setImageResource(R.drawable.list_defult_thum_01)
         }
 
         // Any status other than WAITING or DEFER shows the waiting icon.
