@@ -178,8 +178,8 @@ object PhoneTextUtils {
                 lineBuffer
             }
 
-            //첫 줄과 마지막 줄을 제외하고 줄 앞에 carriage return(\n)을 추가한다.
-            if (lineOrder > 0 && lineOrder < lineList.size - 1) {
+            //첫 줄을 제외하고 줄 앞에 carriage return(\n)을 추가한다.
+            if (lineOrder > 0) {
                 textView.text = String.format(Locale.getDefault(), "%s\n", textView.text)
             }
             textView.text = String.format(Locale.getDefault(), "%s%s", textView.text, lineText)
