@@ -117,6 +117,7 @@ public final class ProfileImageHelper {
                 profileImage.setBorderWidth(0);
             }
             conditionImage.setImageResource(R.drawable.community_profile_img_02_1);
+            conditionImage.setVisibility(View.VISIBLE);
         } else if (level == MemberLevel.PROTECTOR.getCode()) {
             if (imageUrl != null) {
                 profileImage.setBorderColor(Color.parseColor("#47c083"));
@@ -124,6 +125,7 @@ public final class ProfileImageHelper {
                 profileImage.setBorderWidth(0);
             }
             conditionImage.setImageResource(R.drawable.community_profile_img_01_1);
+            conditionImage.setVisibility(View.VISIBLE);
         } else if (level == MemberLevel.EXPERT.getCode()) {
             if (imageUrl != null) {
                 profileImage.setBorderColor(Color.parseColor("#5eb1e3"));
@@ -131,6 +133,7 @@ public final class ProfileImageHelper {
                 profileImage.setBorderWidth(0);
             }
             conditionImage.setImageResource(R.drawable.community_profile_img_03_1);
+            conditionImage.setVisibility(View.VISIBLE);
         }
 
         if (imageUrl != null) {
