@@ -51,8 +51,13 @@ public final class ProgressDialogHelper {
 
     private static void showDialog(Activity activity, DialogInterface.OnCancelListener onCancelListener) {
         retainCount++;
-        // Each show replaces the static reference, so an earlier dialog that is still showing can
-        // no longer be cancelled through dismiss.
+        if (activity == null) {
+            return;
+        }
+        // A dialog that this activity still shows is reused, so dismiss can always cancel it.
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            return;
+        }
         dialog = new Dialog(activity, R.style.CustomProgressDialog);
         if (dialog != null) {
             dialog.setContentView(R.layout.layout_progress);
