@@ -260,6 +260,8 @@ public class TrackerS1 {
      * the services. The link lasts while connectSubscription is not disposed.
      */
     public void connectDevice(String macAddress, DeviceConnectCallback callback) {
+        // When this device is already connected, the open link stays the one disconnectDevice closes.
+        Disposable previousSubscription = connectSubscription;
         device = rxBleClient.getBleDevice(macAddress);
         mDeviceConnectCallback = callback;
         connectSubscription = device.establishConnection(false)
@@ -276,6 +278,7 @@ public class TrackerS1 {
                         throwable -> {
                                 throwable.printStackTrace();
                                 if (throwable instanceof BleAlreadyConnectedException) {
+                                    connectSubscription = previousSubscription;
                                     callback.onBluetoothAlreadyConnected();
                                 } else {
                                     callback.onBluetoothConnectCancel();
@@ -471,9 +474,9 @@ public class TrackerS1 {
                                             callback.bluetoothDisabled();
                                             break;
                                         case 3:
-                                            // This case is only logged, and the callback is not
-                                            // told.
+                                            // Logged and reported to the caller as another error.
                                             Logger.i(appContext.getString(R.string.bluetooth_permission_error));
+                                            callback.anotherError();
                                             break;
                                         case 4:
                                             callback.locationDisabled();
