@@ -186,14 +186,12 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
     }
 
     /**
-     * The session is stopped, and then startMeasuring is called, the same call that
-     * ScaleModelImpl.disconnect makes, before cancelling back to the caller.
+     * The session is stopped before cancelling back to the caller.
      */
     public final void finishWithCancel() {
         String cancelLink = "qn163";
         String cancelItemId = "im493";
         ScaleSdk.Companion.getInstance().stopSession();
-        ScaleSdk.Companion.getInstance().startMeasuring();
         Intent intent = new Intent(this, EfilScaleConnectActivity.class);
         intent.putExtra("isConnected", true);
         intent.putExtra("cancelLink", cancelLink);
