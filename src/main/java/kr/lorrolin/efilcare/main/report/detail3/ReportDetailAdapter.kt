@@ -58,9 +58,9 @@ class ReportDetailAdapter(
             }
         } else {
 
-            // The pattern is fixed rather than localized because it must match the createAt text;
-            // hh is the 12-hour field, so an hour above 12 would not read back as written.
-            val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+            // The pattern is fixed rather than localized because it must match the createAt text,
+            // which is written on a 24-hour clock (HH).
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val sdf2 = SimpleDateFormat(activity.getString(R.string.report_detail_date_format), Locale.getDefault())
             val sdf3 = SimpleDateFormat(activity.getString(R.string.report_detail_time_format), Locale.getDefault())
 
