@@ -83,8 +83,8 @@ class PublishedDetailAdapter(val mContext: Context, val headerInfo: MedicalDetai
             // Adapter positions are shifted by one for the header: position 3 shows items[2].
             val image = items[position - 1]
 
-            // With an empty path no request is made, so a recycled holder keeps whatever image it
-            // showed before, but the tap handler below is still set.
+            // With an empty path no request is made and any earlier image is cleared; the tap
+            // handler below is still set.
             if(image.path.isNotEmpty()) {
                 val url = image.path
                 // image requests carry the signed-in user's token
@@ -106,6 +106,8 @@ class PublishedDetailAdapter(val mContext: Context, val headerInfo: MedicalDetai
                         return false
                     }
                 }).into((holder as ImageViewHolder).picture)
+            } else {
+                Glide.with(mContext).clear(holder.picture)
             }
             holder.itemView.setOnClickListener {
                 mContext.let {

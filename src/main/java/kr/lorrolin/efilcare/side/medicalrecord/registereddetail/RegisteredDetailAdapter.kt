@@ -82,8 +82,7 @@ class RegisteredDetailAdapter(
         } else if (holder is ImageViewHolder) {
             // Subtract 1 to skip the header row; image rows start at position 1.
             val image = items[position - 1]
-            // When the path is null or empty no load is started, and the view keeps whatever image
-            // it showed before.
+            // When the path is null or empty no load is started, and any earlier image is cleared.
             if (!image.path.isNullOrEmpty()) {
                 val url = image.path
                 val headers = LazyHeaders.Builder()
@@ -121,6 +120,8 @@ class RegisteredDetailAdapter(
                     }
                 })
                 requestBuilder.into(holder.imageView)
+            } else {
+                Glide.with(context).clear(holder.imageView)
             }
 
             holder.itemView.setOnClickListener {
