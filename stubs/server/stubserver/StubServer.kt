@@ -99,10 +99,10 @@ class StubServer(val data: JsonObject) {
         return mapOf("token_type" to "Bearer", "access_token" to access, "refresh_token" to refresh)
     }
 
-    /** The user behind an Authorization header ("<type> <token>", "<type><token>" or "<token>"), or null when unknown or expired. */
+    /** The user behind an Authorization header ("<type> <token>" or "<token>"), or null when unknown or expired. */
     fun userOf(r: Req): User? {
         val header = r.header("Authorization") ?: return null
-        val entry = accessTokens.entries.firstOrNull { header.endsWith(it.key) } ?: return null
+        val entry = accessTokens.entries.firstOrNull { header.substringAfterLast(' ') == it.key } ?: return null
         if (entry.value.second < System.currentTimeMillis()) return null
         return users[entry.value.first]
     }
