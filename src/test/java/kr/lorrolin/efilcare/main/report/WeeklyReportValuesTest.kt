@@ -1,5 +1,7 @@
 package kr.lorrolin.efilcare.main.report
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +38,9 @@ class WeeklyReportValuesTest {
         assertEquals(mapOf(main.getString(R.string.report_blood_sugar_after_meal) to listOf(150f), main.getString(R.string.report_blood_sugar_before_meal) to listOf(100f)), lines("혈당"))
         assertTrue(card("혈당").findViewById<LineChart>(R.id.report_blood_chart).axisLeft.axisMinimum <= 100f)
         assertEquals(mapOf(main.getString(R.string.report_blood_pressure_contract) to listOf(130f), main.getString(R.string.report_blood_pressure_relax) to listOf(85f)), lines("혈압"))
+        // Drawn, the chart keeps the upper standard (140) as its top, so that line stays inside it above the readings.
+        val pressure = card("혈압").findViewById<LineChart>(R.id.report_blood_chart).apply { draw(Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))) }
+        assertEquals(140f, pressure.axisLeft.axisMaximum)
         assertEquals(listOf(90f), card("운동").findViewById<BarChart>(R.id.report_bar_chart).data.dataSets[0].values.map { it.y }.filter { it > 0f })
     }
 }
