@@ -42,6 +42,7 @@ class BloodPressureJobTest {
         monitor.findViewById<View>(R.id.btn_cancel).performClick()
         shadowOf(typed).receiveResult(cancelled.intent, shadowOf(monitor).resultCode, shadowOf(monitor).resultIntent)
         Chat.type(typed, "118")
+        Chat.said(typed, "아래 혈압")
         Chat.type(typed, "76")
         Chat.said(typed, "혈압을 기록했어요.")
         val newest = user.care("GET", "report/RK/bloodpressure?limit=0").getAsJsonObject("report").getAsJsonArray("data")[0]
