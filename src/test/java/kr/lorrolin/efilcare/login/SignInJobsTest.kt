@@ -141,6 +141,11 @@ class SignInJobsTest {
         val opened = next(open(tap).get())
         assertEquals(MainActivity::class.java, opened.get().javaClass)
         assertEquals("meal", opened.intent.getStringExtra("type"))
+
+        // A push without its content is dropped, with no notification.
+        val shown = shadowOf(manager).allNotifications.size
+        messaging.onMessageReceived(RemoteMessage.Builder("app").addData("type", "meal").build())
+        assertEquals(shown, shadowOf(manager).allNotifications.size)
     }
 
     @Test fun passwordChangeLogoutAndServiceWithdraw() {
