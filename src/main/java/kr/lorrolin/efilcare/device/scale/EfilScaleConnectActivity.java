@@ -91,10 +91,12 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
             efilscaleResultFragment = new ScaleResultFragment();
         }
 
-        // The connect fragment is always added on start, including after recreation.
-        transition = getSupportFragmentManager().beginTransaction();
-        transition.add(R.id.fl_scale_fragment_area, scaleConnectFragment);
-        transition.commit();
+        // The connect fragment is added on start unless a restored fragment already fills the area.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_scale_fragment_area) == null) {
+            transition = getSupportFragmentManager().beginTransaction();
+            transition.add(R.id.fl_scale_fragment_area, scaleConnectFragment);
+            transition.commit();
+        }
 
         ((Button) _$_findCachedViewById(ViewIds.btn_complete)).setEnabled(true);
         ((Button) _$_findCachedViewById(ViewIds.btn_complete)).setOnClickListener(new View.OnClickListener() {
@@ -184,14 +186,12 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
     }
 
     /**
-     * The session is stopped, and then startMeasuring is called, the same call that
-     * ScaleModelImpl.disconnect makes, before cancelling back to the caller.
+     * The session is stopped before cancelling back to the caller.
      */
     public final void finishWithCancel() {
         String cancelLink = "qn163";
         String cancelItemId = "im493";
         ScaleSdk.Companion.getInstance().stopSession();
-        ScaleSdk.Companion.getInstance().startMeasuring();
         Intent intent = new Intent(this, EfilScaleConnectActivity.class);
         intent.putExtra("isConnected", true);
         intent.putExtra("cancelLink", cancelLink);
@@ -234,6 +234,17 @@ public final class EfilScaleConnectActivity extends BaseActivity<ScaleView, Scal
         super.onResume();
         String message = getString(R.string.analytics_screen_sidemenu_device_efilscale);
         Analytics.logScreenView(this, message, null, 4, null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (scaleConnectFragment != null && scaleConnectFragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "scaleConnectFragment", scaleConnectFragment);
+        }
+        if (efilscaleResultFragment != null && efilscaleResultFragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "efilScaleResultFragment", efilscaleResultFragment);
+        }
     }
 
     /**
