@@ -42,9 +42,9 @@ abstract class BaseActivity<V : BaseView, P : Presenter<V>> : AppCompatActivity(
         finish()
     }
 
-    override fun hideLoading() = ProgressDialogHelper.show(this)
+    override fun showLoading() = ProgressDialogHelper.show(this)
 
-    override fun showLoading() = ProgressDialogHelper.dismiss(this)
+    override fun hideLoading() = ProgressDialogHelper.dismiss(this)
 
     override fun dismissLoading() = ProgressDialogHelper.dismiss(this)
 

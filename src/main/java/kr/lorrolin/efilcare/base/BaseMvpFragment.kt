@@ -33,9 +33,9 @@ abstract class BaseMvpFragment<V : BaseView, out P : Presenter<V>> : Fragment(),
 
     override fun dismissLoading() = ProgressDialogHelper.dismiss(activity)
 
-    override fun hideLoading() = ProgressDialogHelper.show(activity)
+    override fun showLoading() = ProgressDialogHelper.show(activity)
 
-    override fun showLoading() = ProgressDialogHelper.dismiss(activity)
+    override fun hideLoading() = ProgressDialogHelper.dismiss(activity)
 
     override fun showMessageDialog(message: String) = showMessage(message)
 

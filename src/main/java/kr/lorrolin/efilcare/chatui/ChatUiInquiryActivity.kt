@@ -54,8 +54,8 @@ class ChatUiInquiryActivity : BaseActivity<ChatUiView, ChatUiPresenter>(), ChatU
 
     fun reloadChat() = chatting.chatListAdapter.notifyDataSetChanged()
 
-    override fun showLoading() = chatting.hideProgressBar()
-    override fun hideLoading() = chatting.showProgressWithDelay()
+    override fun hideLoading() = chatting.hideProgressBar()
+    override fun showLoading() = chatting.showProgressWithDelay()
     override fun showRetry(onReTryClickListener: View.OnClickListener, listener: View.OnClickListener?) = chatting.showNetworkError(onReTryClickListener, listener)
     override fun dismissDialog() {
         AlertDialogUtil.showAlertDialog(this, getString(R.string.network_error3), false, DialogInterface.OnClickListener { _, _ -> finish() }, null, null)

@@ -122,17 +122,17 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         if (NetworkState.isNetworkAvailable()) {
             // The retry listener reruns the whole load, including the network check.
             val listener = View.OnClickListener { loadSurvey(surveyId) }
-            view!!.hideLoading()
-            // Each request calls hideLoading before sending and showLoading in both callbacks;
+            view!!.showLoading()
+            // Each request calls showLoading before sending and hideLoading in both callbacks;
             // keep the pair so every request ends with the same call the others do.
             val disposable = apiModel.requestInquiry(surveyId, { surveysResponse: SurveysResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 // Questions and history are initialised before showSurveys so the view renders
                 // from models that already hold this survey.
                 applyQuestions(surveyId, surveysResponse)
                 view!!.showSurveys(surveysResponse)
             }, { throwable: Throwable ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showRetry(listener)
             })
             disposables.add(disposable)
@@ -156,7 +156,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         historyModel.initHistory(surveysResponse.survey)
     }
     override fun postAnswer(chatItemType: Int?, item: Entity.Item?, args: kotlin.Array<out Any>?) {
-        view!!.hideLoading()
+        view!!.showLoading()
         val answersToSend: MutableList<InquiryRegisterAnswersRequest.InquiryAnswer> = ArrayList()
         val answers = inquiryChatModel.entity?.answers
         if (answers != null) {
@@ -202,7 +202,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         val disposable = EfilCareAPI.requestInquiryRegistAnswer(
             InquiryRegisterAnswersRequest(answersToSend, historyToSend),
             { inquiryRegistAnswerResponse: InquiryRegistAnswerResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 // Marking happens only after the server accepted the batch, so histories that
                 // failed to upload keep their flag and are collected again by getUploadHistory on
                 // the next send.
@@ -219,7 +219,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 (view as ChatUiInquiryActivity).reloadChat()
                 view.processAnswerItem(chatItemType, item, args as Array<Any?>?)
             }, { throwable: Throwable ->
-                view!!.showLoading()
+                view!!.hideLoading()
 
 
                 if(inquiryChatModel.entity?.answers?.size == 0){
@@ -239,11 +239,11 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         checkBloodPressureRequest: CheckBloodPressureRequest,
         item: Entity.Item?
     ) {
-        view!!.hideLoading()
+        view!!.showLoading()
         val listener = View.OnClickListener { checkBloodPressure(recordType, checkBloodPressureRequest, item) }
         val disposable = EfilCareAPI.requestCheckBloodPressure(
             checkBloodPressureRequest, { checkBloodPressureResponse: CheckBloodPressureResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 // When the status code equals FAILURE, the blood pressure result is shown; any
                 // other code just shows the item.
                 if (checkBloodPressureResponse.responseStatus.code == ResponseStatusCode.FAILURE.value) {
@@ -257,7 +257,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
                 }
             },
             { throwable: Throwable ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showRetry(listener)
             })
         disposables.add(disposable)
@@ -270,7 +270,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         item: Entity.Item?,
         args: kotlin.Array<out Any>?
     ) {
-        view!!.hideLoading()
+        view!!.showLoading()
         // This path always reads the answers of "qn164" and always sends the "weight" reference
         // key, whatever recordType is.
         val answersToSend = chatModel.getAnswer("qn164")
@@ -326,7 +326,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
             referenceKey,
             RecordRegisterAnswersRequest(request, historyToSend, null, scaleMeasure),
             { recordRegistAnswersResponse: RecordRegistAnswersResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 for (history in historyToSend) {
                     for (history1 in historyModel.getHistorys(recordType)!!) {
                         if (history.historyId.contains(history1.historyId)) {
@@ -347,7 +347,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
             },
             {
                     throwable: Throwable ->
-                view!!.showLoading()
+                view!!.hideLoading()
 
                 // Drops the last answer and closes the screen
                 var listener2 =  View.OnClickListener {
@@ -375,7 +375,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         item: Entity.Item?,
         args: Array<out Any>?
     ) {
-        view!!.hideLoading()
+        view!!.showLoading()
         // Maps the record type to the reference key sent with the answers. Types without a branch
         // are logged and sent with the key "other referenceKey".
         var referenceKey = when (recordType) {
@@ -505,7 +505,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
             referenceKey,
             RecordRegisterAnswersRequest(request, historyToSend, foodList, scaleMeasure),
             { recordRegistAnswersResponse: RecordRegistAnswersResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 for (history in historyToSend) {
                     for (history1 in historyModel.getHistorys(recordType)!!) {
                         if (history.historyId.contains(history1.historyId)) {
@@ -519,7 +519,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
             },
             {
                     throwable: Throwable ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showRetry(listener, listener2)
                 (view as ChatUiRecordActivity).reloadChat()
 
@@ -533,14 +533,14 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         sideEffectRequest: SideEffectRequest,
         item: Entity.Item?
     ) {
-        view!!.hideLoading()
+        view!!.showLoading()
         val listener = View.OnClickListener { reportSideEffect(chatItemType,sideEffectRequest,item) }
         val disposable = EfilCareAPI.requestSideEffect(sideEffectRequest, { res: SideEffectResponse ->
-            view!!.showLoading()
+            view!!.hideLoading()
             view!!.showSideEffectResult(chatItemType, res, item)
         }, {
             e: Throwable ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showRetry(listener)
             })
 
@@ -553,15 +553,15 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         finishChathistoryRequest: FinishChathistoryRequest,
         item: Entity.Item?
     ) {
-        view!!.hideLoading()
+        view!!.showLoading()
         val listener = View.OnClickListener { finishChatHistory(recordType,finishChathistoryRequest,item) }
         val disposable = EfilCareAPI.requestFinishChatHistory(finishChathistoryRequest,
             { finishChatHistoryResponse: FinishChatHistoryResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showFinishChatHistoryResult(recordType, finishChatHistoryResponse, item)
             }, {
 
-            view!!.showLoading()
+            view!!.hideLoading()
             view!!.showRetry(listener)
         })
         disposables.add(disposable)
@@ -572,29 +572,29 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         feedBackRequest: FeedBackRequest,
         item: Entity.Item?
     ) {
-        view!!.hideLoading()
+        view!!.showLoading()
         val listener = View.OnClickListener { sendFeedback(chatItemType, feedBackRequest, item) }
         val disposable = EfilCareAPI.requestFeedBack(
             feedBackRequest, { feedBackResponse: FeedBackResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showFeedbackResult(chatItemType, feedBackResponse, item)
             }, {
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showRetry(listener)
             })
         disposables.add(disposable)
     }
 
     override fun calculateBmi(bmiRequest: BmiRequest, item: Entity.Item?) {
-        view!!.hideLoading()
+        view!!.showLoading()
         val listener = View.OnClickListener { calculateBmi(bmiRequest, item) }
         val disposable =
             EfilCareAPI.requestBmi(bmiRequest, { bmiResponse: BmiResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showBmiResult(bmiResponse, item)
             }, {
 
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showRetry(listener)
             })
         disposables.add(disposable)
@@ -602,32 +602,32 @@ class ChatUiPresenterImpl : ChatUiPresenter {
     }
 
     override fun loadChatHistory(chatItemType: Int, item: Entity.Item?) {
-        view!!.hideLoading()
+        view!!.showLoading()
         val listener = View.OnClickListener { loadChatHistory(chatItemType, item) }
         val disposable = EfilCareAPI.requestSearchHashTag(
             chatItemType,
             { hashTagResponse: SearchTagResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showSearchTags(hashTagResponse, item)
             },
             {
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showRetry(listener)
             })
         disposables.add(disposable)
     }
 
     override fun searchFoodTag(tag: String, item: Entity.Item?) {
-        view!!.hideLoading()
+        view!!.showLoading()
         val listener = View.OnClickListener { searchFoodTag(tag, item) }
         val disposable = EfilCareAPI.requestSearchAutoFoodTag(
             tag,
             { foodTagResponse: FoodTagResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showFoodTagsForQuery(tag,foodTagResponse, item)
             },
             {
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showRetry(listener)
             })
 
@@ -636,18 +636,18 @@ class ChatUiPresenterImpl : ChatUiPresenter {
     }
 
     override fun removeChatItem(chatItemType: Int, item: Entity.Item?) {
-        view!!.hideLoading()
+        view!!.showLoading()
         val listener = View.OnClickListener { removeChatItem(chatItemType, item) }
         // The delete flow fetches food tags by chatItemType and shows them so the user can pick
         // one to remove.
         val disposable = EfilCareAPI.requestSearchFoodTag(
             chatItemType,
             { foodForDeleteResponse: FoodTagResponse ->
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showFoodTags(foodForDeleteResponse, item)
             },
             {
-                view!!.showLoading()
+                view!!.hideLoading()
                 view!!.showRetry(listener)
             })
 
@@ -666,7 +666,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         item: Entity.Item?,
         args: kotlin.Array<out Any>?
     ) {
-        view!!.hideLoading()
+        view!!.showLoading()
         // The history record of the last user image for this reference type is sent with the file.
         // If none exists, its fields fall back to 0 and empty strings.
         val history = historyModel.getImageUploadHistory(referenceType, ChatItemType.USER_IMAGE_ONLY.code)
@@ -674,7 +674,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
         val listener = View.OnClickListener { uploadChatImage(chatModel,referenceType,itemkey,num,questionkey,file,questionMode,item,args) }
 
         val disposable = EfilCareAPI.requestRegisterImage(referenceType, itemkey, num, questionkey, history?.questionType?:0,history?.historyId?:"",history?.createAt?:"", history?.chatType?:0, file, { registImageResponse: RegisterImageResponse ->
-            view!!.showLoading()
+            view!!.hideLoading()
             // Marks the image history as uploaded only after the server accepted the file; a null
             // history id is passed on as is.
             historyModel.setUploadHistory(history?.historyId, "Y")
@@ -683,7 +683,7 @@ class ChatUiPresenterImpl : ChatUiPresenter {
             chatModel.setCurruntReportKey(registImageResponse.imgResult.reportkey)
             view.processAnswerItem(questionMode.code, item, args as Array<Any?>?)
         }, { throwable: Throwable ->
-            view!!.showLoading()
+            view!!.hideLoading()
             view!!.showRetry(listener)
         })
         disposables.add(disposable)

@@ -203,11 +203,11 @@ class ChatUiRecordActivity : BaseActivity<ChatUiView, ChatUiPresenter>(),
      */
     private var category: Int = SymptomRecordType.DIET.code
 
-    override fun showLoading() {
+    override fun hideLoading() {
         chatting.hideProgressBar()
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         chatting.showProgressWithDelay()
     }
     override fun showRetry(onReTryClickListener: View.OnClickListener, listener: View.OnClickListener?) = chatting.showNetworkError(onReTryClickListener, listener)

@@ -134,13 +134,13 @@ class CommunityPresenter2(mView: CommunityView) : CommunityPresenter {
         userAgent: String,
         shareCommunityUrl: (String) -> Unit
     ) {
-        view.hideLoading()
+        view.showLoading()
         disposables.add(
             EfilCareAPI.requestCommunityUrl(postId, userAgent, {
-                view.showLoading()
+                view.hideLoading()
                 shareCommunityUrl.invoke(it.entity.shortLink)
             }, {
-                view.showLoading()
+                view.hideLoading()
                 view.showError(it)
             })
         )

@@ -246,7 +246,7 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView {
         onError: (Throwable) -> Unit
     ) {
         // The loading indicator is shown here; nothing in this method hides it.
-        showLoading()
+        hideLoading()
         serviceProfileDialog = ServiceGuideDialog(this, serviceProfileResponse, onResponse, onError)
     }
 

@@ -37,16 +37,16 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
     fun kakaoLogin(bundle: Bundle?) {
         EfilAPI.requestKakaoSignInWebview(mView as Activity, { serverResponse ->
             val loginResponse = Gson().fromJson(serverResponse, LoginResponse::class.java)
-            mView.hideLoading()
+            mView.showLoading()
 
             EfilCareAPI.checkSignInCode(mView, true, loginResponse, {
-                mView.showLoading()
+                mView.hideLoading()
                 navigateToMain(Intent(), bundle)
             }, {
-                mView.showLoading()
+                mView.hideLoading()
                 it.showError()
             }) { login, onResponse1, onError ->
-                mView.showLoading()
+                mView.hideLoading()
                 handleLoginResponse(login, onResponse1, onError)
             }
         })
@@ -59,16 +59,16 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
     fun naverLogin(bundle: Bundle?) {
         EfilAPI.requestNaverSignInWebview(mView as Activity, { serverResponse ->
             val loginResponse = Gson().fromJson(serverResponse, LoginResponse::class.java)
-            mView.hideLoading()
+            mView.showLoading()
 
             EfilCareAPI.checkSignInCode(mView, true, loginResponse, {
-                mView.showLoading()
+                mView.hideLoading()
                 navigateToMain(Intent(), bundle)
             }, {
-                mView.showLoading()
+                mView.hideLoading()
                 it.showError()
             }) { login, onResponse, onError ->
-                mView.showLoading()
+                mView.hideLoading()
                 handleLoginResponse(login, onResponse, onError)
             }
         })
@@ -98,18 +98,18 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
 
     fun signIn(bundle: Bundle?, isCheckId: Boolean, id: String, password: String){
 
-        // hideLoading runs before the request, and each callback calls showLoading. The pair
+        // showLoading runs before the request, and each callback calls hideLoading. The pair
         // brackets the request on every outcome.
-        mView.hideLoading()
+        mView.showLoading()
         disposables.add(
             EfilCareAPI.requestSignIn(mView, isCheckId, id, password, {
-                mView.showLoading()
+                mView.hideLoading()
                 navigateToMain(Intent(), bundle)
             }, {
-                mView.showLoading()
+                mView.hideLoading()
                 it.showError()
             }) { login, onResponse, onError ->
-                mView.showLoading()
+                mView.hideLoading()
                 handleLoginResponse(login, onResponse,onError)
             })
     }
@@ -157,12 +157,12 @@ class LoginPresenterImpl(mView: LoginView) : LoginPresenter {
     }
 
 	fun updateServiceAgree(onResponse: () -> Unit) {
-		mView.hideLoading()
+		mView.showLoading()
 		disposables.add(EfilCareAPI.requestUpdateServiceAgree(  onResponse = {
-            mView.showLoading()
+            mView.hideLoading()
             onResponse() },
 			onError = {
-				mView.showLoading()
+				mView.hideLoading()
                 it.showError() }
             )
         )

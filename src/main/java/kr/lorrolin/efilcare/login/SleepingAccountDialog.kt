@@ -24,7 +24,7 @@ class SleepingAccountDialog(val activity: LoginActivity,
         setCanceledOnTouchOutside(false)
 
         findViewById<Button>(ViewIds.start_button).setOnClickListener {
-            activity.hideLoading()
+            activity.showLoading()
             // The request is tied to this dialog's disposables, so it is cancelled if the dialog
             // stops first.
             disposables.add(EfilCareAPI.requestProfile(activity, onResponse, onError))
@@ -36,7 +36,7 @@ class SleepingAccountDialog(val activity: LoginActivity,
     // Leaving the dialog with the back key also continues with the profile request.
     override fun onBackPressed() {
         super.onBackPressed()
-        activity.hideLoading()
+        activity.showLoading()
         // Not added to disposables: the dialog has already stopped and disposed them.
         EfilCareAPI.requestProfile(activity, onResponse, onError)
     }

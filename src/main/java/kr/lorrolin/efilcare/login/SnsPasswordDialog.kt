@@ -45,12 +45,12 @@ class SnsPasswordDialog(
         findViewById<Button>(ViewIds.password_set_button).setOnClickListener {
             // Only the set-password button records the pending flag; the later button skips it.
             MainActivity.pendingPasswordSet = true
-            activity.hideLoading()
+            activity.showLoading()
             disposables.add(EfilCareAPI.requestProfile(activity, onResponse, onError))
         }
 
         findViewById<Button>(ViewIds.later_button).setOnClickListener {
-            activity.hideLoading()
+            activity.showLoading()
             disposables.add(EfilCareAPI.requestProfile(activity, onResponse, onError))
         }
         show()
@@ -58,7 +58,7 @@ class SnsPasswordDialog(
 
     override fun onBackPressed() {
         super.onBackPressed()
-        activity.hideLoading()
+        activity.showLoading()
         // This request is not added to disposables, so onStop does not cancel it.
         EfilCareAPI.requestProfile(activity, onResponse, onError)
     }

@@ -104,17 +104,15 @@ class SplashPresenter(
     }
 
     /**
-     * The loading calls are inverted relative to their names: hideLoading runs before the request
-     * and showLoading runs in both callbacks. Keep this order consistent with how the view
-     * implements them.
+     * showLoading runs before the request and hideLoading runs in both callbacks.
      */
     override fun updateServiceAgree(onResponse: () -> Unit) {
-        view.hideLoading()
+        view.showLoading()
         disposables.add(EfilCareAPI.requestUpdateServiceAgree({
-            view.showLoading()
+            view.hideLoading()
             onResponse()
         }, {
-            view.showLoading()
+            view.hideLoading()
             view.showNetworkError(it)
         }))
     }

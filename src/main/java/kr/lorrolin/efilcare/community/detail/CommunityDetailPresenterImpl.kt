@@ -34,15 +34,15 @@ class CommunityDetailPresenterImpl(mView: CommunityDetailView) :
     override val disposables = CompositeDisposable()
 
     fun loadCommunityDetail(id: Int) {
-        // hideLoading runs before the request and showLoading runs in both callbacks, so the pair
+        // showLoading runs before the request and hideLoading runs in both callbacks, so the pair
         // brackets the call on success and on failure alike.
-        currentView().hideLoading()
+        currentView().showLoading()
         val disposable =
             EfilCareAPI.requestCommunityDetail(id, success = {
                 currentView().showDetail(it)
-                currentView().showLoading()
+                currentView().hideLoading()
             }, error = {
-                currentView().showLoading()
+                currentView().hideLoading()
                 currentView().showNetworkError(it)
                 currentView().showProgress()
             })

@@ -69,15 +69,15 @@ class CommunitySearchResultPresenter(mView: SearchResultView) :
         userAgent: String,
         shareCommunityUrl: (String) -> Unit
     ) {
-        // hideLoading before the request and showLoading in both callbacks mark the span of the
+        // showLoading before the request and hideLoading in both callbacks mark the span of the
         // share-link call.
-        currentView().hideLoading()
+        currentView().showLoading()
         val disposable =
             EfilCareAPI.requestCommunityUrl(communityId, userAgent, success = {
-                currentView().showLoading()
+                currentView().hideLoading()
                 shareCommunityUrl(it.entity.shortLink)
             }, error = {
-                currentView().showLoading()
+                currentView().hideLoading()
                 currentView().showNetworkError(it)
             })
         disposables.add(disposable)

@@ -20,13 +20,13 @@ class CommunityWritePresenter(mView: WriteView): WritePresenter {
      * view.
      */
     fun loadDetail(id: Int){
-        view.hideLoading()
+        view.showLoading()
         disposables += EfilCareAPI.requestCommunityDetail(id, {
             view.showDetail(it)
-            view.showLoading()
+            view.hideLoading()
         },{
             view.showNetworkError(it)
-            view.showLoading()
+            view.hideLoading()
         })
     }
 

@@ -15,7 +15,7 @@ class PasswordChangePresenter(mView: PasswordSetupView) : PasswordSetupPresenter
 
     fun changePassword(password: String, newPassword: String) {
         val disposable = EfilCareAPI.requestPasswordChange(password, newPassword, onSuccess = {
-            view.showLoading()
+            view.hideLoading()
             if (it.responseStatus.code == ResponseStatusCode.SUCCESS.value) {
                 view.onPasswordChanged()
             } else {
@@ -28,7 +28,7 @@ class PasswordChangePresenter(mView: PasswordSetupView) : PasswordSetupPresenter
                 }
             }
         }, onError = {
-            view.showLoading()
+            view.hideLoading()
             view.showNetworkError(it)
         })
         // Keeping the subscription lets the owner dispose it, which stops these callbacks from

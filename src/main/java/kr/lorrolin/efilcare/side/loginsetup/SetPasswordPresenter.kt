@@ -14,11 +14,11 @@ class SetPasswordPresenter(mView: SetupCompleteView) : SetupCompletePresenter {
     override val disposables: CompositeDisposable = CompositeDisposable()
 
     fun setPassword(newPassword: String) {
-        // The progress dialog opens (hideLoading) before the request, and both callbacks close it (showLoading) before doing anything
+        // The progress dialog opens (showLoading) before the request, and both callbacks close it (hideLoading) before doing anything
         // else.
-        view.hideLoading()
+        view.showLoading()
         val disposable = EfilCareAPI.requestPasswordSet(newPassword, onSuccess = {
-            view.showLoading()
+            view.hideLoading()
             if (it.responseStatus.code == ResponseStatusCode.SUCCESS.value) {
                 view.onPasswordSet()
             } else {
@@ -31,7 +31,7 @@ class SetPasswordPresenter(mView: SetupCompleteView) : SetupCompletePresenter {
                 }
             }
         }, onError = {
-            view.showLoading()
+            view.hideLoading()
             view.showNetworkError(it)
         })
         // Stored in disposables so that disposing them drops any pending callback.

@@ -17,14 +17,14 @@ class MyHealthProfilePresenter2: MyHealthProfilePresenter {
      * Loading is hidden on both outcomes, and a failed load also closes the screen.
      */
     fun loadMyHealthProfile() {
-        view.hideLoading()
+        view.showLoading()
         val request = EfilCareAPI.requestGetmyHealthProfile(
             {
-                view.showLoading()
+                view.hideLoading()
                 view.showProfile(it)
             },
             {
-                view.showLoading()
+                view.hideLoading()
                 view.showNetworkError(it)
                 view.closeActivity()
             }
@@ -37,15 +37,15 @@ class MyHealthProfilePresenter2: MyHealthProfilePresenter {
      * Unlike loading, a failed update leaves the screen open.
      */
     fun updateMyHealthProfile(myProfile: MyProfile) {
-        view.hideLoading()
+        view.showLoading()
         val request = EfilCareAPI.requestUpdateMyHealthProfile(
             myProfile,
             {
-                view.showLoading()
+                view.hideLoading()
                 view.showProfileUpdate(it)
             },
             {
-                view.showLoading()
+                view.hideLoading()
                 view.showNetworkError(it)
             }
         )

@@ -52,9 +52,9 @@ class ProfileActivity : BaseActivity<ProfileView, ProfileCallback>(), ProfileVie
     }
 
     override fun loadData() {
-        hideLoading()
+        showLoading()
         presenter.disposables.add(EfilCareAPI.requestProfile(this, {
-            showLoading()
+            hideLoading()
             onProfileLoaded(it)
         }, { showNetworkError(it) }))
     }

@@ -19,7 +19,7 @@ class ProfilePresenter(mView: ProfileView) : ProfileCallback {
      * BaseActivity, otherwise the cast throws before any request starts.
      */
     internal fun updateProfile(nickname: String?, alcohol: Int?) {
-        view.hideLoading()
+        view.showLoading()
 
         val subscription =
             EfilCareAPI.requestProfileUpdate(
@@ -28,18 +28,18 @@ class ProfilePresenter(mView: ProfileView) : ProfileCallback {
                 null,
                 alcohol,
                 {
-                    view.showLoading()
+                    view.hideLoading()
                     view.onProfileUpdated(it)
                 },
                 {
-                    view.showLoading()
+                    view.hideLoading()
                     // The toast needs an Activity; for any other view this failure only hides the
                     // loading indicator.
                     if (view is Activity)
                         ToastUtils.showToast(view as Activity, it)
                 },
                 {
-                    view.showLoading()
+                    view.hideLoading()
                     view.showNetworkError(it)
                 }
             )
@@ -52,7 +52,7 @@ class ProfilePresenter(mView: ProfileView) : ProfileCallback {
      * onProfileLoaded, not onProfileUpdated.
      */
     internal fun updateProfilePhoto(requestBody: MultipartBody.Part?) {
-        view.hideLoading()
+        view.showLoading()
 
         val subscription =
             EfilCareAPI.requestProfileUpdate(
@@ -61,16 +61,16 @@ class ProfilePresenter(mView: ProfileView) : ProfileCallback {
                 requestBody,
                 null,
                 {
-                    view.showLoading()
+                    view.hideLoading()
                     view.onProfileLoaded(it)
                 },
                 {
-                    view.showLoading()
+                    view.hideLoading()
                     if (view is Activity)
                         ToastUtils.showToast(view as Activity, it)
                 },
                 {
-                    view.showLoading()
+                    view.hideLoading()
                     view.showNetworkError(it)
                 }
             )

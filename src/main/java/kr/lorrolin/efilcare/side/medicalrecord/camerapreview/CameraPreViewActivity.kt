@@ -87,7 +87,7 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
                         }
                         fos = null
                         photoFile.delete()
-                        runOnUiThread { self.showLoading(); findViewById<ImageView>(R.id.btn_shoot).isEnabled = true }
+                        runOnUiThread { self.hideLoading(); findViewById<ImageView>(R.id.btn_shoot).isEnabled = true }
                     } finally {
                         // the image is handed on only when it was written completely
                         if (fos != null) {
@@ -99,7 +99,7 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
                                 // starts the image list instead of returning a result.
                                 handleSavedImage(self, photoFile)
 
-                                self.showLoading()
+                                self.hideLoading()
                                 self.finish()
                             } catch (e: Exception) {
 
@@ -309,7 +309,7 @@ class CameraPreViewActivity : BaseActivity<CameraPreViewView, CameraPreViewPrese
                 // takePicture while the first is still being saved; the save path then finishes
                 // the activity.
                 findViewById<ImageView>(R.id.btn_shoot).isEnabled = false
-                hideLoading()
+                showLoading()
 
                 findViewById<ImageView>(R.id.btn_shoot).isSoundEffectsEnabled = true
                 findViewById<ImageView>(R.id.btn_shoot).playSoundEffect(SoundEffectConstants.CLICK)

@@ -13,11 +13,10 @@ class MedicalRecordDetailPresenter(mView : PublishedDetailView) :PublishedDetail
         set(value){field=value}
 
     /**
-     * showLoading and hideLoading are called in the reverse of their usual meaning: hideLoading at
-     * the start, showLoading when a result or error arrives.
+     * showLoading is called at the start, hideLoading when a result or error arrives.
      */
     fun deleteRecord(id: Int) {
-        view.hideLoading()
+        view.showLoading()
 
         // Retry repeats the whole call with the same id, including the network check.
         val retry = { deleteRecord(id) }
@@ -27,13 +26,13 @@ class MedicalRecordDetailPresenter(mView : PublishedDetailView) :PublishedDetail
                     MedicalDeleteRequest(id),
 
                     { response: MedicalDeleteResponse ->
-                        view.showLoading()
+                        view.hideLoading()
 
                         view.showDeleteResult(response)
                     },
 
                     { throwable: Throwable ->
-                        view.showLoading()
+                        view.hideLoading()
 
                         // Server errors and lost connectivity get different dialogs, both offering
                         // the same retry.
@@ -43,17 +42,17 @@ class MedicalRecordDetailPresenter(mView : PublishedDetailView) :PublishedDetail
 
             disposables.add(disposable)
         } else {
-            view.showLoading()
+            view.hideLoading()
 
             view.showNetworkError {
-                // showLoading runs here and again inside the retried call's result path.
-                view.showLoading()
+                // hideLoading runs here and again inside the retried call's result path.
+                view.hideLoading()
                 retry() }
         }
     }
 
     fun loadRecord(id: Int) {
-        view.hideLoading()
+        view.showLoading()
 
         // Retry re-reads the network state, so it waits on connectivity only through the user
         // pressing retry again.
@@ -62,13 +61,13 @@ class MedicalRecordDetailPresenter(mView : PublishedDetailView) :PublishedDetail
             val disposable = EfilCareAPI.requestMedicalDetail(
                     id,
                     { response: MedicalDetailResponse ->
-                        view.showLoading()
+                        view.hideLoading()
 
                         view.showDetail(response)
 
                     },
                     { throwable: Throwable ->
-                        view.showLoading()
+                        view.hideLoading()
 
                         view.showServerError { retry() }
                     }
@@ -76,10 +75,10 @@ class MedicalRecordDetailPresenter(mView : PublishedDetailView) :PublishedDetail
 
             disposables.add(disposable)
         } else {
-            view.showLoading()
+            view.hideLoading()
 
             view.showNetworkError {
-                view.showLoading()
+                view.hideLoading()
                 retry() }
         }
     }

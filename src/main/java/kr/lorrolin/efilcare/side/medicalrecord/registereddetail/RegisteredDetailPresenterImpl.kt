@@ -19,9 +19,9 @@ class RegisteredDetailPresenterImpl(override var view: RegisteredDetailView) : R
 
 
     fun loadDetail(id: Int) {
-        // The view's hideLoading is called before the request and showLoading once it ends, on
+        // The view's showLoading is called before the request and hideLoading once it ends, on
         // success, server error or no network.
-        view.hideLoading()
+        view.showLoading()
         // Retry re-runs the whole load with the same id, so the network check is repeated on each
         // attempt.
         val retry = {
@@ -33,11 +33,11 @@ class RegisteredDetailPresenterImpl(override var view: RegisteredDetailView) : R
                 disposables.add(EfilCareAPI.requestMedicalDetail(
                     id,
                     { response ->
-                        view.showLoading()
+                        view.hideLoading()
                         view.showDetail(response)
                     },
                     { error ->
-                        view.showLoading()
+                        view.hideLoading()
                         // On a server error the view gets the same retry, and the dialog may lead
                         // to a fresh request.
                         view.showServerError {
@@ -48,11 +48,11 @@ class RegisteredDetailPresenterImpl(override var view: RegisteredDetailView) : R
             }
 
             false -> {
-                view.showLoading()
+                view.hideLoading()
                 // Without a network no request is made; the retry from this dialog calls
-                // showLoading again before trying.
+                // hideLoading again before trying.
                 view.showNetworkError {
-                    view.showLoading()
+                    view.hideLoading()
                     retry()
                 }
             }
@@ -60,7 +60,7 @@ class RegisteredDetailPresenterImpl(override var view: RegisteredDetailView) : R
     }
 
     fun deleteRecord(id: Int) {
-        view.hideLoading()
+        view.showLoading()
         // Retry repeats the whole delete with the same id, including the network check.
         val retry = {
             deleteRecord(id)
@@ -71,12 +71,12 @@ class RegisteredDetailPresenterImpl(override var view: RegisteredDetailView) : R
                 disposables.add(EfilCareAPI.requestMedicalDelete(
                     MedicalDeleteRequest(id),
                     { response ->
-                        view.showLoading()
+                        view.hideLoading()
                         // The server response is passed to the view unchanged.
                         view.onDeleteSuccess(response)
                     },
                     { error ->
-                        view.showLoading()
+                        view.hideLoading()
                         view.showServerError {
                             retry()
                         }
@@ -85,9 +85,9 @@ class RegisteredDetailPresenterImpl(override var view: RegisteredDetailView) : R
             }
 
             false -> {
-                view.showLoading()
+                view.hideLoading()
                 view.showNetworkError {
-                    view.showLoading()
+                    view.hideLoading()
                     retry()
                 }
             }
