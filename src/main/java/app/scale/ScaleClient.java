@@ -53,10 +53,9 @@ public final class ScaleClient {
     }
 
     /**
-     * Despite the name, this asks the manager to connect; connect(BluetoothDevice) relies on that
-     * after the address is set.
+     * Asks the manager to connect; connect(BluetoothDevice) relies on that after the address is set.
      */
-    private final void releaseController() {
+    private final void connectController() {
         ScaleManager ctrl = obtainController();
         if (ctrl != null) {
             ctrl.connect();
@@ -136,10 +135,10 @@ public final class ScaleClient {
         Intrinsics.checkParameterIsNotNull(device, "device");
         ScaleManager ctrl = obtainController();
         if (ctrl != null) {
-            // The address must be set before the connect call in releaseController, which uses it.
+            // The address must be set before the connect call in connectController, which uses it.
             ctrl.setDeviceAddress(device.getAddress());
         }
-        releaseController();
+        connectController();
     }
 
     public final void sendUserInfo(UserInfo info) {
