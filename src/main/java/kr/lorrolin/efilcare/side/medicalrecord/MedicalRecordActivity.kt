@@ -68,7 +68,7 @@ class MedicalRecordActivity :
             tv_publication.setTextColor(ContextCompat.getColor(this, R.color.color_f48a70))
             tv_index.setTextColor(ContextCompat.getColor(this, R.color.color_888888))
             orderType = SortField.PUB
-            typeMenuAdapter?.setVisibility(orderType)
+            typeMenuAdapter?.setSortField(orderType)
             val selectedType = typeMenuAdapter?.getSelectedType() ?: ReceiptType.ALL
             // A sort change restarts from offset 0 with RESET, because the existing rows are in
             // the previous order.
@@ -81,7 +81,7 @@ class MedicalRecordActivity :
             tv_publication.setTextColor(ContextCompat.getColor(this, R.color.color_888888))
             tv_index.setTextColor(ContextCompat.getColor(this, R.color.color_f48a70))
             orderType = SortField.KOR
-            typeMenuAdapter?.setVisibility(orderType)
+            typeMenuAdapter?.setSortField(orderType)
             val selectedType = typeMenuAdapter?.getSelectedType() ?: ReceiptType.ALL
             presenter.showRecordList(orderType, 0, pageSize, selectedType, AddMode.RESET)
         }
@@ -139,17 +139,16 @@ class MedicalRecordActivity :
         }
     }
 
-    override fun showProgress() {
-        // The adapter is cleared when progress begins, so the rows are empty until onRecordsLoaded
-        // fills them.
+    override fun clearRecords() {
+        // The rows stay empty until onRecordsLoaded fills them.
         medicalRecordRecyclerAdapter.clearItems()
     }
 
-    override fun loadRecords() {
+    override fun hideRefreshing() {
         swipe_layout.isRefreshing = false
     }
 
-    override fun onResetClick() {
+    override fun showRefreshing() {
         // The complete Completable moves setting isRefreshing onto the main thread via the
         // scheduler. It is registered as a disposable, so it is dropped if the view is disposed
         // first.
@@ -161,7 +160,7 @@ class MedicalRecordActivity :
     /**
      * This shows the network error layout, and its retry button runs the supplied call.
      */
-    override fun onAddNewClick(reTryApi: () -> Unit) {
+    override fun showNetworkError(reTryApi: () -> Unit) {
         layout_not_found_list.visibility = View.GONE
         swipe_layout.visibility = View.GONE
         layout_error.visibility = View.VISIBLE
@@ -174,7 +173,7 @@ class MedicalRecordActivity :
     /**
      * This shows the server error layout, and its retry button runs the supplied call.
      */
-    override fun onAddOldClick(reTryApi: () -> Unit) {
+    override fun showServerError(reTryApi: () -> Unit) {
         layout_not_found_list.visibility = View.GONE
         swipe_layout.visibility = View.GONE
         layout_error.visibility = View.VISIBLE

@@ -13,12 +13,12 @@ class MedicalRecordListPresenter(mView: MedicalRecordPresenter) : MedicalRecordV
 
     override val disposables: CompositeDisposable = CompositeDisposable()
 
-    override fun hideProgress() {
-        view.showProgress()
+    override fun clearRecords() {
+        view.clearRecords()
     }
 
     override fun showRecordList(sortType: SortField,page: Int, pageSize: Int, recordType: ReceiptType, addType: AddMode){
-        view.onResetClick()
+        view.showRefreshing()
         // Captures the same arguments, so a retry asks for the identical sort, page, size and
         // type.
         val retry = {
@@ -28,18 +28,18 @@ class MedicalRecordListPresenter(mView: MedicalRecordPresenter) : MedicalRecordV
         // Offline, no request is made. The retry action goes to the view and runs only when the
         // view invokes it.
         if (NetworkState.isNetworkAvailable()) {
-            // Both callbacks call loadRecords first. On error, the view also gets an action that
+            // Both callbacks call hideRefreshing first. On error, the view also gets an action that
             // repeats this request.
             disposables.add(EfilCareAPI.requestGetHospitalRecordList(sortType.label, page, pageSize, recordType.label, onSuccess = {
-                view.loadRecords()
+                view.hideRefreshing()
                 view.onRecordsLoaded(it, addType)
             }, onError = {
-                view.loadRecords()
-                view.onAddOldClick { retry() }
+                view.hideRefreshing()
+                view.showServerError { retry() }
             }))
         } else {
-            view.onAddNewClick {
-                view.loadRecords()
+            view.showNetworkError {
+                view.hideRefreshing()
                 retry()
                 }
             }

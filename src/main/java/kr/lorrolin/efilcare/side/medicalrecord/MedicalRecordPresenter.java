@@ -12,21 +12,21 @@ import kr.lorrolin.efilcare.constant.AddMode;
  */
 public interface MedicalRecordPresenter extends BaseView  {
 
-    void onResetClick();
+    void showRefreshing();
 
     /**
      * The callback is a Kotlin Function0, so Java callers must return Unit.INSTANCE from the
      * lambda.
      */
-    void onAddNewClick(Function0<Unit> callback);
-    void onAddOldClick(Function0<Unit> callback);
+    void showNetworkError(Function0<Unit> callback);
+    void showServerError(Function0<Unit> callback);
 
     /**
      * Results arrive through onRecordsLoaded together with the AddMode that started the load.
      */
-    void loadRecords();
+    void hideRefreshing();
 
-    void showProgress();
+    void clearRecords();
 
     /**
      * 진료 기록 목록 조회 결과

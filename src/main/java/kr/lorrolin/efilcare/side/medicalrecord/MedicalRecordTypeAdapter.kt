@@ -37,8 +37,8 @@ class MedicalRecordTypeAdapter(
 
     fun getSelectedType() = selectedType
 
-    fun setVisibility(visibility: SortField) {
-        this.visibility = visibility
+    fun setSortField(sortField: SortField) {
+        this.sortField = sortField
     }
 
     var popupWindow = popupWindow
@@ -46,7 +46,7 @@ class MedicalRecordTypeAdapter(
 
     private var selectedType = ReceiptType.ALL
 
-    private var visibility = SortField.PUB
+    private var sortField = SortField.PUB
 
     private val listLimit = 50
 
@@ -65,11 +65,11 @@ class MedicalRecordTypeAdapter(
 
         showSelectedCount(item)
 
-        presenter.hideProgress()
+        presenter.clearRecords()
 
         // Reloads from offset 0 with listLimit rows and RESET, so the list restarts for the new
         // type.
-        presenter.showRecordList(visibility, 0, listLimit, selectedType, AddMode.RESET)
+        presenter.showRecordList(sortField, 0, listLimit, selectedType, AddMode.RESET)
     }
 
     override fun getCount(): Int = typeItems.size

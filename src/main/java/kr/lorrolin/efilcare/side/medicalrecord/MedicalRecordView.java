@@ -12,10 +12,9 @@ import kr.lorrolin.efilcare.constant.ReceiptType;
 public interface MedicalRecordView extends Presenter<MedicalRecordPresenter> {
 
     /**
-     * Paired with showProgress on the presenter side, so each load that shows progress should end
-     * by calling this.
+     * Empties the list on the screen before a new type is loaded.
      */
-    void hideProgress();
+    void clearRecords();
 
     /**
      * 진료 기록 목록 조회
