@@ -252,13 +252,13 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
                         FloatingActionButton writeButton = (FloatingActionButton) CommunityActivity.this._$_findCachedViewById(ViewIds.write_floatBtn);
                         writeButton.show();
                         TextView postNumText = (TextView) CommunityActivity.this._$_findCachedViewById(ViewIds.tv_postNum);
-                        postNumText.setVisibility(0);
+                        postNumText.setVisibility(View.VISIBLE);
                         break;
                     case EXPANDED:
                         FloatingActionButton hiddenWriteButton = (FloatingActionButton) CommunityActivity.this._$_findCachedViewById(ViewIds.write_floatBtn);
                         hiddenWriteButton.hide();
                         TextView hiddenPostNumText = (TextView) CommunityActivity.this._$_findCachedViewById(ViewIds.tv_postNum);
-                        hiddenPostNumText.setVisibility(8);
+                        hiddenPostNumText.setVisibility(View.GONE);
                         break;
                     default:
                         break;
@@ -410,34 +410,34 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
         Button button;
         if (this.pageCount >= 1) {
             button = (Button) this._$_findCachedViewById(ViewIds.btn_community_page_2);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         } else {
             button = (Button) this._$_findCachedViewById(ViewIds.btn_community_page_2);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
 
         if (this.pageCount >= 2) {
             button = (Button) this._$_findCachedViewById(ViewIds.btn_community_page_3);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         } else {
             button = (Button) this._$_findCachedViewById(ViewIds.btn_community_page_3);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
 
         if (this.pageCount >= 3) {
             button = (Button) this._$_findCachedViewById(ViewIds.btn_community_page_4);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         } else {
             button = (Button) this._$_findCachedViewById(ViewIds.btn_community_page_4);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
 
         if (this.pageCount >= 4) {
             button = (Button) this._$_findCachedViewById(ViewIds.btn_community_page_5);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         } else {
             button = (Button) this._$_findCachedViewById(ViewIds.btn_community_page_5);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
 
         // Left arrow is enabled from page 2 on.
@@ -794,18 +794,18 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
         if (NetworkState.INSTANCE.isNetworkAvailable()) {
             if (isProgressShow) {
                 ProgressBar cubeProgress = (ProgressBar) this._$_findCachedViewById(ViewIds.cube_progressbar);
-                cubeProgress.setVisibility(0);
+                cubeProgress.setVisibility(View.VISIBLE);
             }
 
             if (isProgressShow) {
                 ProgressBar pageProgress = (ProgressBar) this._$_findCachedViewById(ViewIds.page_progressbar);
-                pageProgress.setVisibility(0);
+                pageProgress.setVisibility(View.VISIBLE);
             }
 
             CommunityPresenter2 presenter = this.getPresenter();
             presenter.loadList(startIndex);
             LinearLayout eventErrorText = (LinearLayout) this._$_findCachedViewById(ViewIds.community_top_tv_error);
-            if (eventErrorText.getVisibility() == 0) {
+            if (eventErrorText.getVisibility() == View.VISIBLE) {
                 presenter.loadEvent();
             }
         } else {
@@ -814,7 +814,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this._$_findCachedViewById(ViewIds.srl_community);
             refreshLayout.setRefreshing(false);
             LinearLayout layout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             layout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
             int gone = 8;
             layout.setVisibility(gone);
@@ -937,11 +937,11 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
         }
 
         HomeViewPager eventPager = (HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager);
-        eventPager.setVisibility(0);
+        eventPager.setVisibility(View.VISIBLE);
         ImageView eventError = (ImageView) this._$_findCachedViewById(ViewIds.iv_event_error);
-        eventError.setVisibility(8);
+        eventError.setVisibility(View.GONE);
         LinearLayout errorText = (LinearLayout) this._$_findCachedViewById(ViewIds.community_top_tv_error);
-        errorText.setVisibility(8);
+        errorText.setVisibility(View.GONE);
         this.updateTopMessageIndicator();
     }
 
@@ -973,7 +973,7 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
         viewPager.setAdapter(this.topMessageAdapter);
         ((HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager)).setEnablePaging(true);
         PageIndicatorView indicator = (PageIndicatorView) this._$_findCachedViewById(ViewIds.community_top_message_page_indicator);
-        indicator.setVisibility(0);
+        indicator.setVisibility(View.VISIBLE);
         ((HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager)).setIndicatorPageChangeListener(new LoopingViewPager.IndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int selectedPosition) {
@@ -1049,10 +1049,10 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
         PageIndicatorView pageIndicator;
         if (this.eventMap.size() < 2) {
             pageIndicator = (PageIndicatorView) this._$_findCachedViewById(ViewIds.community_top_message_page_indicator);
-            pageIndicator.setVisibility(8);
+            pageIndicator.setVisibility(View.GONE);
         } else {
             pageIndicator = (PageIndicatorView) this._$_findCachedViewById(ViewIds.community_top_message_page_indicator);
-            pageIndicator.setVisibility(0);
+            pageIndicator.setVisibility(View.VISIBLE);
         }
 
         ((HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager)).reset();
@@ -1082,24 +1082,24 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
                 // Button visibility must follow the new pageCount before the list is shown.
                 CommunityActivity.access$refreshPageButtons(CommunityActivity.this);
                 LinearLayout countLayout = (LinearLayout) CommunityActivity.this._$_findCachedViewById(ViewIds.ll_community_main_count);
-                countLayout.setVisibility(0);
+                countLayout.setVisibility(View.VISIBLE);
                 ((CountAnimationTextView) CommunityActivity.this._$_findCachedViewById(ViewIds.tv_community_main_count)).setDecimalFormat(new DecimalFormat("###,###,###")).setAnimationDuration(2000L).countAnimation(0, communityListResponse.getEntity().getCount());
                 TextView postNumText = (TextView) CommunityActivity.this._$_findCachedViewById(ViewIds.tv_postNum);
                 postNumText.setText(String.valueOf(communityListResponse.getEntity().getCount()));
                 PostAdapter adapter = CommunityActivity.access$getCommunityAdapter$p(CommunityActivity.this);
                 adapter.updatePosts(communityListResponse.getEntity().getList());
                 ProgressBar progressBar = (ProgressBar) CommunityActivity.this._$_findCachedViewById(ViewIds.cube_progressbar);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 progressBar = (ProgressBar) CommunityActivity.this._$_findCachedViewById(ViewIds.page_progressbar);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 LinearLayout layout = (LinearLayout) CommunityActivity.this._$_findCachedViewById(ViewIds.ll_community_list);
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
                 layout = (LinearLayout) CommunityActivity.this._$_findCachedViewById(ViewIds.layout_network_check);
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
                 layout = (LinearLayout) CommunityActivity.this._$_findCachedViewById(ViewIds.layout_server_check);
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
                 layout = (LinearLayout) CommunityActivity.this._$_findCachedViewById(ViewIds.community_head_02);
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
                 // The scroll goes to the top only after a page change or a new post, not after
                 // swipe refresh or delete.
                 if (CommunityActivity.access$isNeedRefresh$p(CommunityActivity.this)) {

@@ -192,10 +192,10 @@ public final class DatePickerDialog extends DateTimePickerDialog2 {
     if (showCancelButton) {
       Space spaceView;
       spaceView = (Space)this.findViewById(ViewIds.spaceView);
-      spaceView.setVisibility(0);
+      spaceView.setVisibility(View.VISIBLE);
       Button cancelButton;
       cancelButton = (Button)this.findViewById(ViewIds.datepickcancelbtn);
-      cancelButton.setVisibility(0);
+      cancelButton.setVisibility(View.VISIBLE);
       cancelButton = (Button)this.findViewById(ViewIds.datepickcancelbtn);
       cancelButton.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -54,17 +54,17 @@ public final class SympathyActivity extends BaseActivity<SympathyView, SympathyP
    private final void loadSympathy(int idx) {
       if (NetworkState.INSTANCE.isNetworkAvailable()) {
          ProgressBar progressBar = (ProgressBar)this._$_findCachedViewById(ViewIds.cube_progressbar);
-         progressBar.setVisibility(0);
+         progressBar.setVisibility(View.VISIBLE);
          this.getPresenter().loadSympathyList(idx);
       } else {
          LinearLayout layout = (LinearLayout)this._$_findCachedViewById(ViewIds.layout_network_check);
-         layout.setVisibility(0);
+         layout.setVisibility(View.VISIBLE);
          layout = (LinearLayout)this._$_findCachedViewById(ViewIds.layout_server_check);
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
          layout = (LinearLayout)this._$_findCachedViewById(ViewIds.ll_sympathy_list);
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
          RelativeLayout mainLayout = (RelativeLayout)this._$_findCachedViewById(ViewIds.layout_main_sympathy);
-         mainLayout.setVisibility(8);
+         mainLayout.setVisibility(View.GONE);
       }
 
    }
@@ -75,11 +75,11 @@ public final class SympathyActivity extends BaseActivity<SympathyView, SympathyP
     */
    private final void setupListeners() {
       LinearLayout listLayout = (LinearLayout)this._$_findCachedViewById(ViewIds.ll_sympathy_list);
-      listLayout.setVisibility(8);
+      listLayout.setVisibility(View.GONE);
       LinearLayout layout = (LinearLayout)this._$_findCachedViewById(ViewIds.layout_network_check);
-      layout.setVisibility(8);
+      layout.setVisibility(View.GONE);
       layout = (LinearLayout)this._$_findCachedViewById(ViewIds.layout_server_check);
-      layout.setVisibility(8);
+      layout.setVisibility(View.GONE);
       ((Button)this._$_findCachedViewById(ViewIds.btn_retry_server)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
@@ -124,15 +124,15 @@ public final class SympathyActivity extends BaseActivity<SympathyView, SympathyP
       // Hides the progress bar and shows only the server-check panel, leaving the retry and
       // contact options visible.
       ProgressBar progressBar = (ProgressBar)this._$_findCachedViewById(ViewIds.cube_progressbar);
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
       LinearLayout layout = (LinearLayout)this._$_findCachedViewById(ViewIds.layout_network_check);
-      layout.setVisibility(8);
+      layout.setVisibility(View.GONE);
       layout = (LinearLayout)this._$_findCachedViewById(ViewIds.layout_server_check);
-      layout.setVisibility(0);
+      layout.setVisibility(View.VISIBLE);
       layout = (LinearLayout)this._$_findCachedViewById(ViewIds.ll_sympathy_list);
-      layout.setVisibility(8);
+      layout.setVisibility(View.GONE);
       RelativeLayout mainLayout = (RelativeLayout)this._$_findCachedViewById(ViewIds.layout_main_sympathy);
-      mainLayout.setVisibility(8);
+      mainLayout.setVisibility(View.GONE);
    }
 
    @Override
@@ -247,15 +247,15 @@ public final class SympathyActivity extends BaseActivity<SympathyView, SympathyP
    @Override
    public void showSympathy(CommunitySympathyResponse communitySympathyResponse) {
       ProgressBar progressBar = (ProgressBar)this._$_findCachedViewById(ViewIds.cube_progressbar);
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
       LinearLayout listLayout = (LinearLayout)this._$_findCachedViewById(ViewIds.ll_sympathy_list);
-      listLayout.setVisibility(0);
+      listLayout.setVisibility(View.VISIBLE);
       LinearLayout layout = (LinearLayout)this._$_findCachedViewById(ViewIds.layout_network_check);
-      layout.setVisibility(8);
+      layout.setVisibility(View.GONE);
       layout = (LinearLayout)this._$_findCachedViewById(ViewIds.layout_server_check);
-      layout.setVisibility(8);
+      layout.setVisibility(View.GONE);
       RelativeLayout mainLayout = (RelativeLayout)this._$_findCachedViewById(ViewIds.layout_main_sympathy);
-      mainLayout.setVisibility(0);
+      mainLayout.setVisibility(View.VISIBLE);
       TextView textView = (TextView)this._$_findCachedViewById(ViewIds.cheer_top_txt);
       textView.setText(communitySympathyResponse.getEntity().getCommunity().getTitle());
       textView = (TextView)this._$_findCachedViewById(ViewIds.cheer_count);

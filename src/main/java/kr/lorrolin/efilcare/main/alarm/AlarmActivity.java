@@ -52,8 +52,8 @@ public final class AlarmActivity extends BaseActivity<AlarmView, AlarmPresenter>
         io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.complete().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(new io.reactivex.functions.Action() {
             @Override
             public final void run() {
-                ((Button)footerView.findViewById(ViewIds.btn_alarm_more)).setVisibility(8);
-                ((ProgressBar)footerView.findViewById(ViewIds.progress_alarm_more)).setVisibility(0);
+                ((Button)footerView.findViewById(ViewIds.btn_alarm_more)).setVisibility(View.GONE);
+                ((ProgressBar)footerView.findViewById(ViewIds.progress_alarm_more)).setVisibility(View.VISIBLE);
             }
         }).subscribe();
         this.getPresenter().getDisposables().add(disposable);
@@ -64,8 +64,8 @@ public final class AlarmActivity extends BaseActivity<AlarmView, AlarmPresenter>
      */
     @Override
     public void hideLoading() {
-        ((Button)footerView.findViewById(ViewIds.btn_alarm_more)).setVisibility(0);
-        ((ProgressBar)footerView.findViewById(ViewIds.progress_alarm_more)).setVisibility(8);
+        ((Button)footerView.findViewById(ViewIds.btn_alarm_more)).setVisibility(View.VISIBLE);
+        ((ProgressBar)footerView.findViewById(ViewIds.progress_alarm_more)).setVisibility(View.GONE);
     }
 
     @Override

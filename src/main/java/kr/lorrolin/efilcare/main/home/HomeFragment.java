@@ -354,17 +354,17 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
 
         ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(ViewIds.cube_progressbar);
         // In this class, 8 is View.GONE and 0 is View.VISIBLE.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         GridView gridView = (ExpandableHeightGridView) this._$_findCachedViewById(ViewIds.main_cube_gridview);
-        gridView.setVisibility(8);
+        gridView.setVisibility(View.GONE);
         LinearLayout titleLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.main_today_todo_title_layout);
-        titleLayout.setVisibility(8);
+        titleLayout.setVisibility(View.GONE);
         LinearLayout networkCheckLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
-        networkCheckLayout.setVisibility(8);
+        networkCheckLayout.setVisibility(View.GONE);
         LinearLayout serverCheckLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
-        serverCheckLayout.setVisibility(0);
+        serverCheckLayout.setVisibility(View.VISIBLE);
         View inquiryLayout = this._$_findCachedViewById(ViewIds.layout_inquiry_uncomplete);
-        inquiryLayout.setVisibility(8);
+        inquiryLayout.setVisibility(View.GONE);
     }
 
     public static final void retryLoadCubes(HomeFragment fragment, int retryCount) {
@@ -384,23 +384,23 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
 
         this.loading = true;
         ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(ViewIds.cube_progressbar);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         if (UserRepository.INSTANCE.isProfileAlive()) {
             if (NetworkState.INSTANCE.isNetworkAvailable()) {
                 this.getController().loadSchedule();
             } else {
                 ProgressBar hiddenProgressBar = (ProgressBar) this._$_findCachedViewById(ViewIds.cube_progressbar);
-                hiddenProgressBar.setVisibility(8);
+                hiddenProgressBar.setVisibility(View.GONE);
                 GridView gridView = (ExpandableHeightGridView) this._$_findCachedViewById(ViewIds.main_cube_gridview);
-                gridView.setVisibility(8);
+                gridView.setVisibility(View.GONE);
                 LinearLayout titleLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.main_today_todo_title_layout);
-                titleLayout.setVisibility(8);
+                titleLayout.setVisibility(View.GONE);
                 LinearLayout networkCheckLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
-                networkCheckLayout.setVisibility(0);
+                networkCheckLayout.setVisibility(View.VISIBLE);
                 LinearLayout serverCheckLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
-                serverCheckLayout.setVisibility(8);
+                serverCheckLayout.setVisibility(View.GONE);
                 View inquiryLayout = this._$_findCachedViewById(ViewIds.layout_inquiry_uncomplete);
-                inquiryLayout.setVisibility(8);
+                inquiryLayout.setVisibility(View.GONE);
             }
         } else if (retryCount < 10) {
             // profile not ready yet: try again shortly with an increased retry count
@@ -444,13 +444,13 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         LinearLayout titleLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.main_today_todo_title_layout);
-        titleLayout.setVisibility(8);
+        titleLayout.setVisibility(View.GONE);
         // Replaced on each view creation so Companion.getHandler() reaches the current fragment.
         homeHandler = new HomeFragment.HomeHandler(this);
         LinearLayout networkCheckLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
-        networkCheckLayout.setVisibility(8);
+        networkCheckLayout.setVisibility(View.GONE);
         LinearLayout serverCheckLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
-        serverCheckLayout.setVisibility(8);
+        serverCheckLayout.setVisibility(View.GONE);
         this.setupBottomBanner();
         this.getController().loadBanner();
         ((Button) this._$_findCachedViewById(ViewIds.btn_alarm)).setOnClickListener(new View.OnClickListener() {
@@ -495,26 +495,26 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
             // updates this flag from the server response.
             if (kotlin.text.StringsKt.equals(user != null ? user.getSurveyYN() : null, "Y", true)) {
                 GridView gridView = (ExpandableHeightGridView) this._$_findCachedViewById(ViewIds.main_cube_gridview);
-                gridView.setVisibility(0);
+                gridView.setVisibility(View.VISIBLE);
                 LinearLayout todoTitleLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.main_today_todo_title_layout);
-                todoTitleLayout.setVisibility(0);
+                todoTitleLayout.setVisibility(View.VISIBLE);
                 LinearLayout networkLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
-                networkLayout.setVisibility(8);
+                networkLayout.setVisibility(View.GONE);
                 LinearLayout serverLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
-                serverLayout.setVisibility(8);
+                serverLayout.setVisibility(View.GONE);
                 View inquiryLayout = this._$_findCachedViewById(ViewIds.layout_inquiry_uncomplete);
-                inquiryLayout.setVisibility(8);
+                inquiryLayout.setVisibility(View.GONE);
             } else {
                 GridView gridView = (ExpandableHeightGridView) this._$_findCachedViewById(ViewIds.main_cube_gridview);
-                gridView.setVisibility(8);
+                gridView.setVisibility(View.GONE);
                 LinearLayout todoTitleLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.main_today_todo_title_layout);
-                todoTitleLayout.setVisibility(8);
+                todoTitleLayout.setVisibility(View.GONE);
                 LinearLayout networkLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
-                networkLayout.setVisibility(8);
+                networkLayout.setVisibility(View.GONE);
                 LinearLayout serverLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
-                serverLayout.setVisibility(8);
+                serverLayout.setVisibility(View.GONE);
                 View inquiryLayout = this._$_findCachedViewById(ViewIds.layout_inquiry_uncomplete);
-                inquiryLayout.setVisibility(0);
+                inquiryLayout.setVisibility(View.VISIBLE);
             }
         } else {
             Logger.e("fragmentManager is null!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
@@ -545,7 +545,7 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         messagePager.setAdapter(this.topMessageAdapter);
         ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).setEnablePaging(true);
         View indicator = (PageIndicatorView) this._$_findCachedViewById(ViewIds.main_top_message_page_indicator);
-        indicator.setVisibility(0);
+        indicator.setVisibility(View.VISIBLE);
         ((HomeViewPager) this._$_findCachedViewById(ViewIds.main_top_message_viewpager)).setIndicatorPageChangeListener(new LoopingViewPager.IndicatorPageChangeListener() {
             @Override
             public void onIndicatorProgress(int position, float positionOffset) {
@@ -736,15 +736,15 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                 // at key 0.
                 summaries.put(summaries.size(), null);
                 GridView gridView = (ExpandableHeightGridView) this._$_findCachedViewById(ViewIds.main_cube_gridview);
-                gridView.setVisibility(0);
+                gridView.setVisibility(View.VISIBLE);
                 LinearLayout titleLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.main_today_todo_title_layout);
-                titleLayout.setVisibility(0);
+                titleLayout.setVisibility(View.VISIBLE);
                 LinearLayout networkCheckLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
-                networkCheckLayout.setVisibility(8);
+                networkCheckLayout.setVisibility(View.GONE);
                 LinearLayout serverCheckLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
-                serverCheckLayout.setVisibility(8);
+                serverCheckLayout.setVisibility(View.GONE);
                 View inquiryLayout = this._$_findCachedViewById(ViewIds.layout_inquiry_uncomplete);
-                inquiryLayout.setVisibility(8);
+                inquiryLayout.setVisibility(View.GONE);
                 this.cubeAdapter.setSchedules(scheduleResponse.getMainSchedule().getSchedules());
                 BaseAdapter adapter = this.cubeAdapter;
                 adapter.notifyDataSetChanged();
@@ -754,19 +754,19 @@ public final class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                 }
             } else {
                 GridView gridView = (ExpandableHeightGridView) this._$_findCachedViewById(ViewIds.main_cube_gridview);
-                gridView.setVisibility(8);
+                gridView.setVisibility(View.GONE);
                 LinearLayout titleLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.main_today_todo_title_layout);
-                titleLayout.setVisibility(8);
+                titleLayout.setVisibility(View.GONE);
                 LinearLayout networkCheckLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
-                networkCheckLayout.setVisibility(8);
+                networkCheckLayout.setVisibility(View.GONE);
                 LinearLayout serverCheckLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
-                serverCheckLayout.setVisibility(8);
+                serverCheckLayout.setVisibility(View.GONE);
                 View inquiryLayout = this._$_findCachedViewById(ViewIds.layout_inquiry_uncomplete);
-                inquiryLayout.setVisibility(0);
+                inquiryLayout.setVisibility(View.VISIBLE);
             }
 
             ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(ViewIds.cube_progressbar);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             if (scheduleResponse.getMainSchedule().getToday() != null) {
                 // The server sends the date as yyyy-MM-dd. It is shown in the pattern from
                 // report_main_date_format.

@@ -35,9 +35,9 @@ public final class RecordDialog extends Dialog {
      */
     public final RecordDialog showRecordDialog() {
         LinearLayout layout = (LinearLayout)this.findViewById(ViewIds.layout_todo_inquiry);
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         layout = (LinearLayout)this.findViewById(ViewIds.layout_record_dialog);
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -46,9 +46,9 @@ public final class RecordDialog extends Dialog {
      */
     public final RecordDialog showTodoInquiry() {
         LinearLayout layout = (LinearLayout)this.findViewById(ViewIds.layout_todo_inquiry);
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         layout = (LinearLayout)this.findViewById(ViewIds.layout_record_dialog);
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         return this;
     }
 

@@ -107,7 +107,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
     public void onBackPressed() {
         if (((LollipopFixedWebView) _$_findCachedViewById(ViewIds.webview)).canGoBack()) {
             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.errorLayout);
-            if (linearLayout.getVisibility() == 0) {
+            if (linearLayout.getVisibility() == View.VISIBLE) {
                 super.onBackPressed();
                 return;
             } else {
@@ -358,7 +358,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
         CharSequence charSequence = this.title;
         if (!(charSequence == null || charSequence.length() == 0)) {
             Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
             setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
@@ -376,7 +376,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
             textView.setText(this.title);
         } else {
             Toolbar toolbar2 = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
-            toolbar2.setVisibility(8);
+            toolbar2.setVisibility(View.GONE);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             LollipopFixedWebView lollipopFixedWebView2 = (LollipopFixedWebView) _$_findCachedViewById(ViewIds.webview);
@@ -420,18 +420,18 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
             public void onPageFinished(WebView webView, String str) {
                 super.onPageFinished(webView, str);
                 View findViewById = WebViewActivity.this.findViewById(R.id.progressbar);
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
 
             @Override // android.webkit.WebViewClient
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 super.onPageStarted(webView, str, bitmap);
                 ProgressBar progressBar = (ProgressBar) WebViewActivity.this._$_findCachedViewById(ViewIds.progressbar);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 LollipopFixedWebView lollipopFixedWebView = (LollipopFixedWebView) WebViewActivity.this._$_findCachedViewById(ViewIds.webview);
-                lollipopFixedWebView.setVisibility(0);
+                lollipopFixedWebView.setVisibility(View.VISIBLE);
                 LinearLayout linearLayout = (LinearLayout) WebViewActivity.this._$_findCachedViewById(ViewIds.errorLayout);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 WebViewActivity.access$setWebUrl$p(WebViewActivity.this, str);
                 Logger.i("webUrl: %s", WebViewActivity.access$getWebUrl$p(WebViewActivity.this));
             }
@@ -445,70 +445,70 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                 }
                 super.onReceivedError(webView, i, str, str2);
                 LinearLayout linearLayout = (LinearLayout) WebViewActivity.this._$_findCachedViewById(ViewIds.errorLayout);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 LollipopFixedWebView lollipopFixedWebView = (LollipopFixedWebView) WebViewActivity.this._$_findCachedViewById(ViewIds.webview);
-                lollipopFixedWebView.setVisibility(8);
+                lollipopFixedWebView.setVisibility(View.GONE);
                 ImageView imageView = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 ImageView imageView2 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1);
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
                 TextView textView = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 TextView textView2 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1_title_1);
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
                 if (i == -12) {
                     ImageView imageView3 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                    imageView3.setVisibility(0);
+                    imageView3.setVisibility(View.VISIBLE);
                     TextView textView3 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                    textView3.setVisibility(0);
+                    textView3.setVisibility(View.VISIBLE);
                     Button button = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                 } else if (i != -8) {
                     if (i != -6) {
                         if (i != -4) {
                             if (i != -2) {
                                 if (i == -1) {
                                     ImageView imageView4 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                                    imageView4.setVisibility(0);
+                                    imageView4.setVisibility(View.VISIBLE);
                                     TextView textView4 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                                    textView4.setVisibility(0);
+                                    textView4.setVisibility(View.VISIBLE);
                                     Button button2 = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                                    button2.setVisibility(0);
+                                    button2.setVisibility(View.VISIBLE);
                                     return;
                                 }
                                 return;
                             }
                             ImageView imageView5 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                            imageView5.setVisibility(0);
+                            imageView5.setVisibility(View.VISIBLE);
                             TextView textView5 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                            textView5.setVisibility(0);
+                            textView5.setVisibility(View.VISIBLE);
                             Button button3 = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                            button3.setVisibility(0);
+                            button3.setVisibility(View.VISIBLE);
                             return;
                         }
                         ImageView imageView6 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                        imageView6.setVisibility(0);
+                        imageView6.setVisibility(View.VISIBLE);
                         TextView textView6 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                        textView6.setVisibility(0);
+                        textView6.setVisibility(View.VISIBLE);
                         Button button4 = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                        button4.setVisibility(0);
+                        button4.setVisibility(View.VISIBLE);
                         return;
                     }
                     ImageView imageView7 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                    imageView7.setVisibility(0);
+                    imageView7.setVisibility(View.VISIBLE);
                     TextView textView7 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                    textView7.setVisibility(0);
+                    textView7.setVisibility(View.VISIBLE);
                     Button button5 = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                    button5.setVisibility(0);
+                    button5.setVisibility(View.VISIBLE);
                 } else {
                     ImageView imageView8 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1);
-                    imageView8.setVisibility(0);
+                    imageView8.setVisibility(View.VISIBLE);
                     TextView textView8 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1_title_1);
-                    textView8.setVisibility(0);
+                    textView8.setVisibility(View.VISIBLE);
                     TextView textView9 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1_title_2);
-                    textView9.setVisibility(0);
+                    textView9.setVisibility(View.VISIBLE);
                     Button button6 = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                    button6.setVisibility(0);
+                    button6.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -619,64 +619,64 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                 if ((webResourceError == null || webResourceError.getErrorCode() != -10) && (webResourceError == null || webResourceError.getErrorCode() != -15)) {
                     super.onReceivedError(webView, webResourceRequest, webResourceError);
                     LinearLayout linearLayout = (LinearLayout) WebViewActivity.this._$_findCachedViewById(ViewIds.errorLayout);
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     LollipopFixedWebView lollipopFixedWebView = (LollipopFixedWebView) WebViewActivity.this._$_findCachedViewById(ViewIds.webview);
-                    lollipopFixedWebView.setVisibility(8);
+                    lollipopFixedWebView.setVisibility(View.GONE);
                     ImageView imageView = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     ImageView imageView2 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1);
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     TextView textView = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     TextView textView2 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1_title_1);
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                     TextView textView3 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1_title_2);
-                    textView3.setVisibility(8);
+                    textView3.setVisibility(View.GONE);
                     Integer valueOf = webResourceError != null ? Integer.valueOf(webResourceError.getErrorCode()) : null;
                     if (valueOf != null && valueOf.intValue() == -4) {
                         ImageView imageView3 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                        imageView3.setVisibility(0);
+                        imageView3.setVisibility(View.VISIBLE);
                         TextView textView4 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                        textView4.setVisibility(0);
+                        textView4.setVisibility(View.VISIBLE);
                         Button button = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                     } else if (valueOf != null && valueOf.intValue() == -12) {
                         ImageView imageView4 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                        imageView4.setVisibility(0);
+                        imageView4.setVisibility(View.VISIBLE);
                         TextView textView5 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                        textView5.setVisibility(0);
+                        textView5.setVisibility(View.VISIBLE);
                         Button button2 = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                        button2.setVisibility(0);
+                        button2.setVisibility(View.VISIBLE);
                     } else if (valueOf != null && valueOf.intValue() == -6) {
                         ImageView imageView5 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                        imageView5.setVisibility(0);
+                        imageView5.setVisibility(View.VISIBLE);
                         TextView textView6 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                        textView6.setVisibility(0);
+                        textView6.setVisibility(View.VISIBLE);
                         Button button3 = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                        button3.setVisibility(0);
+                        button3.setVisibility(View.VISIBLE);
                     } else if (valueOf != null && valueOf.intValue() == -2) {
                         ImageView imageView6 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                        imageView6.setVisibility(0);
+                        imageView6.setVisibility(View.VISIBLE);
                         TextView textView7 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                        textView7.setVisibility(0);
+                        textView7.setVisibility(View.VISIBLE);
                         Button button4 = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                        button4.setVisibility(0);
+                        button4.setVisibility(View.VISIBLE);
                     } else if (valueOf != null && valueOf.intValue() == -8) {
                         ImageView imageView7 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1);
-                        imageView7.setVisibility(0);
+                        imageView7.setVisibility(View.VISIBLE);
                         TextView textView8 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1_title_1);
-                        textView8.setVisibility(0);
+                        textView8.setVisibility(View.VISIBLE);
                         TextView textView9 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_1_title_2);
-                        textView9.setVisibility(0);
+                        textView9.setVisibility(View.VISIBLE);
                         Button button5 = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                        button5.setVisibility(0);
+                        button5.setVisibility(View.VISIBLE);
                     } else if (valueOf != null && valueOf.intValue() == -1) {
                         ImageView imageView8 = (ImageView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2);
-                        imageView8.setVisibility(0);
+                        imageView8.setVisibility(View.VISIBLE);
                         TextView textView10 = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.web_error_2_title);
-                        textView10.setVisibility(0);
+                        textView10.setVisibility(View.VISIBLE);
                         Button button6 = (Button) WebViewActivity.this._$_findCachedViewById(ViewIds.btnRetry);
-                        button6.setVisibility(0);
+                        button6.setVisibility(View.VISIBLE);
                     }
                 }
             }

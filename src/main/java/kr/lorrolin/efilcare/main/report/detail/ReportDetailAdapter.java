@@ -77,10 +77,10 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
             button.setText(getActivity().getString(R.string.report_detail_more_report_blood_sugar));
             Button button2 = (Button) holder._$_findCachedViewById(ViewIds.btn_more_report);
             Intrinsics.checkExpressionValueIsNotNull(button2, "holder.btn_more_report");
-            button2.setVisibility(0);
+            button2.setVisibility(View.VISIBLE);
             ProgressBar progressBar = (ProgressBar) holder._$_findCachedViewById(ViewIds.more_report_progressbar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "holder.more_report_progressbar");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             ((Button) holder._$_findCachedViewById(ViewIds.btn_more_report)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -88,10 +88,10 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
                     Intrinsics.checkExpressionValueIsNotNull(moreButton, "holder.btn_more_report");
                     // The button is swapped for the spinner before the request starts so a second
                     // tap cannot ask for the same page twice.
-                    moreButton.setVisibility(8);
+                    moreButton.setVisibility(View.GONE);
                     ProgressBar moreProgressBar = (ProgressBar) holder._$_findCachedViewById(ViewIds.more_report_progressbar);
                     Intrinsics.checkExpressionValueIsNotNull(moreProgressBar, "holder.more_report_progressbar");
-                    moreProgressBar.setVisibility(0);
+                    moreProgressBar.setVisibility(View.VISIBLE);
                     // The request asks for the page after the one last loaded; it is skipped when
                     // no fragment or presenter is attached, which leaves the spinner showing with
                     // the button hidden.
@@ -178,10 +178,10 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
                 ((Report.Data) getItems().get(position)).setOpen(true);
                 LinearLayout openLayout = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout);
                 Intrinsics.checkExpressionValueIsNotNull(openLayout, "holder.folder_open_layout");
-                openLayout.setVisibility(0);
+                openLayout.setVisibility(View.VISIBLE);
                 LinearLayout closeLayout = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout);
                 Intrinsics.checkExpressionValueIsNotNull(closeLayout, "holder.folder_close_layout");
-                closeLayout.setVisibility(8);
+                closeLayout.setVisibility(View.GONE);
             }
         });
         ((LinearLayout) holder._$_findCachedViewById(ViewIds.btn_folder_open_layout)).setOnClickListener(new View.OnClickListener() {
@@ -190,10 +190,10 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
                 ((Report.Data) getItems().get(position)).setOpen(false);
                 LinearLayout openLayout = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout);
                 Intrinsics.checkExpressionValueIsNotNull(openLayout, "holder.folder_open_layout");
-                openLayout.setVisibility(8);
+                openLayout.setVisibility(View.GONE);
                 LinearLayout closeLayout = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout);
                 Intrinsics.checkExpressionValueIsNotNull(closeLayout, "holder.folder_close_layout");
-                closeLayout.setVisibility(0);
+                closeLayout.setVisibility(View.VISIBLE);
             }
         });
         TextView textView = (TextView) holder._$_findCachedViewById(ViewIds.report_detail_left_date);
@@ -228,17 +228,17 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
         if (((Report.Data) getItems().get(position)).isOpen()) {
             LinearLayout linearLayout = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "holder.folder_open_layout");
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             LinearLayout linearLayout2 = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "holder.folder_close_layout");
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
         } else {
             LinearLayout linearLayout3 = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "holder.folder_open_layout");
-            linearLayout3.setVisibility(8);
+            linearLayout3.setVisibility(View.GONE);
             LinearLayout linearLayout4 = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout4, "holder.folder_close_layout");
-            linearLayout4.setVisibility(0);
+            linearLayout4.setVisibility(View.VISIBLE);
         }
         TextView textView5 = (TextView) holder._$_findCachedViewById(ViewIds.report_detail_note);
         Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.report_detail_note");
@@ -247,18 +247,18 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
         // after the image is set.
         textView5.setText(HtmlUtils.toSpanned(TagUtils.formatTagComment(tag != null ? tag : "")));
         // A recycled holder may still have the note hidden from an item without a tag
-        textView5.setVisibility(0);
+        textView5.setVisibility(View.VISIBLE);
         if (((Report.Data) getItems().get(position)).getThumbnailUrl() != null) {
             RelativeLayout relativeLayout = (RelativeLayout) holder._$_findCachedViewById(ViewIds.report_detail_image_layout);
             Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "holder.report_detail_image_layout");
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
             // A thumbnail takes priority over the full image for the card preview; the zoom dialog
             // always uses the full image URL.
             Intrinsics.checkExpressionValueIsNotNull(Glide.with(getActivity()).load(((Report.Data) getItems().get(position)).getThumbnailUrl()).apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01)).into((ImageView) holder._$_findCachedViewById(ViewIds.report_detail_image)), "Glide.with(activity)\n   \u2026lder.report_detail_image)");
         } else if (((Report.Data) getItems().get(position)).getImageUrl() != null) {
             RelativeLayout relativeLayout2 = (RelativeLayout) holder._$_findCachedViewById(ViewIds.report_detail_image_layout);
             Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "holder.report_detail_image_layout");
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
             Glide.with(getActivity()).load(((Report.Data) getItems().get(position)).getImageUrl()).apply(new RequestOptions().placeholder((int) R.drawable.community_img_thum_01)).into((ImageView) holder._$_findCachedViewById(ViewIds.report_detail_image));
         }
         ((ImageView) holder._$_findCachedViewById(ViewIds.report_detail_image)).setOnClickListener(new View.OnClickListener() {
@@ -276,18 +276,18 @@ public final class ReportDetailAdapter extends kr.lorrolin.efilcare.main.report.
         if (((Report.Data) getItems().get(position)).getTag() == null && ((Report.Data) getItems().get(position)).getImageUrl() == null && ((Report.Data) getItems().get(position)).getThumbnailUrl() == null) {
             LinearLayout linearLayout5 = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_open_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout5, "holder.folder_open_layout");
-            linearLayout5.setVisibility(8);
+            linearLayout5.setVisibility(View.GONE);
             LinearLayout linearLayout6 = (LinearLayout) holder._$_findCachedViewById(ViewIds.folder_close_layout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout6, "holder.folder_close_layout");
-            linearLayout6.setVisibility(8);
+            linearLayout6.setVisibility(View.GONE);
         } else if (((Report.Data) getItems().get(position)).getTag() == null) {
             TextView textView6 = (TextView) holder._$_findCachedViewById(ViewIds.report_detail_note);
             Intrinsics.checkExpressionValueIsNotNull(textView6, "holder.report_detail_note");
-            textView6.setVisibility(8);
+            textView6.setVisibility(View.GONE);
         } else if (((Report.Data) getItems().get(position)).getImageUrl() == null && ((Report.Data) getItems().get(position)).getThumbnailUrl() == null) {
             RelativeLayout relativeLayout3 = (RelativeLayout) holder._$_findCachedViewById(ViewIds.report_detail_image_layout);
             Intrinsics.checkExpressionValueIsNotNull(relativeLayout3, "holder.report_detail_image_layout");
-            relativeLayout3.setVisibility(8);
+            relativeLayout3.setVisibility(View.GONE);
         }
     }
 

@@ -20,10 +20,10 @@ final class CloseFolderListener implements View.OnClickListener {
         this.data.setOpen(false);
         View view2 = this.view;
         View findViewById = view2.findViewById(R.id.folder_open_layout);
-        ((LinearLayout) findViewById).setVisibility(8);
+        ((LinearLayout) findViewById).setVisibility(View.GONE);
         View view3 = this.view;
         View findViewById2 = view3.findViewById(R.id.folder_close_layout);
-        ((LinearLayout) findViewById2).setVisibility(0);
+        ((LinearLayout) findViewById2).setVisibility(View.VISIBLE);
     }
 
     CloseFolderListener(ReportDetailResponse.Report.Data data2, View view2) {

@@ -20,10 +20,10 @@ final class OpenFolderListener implements View.OnClickListener {
         this.data.setOpen(true);
         View view2 = this.view;
         View findViewById = view2.findViewById(R.id.folder_open_layout);
-        ((LinearLayout) findViewById).setVisibility(0);
+        ((LinearLayout) findViewById).setVisibility(View.VISIBLE);
         View view3 = this.view;
         View findViewById2 = view3.findViewById(R.id.folder_close_layout);
-        ((LinearLayout) findViewById2).setVisibility(8);
+        ((LinearLayout) findViewById2).setVisibility(View.GONE);
     }
 
     OpenFolderListener(ReportDetailResponse.Report.Data data2, View view2) {

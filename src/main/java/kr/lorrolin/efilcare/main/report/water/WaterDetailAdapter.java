@@ -133,19 +133,19 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
       Button button2 = (Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report);
       // Holders are reused, so the button and spinner are reset here after an earlier tap left the
       // spinner showing.
-      button2.setVisibility(0);
+      button2.setVisibility(View.VISIBLE);
       ProgressBar progressBar = (ProgressBar) baseViewHolder
           ._$_findCachedViewById(ViewIds.more_report_progressbar);
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
       ((Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report))
           .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
               Button button = (Button) baseViewHolder._$_findCachedViewById(ViewIds.btn_more_report);
-              button.setVisibility(8);
+              button.setVisibility(View.GONE);
               ProgressBar progressBar = (ProgressBar) baseViewHolder
                   ._$_findCachedViewById(ViewIds.more_report_progressbar);
-              progressBar.setVisibility(0);
+              progressBar.setVisibility(View.VISIBLE);
               ReportFragment fragment = WaterDetailAdapter.this.getFragment();
               if (fragment != null) {
                 ReportPresenter2 presenter = fragment.getPresenter();
@@ -243,14 +243,14 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
       // Restores the folder state saved by the open and close listeners.
       if (data.isOpen()) {
         View findViewById4 = inflate.findViewById(R.id.folder_open_layout);
-        ((LinearLayout) findViewById4).setVisibility(0);
+        ((LinearLayout) findViewById4).setVisibility(View.VISIBLE);
         View findViewById5 = inflate.findViewById(R.id.folder_close_layout);
-        ((LinearLayout) findViewById5).setVisibility(8);
+        ((LinearLayout) findViewById5).setVisibility(View.GONE);
       } else {
         View findViewById6 = inflate.findViewById(R.id.folder_open_layout);
-        ((LinearLayout) findViewById6).setVisibility(8);
+        ((LinearLayout) findViewById6).setVisibility(View.GONE);
         View findViewById7 = inflate.findViewById(R.id.folder_close_layout);
-        ((LinearLayout) findViewById7).setVisibility(0);
+        ((LinearLayout) findViewById7).setVisibility(View.VISIBLE);
       }
       View findViewById8 = inflate.findViewById(R.id.report_detail_note);
       TextView textView2 = (TextView) findViewById8;
@@ -264,14 +264,14 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
       // the full image URL.
       if (data.getThumbnailUrl() != null) {
         View findViewById9 = inflate.findViewById(R.id.report_detail_image_layout);
-        ((RelativeLayout) findViewById9).setVisibility(0);
+        ((RelativeLayout) findViewById9).setVisibility(View.VISIBLE);
         RequestBuilder<Drawable> thumbnailRequest = Glide.with(this.activity)
             .load(data.getThumbnailUrl());
         thumbnailRequest.apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01));
         thumbnailRequest.into((ImageView) inflate.findViewById(R.id.report_detail_image));
       } else if (data.getImageUrl() != null) {
         View findViewById10 = inflate.findViewById(R.id.report_detail_image_layout);
-        ((RelativeLayout) findViewById10).setVisibility(0);
+        ((RelativeLayout) findViewById10).setVisibility(View.VISIBLE);
         RequestBuilder<Drawable> imageRequest = Glide.with(this.activity)
             .load(data.getImageUrl());
         imageRequest.apply(new RequestOptions().placeholder(R.drawable.community_img_thum_01));
@@ -290,15 +290,15 @@ public final class WaterDetailAdapter extends RecyclerView.Adapter<BaseViewHolde
       // otherwise only the missing part is hidden.
       if (data.getTag() == null && data.getImageUrl() == null && data.getThumbnailUrl() == null) {
         View findViewById11 = inflate.findViewById(R.id.folder_open_layout);
-        ((LinearLayout) findViewById11).setVisibility(8);
+        ((LinearLayout) findViewById11).setVisibility(View.GONE);
         View findViewById12 = inflate.findViewById(R.id.folder_close_layout);
-        ((LinearLayout) findViewById12).setVisibility(8);
+        ((LinearLayout) findViewById12).setVisibility(View.GONE);
       } else if (data.getTag() == null) {
         View findViewById13 = inflate.findViewById(R.id.report_detail_note);
-        ((TextView) findViewById13).setVisibility(8);
+        ((TextView) findViewById13).setVisibility(View.GONE);
       } else if (data.getImageUrl() == null && data.getThumbnailUrl() == null) {
         View findViewById14 = inflate.findViewById(R.id.report_detail_image_layout);
-        ((RelativeLayout) findViewById14).setVisibility(8);
+        ((RelativeLayout) findViewById14).setVisibility(View.GONE);
       }
       ((LinearLayout) baseViewHolder._$_findCachedViewById(ViewIds.report_card_water_date_layout))
           .addView(inflate);

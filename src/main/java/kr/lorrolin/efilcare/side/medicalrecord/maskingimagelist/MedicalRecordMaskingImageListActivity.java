@@ -328,10 +328,10 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
         LinearLayout layout_main = (LinearLayout) MedicalRecordMaskingImageListActivity.this._$_findCachedViewById(ViewIds.layout_main);
         Intrinsics.checkExpressionValueIsNotNull((Object) layout_main, "layout_main");
         // 8 is View.GONE and 0 is View.VISIBLE. showContent sets the reverse.
-        layout_main.setVisibility(8);
+        layout_main.setVisibility(View.GONE);
         RelativeLayout layout_progress = (RelativeLayout) MedicalRecordMaskingImageListActivity.this._$_findCachedViewById(ViewIds.layout_progress);
         Intrinsics.checkExpressionValueIsNotNull((Object) layout_progress, "layout_progress");
-        layout_progress.setVisibility(0);
+        layout_progress.setVisibility(View.VISIBLE);
       }
     }).subscribe());
   }
@@ -343,10 +343,10 @@ public final class MedicalRecordMaskingImageListActivity extends BaseActivity<Ma
   public void showContent() {
     LinearLayout layout_main = (LinearLayout) _$_findCachedViewById(ViewIds.layout_main);
     Intrinsics.checkExpressionValueIsNotNull((Object) layout_main, "layout_main");
-    layout_main.setVisibility(0);
+    layout_main.setVisibility(View.VISIBLE);
     RelativeLayout layout_progress = (RelativeLayout) _$_findCachedViewById(ViewIds.layout_progress);
     Intrinsics.checkExpressionValueIsNotNull((Object) layout_progress, "layout_progress");
-    layout_progress.setVisibility(8);
+    layout_progress.setVisibility(View.GONE);
   }
 
   @Override

@@ -144,10 +144,10 @@ public final class RegisteredDetailActivity extends BaseActivity<RegisteredDetai
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.layout_network_check);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "layout_network_check");
         // 8 is View.GONE, so the panel takes no space until an error shows it.
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.layout_server_check);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "layout_server_check");
-        linearLayout2.setVisibility(8);
+        linearLayout2.setVisibility(View.GONE);
         ((TextView) _$_findCachedViewById(ViewIds.send_email)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -182,10 +182,10 @@ public final class RegisteredDetailActivity extends BaseActivity<RegisteredDetai
         // A successful load hides both error panels left by an earlier failure.
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.layout_network_check);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "layout_network_check");
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.layout_server_check);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "layout_server_check");
-        linearLayout2.setVisibility(8);
+        linearLayout2.setVisibility(View.GONE);
         // The adapter is built only from the first response. Later calls pass only the new content
         // list to updateItems and never replace the result given at creation.
         if (this.adapter == null) {
@@ -216,10 +216,10 @@ public final class RegisteredDetailActivity extends BaseActivity<RegisteredDetai
         // runs.
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.layout_network_check);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "layout_network_check");
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.layout_server_check);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "layout_server_check");
-        linearLayout2.setVisibility(8);
+        linearLayout2.setVisibility(View.GONE);
         ((Button) _$_findCachedViewById(ViewIds.btn_retry_network)).setOnClickListener(new RetryNetworkListener(aVar));
     }
 
@@ -230,10 +230,10 @@ public final class RegisteredDetailActivity extends BaseActivity<RegisteredDetai
         // retry listener is replaced.
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.layout_network_check);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "layout_network_check");
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.layout_server_check);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "layout_server_check");
-        linearLayout2.setVisibility(0);
+        linearLayout2.setVisibility(View.VISIBLE);
         ((Button) _$_findCachedViewById(ViewIds.btn_retry_server)).setOnClickListener(new RetryServerListener(aVar));
     }
 
