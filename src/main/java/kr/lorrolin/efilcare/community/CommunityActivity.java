@@ -465,12 +465,11 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
      */
     private final void setupErrorRetry() {
         LinearLayout layout = (LinearLayout) this._$_findCachedViewById(ViewIds.ll_community_list);
-        int visibility = 8;
-        layout.setVisibility(visibility);
+        layout.setVisibility(View.GONE);
         layout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
-        layout.setVisibility(visibility);
+        layout.setVisibility(View.GONE);
         layout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
-        layout.setVisibility(visibility);
+        layout.setVisibility(View.GONE);
         ((Button) this._$_findCachedViewById(ViewIds.btn_retry_server)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -816,12 +815,11 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
             LinearLayout layout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
             layout.setVisibility(View.VISIBLE);
             layout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
-            int gone = 8;
-            layout.setVisibility(gone);
+            layout.setVisibility(View.GONE);
             layout = (LinearLayout) this._$_findCachedViewById(ViewIds.ll_community_list);
-            layout.setVisibility(gone);
+            layout.setVisibility(View.GONE);
             layout = (LinearLayout) this._$_findCachedViewById(ViewIds.community_head_02);
-            layout.setVisibility(gone);
+            layout.setVisibility(View.GONE);
             this.showEventError();
         }
 
@@ -951,15 +949,13 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
      */
     public void showEventError() {
         PageIndicatorView indicator = (PageIndicatorView) this._$_findCachedViewById(ViewIds.community_top_message_page_indicator);
-        int visibility = 8;
-        indicator.setVisibility(visibility);
+        indicator.setVisibility(View.GONE);
         HomeViewPager viewPager = (HomeViewPager) this._$_findCachedViewById(ViewIds.community_top_message_viewpager);
-        viewPager.setVisibility(visibility);
+        viewPager.setVisibility(View.GONE);
         ImageView eventError = (ImageView) this._$_findCachedViewById(ViewIds.iv_event_error);
-        visibility = 0;
-        eventError.setVisibility(visibility);
+        eventError.setVisibility(View.VISIBLE);
         LinearLayout errorText = (LinearLayout) this._$_findCachedViewById(ViewIds.community_top_tv_error);
-        errorText.setVisibility(visibility);
+        errorText.setVisibility(View.VISIBLE);
         this.updateTopMessageIndicator();
     }
 
@@ -1123,20 +1119,17 @@ public final class CommunityActivity extends BaseActivity<CommunityView, Communi
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this._$_findCachedViewById(ViewIds.srl_community);
         refreshLayout.setRefreshing(false);
         ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(ViewIds.cube_progressbar);
-        int visibility = 8;
-        progressBar.setVisibility(visibility);
+        progressBar.setVisibility(View.GONE);
         progressBar = (ProgressBar) this._$_findCachedViewById(ViewIds.page_progressbar);
-        progressBar.setVisibility(visibility);
+        progressBar.setVisibility(View.GONE);
         LinearLayout layout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_network_check);
-        layout.setVisibility(visibility);
+        layout.setVisibility(View.GONE);
         layout = (LinearLayout) this._$_findCachedViewById(ViewIds.layout_server_check);
-        visibility = 0;
-        layout.setVisibility(visibility);
+        layout.setVisibility(View.VISIBLE);
         layout = (LinearLayout) this._$_findCachedViewById(ViewIds.ll_community_list);
-        visibility = 8;
-        layout.setVisibility(visibility);
+        layout.setVisibility(View.GONE);
         layout = (LinearLayout) this._$_findCachedViewById(ViewIds.community_head_02);
-        layout.setVisibility(visibility);
+        layout.setVisibility(View.GONE);
     }
 
     /**
