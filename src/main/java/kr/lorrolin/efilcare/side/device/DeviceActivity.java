@@ -110,8 +110,8 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
                 Analytics.logEvent$default(activity, event, null, 4, null);
                 Intent intent = new Intent(DeviceActivity.this, ChatUiRecordActivity.class);
                 intent.putExtra("category", SymptomRecordType.TEMPERATURE.getCode());
-                intent.addFlags(67108864);
-                intent.addFlags(33554432);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 DeviceActivity.this.startActivity(intent);
                 DeviceActivity.this.finish();
             }
@@ -129,8 +129,8 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
                 Analytics.logEvent$default(activity, event, null, 4, null);
                 Intent intent = new Intent(DeviceActivity.this, ChatUiRecordActivity.class);
                 intent.putExtra("category", SymptomRecordType.BLOOD_PRESSURE.getCode());
-                intent.addFlags(67108864);
-                intent.addFlags(33554432);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 DeviceActivity.this.startActivity(intent);
                 DeviceActivity.this.finish();
             }
@@ -148,8 +148,8 @@ public final class DeviceActivity extends BaseActivity<DeviceView, DevicePresent
                 Analytics.logEvent$default(activity, event, null, 4, null);
                 Intent intent = new Intent(DeviceActivity.this, ChatUiRecordActivity.class);
                 intent.putExtra("category", SymptomRecordType.WEIGHT.getCode());
-                intent.addFlags(67108864);
-                intent.addFlags(33554432);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 DeviceActivity.this.startActivity(intent);
                 DeviceActivity.this.finish();
             }

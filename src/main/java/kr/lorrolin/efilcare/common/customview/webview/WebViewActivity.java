@@ -216,7 +216,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
         @JavascriptInterface
         public final void callLogin() {
             Intent intent = new Intent(WebViewActivity.this, LoginActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             WebViewActivity.this.startActivity(intent);
         }
 
