@@ -573,8 +573,6 @@ class ReportAdapter(
         )
 
         val axisLeft: YAxis = chart.axisLeft
-        // Clears any earlier maximum before the computed range is applied.
-        chart.axisLeft.resetAxisMaximum()
         axisLeft.axisMaximum = maxValue
         axisLeft.axisMinimum = minValue
 
