@@ -73,7 +73,15 @@ class SideMenuJobsTest {
         val faq = tap(main, R.id.side_faq)
         assertTrue(page(tapFirstRow(faq, R.id.rv_faq_list)).contains("체중계에 올라가 화면이 켜진 뒤"))
         assertTrue(page(tap(main, R.id.side_licenses)).contains("Retrofit"))
-        assertTrue(page(tap(main, R.id.side_my_life_info)).contains("사용자"))
+        val profile = tap(main, R.id.side_my_life_info)
+        assertTrue(page(profile).contains("사용자"))
+
+        // The page's bridge hands the token and record key to the care server's pages, not to a page it goes on to.
+        val web = profile.findViewById<WebView>(R.id.webview)
+        val bridge = shadowOf(web).getJavascriptInterface("efil") as WebViewActivity.JavascriptBridge
+        assertEquals(UserRepository.getUser()!!.accessToken to UserRepository.getUser()!!.recordkey, bridge.accessToken to bridge.recordkey())
+        shadowOf(web).webViewClient.onPageStarted(web, "https://elsewhere.example/", null)
+        assertEquals("" to "", bridge.accessToken to bridge.recordkey())
     }
 
     @Test fun deviceRowsOpenTheChatForTheirDevice() {

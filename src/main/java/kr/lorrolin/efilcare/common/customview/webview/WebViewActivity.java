@@ -59,7 +59,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
     private final WebViewPresenterImpl permissionHelper = new WebViewPresenterImpl(this);
     private final int layoutId = R.layout.activity_webview;
     private String title;
-    private String webUrl;
+    private volatile String webUrl;
     private final WebViewActivity self = this;
 
     static {
@@ -93,6 +93,13 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
 
     private final void finishActivity() {
         finish();
+    }
+
+    /** True while the page shown comes from the app's own server, the only one given the token and record key. */
+    private boolean isOwnPage() {
+        Uri page = Uri.parse(String.valueOf(this.webUrl));
+        Uri own = Uri.parse(EfilCareAPI.INSTANCE.getEfilCareUrl());
+        return own.getScheme().equals(page.getScheme()) && own.getHost().equals(page.getHost()) && own.getPort() == page.getPort();
     }
 
     private static Intent parseBrowsableIntent(String uri) throws URISyntaxException {
@@ -250,7 +257,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
         @JavascriptInterface
         public final String getAccessToken() {
             Logger.i("authorization requested");
-            return WebViewActivity.access$getAccessToken$p(WebViewActivity.this);
+            return WebViewActivity.this.isOwnPage() ? WebViewActivity.access$getAccessToken$p(WebViewActivity.this) : "";
         }
 
         @JavascriptInterface
@@ -275,7 +282,7 @@ public class WebViewActivity extends BaseActivity<WebViewView, WebViewPresenter>
                 recordkey = null;
             }
             Logger.i("recordKey: %s", recordkey);
-            return recordkey == null ? "" : recordkey;
+            return recordkey == null || !WebViewActivity.this.isOwnPage() ? "" : recordkey;
         }
 
         @JavascriptInterface
