@@ -181,7 +181,7 @@ class BloodPressureManager {
                 it.characteristics.forEach {
                     if (it.uuid == dateTimeCharacteristic) {
                         it.descriptors.forEach {
-                            connection?.writeDescriptor(it, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)
+                            connection?.writeDescriptor(it, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)?.subscribe({ }, { it.printStackTrace() })
                         }
                     }
                 }

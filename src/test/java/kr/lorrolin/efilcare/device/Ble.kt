@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** Bluetooth LE at the lowest point Robolectric offers: advertisements, links and characteristic frames (../shared/notes/driving.md). */
 object Ble {
@@ -63,9 +64,19 @@ object Ble {
             BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_NOTIFY or BluetoothGattCharacteristic.PROPERTY_INDICATE,
             BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
             value = byteArrayOf(0)
-            addDescriptor(BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE))
+            addDescriptor(Configuration())
         })
     }
+
+    /** A client configuration that keeps each value the app writes to it. */
+    class Configuration : BluetoothGattDescriptor(CCC, PERMISSION_READ or PERMISSION_WRITE) {
+        val written: MutableList<List<Byte>> = CopyOnWriteArrayList()
+        override fun setValue(value: ByteArray?) = super.setValue(value).also { written += value!!.toList() }
+    }
+
+    /** Whether the app set [char] of [service] to indicate. */
+    fun indicates(gatt: BluetoothGatt, service: UUID, char: UUID) =
+        BluetoothGattDescriptor.ENABLE_INDICATION_VALUE.toList() in (gatt.getService(service).getCharacteristic(char).getDescriptor(CCC) as Configuration).written
 
     /** Answers the app's newest link to [mac] with [services] (whose characteristics notify unless [notify] is false). */
     fun link(mac: String, vararg services: BluetoothGattService, notify: Boolean = true): BluetoothGatt {

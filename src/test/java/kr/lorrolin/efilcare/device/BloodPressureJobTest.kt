@@ -9,6 +9,7 @@ import kr.lorrolin.efilcare.device.omron.OmronConnectActivity
 import kr.lorrolin.efilcare.main.MainActivity
 import kr.lorrolin.efilcare.main.StandInUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,7 @@ class BloodPressureJobTest {
         Drive.waitFor { screen.isFinishing.takeIf { it } }
         shadowOf(chat).receiveResult(measuring.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         Chat.said(chat, "수축기 120 / 이완기 80 / 맥박 72")
+        assertTrue(Ble.indicates(gatt, Ble.uuid(0x1810), Ble.uuid(0x2A08)))
         Chat.tap(chat, "홈으로")
 
         // Cancelled on the monitor screen, the chat takes the values typed in and records them.

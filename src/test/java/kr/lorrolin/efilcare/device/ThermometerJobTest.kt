@@ -10,6 +10,7 @@ import kr.lorrolin.efilcare.R
 import kr.lorrolin.efilcare.chatui.Chat
 import kr.lorrolin.efilcare.device.thermo.EfilThermoConnectActivity
 import kr.lorrolin.efilcare.main.MainActivity
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,7 @@ class ThermometerJobTest {
         Ble.send(gatt, CUSTOM_SERVICE, CUSTOM, 0x10)
         Ble.send(gatt, Ble.uuid(0x1809), Ble.uuid(0x2A1C), 0x00, 0x6F, 0x01, 0x00, 0xFF)
         Chat.said(chat, "36.7℃")
+        assertTrue(Ble.indicates(gatt, CUSTOM_SERVICE, CUSTOM) && Ble.indicates(gatt, Ble.uuid(0x1809), Ble.uuid(0x2A1C)))
         Chat.tap(chat, "홈으로")
     }
 

@@ -25,6 +25,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -47,7 +48,6 @@ import kr.lorrolin.efil.efilble.R;
 import kr.lorrolin.efil.efilble.common.DeviceConnectCallback;
 import kr.lorrolin.efil.efilble.common.DeviceConnectStateCallback;
 import kr.lorrolin.efil.efilble.common.DeviceScanCallback;
-import kr.lorrolin.efil.efilble.device.EfilBLEManager;
 
 public final class EfilThermo {
 
@@ -767,15 +767,18 @@ public final class EfilThermo {
                             while (descriptorIterator.hasNext()) {
                                 BluetoothGattDescriptor descriptorItem = (BluetoothGattDescriptor) descriptorIterator.next();
                                 BluetoothGattDescriptor descriptor = descriptorItem;
-                                // The write goes through the connection held by the shared
-                                // manager's instance, not through this object's. The returned
-                                // Single is never subscribed, so the write is never carried out.
-                                EfilThermo sharedThermo = EfilBLEManager.Companion.getInstance().getEfilThermo();
-                                if (sharedThermo != null) {
-                                    RxBleConnection sharedConnection = sharedThermo.rxBleConnection;
-                                    if (sharedConnection != null) {
-                                        sharedConnection.writeDescriptor(descriptor, (BluetoothGattDescriptor.ENABLE_INDICATION_VALUE));
-                                    }
+                                // The write goes through this object's own connection.
+                                if (rxBleConnection != null) {
+                                    rxBleConnection.writeDescriptor(descriptor, (BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)).subscribe(new Action() {
+                                        @Override
+                                        public final void run() {
+                                        }
+                                    }, new Consumer<Throwable>() {
+                                        @Override
+                                        public final void accept(Throwable throwable) {
+                                            throwable.printStackTrace();
+                                        }
+                                    });
                                 }
 
                             }
@@ -892,14 +895,19 @@ public final class EfilThermo {
                             while (descriptorIterator.hasNext()) {
                                 BluetoothGattDescriptor descriptorItem = (BluetoothGattDescriptor) descriptorIterator.next();
                                 BluetoothGattDescriptor descriptor = descriptorItem;
-                                // Like the custom path, this write is built on the manager's
-                                // shared instance and is never subscribed.
-                                EfilThermo sharedThermo = EfilBLEManager.Companion.getInstance().getEfilThermo();
-                                if (sharedThermo != null) {
-                                    RxBleConnection sharedConnection = sharedThermo.rxBleConnection;
-                                    if (sharedConnection != null) {
-                                        sharedConnection.writeDescriptor(descriptor, (BluetoothGattDescriptor.ENABLE_INDICATION_VALUE));
-                                    }
+                                // Like the custom path, this write goes through this object's
+                                // own connection.
+                                if (rxBleConnection != null) {
+                                    rxBleConnection.writeDescriptor(descriptor, (BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)).subscribe(new Action() {
+                                        @Override
+                                        public final void run() {
+                                        }
+                                    }, new Consumer<Throwable>() {
+                                        @Override
+                                        public final void accept(Throwable throwable) {
+                                            throwable.printStackTrace();
+                                        }
+                                    });
                                 }
 
                             }
