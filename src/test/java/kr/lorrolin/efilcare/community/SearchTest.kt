@@ -1,6 +1,7 @@
 package kr.lorrolin.efilcare.community
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import kr.lorrolin.efilcare.Drive
@@ -9,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +39,11 @@ class SearchTest {
         val none = Board.next<Activity>(search)
         val empty = Drive.waitFor { none.findViewById<View>(R.id.layout_search_null).takeIf { it.visibility == View.VISIBLE } }
         assertEquals("없는말${run}에 대한 검색 결과가 없습니다.", Board.text(empty, R.id.tv_search_null))
+
+        // Offline, the results screen asks to check the connection, not the server.
+        shadowOf(search.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        submit(search, run)
+        val offline = Board.next<Activity>(search)
+        assertEquals(View.VISIBLE to View.GONE, offline.findViewById<View>(R.id.layout_network_check).visibility to offline.findViewById<View>(R.id.layout_server_check).visibility)
     }
 }

@@ -451,13 +451,13 @@ class CommunitySearchResultActivity : BaseActivity<SearchResultView, SearchResul
             }
             presenter.searchCommunities(keyword, offset)
         }else {
+            showNetworkError()
             srl_community.isRefreshing = false
             layout_network_error.visibility = View.VISIBLE
             layout_network_check.visibility = View.VISIBLE
             layout_search_null.visibility = View.GONE
             layout_server_check.visibility = View.GONE
             ll_community_list.visibility = View.GONE
-            showNetworkError()
         }
     }
 
