@@ -19,9 +19,9 @@ class AlarmPresenter2(mView: AlarmView) : AlarmPresenter {
 
     override fun loadPushLogs(refresh: Boolean, offset: Int, limit: Int) {
         view.showLoading()
-        // The page size sent is always 10. The refresh flag is passed on unchanged so the view can
-        // choose between replacing and appending.
-        val disposable = EfilCareAPI.requestPushLog(offset, 10, { response ->
+        // The refresh flag is passed on unchanged so the view can choose between replacing and
+        // appending.
+        val disposable = EfilCareAPI.requestPushLog(offset, limit, { response ->
             view.hideLoading()
             view.onPushLogLoaded(response, refresh)
         },
