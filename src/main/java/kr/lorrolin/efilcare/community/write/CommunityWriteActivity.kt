@@ -723,10 +723,10 @@ class CommunityWriteActivity : BaseActivity<WriteView, WritePresenter>(), WriteV
     }
 
     private fun showDetailEntity(entity: CommunityDetailResponse.Entity) {
-        // isFreenote records the server flag ("Y") for the lock in the checkbox handler. The
-        // checkbox itself is always set to checked.
+        // isFreenote records the server flag ("Y") for the checkbox and for the lock in the
+        // checkbox handler.
         isFreenote = entity.freenoteCheck == "Y"
-        findViewById<CheckBox>(R.id.cb_freenote).isChecked = true
+        findViewById<CheckBox>(R.id.cb_freenote).isChecked = isFreenote
 
         entity.imageList?.let { imageList ->
             entity.pathList?.let { pathList ->
