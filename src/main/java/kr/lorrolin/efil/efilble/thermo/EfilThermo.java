@@ -767,19 +767,7 @@ public final class EfilThermo {
                             while (descriptorIterator.hasNext()) {
                                 BluetoothGattDescriptor descriptorItem = (BluetoothGattDescriptor) descriptorIterator.next();
                                 BluetoothGattDescriptor descriptor = descriptorItem;
-                                // The write goes through this object's own connection.
-                                if (rxBleConnection != null) {
-                                    rxBleConnection.writeDescriptor(descriptor, (BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)).subscribe(new Action() {
-                                        @Override
-                                        public final void run() {
-                                        }
-                                    }, new Consumer<Throwable>() {
-                                        @Override
-                                        public final void accept(Throwable throwable) {
-                                            throwable.printStackTrace();
-                                        }
-                                    });
-                                }
+                                writeIndication(descriptor);
 
                             }
                         }
@@ -895,26 +883,32 @@ public final class EfilThermo {
                             while (descriptorIterator.hasNext()) {
                                 BluetoothGattDescriptor descriptorItem = (BluetoothGattDescriptor) descriptorIterator.next();
                                 BluetoothGattDescriptor descriptor = descriptorItem;
-                                // Like the custom path, this write goes through this object's
-                                // own connection.
-                                if (rxBleConnection != null) {
-                                    rxBleConnection.writeDescriptor(descriptor, (BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)).subscribe(new Action() {
-                                        @Override
-                                        public final void run() {
-                                        }
-                                    }, new Consumer<Throwable>() {
-                                        @Override
-                                        public final void accept(Throwable throwable) {
-                                            throwable.printStackTrace();
-                                        }
-                                    });
-                                }
+                                writeIndication(descriptor);
 
                             }
                         }
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Writes the indication value to the descriptor through this object's own connection; with no
+     * connection nothing is written.
+     */
+    private void writeIndication(BluetoothGattDescriptor descriptor) {
+        if (rxBleConnection != null) {
+            rxBleConnection.writeDescriptor(descriptor, (BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)).subscribe(new Action() {
+                @Override
+                public final void run() {
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public final void accept(Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            });
         }
     }
 
